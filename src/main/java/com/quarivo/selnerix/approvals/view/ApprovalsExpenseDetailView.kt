@@ -1,0 +1,12 @@
+package com.quarivo.selnerix.approvals.view
+
+import com.quarivo.selnerix.mvp.view.MvpView
+import selnerix.quarivo.com.sdk.model.expense.ExpenseInfoData
+
+/**
+ * Detail view for one expense, with a callback for update messages.
+ */
+interface ApprovalsExpenseDetailView : MvpView {
+    fun showExpense(tripInfo: ExpenseInfoData)
+    fun onExpenseUpdated(message: String)
+}

@@ -1,0 +1,12 @@
+package com.quarivo.selnerix.trip.presenter;
+
+import com.quarivo.selnerix.mvp.presenter.Presenter;
+import com.quarivo.selnerix.mvp.view.MvpView;
+
+/**
+ * Address lookups that a trip presenter must offer on top of the Presenter lifecycle.
+ */
+public interface TripPresenterInterface<T extends MvpView> extends Presenter<T>{
+    void getInfoByZip(String zip);
+    void getNearbyAddress(String searchKey, String city, String radius, String state,boolean isStart, boolean onCreateCall);
+}

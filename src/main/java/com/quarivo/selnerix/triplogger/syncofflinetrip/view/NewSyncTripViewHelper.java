@@ -1,0 +1,7 @@
+package com.quarivo.selnerix.triplogger.syncofflinetrip.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NewSyncTripViewHelper {
+}

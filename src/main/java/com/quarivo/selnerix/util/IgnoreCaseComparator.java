@@ -1,0 +1,24 @@
+package com.quarivo.selnerix.util;
+
+import java.util.Comparator;
+
+import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
+
+/**
+ * Orders trip-logger entries by date plus real start time.
+ */
+public class IgnoreCaseComparator implements Comparator<TripLoggerInfo> {
+
+    @Override
+    public int compare(TripLoggerInfo o1, TripLoggerInfo o2) {
+        // If either entry or its date is null, the pair counts as equal.
+        if((o1 != null && o1.getTripDate() != null) && (o2 != null && o2.getTripDate() != null)) {
+            long t1 = DateUtil.TimeUtils.getHMToUnixTime(o1.getTripDate(), o1.getRealStartTime());
+            long t2 = DateUtil.TimeUtils.getHMToUnixTime(o2.getTripDate(), o2.getRealStartTime());
+
+            return Long.compare(t1, t2);
+        } else {
+            return 0;
+        }
+    }
+}

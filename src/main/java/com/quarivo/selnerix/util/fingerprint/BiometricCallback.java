@@ -1,0 +1,5 @@
+package com.quarivo.selnerix.util.fingerprint;
+
+public interface BiometricCallback {
+    void onBiometricSuccess();
+}

@@ -1,0 +1,12 @@
+package net.teltanex.imagepicker.request
+
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * Pairs the intent to launch with the suspend callback that receives its Uri, which may be null.
+ */
+interface PickerRequest {
+    var intent: Intent
+    suspend fun invokeCallback(uri: Uri?)
+}
