@@ -29,8 +29,8 @@ class TrainingPresenter : Presenter<TrainingView> {
      */
     override fun onCreate() {
         mTrainingUsecase = TrainingUsecase()
-        mTrainingUsecase.token = Session.getToken()
-        mTrainingUsecase.domain = Session.getDomain()
+        mTrainingUsecase.setToken(Session.getToken())
+        mTrainingUsecase.setDomain(Session.getDomain())
     }
 
     override fun onStart() {

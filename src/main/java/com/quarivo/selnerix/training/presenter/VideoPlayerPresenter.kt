@@ -34,8 +34,8 @@ class VideoPlayerPresenter: Presenter<VideoPlayerView> {
      */
     override fun onCreate() {
         mTrainingUsecase = TrainingUsecase()
-        mTrainingUsecase.token = Session.getToken()
-        mTrainingUsecase.domain = Session.getDomain()
+        mTrainingUsecase.setToken(Session.getToken())
+        mTrainingUsecase.setDomain(Session.getDomain())
     }
 
     override fun onStart() {
@@ -92,7 +92,7 @@ class VideoPlayerPresenter: Presenter<VideoPlayerView> {
     fun getVideoCaptionByLanguage(hashedId: String, langCode: String, addCaptionToVideo: Boolean) {
 
         // A caption already stored for this video and language skips the network call.
-        val textCaption = PersistentUtil.loadVideoCaption(mTrainingView.context, hashedId, langCode)
+        val textCaption = PersistentUtil.loadVideoCaption(mTrainingView.getContext(), hashedId, langCode)
 
         if (textCaption != null) {
             mTrainingView.onGetVideoCaption(VideoCaption(), hashedId, langCode, addCaptionToVideo)
@@ -114,7 +114,7 @@ class VideoPlayerPresenter: Presenter<VideoPlayerView> {
                             // Saving is best effort. A failed write must not stop the caption
                             // reaching the view.
                             try {
-                                PersistentUtil.saveVideoCaption(mTrainingView.context, it.result.caption.text, hashedId, langCode)
+                                PersistentUtil.saveVideoCaption(mTrainingView.getContext(), it.result.caption.text, hashedId, langCode)
                             } catch (e: Exception) {
                                 //do nothing
                             }
