@@ -148,6 +148,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         // string, and the screen stays open, unlike the email screen, which
                         // finishes.
                         if(resultResponse != null && !resultResponse.hasError()){
+                            setResult(RESULT_OK);
                             DialogFactory.showError(ChangePasswordActivity.this,
                                     resultResponse.getResult().getErrorMessage(),getString(R.string.info));
                         }else if(resultResponse != null && resultResponse.getResult() != null){

@@ -80,10 +80,10 @@ public class WidgetProvider extends AppWidgetProvider implements WidgetView {
         handleLocationWidgetButton(context, remoteView);
 
         String token = PersistentUtil.getToken(context);
-        if (token == null) {
-            updateText(mContext.getString(R.string.widget_must_be_logged_in));
+        if (TextUtils.isEmpty(token)) {
+            remoteView.setTextViewText(R.id.widget_location_textview, mContext.getString(R.string.widget_must_be_logged_in));
         } else if (!PersistentUtil.getBoolean(context, "allow_trip_entry_screens")) {
-            updateText(context.getString(R.string.widget_no_trip_authorization));
+            remoteView.setTextViewText(R.id.widget_location_textview, context.getString(R.string.widget_no_trip_authorization));
         }
 
         for (int appWidgetId : appWidgetIds) {
@@ -137,7 +137,7 @@ public class WidgetProvider extends AppWidgetProvider implements WidgetView {
         } else if (PersistentUtil.getBoolean(context, "allow_trip_entry_screens")) {
             createPresenter(context);
             String action = intent.getAction();
-            boolean isLocation = ACTION_GET_LOCATION.equals(action);
+            boolean isLocation = ACTION_GET_LOCATION.equals(action) || "GetPermissionsActivity.permissions_granted".equals(action);
             if (isLocation) {
                 quickCaptureLocation(context);
             }
@@ -299,7 +299,7 @@ public class WidgetProvider extends AppWidgetProvider implements WidgetView {
         filter.addAction("GetPermissionsActivity.permissions_denied");
         // Not exported, so only this app's own broadcasts reach the receiver; it stays registered
         // until one of the two results arrives.
-        ContextCompat.registerReceiver(mContext, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(mContext.getApplicationContext(), this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         Intent intent = new Intent(context, GetPermissionActivity.class);
         // Required because a receiver context is not an Activity and has no task to start into.
