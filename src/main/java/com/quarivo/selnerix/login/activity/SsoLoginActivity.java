@@ -153,7 +153,9 @@ public class SsoLoginActivity extends BaseActivity implements LoginView {
         try {
             // Parameter values are URL-encoded so the domain cannot add extra query parameters.
             String params = "method=SsoLogin" + "&" + "domain" + "=" + URLEncoder.encode(domain, "UTF-8") + "&" + "native_app=1" + "&" + "mobile_version" + "=" + URLEncoder.encode("5.1.4 679", "UTF-8");
-            webView.loadUrl(baseUrl.concat(params));
+            // The setting selnerix.stub.url points the sign-in page at the stand-in server.
+            String stubUrl = System.getProperty("selnerix.stub.url");
+            webView.loadUrl((stubUrl == null ? baseUrl : stubUrl + "mobile/mapi/index.php?").concat(params));
         } catch (UnsupportedEncodingException e) {
             finish();
         }
@@ -295,7 +297,7 @@ public class SsoLoginActivity extends BaseActivity implements LoginView {
         remoteViews.setTextViewText(R.id.widget_location_textview, "");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         ComponentName componentName = new ComponentName(this, WidgetProvider.class);
-        appWidgetManager.updateAppWidget(componentName, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
     }
 
 

@@ -219,15 +219,16 @@ public class WidgetProvider extends AppWidgetProvider implements WidgetView {
     }
 
     /**
-     * Pushes a RemoteViews with only this text to every instance of this provider; does nothing
-     * before a context has been stored.
+     * Changes only this text on every instance of this provider, keeping their click handlers;
+     * does nothing before a context has been stored.
      */
     private void updateText(String s) {
 
         if (mContext != null) {
             RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.widget_layout);
             remoteViews.setTextViewText(R.id.widget_location_textview, s);
-            AppWidgetManager.getInstance(mContext).updateAppWidget(new ComponentName(mContext, WidgetProvider.class), remoteViews);
+            AppWidgetManager manager = AppWidgetManager.getInstance(mContext);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(mContext, WidgetProvider.class)), remoteViews);
         }
     }
 
