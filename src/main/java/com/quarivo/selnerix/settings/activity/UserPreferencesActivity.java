@@ -31,6 +31,7 @@ import com.quarivo.selnerix.widget.progress.MaterialProgressFactory;
 import java.util.ArrayList;
 import java.util.List;
 
+import selnerix.quarivo.com.sdk.model.login.settings.CaptionLanguage;
 import selnerix.quarivo.com.sdk.model.trip.TripCountInfo;
 
 /**
@@ -54,15 +55,15 @@ public class UserPreferencesActivity extends BaseActivity implements UserPrefere
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_preferences);
+        mPresenter = new UserPreferencePresenter();
+        mPresenter.attachView(UserPreferencesActivity.this);
         initViews();
+        initAccountSettings();
         initToolbar();
-        // The presenter exists only with the trip logger, and trip counts are requested only when
-        // online. Without that reply showInfoCount never runs, so the spinner keeps the disabled
-        // state set in initViews.
+        // Trip counts are requested only with the trip logger and when online. Without that reply
+        // showInfoCount never runs, so the spinner keeps the disabled state set in initViews.
         if (Session.getUser() != null && Session.getUser().getLoginResult() != null
                 && Session.getUser().getLoginResult().isTripLoggerAvailable()) {
-            mPresenter = new UserPreferencePresenter();
-            mPresenter.attachView(UserPreferencesActivity.this);
             if (Util.hasNetworkConnection(this)) {
                 mPresenter.getTripCount();
             }
@@ -148,6 +149,53 @@ public class UserPreferencesActivity extends BaseActivity implements UserPrefere
             }
         } else {
             findViewById(R.id.choose_trip_entry_method_layout).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Two-factor authentication (on/off and how the code is sent), closed captions by default and
+     * the caption language. Each change is saved on the server; the listeners are attached after
+     * the stored values are shown, and a spinner only saves a value different from the stored one.
+     */
+    private void initAccountSettings() {
+        enable2faSettingSwitch = findViewById(R.id.enable_2fa_setting_switch);
+        sendAuthenticationCodeParent = findViewById(R.id.send_authentication_code_parent);
+        sendAuthenticationCodeViaSpinner = findViewById(R.id.send_authentication_code_via_spinner);
+        enable2faSettingSwitch.setChecked(Session.UserSettings.isUser2faMandatory());
+        sendAuthenticationCodeViaSpinner.setSelection(Session.UserSettings.getType2fa());
+        sendAuthenticationCodeParent.setVisibility(enable2faSettingSwitch.isChecked() ? View.VISIBLE : View.GONE);
+        enable2faSettingSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
+                mPresenter.saveAuthenticationType(isChecked, sendAuthenticationCodeViaSpinner.getSelectedItemPosition()));
+        sendAuthenticationCodeViaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != Session.UserSettings.getType2fa()) {
+                    mPresenter.saveAuthenticationType(enable2faSettingSwitch.isChecked(), position);
+                }
+            }
+
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        closedCaptionsSwitch = findViewById(R.id.closed_captions_switch);
+        closedCaptionsLanguageSpinner = findViewById(R.id.closed_captions_language_spinner);
+        closedCaptionsSwitch.setChecked(Session.UserSettings.getClosedCaptionDefault());
+        closedCaptionsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> mPresenter.enableClosedCaption(isChecked));
+        List<CaptionLanguage> languages = Session.UserSettings.getCaptionLanguages();
+        if (languages != null && !languages.isEmpty()) {
+            closedCaptionsLanguageSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, languages));
+            closedCaptionsLanguageSpinner.setSelection(Session.UserSettings.getCaptionLanguagePositionByKey(Session.UserSettings.getPreferredLanguageOrDefault()));
+            closedCaptionsLanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    String key = languages.get(position).getKey();
+                    if (!key.equalsIgnoreCase(Session.UserSettings.getPreferredLanguageOrDefault())) {
+                        mPresenter.savePreferredLanguage(key);
+                    }
+                }
+
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
         }
     }
 
