@@ -1,0 +1,81 @@
+package com.quarivo.selnerix.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.util.PersistentUtil;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import selnerix.quarivo.com.sdk.domain.LoginUsecase;
+import selnerix.quarivo.com.sdk.model.user.User;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support for the account tests: a signed-in session against the stand-in, waiting, dialog texts. */
+final class SignedIn {
+
+    static final String DOMAIN = "northwind";
+
+    private SignedIn() {
+    }
+
+    /** Logs username in through the SDK as the login screen does and keeps the session. */
+    static User as(String username) {
+        Session.clearSession();
+        Session.setDomain(DOMAIN);
+        LoginUsecase usecase = new LoginUsecase();
+        usecase.setUsername(username);
+        usecase.setPassword("Secret123");
+        usecase.setDomain(DOMAIN);
+        User user = usecase.execute().toBlocking().first();
+        Session.setUser(user);
+        PersistentUtil.persistTokenAndDomain(ApplicationProvider.getApplicationContext(), user.getLoginResult().getToken(), DOMAIN);
+        return user;
+    }
+
+    /** Runs the main looper until condition holds, for at most 10 s. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met in 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** All texts of the latest dialog shown, or "" when none is showing. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) return "";
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static String screenText(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
