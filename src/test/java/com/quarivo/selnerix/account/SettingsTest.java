@@ -1,0 +1,174 @@
+package com.quarivo.selnerix.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.settings.activity.ChangeCellPhoneActivity;
+import com.quarivo.selnerix.settings.activity.ChangeEmailActivity;
+import com.quarivo.selnerix.settings.activity.ChangePasswordActivity;
+import com.quarivo.selnerix.settings.activity.SendFeedbackActivity;
+import com.quarivo.selnerix.settings.activity.UserPreferencesActivity;
+import com.quarivo.selnerix.settings.activity.WebActivity;
+import com.quarivo.selnerix.settings.service.SettingsTimerService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.quarivo.selnerix.account.SignedIn.dialogText;
+import static com.quarivo.selnerix.account.SignedIn.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Profile changes, feedback, help and terms, preferences and the settings refresh, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private JsonObject employee() {
+        return stub.server().data.find("users", "username", "employee");
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void changeEmailSavesTheNewEmail() {
+        SignedIn.as("employee");
+        ChangeEmailActivity activity = Robolectric.buildActivity(ChangeEmailActivity.class).setup().get();
+        type(activity, R.id.settings_new_email_edittext, "erin.w@northwind.example");
+        type(activity, R.id.settings_confirm_email_edittext, "erin.w@northwind.example");
+        activity.findViewById(R.id.settings_email_save_button).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("erin.w@northwind.example", employee().get("email").getAsString());
+        assertEquals("erin.w@northwind.example", Session.getUNAME());
+    }
+
+    @Test
+    public void changePasswordSavesItAndTellsTheProfileToReload() {
+        SignedIn.as("employee");
+        ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(activity, R.id.settings_old_password_edittext, "Secret123");
+        type(activity, R.id.settings_new_password_edittext, "Fresh#Pass2024");
+        type(activity, R.id.settings_confirm_password_edittext, "Fresh#Pass2024");
+        activity.findViewById(R.id.settings_password_save_button).performClick();
+        waitUntil(() -> "Fresh#Pass2024".equals(employee().get("password").getAsString()) && dialogText().contains("changed"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefused() {
+        SignedIn.as("employee");
+        ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(activity, R.id.settings_old_password_edittext, "NotMine1");
+        type(activity, R.id.settings_new_password_edittext, "Fresh#Pass2024");
+        type(activity, R.id.settings_confirm_password_edittext, "Fresh#Pass2024");
+        activity.findViewById(R.id.settings_password_save_button).performClick();
+        waitUntil(() -> dialogText().contains("old password is not correct"));
+        assertEquals("Secret123", employee().get("password").getAsString());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void cellphoneIsSavedAfterItsCodeIsVerified() {
+        SignedIn.as("employee");
+        ChangeCellPhoneActivity activity = Robolectric.buildActivity(ChangeCellPhoneActivity.class).setup().get();
+        type(activity, R.id.profile_cellphone, "217-555-0199");
+        activity.findViewById(R.id.settings_cellphone_send_code).performClick();
+        waitUntil(() -> stub.server().data.table("sms_codes").size() == 1);
+        String code = stub.server().data.table("sms_codes").get(0).getAsJsonObject().get("code").getAsString();
+        waitUntil(() -> activity.findViewById(R.id.settings_cellphone_save_button).isShown());
+        type(activity, R.id.profile_cellphone_code, code);
+        activity.findViewById(R.id.settings_cellphone_save_button).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("2175550199", employee().getAsJsonObject("user_settings").get("cellphone").getAsString());
+    }
+
+    @Test
+    public void feedbackIsSentWithTheUsersEmail() {
+        SignedIn.as("employee");
+        SendFeedbackActivity activity = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        type(activity, R.id.send_feedback_your_subject_edittext, "Mileage");
+        type(activity, R.id.send_feedback_your_message, "The map is great");
+        activity.findViewById(R.id.send_feedback_button).performClick();
+        waitUntil(activity::isFinishing);
+        JsonObject sent = stub.server().data.table("feedback").get(0).getAsJsonObject();
+        assertEquals("Mileage", sent.get("subject").getAsString());
+        assertTrue(sent.get("content").getAsString().startsWith("The map is great"));
+        assertEquals(Session.getUNAME(), sent.get("email").getAsString());
+    }
+
+    @Test
+    public void feedbackWithAnEmptyMessageIsNotSent() {
+        SignedIn.as("employee");
+        SendFeedbackActivity activity = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        type(activity, R.id.send_feedback_your_subject_edittext, "Mileage");
+        activity.findViewById(R.id.send_feedback_button).performClick();
+        assertEquals(activity.getString(R.string.complete_all_required_fields), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, stub.server().data.table("feedback").size());
+    }
+
+    @Test
+    public void helpAndTermsPagesShowTheServersContent() {
+        SignedIn.as("employee");
+        Intent help = new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class).putExtra("title", R.string.title_help).putExtra("isTerm", false);
+        WebView helpView = Robolectric.buildActivity(WebActivity.class, help).setup().get().findViewById(R.id.web_view);
+        waitUntil(() -> shadowOf(helpView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(helpView).getLastLoadDataWithBaseURL().data.contains("help@northwind.example"));
+
+        Intent terms = new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class).putExtra("isTerm", true);
+        WebView termsView = Robolectric.buildActivity(WebActivity.class, terms).setup().get().findViewById(R.id.web_view);
+        waitUntil(() -> shadowOf(termsView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(termsView).getLastLoadDataWithBaseURL().data.contains("Terms of use"));
+    }
+
+    @Test
+    public void preferencesSaveTwoFactorAndClosedCaptionsOnTheServer() {
+        SignedIn.as("employee");
+        UserPreferencesActivity activity = Robolectric.buildActivity(UserPreferencesActivity.class).setup().get();
+        SwitchCompat twoFa = activity.findViewById(R.id.enable_2fa_setting_switch);
+        twoFa.setChecked(true);
+        waitUntil(() -> employee().getAsJsonObject("user_settings").has("user_2fa"));
+        assertEquals("1", employee().getAsJsonObject("user_settings").get("user_2fa").getAsString());
+        assertTrue(activity.findViewById(R.id.send_authentication_code_parent).isShown());
+
+        SwitchCompat captions = activity.findViewById(R.id.closed_captions_switch);
+        captions.setChecked(!captions.isChecked());
+        waitUntil(() -> employee().getAsJsonObject("user_settings").has("closed_caption_default"));
+        assertEquals(captions.isChecked() ? "1" : "0", employee().getAsJsonObject("user_settings").get("closed_caption_default").getAsString());
+
+        SwitchCompat biometrics = activity.findViewById(R.id.user_preferences_biometrics_switch);
+        assertFalse(biometrics.isChecked());
+    }
+
+    @Test
+    public void settingsRefreshServiceReloadsTheUserHourly() throws Exception {
+        SignedIn.as("employee");
+        employee().getAsJsonObject("user_settings").addProperty("cellphone", "2175550123");
+        SettingsTimerService.START_INTERVAL = 0;
+        SettingsTimerService service = Robolectric.buildService(SettingsTimerService.class).create().get();
+        waitUntil(() -> "2175550123".equals(Session.UserSettings.getCellphone()));
+        service.onDestroy();
+        SettingsTimerService.START_INTERVAL = 5 * 1000L;
+    }
+}
