@@ -86,7 +86,7 @@ open class VideoPlayerActivity : BaseActivity(), VideoPlayerView {
     }
 
     /** Called when the playing video reaches its end. */
-    protected open fun onVideoEnded() {}
+    open fun onVideoEnded() {}
 
     protected open fun requestLanguages(hashedId: String) = videoPresenter!!.getVideoAvailableLanguages(hashedId)
 

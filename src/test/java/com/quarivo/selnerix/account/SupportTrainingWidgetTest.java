@@ -1,0 +1,136 @@
+package com.quarivo.selnerix.account;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.support.activity.SupportActivity;
+import com.quarivo.selnerix.training.activity.TrainingActivity;
+import com.quarivo.selnerix.training.activity.VideoGalleryActivity;
+import com.quarivo.selnerix.training.activity.VideoPlayerActivity;
+import com.quarivo.selnerix.util.PersistentUtil;
+import com.quarivo.selnerix.widget.GetPermissionActivity;
+import com.quarivo.selnerix.widget.provider.WidgetProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import android.appwidget.AppWidgetManager;
+
+import static com.quarivo.selnerix.account.SignedIn.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Support, the training player, the video gallery and the home-screen widget, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTrainingWidgetTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private Intent openTrainingFromSupport() {
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        View training = support.findViewById(R.id.menu_training);
+        waitUntil(training::isShown);
+        training.performClick();
+        return shadowOf(support).getNextStartedActivity();
+    }
+
+    @Test
+    public void supportShowsContactsAndLeadsToTheTrainingPlaylist() {
+        SignedIn.as("employee");
+        Intent next = openTrainingFromSupport();
+        assertEquals(TrainingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("601", ((selnerix.quarivo.com.sdk.model.playlist.PlayList) next.getSerializableExtra("PLAYLIST")).getPlaylistId());
+    }
+
+    @Test
+    public void trainingPlaysThePlaylistWithCaptionsAndMarksVideosViewed() throws Exception {
+        SignedIn.as("employee");
+        TrainingActivity activity = Robolectric.buildActivity(TrainingActivity.class, openTrainingFromSupport()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.playlistView);
+        Spinner languages = activity.findViewById(R.id.language_spinner);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && languages.getCount() == 2);
+        MediaItem playing = activity.player.getCurrentMediaItem();
+        assertTrue(playing.localConfiguration.uri.toString().endsWith("vh701_mq.mp4"));
+
+        activity.findViewById(R.id.caption_button).performClick();
+        waitUntil(() -> !activity.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.isEmpty());
+        MediaItem.SubtitleConfiguration caption = activity.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.get(0);
+        assertEquals("eng", caption.language);
+        assertTrue(new String(Files.readAllBytes(new File(caption.uri.getPath()).toPath())).contains("Tap Trips"));
+
+        activity.onVideoEnded();
+        waitUntil(() -> activity.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("vh702_mq.mp4"));
+        assertEquals("701", stub.server().data.table("video_views").get(0).getAsJsonObject().get("video_id").getAsString());
+    }
+
+    @Test
+    public void galleryShowsActivePlaylistsAndCategories() {
+        SignedIn.as("employee");
+        VideoGalleryActivity.setSelectedTabPosition(0);
+        VideoGalleryActivity gallery = Robolectric.buildActivity(VideoGalleryActivity.class).setup().get();
+        waitUntil(() -> {
+            RecyclerView list = gallery.findViewById(R.id.playlistView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+        });
+        ViewPager2 pager = gallery.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1, false);
+        waitUntil(() -> {
+            RecyclerView list = pager.findViewWithTag(null) == null ? null : null;
+            View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1);
+            RecyclerView videos = page == null ? null : page.findViewById(R.id.playlistView);
+            return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() == 4;
+        });
+        assertEquals(1, VideoGalleryActivity.getSelectedTabPosition());
+        View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1);
+        RecyclerView videos = page.findViewById(R.id.playlistView);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 2000);
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void widgetHeaderOpensLoginAndItsButtonAsksForLocationAccess() {
+        SignedIn.as("employee");
+        Application app = ApplicationProvider.getApplicationContext();
+        PersistentUtil.setBoolean(app, true, "allow_trip_entry_screens");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        View widget = widgets.getViewFor(id);
+
+        widget.findViewById(R.id.widget_header).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        widget.findViewById(R.id.widget_get_location_button).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(GetPermissionActivity.class.getName(), ask.getComponent().getClassName());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        GetPermissionActivity permission = Robolectric.buildActivity(GetPermissionActivity.class, ask).setup().get();
+        permission.onRequestPermissionsResult(7001, ask.getStringArrayExtra("permissions"), new int[]{0, 0});
+        assertTrue(permission.isFinishing());
+        waitUntil(() -> stub.server().data.table("locations").size() > 0);
+    }
+}
