@@ -217,6 +217,24 @@ class AccountOps implements StubServer.Ops {
             return wrap(ok("Preferred language saved."));
         }));
         // Training videos.
+        // The playlist to watch now: the first mandatory one not fully viewed, else the first one.
+        s.operation("CheckPlaylist", req -> withUser(req, user -> {
+            JsonObject chosen = null;
+            for (JsonElement e : data().table("playlists")) {
+                JsonObject p = playlist(user, e.getAsJsonObject(), false);
+                if (chosen == null) chosen = p;
+                if (p.get("mandatory").getAsInt() == 1 && p.get("all_viewed").getAsInt() == 0) {
+                    chosen = p;
+                    break;
+                }
+            }
+            JsonObject r = ok("");
+            if (chosen != null) {
+                for (String key : chosen.keySet()) r.add(key, chosen.get(key));
+                if (chosen.get("all_viewed").getAsInt() == 1) r.addProperty("mandatory", 0);
+            }
+            return wrap(r);
+        }));
         s.operation("GetAllPlaylists", req -> withUser(req, user -> {
             JsonArray lists = new JsonArray();
             for (JsonElement e : data().table("playlists")) lists.add(playlist(user, e.getAsJsonObject(), false));
