@@ -3,7 +3,6 @@ package com.quarivo.selnerix.training.activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.view.MenuItem
@@ -31,7 +30,6 @@ import selnerix.quarivo.com.sdk.model.playlist.AvailableLanguage
 import selnerix.quarivo.com.sdk.model.playlist.VideoCaption
 import selnerix.quarivo.com.sdk.model.playlist.VideoItem
 import selnerix.quarivo.com.sdk.model.playlist.VideoLanguages
-import java.io.File
 
 /**
  * Plays one video (extra VIDEO, a VideoItem) with ExoPlayer and its closed captions in the
@@ -110,8 +108,8 @@ open class VideoPlayerActivity : BaseActivity(), VideoPlayerView {
         val lang = captionLanguage
         if (lang != null) {
             builder.setSubtitleConfigurations(listOf(
-                MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(captionFile(video!!.hashedId, lang)))
-                    .setMimeType(MimeTypes.TEXT_VTT).setLanguage(lang)
+                MediaItem.SubtitleConfiguration.Builder(PersistentUtil.getPlaceholderVideoCaption(this, video!!.hashedId, lang))
+                    .setMimeType(MimeTypes.APPLICATION_SUBRIP).setLanguage(lang)
                     .setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build()))
         }
         player.setMediaItem(builder.build(), position)
@@ -119,16 +117,11 @@ open class VideoPlayerActivity : BaseActivity(), VideoPlayerView {
         player.playWhenReady = true
     }
 
-    private fun captionFile(hashedId: String, lang: String) = File(File(cacheDir, "captions").apply { mkdirs() }, "$hashedId-$lang.vtt")
-
     private fun selectedLanguage(): String? = (languageSpinner.selectedItem as AvailableLanguage?)?.language
 
     /** Shows the caption of lang (stored by the presenter) on the video, or none for null. */
     private fun showCaption(lang: String?) {
-        if (lang != null) {
-            val text = PersistentUtil.loadVideoCaption(this, video!!.hashedId, lang) ?: return
-            captionFile(video!!.hashedId, lang).writeText(text)
-        }
+        if (lang != null && PersistentUtil.loadVideoCaption(this, video!!.hashedId, lang) == null) return
         captionLanguage = lang
         setMedia(player.currentPosition)
     }
