@@ -94,20 +94,21 @@ public class SupportTrainingWidgetTest {
         });
         ViewPager2 pager = gallery.findViewById(R.id.view_pager);
         pager.setCurrentItem(1, false);
-        waitUntil(() -> {
-            RecyclerView list = pager.findViewWithTag(null) == null ? null : null;
-            View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1);
-            RecyclerView videos = page == null ? null : page.findViewById(R.id.playlistView);
-            return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() == 4;
-        });
+        waitUntil(() -> categoryVideos(pager) != null && categoryVideos(pager).getAdapter().getItemCount() == 4);
         assertEquals(1, VideoGalleryActivity.getSelectedTabPosition());
-        View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1);
-        RecyclerView videos = page.findViewById(R.id.playlistView);
+        RecyclerView videos = categoryVideos(pager);
         videos.measure(0, 0);
         videos.layout(0, 0, 1000, 2000);
         videos.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The video list of the gallery's second page, once it has its adapter. */
+    private static RecyclerView categoryVideos(ViewPager2 pager) {
+        View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1);
+        RecyclerView videos = page == null ? null : page.findViewById(R.id.playlistView);
+        return videos == null || videos.getAdapter() == null ? null : videos;
     }
 
     @Test
