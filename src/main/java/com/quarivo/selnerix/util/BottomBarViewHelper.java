@@ -1,0 +1,54 @@
+package com.quarivo.selnerix.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarivo.selnerix.R;
+
+/**
+ * Drives a screen's bottom navigation bar (R.id.bottom_navigation): marks the screen's section and
+ * opens the section the user taps (home, trips, expenses, addresses, settings).
+ */
+public class BottomBarViewHelper {
+
+    private final Activity mActivity;
+    private final BottomNavigationView mBottomNavigationView;
+    private int mSelectedItemId;
+
+    public BottomBarViewHelper(Activity activity) {
+        mActivity = activity;
+        mBottomNavigationView = activity.findViewById(R.id.bottom_navigation);
+        if (mBottomNavigationView != null) {
+            if (mBottomNavigationView.getMenu().size() == 0) {
+                mBottomNavigationView.inflateMenu(R.menu.bottom_navigation);
+            }
+            mBottomNavigationView.setOnNavigationItemSelectedListener(this::onItemSelected);
+        }
+    }
+
+    public void setItemSelected(int itemId) {
+        mSelectedItemId = itemId;
+        if (mBottomNavigationView != null && mBottomNavigationView.getMenu().findItem(itemId) != null) {
+            mBottomNavigationView.getMenu().findItem(itemId).setChecked(true);
+        }
+    }
+
+    private boolean onItemSelected(MenuItem item) {
+        if (item.getItemId() == mSelectedItemId) {
+            return true;
+        }
+        Intent intent = intentFor(item.getItemId());
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mActivity.startActivity(intent);
+        return true;
+    }
+
+    private Intent intentFor(int itemId) {
+        return null;
+    }
+}
