@@ -1,6 +1,7 @@
 package com.solviren.navigation;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.solviren.navigation.dataclient.listener.TrafficResponseListener;
 import com.solviren.navigation.internal.NavigationManagerImpl;
@@ -370,10 +371,15 @@ public interface NavigationManager {
             // supplied service, each build gets its own service from the factory, made with the
             // same context, key and referer. A supplied service is shared by every manager built
             // from this builder.
-            return new NavigationManagerImpl(mContext, mApiKey, mReferer, mLocationProviderAdapter,
-                    mNavigationRouteService == null ? NavigationRouteServiceFactory
-                            .getNavigationRouteService(mContext, mApiKey, mReferer) :
-                            mNavigationRouteService);
+            // The manager reads the host app's package info; a missing package is a broken host.
+            try {
+                return new NavigationManagerImpl(mContext, mApiKey, mReferer, mLocationProviderAdapter,
+                        mNavigationRouteService == null ? NavigationRouteServiceFactory
+                                .getNavigationRouteService(mContext, mApiKey, mReferer) :
+                                mNavigationRouteService);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -59,10 +59,9 @@ public class Route implements Parcelable
      * @param navigationRouteName the name of this navigation route (if present)
      */
     public Route(final String routeId, final List<RouteLeg> legs, final TrafficOverview trafficOverview, RouteOptions mRouteOptions, final Coordinate startCoordinate, final List<Destination> destinations, String navigationRouteName) {
-        // The id, legs, traffic overview, start coordinate and destinations are checked for null.
-        // Route options and the name are not checked and may be null, and the parcel writers below
-        // carry null for both.
-        ArgumentValidator.assertNotNull(routeId, legs, trafficOverview, legs, startCoordinate, destinations);
+        // The id, legs, traffic overview, route options, start coordinate and destinations are
+        // checked for null. The name is not checked and may be null.
+        ArgumentValidator.assertNotNull(routeId, legs, trafficOverview, mRouteOptions, startCoordinate, destinations);
         mRouteId = routeId;
         // The lists are kept as the given references, so later changes made by the caller show
         // through this route.

@@ -342,7 +342,7 @@ public enum Navigation {
             intent.putExtra("extra_notification_click_intent", activityPendingIntent);
             intent.putExtra("extra_location_provider", locationProvider);
             intent.putExtra("extra_mapquest_key", mapQuestApiKey);
-            intent.putExtra(Intent.EXTRA_REFERRER, referrer);
+            intent.putExtra("extra_referrer", referrer);
             intent.putExtra("extra_user_tracking_consent_status", consentStatus);
 
             //start service first, so it stays alive longer than just the bind

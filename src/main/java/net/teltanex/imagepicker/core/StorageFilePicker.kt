@@ -53,7 +53,7 @@ class StorageFilePicker(private val activity: WeakReference<AppCompatActivity>) 
             }
         }
 
-    override fun pickImage(onImagePicked: (Pair<Bitmap, Uri>) -> Unit) {
+    override fun pickImage(onImagePicked: (Pair<Bitmap?, Uri>?) -> Unit) {
         // pickImage, pickPdf and pickFile share pickerRequest, so a result goes to whichever of
         // them was called last.
         pickerRequest = ImagePickerRequest(decoder, onImagePicked)
@@ -72,7 +72,7 @@ class StorageFilePicker(private val activity: WeakReference<AppCompatActivity>) 
         }
     }
 
-    override fun captureCameraImage(onImagePicked: (Pair<Bitmap, Uri>) -> Unit) {
+    override fun captureCameraImage(onImagePicked: (Pair<Bitmap?, Uri>) -> Unit) {
         cameraRequest = ImageCameraRequest(decoder, onImagePicked)
         activity.get()?.let {
             ImagePicker.with(it)
@@ -89,12 +89,12 @@ class StorageFilePicker(private val activity: WeakReference<AppCompatActivity>) 
         }
     }
 
-    override fun pickPdf(onPdfPicked: (Pair<String, File>) -> Unit) {
+    override fun pickPdf(onPdfPicked: (Pair<String, File>?) -> Unit) {
         pickerRequest = PdfPickerRequest(decoder, onPdfPicked)
         initialize()
     }
 
-    override fun pickFile(onFilePicked: (Pair<String, File>) -> Unit) {
+    override fun pickFile(onFilePicked: (Pair<String, File>?) -> Unit) {
         pickerRequest = FilePickerRequest(decoder, onFilePicked)
         initialize()
     }

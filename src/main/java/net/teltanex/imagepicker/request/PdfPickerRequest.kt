@@ -26,7 +26,7 @@ class PdfPickerRequest(
      * The flow is collected to completion before the callback runs, so onPdfPicked fires once,
      * with null if nothing was emitted.
      */
-    override suspend fun invokeCallback(uri: Uri?) {
+    override suspend fun invokeCallback(uri: Uri) {
         // Keeps the last emitted value, or null when the flow emits nothing
         var pdf: Pair<String, File>? = null
         decoder.getStoragePDF(uri).collect { pdf = it }

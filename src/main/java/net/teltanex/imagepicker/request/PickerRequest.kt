@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 
 /**
- * Pairs the intent to launch with the suspend callback that receives its Uri, which may be null.
+ * Pairs the intent to launch with the suspend callback that receives its result Uri.
  */
 interface PickerRequest {
     var intent: Intent
-    suspend fun invokeCallback(uri: Uri?)
+    suspend fun invokeCallback(uri: Uri)
 }

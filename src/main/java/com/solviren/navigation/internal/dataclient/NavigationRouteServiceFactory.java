@@ -9,14 +9,14 @@ public class NavigationRouteServiceFactory {
     /**
      * The referer is passed on to the service, which adds it to summary URLs only when usable.
      */
-    public static RouteService getNavigationRouteService(Context context, String apiKey, String referer) {
+    public static NavigationRouteService getNavigationRouteService(Context context, String apiKey, String referer) {
         return new NavigationRouteService(context, apiKey, referer);
     }
 
     /**
      * This version builds the service without a referer.
      */
-    public static RouteService getNavigationRouteService(Context context, String apiKey) {
+    public static NavigationRouteService getNavigationRouteService(Context context, String apiKey) {
         return new NavigationRouteService(context, apiKey);
     }
 

@@ -31,5 +31,5 @@ class DebugEvent @SuppressWarnings("RemoveEmptyPrimaryConstructor") private cons
     class AwaitingOnRouteGeofenceEvent(coordinate: Coordinate, radiusInMeters: Double) :
         CircleGeofenceEvent(coordinate, radiusInMeters)
 
-    data class OffRouteDetailsEvent(val offRouteDetails: OffRouteDetails)
+    internal data class OffRouteDetailsEvent(val offRouteDetails: OffRouteDetails)
 }

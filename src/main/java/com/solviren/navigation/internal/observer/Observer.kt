@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * Observes location updates from the location provider and reports them through a [ReportUploader]
  * while a route is being observed.
  */
-class Observer(val context: Context,
+internal class Observer(val context: Context,
                val locationProviderAdapter: LocationProviderAdapter,
                private val reportUploader: ReportUploader) {
 
@@ -29,7 +29,7 @@ class Observer(val context: Context,
     constructor(context: Context,
                 apiKey: String,
                 locationProviderAdapter: LocationProviderAdapter)
-            : this(context.applicationContext, locationProviderAdapter, ReportUploader(context, apiKey, locationProviderAdapter.locationProviderId, UserInfo(UserIdType.UUID, UniqueIdHolder.getInstance(context).id)))
+            : this(context.applicationContext, locationProviderAdapter, ReportUploader(context, apiKey, locationProviderAdapter.locationProviderId, UserInfo(UserIdType.UUID, UniqueIdHolder.getInstance(context).getId())))
 
     companion object {
 

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
  * @param observerReportingClient The client used for uploading reports
  * @param storageManager The storage manage used for persisting reports
  */
-class ReportUploader(
+internal class ReportUploader(
     val locationProviderId: String,
     val userInfo: UserInfo,
     val deviceInfo: DeviceInfo,
@@ -67,7 +67,7 @@ class ReportUploader(
         DeviceInfo(Build.VERSION.SDK_INT.toString(), "${Build.MANUFACTURER} ${Build.MODEL}"),
         AppInfo(
             context.packageManager.getApplicationInfo(context.packageName, 0).packageName,
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName,
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "",
             "3.5.0"
         ),
         ScheduledThreadPoolExecutor(1),

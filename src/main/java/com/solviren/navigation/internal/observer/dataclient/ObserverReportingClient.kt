@@ -5,8 +5,9 @@ import com.solviren.navigation.internal.marshalling.JSONObjectMarshaller
 import com.solviren.navigation.internal.observer.models.TraceReport
 import java.io.IOException
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -27,7 +28,7 @@ internal class ObserverReportingClient(
      * Runs the blocking call inside async, so callers get a Deferred rather than blocking.
      */
     @Suppress("DeferredResultUnused")
-    fun sendReportRequest(traceReport: TraceReport): Deferred<ReportResponse> = async {
+    fun sendReportRequest(traceReport: TraceReport): Deferred<ReportResponse> = GlobalScope.async {
         val call = okHttpClient.newCall(createRequest(traceReport))
         try {
             // Only IOException becomes a FailedReportResponse; any other exception is rethrown
@@ -35,12 +36,12 @@ internal class ObserverReportingClient(
             call.execute().run {
                 // Both conditions are needed: a 2xx status with no body is still reported as a
                 // failure.
-                if (isSuccessful && body() != null) {
+                if (isSuccessful && body != null) {
                     // string() reads the whole body, and it can be read only once.
-                    SuccessfulReportResponse(body()!!.string())
+                    SuccessfulReportResponse(body!!.string())
                 } else {
                     // For example, a 404 yields "FAILURE with http error-code: 404".
-                    FailedReportResponse("FAILURE with http error-code: ${code()}")
+                    FailedReportResponse("FAILURE with http error-code: ${code}")
                 }
             }
         } catch (exception: IOException) {
@@ -62,6 +63,6 @@ internal class ObserverReportingClient(
     }
 
     companion object {
-        private val JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8")
+        private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaTypeOrNull()
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * Builds the observer POST payload with nested user, device and application objects.
  */
-class TraceReportMarshaller :
+internal class TraceReportMarshaller :
     JSONObjectMarshaller<TraceReport> {
     override fun marshall(obj: TraceReport): JSONObject {
         // With org.json, putting a null value removes the key, so a null navSessionId or

@@ -29,13 +29,13 @@ internal class TraceObservationJsonMarshaller :
 
     private fun unmarshalLocation(jsonObject: JSONObject): Location {
         return Location(
-            latitude = jsonObject.getDouble("latitude"),
-            longitude = jsonObject.getDouble("longitude"),
-            altitude = jsonObject.getDouble("altitude"),
-            bearing = jsonObject.getDouble("bearing").toFloat(),
-            speed = jsonObject.getDouble("speed").toFloat(),
-            accuracy = jsonObject.getDouble("accuracy").toFloat(),
-            time = jsonObject.getLong("timestamp"),
+            jsonObject.getDouble("latitude"),
+            jsonObject.getDouble("longitude"),
+            jsonObject.getDouble("altitude"),
+            jsonObject.getDouble("bearing").toFloat(),
+            jsonObject.getDouble("speed").toFloat(),
+            jsonObject.getDouble("accuracy").toFloat(),
+            jsonObject.getLong("timestamp"),
         )
     }
 }

@@ -65,7 +65,7 @@ internal class LocalStorageEncryptor(
 
     override fun encrypt(input: String): String {
         try {
-            cipher.init(Cipher.ENCRYPT_MODE, privateKeyStore.getKey())
+            cipher.init(Cipher.ENCRYPT_MODE, privateKeyStore.key)
             return Base64.encodeToString(
                 cipher.doFinal(input.toByteArray(charset = Charsets.UTF_8)),
                 Base64.DEFAULT
@@ -77,7 +77,7 @@ internal class LocalStorageEncryptor(
 
     override fun decrypt(input: String): String {
         try {
-            cipher.init(Cipher.DECRYPT_MODE, privateKeyStore.getKey())
+            cipher.init(Cipher.DECRYPT_MODE, privateKeyStore.key)
             return String(cipher.doFinal(Base64.decode(input, Base64.DEFAULT)))
         } catch (e: Exception) {
             throw RuntimeException(e)

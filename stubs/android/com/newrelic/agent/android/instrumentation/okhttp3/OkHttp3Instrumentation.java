@@ -1,0 +1,22 @@
+package com.newrelic.agent.android.instrumentation.okhttp3;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Stand-in for the New Relic agent's OkHttp instrumentation (the agent is not served): the calls do what the
+ * uninstrumented code does, with no monitoring.
+ */
+public final class OkHttp3Instrumentation {
+	private OkHttp3Instrumentation() {
+	}
+
+	public static Request build(Request.Builder builder) {
+		return builder.build();
+	}
+
+	public static Call newCall(OkHttpClient client, Request request) {
+		return client.newCall(request);
+	}
+}
