@@ -1,5 +1,5 @@
 /*
- * Stand-in server: its in-memory data, seeded from stubs/server/seed.json (a company with its
+ * Stand-in server: its in-memory data, seeded from stubs/server/stubs/seed.json (a company with its
  * settings, an employee and a manager, addresses). Each part's operations read and change the
  * tables here, so what one request creates shows in the next one's answer.
  */
@@ -26,7 +26,7 @@ public class StubData {
     }
 
     static StubData seeded() throws IOException {
-        Path seed = Paths.get(System.getProperty("user.dir"), "stubs", "server", "seed.json");
+        Path seed = Paths.get(System.getProperty("user.dir"), "stubs", "server", "stubs", "seed.json");
         return new StubData(JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject());
     }
 
