@@ -13,6 +13,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import selnerix.quarivo.com.sdk.config.ApiConfig;
+import selnerix.quarivo.com.sdk.model.trip.AdvancedCustomField;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
 
 public class NetworkModule {
@@ -25,13 +26,15 @@ public class NetworkModule {
      * must use a Gson without this registration or it would recurse.
      */
     private static final Gson gson = new GsonBuilder().setDateFormat(API_DATE_FORMAT).disableHtmlEscaping().registerTypeAdapter(TripLoggerInfo.class, new TripLoggerInfoDeserializer())
+            .registerTypeAdapter(AdvancedCustomField.class, new AdvancedCustomFieldDeserializer())
             .registerTypeAdapter(Double.class, new DoubleGsonTypeAdapter())
             .setFieldNamingPolicy(API_JSON_NAMING_POLICY).setLenient().create();
     /**
      * Same settings as the main Gson minus the TripLoggerInfo adapter; TripLoggerInfoDeserializer
      * does its default parse with it.
      */
-    public static final Gson gsonForSpecialDeserialization = new GsonBuilder().setDateFormat(API_DATE_FORMAT).disableHtmlEscaping().registerTypeAdapter(Double.class, new DoubleGsonTypeAdapter())
+    public static final Gson gsonForSpecialDeserialization = new GsonBuilder().setDateFormat(API_DATE_FORMAT).disableHtmlEscaping()
+            .registerTypeAdapter(AdvancedCustomField.class, new AdvancedCustomFieldDeserializer()).registerTypeAdapter(Double.class, new DoubleGsonTypeAdapter())
             .setFieldNamingPolicy(API_JSON_NAMING_POLICY).setLenient().create();
     /**
      * Same settings again; AdvancedCustomFieldDeserializer does its default parse with it.

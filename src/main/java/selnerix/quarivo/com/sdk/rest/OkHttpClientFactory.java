@@ -6,6 +6,7 @@ import android.util.Log;
 import java.security.Security;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import org.conscrypt.Conscrypt;
@@ -15,6 +16,8 @@ public class OkHttpClientFactory {
     private static final String TAG = "OkHttpClientFactory";
     private static final int DEFAULT_CONNECT_TIMEOUT = 15; // In seconds
     private static final int DEFAULT_READ_TIMEOUT = 30; // In seconds
+    /** Runs and tests set the stand-in server's URL here; every request then goes to it. */
+    public static final String STUB_URL_PROPERTY = "selnerix.stub.url";
 
     /**
      * When true, Conscrypt becomes the first security provider process-wide, not only for this
@@ -26,7 +29,21 @@ public class OkHttpClientFactory {
         }
         return new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS);
+                .readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toStandIn(chain.request().url())).build()));
+    }
+
+    /**
+     * The URL with the stand-in server's scheme, host and port when its property is set (path and
+     * query kept), else unchanged.
+     */
+    public static HttpUrl toStandIn(HttpUrl url) {
+        String standIn = System.getProperty(STUB_URL_PROPERTY);
+        if (standIn == null) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.get(standIn);
+        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
     }
 
     public static OkHttpClient.Builder getNewOkHttpsSafeClientBuilder() {
