@@ -14,6 +14,11 @@ import com.quarivo.selnerix.util.DialogFactory;
 import com.quarivo.selnerix.util.Util;
 import com.quarivo.selnerix.widget.progress.MaterialProgressFactory;
 
+import net.teltanex.imagepicker.core.FilePicker;
+import net.teltanex.imagepicker.core.StorageFilePicker;
+
+import java.lang.ref.WeakReference;
+
 /**
  * Base of the app's screens: sends a screen without a session back to login, routes a fresh login
  * to the screen the user's settings ask for, logs out, reports connectivity changes to
@@ -22,12 +27,15 @@ import com.quarivo.selnerix.widget.progress.MaterialProgressFactory;
 public abstract class BaseActivity extends AppCompatActivity {
 
     private ConnectivityLiveData mConnectivity;
+    private FilePicker mFilePicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mConnectivity = new ConnectivityLiveData(getApplicationContext());
         mConnectivity.observe(this, new ConnectionChangeObserver(this));
+        // The picker registers its result launchers, which AndroidX allows only before STARTED.
+        mFilePicker = new StorageFilePicker(new WeakReference<>(this));
     }
 
     /**
@@ -51,6 +59,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Called on the main thread whenever the network goes from connected to disconnected or back.
      */
     protected void onConnectionChange(boolean isConnected) {
+    }
+
+    /**
+     * Picks images, camera photos, PDFs and files for this screen.
+     */
+    public FilePicker getFilePicker() {
+        return mFilePicker;
     }
 
     public void showLoading(boolean show) {
