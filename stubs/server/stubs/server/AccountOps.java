@@ -166,7 +166,7 @@ class AccountOps implements StubServer.Ops {
             for (JsonElement e : data().table("user_advanced_custom_fields")) {
                 JsonObject field = e.getAsJsonObject().deepCopy();
                 String fieldId = field.get("advanced_custom_field_id").getAsString();
-                if (values.has(fieldId)) field.add("value", values.get(fieldId));
+                if (values.has(fieldId)) field.add("real_value", values.get(fieldId));
                 fields.add(field);
             }
             JsonObject r = ok("");

@@ -183,7 +183,11 @@ public class UserPreferencesActivity extends BaseActivity implements UserPrefere
         closedCaptionsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> mPresenter.enableClosedCaption(isChecked));
         List<CaptionLanguage> languages = Session.UserSettings.getCaptionLanguages();
         if (languages != null && !languages.isEmpty()) {
-            closedCaptionsLanguageSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, languages));
+            List<String> names = new ArrayList<>();
+            for (CaptionLanguage language : languages) {
+                names.add(language.getLanguage());
+            }
+            closedCaptionsLanguageSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
             closedCaptionsLanguageSpinner.setSelection(Session.UserSettings.getCaptionLanguagePositionByKey(Session.UserSettings.getPreferredLanguageOrDefault()));
             closedCaptionsLanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
