@@ -132,6 +132,6 @@ public class SupportTrainingWidgetTest {
         GetPermissionActivity permission = Robolectric.buildActivity(GetPermissionActivity.class, ask).setup().get();
         permission.onRequestPermissionsResult(7001, ask.getStringArrayExtra("permissions"), new int[]{0, 0});
         assertTrue(permission.isFinishing());
-        waitUntil(() -> stub.server().data.table("locations").size() > 0);
+        waitUntil(() -> stub.server().data.table("quick_check_in_locations").size() > 0);
     }
 }
