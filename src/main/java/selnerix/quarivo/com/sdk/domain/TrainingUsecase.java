@@ -88,6 +88,14 @@ public class TrainingUsecase {
      */
     private String domain;
 
+    public String getToken() {
+        return token;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
     public void setToken(String token) {
         this.token = token;
     }

@@ -1425,7 +1425,7 @@ public interface ApiService {
                                               @Field("domain") String domain);
 
     @FormUrlEncoded
-    @POST("index.php?method=GoogleValidate ")
+    @POST("index.php?method=GoogleValidate")
     Observable<GoogleAddressValidate> googleValidate(@Field("native_app") String nativeApp,
                                                      @Field("mobile_version") String mobileVersion,
                                                      @Field("token") String token,

@@ -470,7 +470,7 @@ public class RetrofitRestRepository implements ApiService {
     public Observable<ResultResponse> confirmEmailPassword(String appName, String appVersion, String userId, String sCode, String password, String email, String confirmPassword) {
         // A null sCode becomes an empty string, as in the address confirmation calls.
         if(sCode == null) sCode = "";
-        return apiService.confirmEmailPassword(appName, appVersion, userId, sCode, password, email, email);
+        return apiService.confirmEmailPassword(appName, appVersion, userId, sCode, password, email, confirmPassword);
     }
 
     /**
@@ -480,7 +480,7 @@ public class RetrofitRestRepository implements ApiService {
     public Observable<ResultResponse> changePasswordAfterReset(String appName, String appVersion, String userId, String sCode, String newPassword, String email) {
         // A null sCode becomes an empty string, as in the other confirmation calls.
         if(sCode == null) sCode = "";
-        return apiService.changePasswordAfterReset(appName, appVersion, userId, sCode, newPassword, newPassword);
+        return apiService.changePasswordAfterReset(appName, appVersion, userId, sCode, newPassword, email);
     }
 
     @Override
