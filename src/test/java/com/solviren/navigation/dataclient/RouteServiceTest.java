@@ -75,7 +75,7 @@ public class RouteServiceTest {
         assertEquals(route.getId(), stub.server().data.table("navigation_routes").get(0).getAsJsonObject().get("route_id").getAsString());
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
