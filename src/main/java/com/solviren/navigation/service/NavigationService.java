@@ -1038,8 +1038,10 @@ public class NavigationService extends Service {
                 return;
             }
             // Stored before the route checks, so later messages carry the new limits even if this
-            // one is not forwarded.
-            mCurrentSpeedLimits = currentSpeedLimits;
+            // one is not forwarded. The arguments are the spans left and entered, so the limits in
+            // force are updated by them.
+            mCurrentSpeedLimits.removeAll(previousSpeedLimits);
+            mCurrentSpeedLimits.addAll(currentSpeedLimits);
             if (mNavigationManager.getRoute() == null) {
                 Log.e(LogUtil.generateLoggingTag(NavigationService.class), "traffic update received but route is null. Storing.");
                 return;
