@@ -5,7 +5,7 @@ package com.solviren.navigation.internal.util;
  */
 public class LogUtil {
     private static final int MAX_TAG_LENGTH = 23;
-    private static final String PREFIX = "MQNav.";
+    private static final String PREFIX = "Nav.";
 
     public static String generateLoggingTag(Class<?> type) {
         String tag = PREFIX + type.getSimpleName();
