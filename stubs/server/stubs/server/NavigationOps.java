@@ -55,7 +55,7 @@ class NavigationOps implements StubServer.Ops {
         long arrival = System.currentTimeMillis();
         for (int i = 1; i < stops.size(); i++) {
             List<double[]> points = shape(stops.get(i - 1), stops.get(i));
-            double length = length(points, 0);
+            double length = length(points);
             arrival += (long) (length / speed * 1000);
             route.addLegs(leg(String.valueOf(i - 1), points, length, arrival));
             JsonObject stored = new JsonObject();
@@ -85,7 +85,7 @@ class NavigationOps implements StubServer.Ops {
         if (stops.size() != 2) {
             return new MockResponse().setResponseCode(400).setBody("a start and a destination are required");
         }
-        double length = length(shape(stops.get(0), stops.get(1)), 0);
+        double length = length(shape(stops.get(0), stops.get(1)));
         double speed = speed(body.has("route_type") ? body.get("route_type").getAsString() : "fastest", false);
         int seconds = (int) Math.round(length / speed);
         return Navigation.RouteSummaryResponse.newBuilder()
@@ -98,7 +98,7 @@ class NavigationOps implements StubServer.Ops {
 
     /**
      * GET routes/{routeId}/legs/{legIndex}/traffic?position=&speed=: the arrival at the end of this leg and of
-     * each later one, from the position reached on this leg; 404 for a route this server did not make.
+     * each later one, from the metres travelled on this leg (position); 404 for a route this server did not make.
      */
     private Object traffic(StubServer server, StubRequest req) {
         String[] segments = req.path.split("/");
@@ -108,7 +108,7 @@ class NavigationOps implements StubServer.Ops {
         if (route == null || legIndex < 0 || legIndex >= route.getAsJsonArray("legs").size()) {
             return new MockResponse().setResponseCode(404).setBody("unknown route or leg");
         }
-        double position = Double.parseDouble(req.param("position", "0"));
+        double travelled = Double.parseDouble(req.param("position", "0"));
         Navigation.TrafficsResponse.Builder response = Navigation.TrafficsResponse.newBuilder();
         long arrival = System.currentTimeMillis();
         JsonArray legs = route.getAsJsonArray("legs");
@@ -118,7 +118,8 @@ class NavigationOps implements StubServer.Ops {
             for (JsonElement p : leg.getAsJsonArray("points")) {
                 points.add(new double[]{p.getAsJsonArray().get(0).getAsDouble(), p.getAsJsonArray().get(1).getAsDouble()});
             }
-            arrival += (long) (length(points, i == legIndex ? position : 0) / leg.get("speed").getAsDouble() * 1000);
+            double remaining = length(points) - (i == legIndex ? travelled : 0);
+            arrival += (long) (Math.max(0, remaining) / leg.get("speed").getAsDouble() * 1000);
             response.addLegs(Navigation.LegTraffic.newBuilder().setLegId(String.valueOf(i))
                     .setTraffic(Navigation.Traffic.newBuilder().setEstimatedTimeOfArrival(eta(arrival))));
         }
@@ -218,13 +219,11 @@ class NavigationOps implements StubServer.Ops {
         return points;
     }
 
-    /** Metres along the points from a (fractional) position to the end. */
-    private static double length(List<double[]> points, double position) {
+    /** Metres along the points. */
+    private static double length(List<double[]> points) {
         double total = 0;
         for (int i = 1; i < points.size(); i++) {
-            double segment = haversine(points.get(i - 1), points.get(i));
-            double covered = Math.max(0, Math.min(1, position - (i - 1)));
-            total += segment * (1 - covered);
+            total += haversine(points.get(i - 1), points.get(i));
         }
         return total;
     }

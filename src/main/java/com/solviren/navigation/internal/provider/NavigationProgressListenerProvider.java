@@ -16,10 +16,16 @@ public class NavigationProgressListenerProvider extends DefaultNavigationProgres
         mLastObservation = rawLocationObservation;
     }
 
+    /**
+     * The metres travelled on the current leg: its length less the distance remaining.
+     */
     @Override
     public double getPosition() {
         LocationObservation observation = mLastObservation;
-        return observation == null ? 0 : observation.getSnappedPosition();
+        if (observation == null || observation.getCurrentRouteLeg() == null) {
+            return 0;
+        }
+        return Math.max(0, observation.getCurrentRouteLeg().getLength() - observation.getRemainingLegDistance());
     }
 
     @Override
