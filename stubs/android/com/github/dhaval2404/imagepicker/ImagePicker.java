@@ -65,7 +65,7 @@ public class ImagePicker {
 
 		public void createIntent(Function1<? super Intent, Unit> onResult) {
 			Intent intent = mCamera ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-					: new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+					: new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			if (mSaveDir != null) {
 				mSaveDir.mkdirs();
 				intent.putExtra(EXTRA_SAVE_DIRECTORY, mSaveDir.getAbsolutePath());
