@@ -101,7 +101,6 @@ class AccountOps implements StubServer.Ops {
             }
             user.addProperty("email", email);
             user.addProperty("password", password);
-            settings(user).addProperty("UNAME", email);
             settings(user).addProperty("need_confirm_email_password", "0");
             return wrap(ok("Email and password confirmed."));
         }));
@@ -128,7 +127,6 @@ class AccountOps implements StubServer.Ops {
             String email = req.param("new_email", "");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return wrap(error(2, "The email is not valid."));
             user.addProperty("email", email);
-            settings(user).addProperty("UNAME", email);
             return wrap(ok("Your email was changed."));
         }));
         // Cellphone: TwilioVerification texts a code, the check marks the number verified, ChangeCellPhone saves it.
@@ -368,14 +366,26 @@ class AccountOps implements StubServer.Ops {
         return data().db.getAsJsonObject("company");
     }
 
+    /** The company's support contact, from its settings. */
     private JsonObject support() {
-        return data().db.getAsJsonObject("company_support");
+        JsonObject settings = data().db.getAsJsonObject("company_settings");
+        JsonObject support = new JsonObject();
+        support.add("name", settings.get("support_name"));
+        support.add("email", settings.get("support_email"));
+        support.add("phone", settings.get("support_phone"));
+        support.add("web", settings.get("support_url"));
+        return support;
     }
 
-    /** The user's settings as GetSettings answers them. */
+    /** The user's settings row, which GetSettings answers. */
     private JsonObject settings(JsonObject user) {
-        if (!user.has("user_settings")) user.add("user_settings", new JsonObject());
-        return user.getAsJsonObject("user_settings");
+        JsonObject settings = data().find("user_settings", "user_id", id(user));
+        if (settings == null) {
+            settings = new JsonObject();
+            settings.addProperty("user_id", id(user));
+            data().table("user_settings").add(settings);
+        }
+        return settings;
     }
 
     private JsonObject values(JsonObject user) {

@@ -57,6 +57,10 @@ public class LoginFlowsTest {
         return stub.server().data.find("users", "username", "employee");
     }
 
+    private JsonObject settings() {
+        return stub.server().data.find("user_settings", "user_id", "11");
+    }
+
     private String pendingCode() {
         String code = null;
         for (JsonElement e : stub.server().data.table("two_fa_codes")) code = e.getAsJsonObject().get("code").getAsString();
@@ -139,7 +143,7 @@ public class LoginFlowsTest {
         assertEquals("employee", shadowOf(activity).getResultIntent().getStringExtra("USERNAME"));
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("MESSAGE").contains("erin.walker@northwind.example"));
         assertNotEquals("Secret123", employee().get("password").getAsString());
-        assertEquals("1", employee().getAsJsonObject("user_settings").get("change_password_after_reset").getAsString());
+        assertEquals("1", settings().get("change_password_after_reset").getAsString());
     }
 
     @Test

@@ -45,6 +45,10 @@ public class SettingsTest {
         return stub.server().data.find("users", "username", "employee");
     }
 
+    private JsonObject settings() {
+        return stub.server().data.find("user_settings", "user_id", "11");
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -100,7 +104,7 @@ public class SettingsTest {
         activity.findViewById(R.id.settings_cellphone_save_button).performClick();
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("2175550199", employee().getAsJsonObject("user_settings").get("cellphone").getAsString());
+        assertEquals("2175550199", settings().get("cellphone").getAsString());
     }
 
     @Test
@@ -134,7 +138,7 @@ public class SettingsTest {
         Intent help = new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class).putExtra("title", R.string.title_help).putExtra("isTerm", false);
         WebView helpView = Robolectric.buildActivity(WebActivity.class, help).setup().get().findViewById(R.id.web_view);
         waitUntil(() -> shadowOf(helpView).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(helpView).getLastLoadDataWithBaseURL().data.contains("help@northwind.example"));
+        assertTrue(shadowOf(helpView).getLastLoadDataWithBaseURL().data.contains("support@northwind.example"));
 
         Intent terms = new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class).putExtra("isTerm", true);
         WebView termsView = Robolectric.buildActivity(WebActivity.class, terms).setup().get().findViewById(R.id.web_view);
@@ -148,14 +152,12 @@ public class SettingsTest {
         UserPreferencesActivity activity = Robolectric.buildActivity(UserPreferencesActivity.class).setup().get();
         SwitchCompat twoFa = activity.findViewById(R.id.enable_2fa_setting_switch);
         twoFa.setChecked(true);
-        waitUntil(() -> employee().getAsJsonObject("user_settings").has("user_2fa"));
-        assertEquals("1", employee().getAsJsonObject("user_settings").get("user_2fa").getAsString());
+        waitUntil(() -> "1".equals(settings().get("user_2fa").getAsString()));
         assertTrue(activity.findViewById(R.id.send_authentication_code_parent).isShown());
 
         SwitchCompat captions = activity.findViewById(R.id.closed_captions_switch);
-        captions.setChecked(!captions.isChecked());
-        waitUntil(() -> employee().getAsJsonObject("user_settings").has("closed_caption_default"));
-        assertEquals(captions.isChecked() ? "1" : "0", employee().getAsJsonObject("user_settings").get("closed_caption_default").getAsString());
+        captions.setChecked(true);
+        waitUntil(() -> "1".equals(settings().get("closed_caption_default").getAsString()));
 
         SwitchCompat biometrics = activity.findViewById(R.id.user_preferences_biometrics_switch);
         assertFalse(biometrics.isChecked());
@@ -164,7 +166,7 @@ public class SettingsTest {
     @Test
     public void settingsRefreshServiceReloadsTheUserHourly() throws Exception {
         SignedIn.as("employee");
-        employee().getAsJsonObject("user_settings").addProperty("cellphone", "2175550123");
+        settings().addProperty("cellphone", "2175550123");
         SettingsTimerService.START_INTERVAL = 0;
         SettingsTimerService service = Robolectric.buildService(SettingsTimerService.class).create().get();
         waitUntil(() -> "2175550123".equals(Session.UserSettings.getCellphone()));

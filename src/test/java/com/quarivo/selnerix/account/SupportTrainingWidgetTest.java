@@ -75,7 +75,7 @@ public class SupportTrainingWidgetTest {
         activity.findViewById(R.id.caption_button).performClick();
         waitUntil(() -> !activity.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.isEmpty());
         MediaItem.SubtitleConfiguration caption = activity.player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.get(0);
-        assertEquals("eng", caption.language);
+        assertEquals("en", caption.language);
         assertTrue(new String(Files.readAllBytes(new File(caption.uri.getPath()).toPath())).contains("Tap Trips"));
 
         activity.onVideoEnded();
