@@ -4,6 +4,8 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -15,6 +17,26 @@ class MainOps implements StubServer.Ops {
     @Override
     public void register(StubServer s) {
         server = s;
+        // Tells an app older than the latest release (by the build number in mobile_version) that an update is out.
+        s.operation("CheckApplicationInfo", req -> withUser(req, user -> {
+            JsonObject latest = server.data.db.getAsJsonObject("latest_app_version");
+            String[] sent = req.param("mobile_version", "").trim().split(" ");
+            int build = sent.length > 1 ? Integer.parseInt(sent[1]) : 0;
+            return wrap(ok(build < latest.get("build").getAsInt()
+                    ? "Version " + latest.get("name").getAsString() + " is available. Please update the app." : ""));
+        }));
+        s.operation("GlobalMessageList", req -> withUser(req, user -> {
+            JsonObject r = ok("");
+            r.add("global_messages", messages("global_messages", null));
+            return wrap(r);
+        }));
+        // The company's messages for the trip and the expense screens.
+        s.operation("CompanyMessageList", req -> withUser(req, user -> {
+            JsonObject r = ok("");
+            r.add("company_messages_trip", messages("company_messages", "trip"));
+            r.add("company_messages_expense", messages("company_messages", "expense"));
+            return wrap(r);
+        }));
         // A quick capture of the user's location; it waits, unsubmitted, in the user's quick captures.
         s.operation("CreateLocation", req -> withUser(req, user -> {
             JsonObject location = new JsonObject();
@@ -35,6 +57,20 @@ class MainOps implements StubServer.Ops {
             r.addProperty("location_id", Integer.parseInt(id));
             return wrap(r);
         }));
+    }
+
+    /** The messages of the table, those of one type when type is given, as {"message": text}. */
+    private JsonArray messages(String table, String type) {
+        JsonArray list = new JsonArray();
+        for (JsonElement row : server.data.table(table)) {
+            JsonObject message = row.getAsJsonObject();
+            if (type == null || type.equals(message.get("type").getAsString())) {
+                JsonObject item = new JsonObject();
+                item.add("message", message.get("message"));
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private interface UserHandler {

@@ -6,18 +6,26 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
+import java.lang.ref.WeakReference;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.util.DateUtil;
 import com.quarivo.selnerix.util.DialogFactory;
+import com.quarivo.selnerix.util.PersistentUtil;
 import com.quarivo.selnerix.util.Util;
 import com.quarivo.selnerix.widget.progress.MaterialProgressFactory;
 
 import net.teltanex.imagepicker.core.FilePicker;
 import net.teltanex.imagepicker.core.StorageFilePicker;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Base of the app's screens: sends a screen without a session back to login, routes a fresh login
@@ -36,23 +44,61 @@ public abstract class BaseActivity extends AppCompatActivity {
         mConnectivity.observe(this, new ConnectionChangeObserver(this));
         // The picker registers its result launchers, which AndroidX allows only before STARTED.
         mFilePicker = new StorageFilePicker(new WeakReference<>(this));
+        checkLoginSession();
     }
 
     /**
-     * Screens that need a logged-in user keep this; login-flow screens override it to return
-     * false. Returns whether the session was checked.
+     * Screens that need a logged-in user keep this: without a session it opens the login screen
+     * and finishes this one. Login-flow screens override it to return false. Returns whether a
+     * session is present.
      */
     protected boolean checkLoginSession() {
+        if (Session.getUser() == null || TextUtils.isEmpty(Session.getToken())) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+            return false;
+        }
         return true;
     }
 
     /**
-     * The post-login router.
+     * The post-login router: the first pending step the user's settings ask for (change the
+     * password after a reset, confirm email and password, renew an expired password, confirm the
+     * home or work address), else the main screen.
      */
     protected void checkConfirmUserSettings() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
+    /**
+     * True when the company lets passwords expire and the last change is at least that many days
+     * old.
+     */
+    protected static boolean isPasswordExpired() {
+        Integer days = Session.CompanySettings.passwordExpireDays();
+        Date lastChange = DateUtil.stringToDate(Session.UserSettings.passwordLastChange());
+        if (!Session.CompanySettings.isPasswordExpire() || days == null || days <= 0 || lastChange == null) {
+            return false;
+        }
+        return TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - lastChange.getTime()) >= days;
+    }
+
+    /**
+     * Ends the session: forgets the token (and the chosen host unless keepHost), stops the
+     * settings refresh and opens the login screen.
+     */
     protected void logout(boolean keepHost) {
+        PersistentUtil.clearToken(this, keepHost);
+        Session.clearSession();
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.main.MainActivity;
 
 /**
  * Drives a screen's bottom navigation bar (R.id.bottom_navigation): marks the screen's section and
@@ -49,6 +50,11 @@ public class BottomBarViewHelper {
     }
 
     private Intent intentFor(int itemId) {
+        if (itemId == R.id.action_home || itemId == R.id.action_settings) {
+            Intent intent = new Intent(mActivity, MainActivity.class);
+            intent.putExtra(MainActivity.SECTION, itemId == R.id.action_home ? MainActivity.SECTION_HOME : MainActivity.SECTION_SETTINGS);
+            return intent;
+        }
         return null;
     }
 }

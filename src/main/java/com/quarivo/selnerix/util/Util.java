@@ -15,7 +15,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.quarivo.selnerix.BuildConfig;
+import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.common.BaseActivity;
 
 import java.io.File;
@@ -24,6 +31,10 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+
+import selnerix.quarivo.com.sdk.config.ApiConfig;
+import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
 
 /**
  * Static helpers shared by the whole app: network and location state, number and time
@@ -64,7 +75,7 @@ public class Util {
             boolean connected;
             try {
                 String stub = System.getProperty("selnerix.stub.url");
-                HttpURLConnection connection = (HttpURLConnection) new URL(stub != null ? stub : CONNECTIVITY_CHECK_URL).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(stub != null ? stub : ApiConfig.BASE_URL).openConnection();
                 connection.setRequestMethod("HEAD");
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
@@ -77,8 +88,6 @@ public class Util {
             handler.post(() -> listener.onResult(result));
         });
     }
-
-    private static final String CONNECTIVITY_CHECK_URL = "https://www.fleetapp.example/";
 
     /**
      * Unwraps ContextWrappers until the BaseActivity behind a view's context; null if there is none.
@@ -252,6 +261,30 @@ public class Util {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Marks the toolbar with an "offline mode" subtitle while offline mode is on.
+     */
+    public static void showIsOfflineModeEnabledIndicator(Activity activity, Toolbar toolbar) {
+        if (toolbar != null) {
+            toolbar.setSubtitle(PersistentUtil.isOfflineModeEnabled(activity) ? activity.getString(R.string.offline_mode_enabled) : null);
+        }
+    }
+
+    /**
+     * A trip logger trip from the field map of the trip form (keys as the API names them, e.g.
+     * trip_date, from_latitude), for storing a trip made offline.
+     */
+    public static TripLoggerInfo createTripFromMap(Map<String, String> fields) {
+        JsonObject json = new JsonObject();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            if (!TextUtils.isEmpty(field.getValue())) {
+                json.addProperty(field.getKey(), field.getValue());
+            }
+        }
+        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+        return gson.fromJson(json, TripLoggerInfo.class);
     }
 
     public static String getAppVersion(Context context) {
