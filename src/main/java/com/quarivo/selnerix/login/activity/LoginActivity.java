@@ -41,6 +41,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     static final int RESET_PASSWORD_REQUEST = 1;
     static final int RESET_USERNAME_REQUEST = 2;
 
+    /** The SSO domains last listed, which the recovery screens check a typed domain against. */
+    private static Domains sDomains;
     private LoginPresenter mLoginPresenter;
     private EditText mUsernameEditText;
     private EditText mPasswordEditText;
@@ -69,6 +71,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
             } else {
                 DialogFactory.noNetworkAvailable(this);
             }
+        });
+        findViewById(R.id.login_forgot_password).setOnClickListener(v -> {
+            applyDomain(domainOrEmpty());
+            startActivityForResult(new Intent(this, ResetPasswordActivity.class)
+                    .putExtra("USERNAME", mUsernameEditText.getText().toString().trim()), RESET_PASSWORD_REQUEST);
+        });
+        findViewById(R.id.login_forgot_username).setOnClickListener(v -> {
+            applyDomain(domainOrEmpty());
+            startActivityForResult(new Intent(this, ResetUsernameActivity.class), RESET_USERNAME_REQUEST);
         });
         findViewById(R.id.login_support).setOnClickListener(v -> {
             if (Util.hasNetworkConnection(this)) {
@@ -161,7 +172,16 @@ public class LoginActivity extends BaseActivity implements LoginView {
         PersistentUtil.persistHost(this, Session.getHostType());
         PersistentUtil.persistTokenAndDomain(this, user.getLoginResult().getToken(), Session.getDomain());
         PersistentUtil.setBoolean(this, Session.UserSettings.allowTripEntryScreens(), "allow_trip_entry_screens");
+        if (fromLogin && user.isUser2faMandatory()) {
+            // The second factor comes first; TwoFAActivity continues the routing once the code is valid.
+            startActivity(new Intent(this, TwoFAActivity.class));
+            return;
+        }
         checkConfirmUserSettings();
+    }
+
+    public static Domains getDomains() {
+        return sDomains;
     }
 
     /**
@@ -169,6 +189,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     @Override
     public void onSsoDomainsSuccess(Domains domains) {
+        sDomains = domains;
         final List<String> names = domains.getResult() != null ? domains.getResult().getDomains() : null;
         if (names == null || names.isEmpty()) {
             DialogFactory.showInfo(this, getString(R.string.login_sso), getString(R.string.login_no_sso_domains));
