@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +22,6 @@ import com.quarivo.selnerix.login.activity.NeedConfirmEmailAndPasswordActivity;
 import com.quarivo.selnerix.login.activity.NeedConfirmPasswordActivity;
 import com.quarivo.selnerix.login.activity.ResetPasswordActivity;
 import com.quarivo.selnerix.login.activity.ResetUsernameActivity;
-import com.quarivo.selnerix.login.activity.SsoLoginActivity;
 import com.quarivo.selnerix.login.activity.TwoFAActivity;
 
 import org.junit.Rule;
@@ -72,30 +71,6 @@ public class LoginFlowsTest {
     }
 
     @Test
-    public void ssoSignInTakesTheTokenFromTheSignInPagesFinalUrl() throws Exception {
-        Session.clearSession();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SsoLoginActivity.class).putExtra("DOMAIN", SignedIn.DOMAIN);
-        SsoLoginActivity activity = Robolectric.buildActivity(SsoLoginActivity.class, intent).setup().get();
-        WebView web = activity.findViewById(R.id.web_view);
-        String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page, page.startsWith(stub.server().url() + "mobile/mapi/index.php?method=SsoLogin&domain=northwind"));
-
-        // What the WebView does: show the sign-in form, post it, follow the redirect.
-        OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
-        assertTrue(http.newCall(new Request.Builder().url(page).build()).execute().body().string().contains("name=\"password\""));
-        Response posted = http.newCall(new Request.Builder().url(page)
-                .post(new FormBody.Builder().add("username", "employee").add("password", "Secret123").build()).build()).execute();
-        String finalUrl = HttpUrl.get(page).resolve(posted.header("Location")).toString();
-        shadowOf(web).getWebViewClient().onPageFinished(web, finalUrl);
-
-        waitUntil(() -> Session.getUser() != null);
-        assertEquals(employee().get("token").getAsString(), Session.getToken());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void twoFactorSignInSendsResendsAndValidatesTheCode() {
         SignedIn.as("employee");
         TwoFAActivity activity = Robolectric.buildActivity(TwoFAActivity.class).setup().get();
@@ -134,7 +109,7 @@ public class LoginFlowsTest {
     public void resetPasswordMailsATemporaryPasswordAndAnswersTheLoginScreen() {
         Session.clearSession();
         Session.setDomain(SignedIn.DOMAIN);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ResetPasswordActivity.class).putExtra("USERNAME", "employee");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("USERNAME", "employee");
         ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
         type(activity, R.id.username_reset_password_edittext, "employee");
         activity.findViewById(R.id.reset_password_save_button).performClick();

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
@@ -135,12 +135,12 @@ public class SettingsTest {
     @Test
     public void helpAndTermsPagesShowTheServersContent() {
         SignedIn.as("employee");
-        Intent help = new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class).putExtra("title", R.string.title_help).putExtra("isTerm", false);
+        Intent help = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("title", R.string.title_help).putExtra("isTerm", false);
         WebView helpView = Robolectric.buildActivity(WebActivity.class, help).setup().get().findViewById(R.id.web_view);
         waitUntil(() -> shadowOf(helpView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(helpView).getLastLoadDataWithBaseURL().data.contains("support@northwind.example"));
 
-        Intent terms = new Intent(ApplicationProvider.getApplicationContext(), WebActivity.class).putExtra("isTerm", true);
+        Intent terms = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("isTerm", true);
         WebView termsView = Robolectric.buildActivity(WebActivity.class, terms).setup().get().findViewById(R.id.web_view);
         waitUntil(() -> shadowOf(termsView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(termsView).getLastLoadDataWithBaseURL().data.contains("Terms of use"));

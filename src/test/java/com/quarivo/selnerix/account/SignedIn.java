@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.util.PersistentUtil;
@@ -40,7 +40,7 @@ final class SignedIn {
         usecase.setDomain(DOMAIN);
         User user = usecase.execute().toBlocking().first();
         Session.setUser(user);
-        PersistentUtil.persistTokenAndDomain(ApplicationProvider.getApplicationContext(), user.getLoginResult().getToken(), DOMAIN);
+        PersistentUtil.persistTokenAndDomain(RuntimeEnvironment.getApplication(), user.getLoginResult().getToken(), DOMAIN);
         return user;
     }
 
