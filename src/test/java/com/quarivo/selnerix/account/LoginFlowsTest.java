@@ -141,6 +141,8 @@ public class LoginFlowsTest {
         type(activity, R.id.settings_new_password_edittext, "Fresh#Pass2024");
         type(activity, R.id.settings_confirm_password_edittext, "Fresh#Pass2024");
         activity.findViewById(R.id.settings_password_save_button).performClick();
+        waitUntil(() -> dialogText().contains(activity.getString(R.string.user_settings_confirmed)));
+        SignedIn.confirmDialog();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("erin@northwind.example", employee().get("email").getAsString());
         assertEquals("Fresh#Pass2024", employee().get("password").getAsString());
@@ -153,7 +155,8 @@ public class LoginFlowsTest {
         type(activity, R.id.settings_new_password_edittext, "Fresh#Pass2024");
         type(activity, R.id.settings_confirm_password_edittext, "Fresh#Pass2024");
         activity.findViewById(R.id.settings_password_save_button).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> dialogText().contains(activity.getString(R.string.user_settings_confirmed)));
+        SignedIn.confirmDialog();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Fresh#Pass2024", employee().get("password").getAsString());
     }

@@ -40,6 +40,7 @@ final class SignedIn {
         usecase.setDomain(DOMAIN);
         User user = usecase.execute().toBlocking().first();
         Session.setUser(user);
+        PersistentUtil.setOfflineUser(RuntimeEnvironment.getApplication(), user);
         PersistentUtil.persistTokenAndDomain(RuntimeEnvironment.getApplication(), user.getLoginResult().getToken(), DOMAIN);
         return user;
     }
@@ -64,6 +65,12 @@ final class SignedIn {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) return "";
         return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Presses OK on the alert dialog on screen. */
+    static void confirmDialog() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     static String texts(View view) {

@@ -85,6 +85,8 @@ public class SupportTrainingWidgetTest {
     @Test
     public void galleryShowsActivePlaylistsAndCategories() {
         SignedIn.as("employee");
+        // The manifest's PicassoProvider, which Robolectric doesn't create by itself.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         VideoGalleryActivity.setSelectedTabPosition(0);
         VideoGalleryActivity gallery = Robolectric.buildActivity(VideoGalleryActivity.class).setup().get();
         waitUntil(() -> {
