@@ -223,7 +223,7 @@ public class MapWebView extends WebView {
         this.draggable = draggable;
         String template = FileUtils.Companion.readFileFromAsset(getContext(), "mapquest_marker.html");
         if (!TextUtils.isEmpty(template)) {
-            template = template.replaceFirst("#api_key", Matcher.quoteReplacement("YOUR_MAPQUEST_API_KEY"));
+            template = template.replaceFirst("#api_key", Matcher.quoteReplacement(getContext().getString(R.string.MQ_apiKey)));
             // replaceFirst fills only the first occurrence of each token. For example, lat 40.5
             // and lng -74.25 become "40.5,-74.25".
             template = template.replaceFirst("#center_coordinate", coordinate.getLat() + "," + coordinate.getLng());
@@ -237,7 +237,7 @@ public class MapWebView extends WebView {
     public void showPoiCluster(LatLng perCoordinates, LatLng bottomCoordinates, List<LatLng> geocoders){
         String template = FileUtils.Companion.readFileFromAsset(getContext(), "mapquest_cluster.html");
         if (!TextUtils.isEmpty(template)) {
-            template = template.replaceFirst("#api_key", Matcher.quoteReplacement("YOUR_MAPQUEST_API_KEY"));
+            template = template.replaceFirst("#api_key", Matcher.quoteReplacement(getContext().getString(R.string.MQ_apiKey)));
             template = template.replaceFirst("#start_lat", perCoordinates.getLat().toString());
             template = template.replaceFirst("#start_lng", perCoordinates.getLng().toString());
             template = template.replaceFirst("#end_lat", bottomCoordinates.getLat().toString());
@@ -260,7 +260,7 @@ public class MapWebView extends WebView {
     public void showRoute(LatLng startCoordinates, LatLng endCoordinates, boolean avoidHighways, boolean avoidTolls, String unit, String routeType){
         String template = FileUtils.Companion.readFileFromAsset(getContext(), "mapquest_route.html");
         if (!TextUtils.isEmpty(template)) {
-            template = template.replaceFirst("#api_key", Matcher.quoteReplacement("YOUR_MAPQUEST_API_KEY"));
+            template = template.replaceFirst("#api_key", Matcher.quoteReplacement(getContext().getString(R.string.MQ_apiKey)));
             template = template.replaceFirst("#start_lat", startCoordinates.getLat().toString());
             template = template.replaceFirst("#start_lng", startCoordinates.getLng().toString());
             template = template.replaceFirst("#end_lat", endCoordinates.getLat().toString());
@@ -307,7 +307,7 @@ public class MapWebView extends WebView {
     public void showRoute(LatLng startCoordinates, LatLng endCoordinates, PolylineOptions polylineOptions){
         String template = FileUtils.Companion.readFileFromAsset(getContext(), "mapquest.html");
         if (!TextUtils.isEmpty(template)) {
-            template = template.replaceFirst("#api_key", Matcher.quoteReplacement("YOUR_MAPQUEST_API_KEY"));
+            template = template.replaceFirst("#api_key", Matcher.quoteReplacement(getContext().getString(R.string.MQ_apiKey)));
             template = template.replaceFirst("#start_lat", startCoordinates.getLat().toString());
             template = template.replaceFirst("#start_lng", startCoordinates.getLng().toString());
             template = template.replaceFirst("#end_lat", endCoordinates.getLat().toString());

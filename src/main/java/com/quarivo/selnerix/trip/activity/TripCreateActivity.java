@@ -398,6 +398,8 @@ public class TripCreateActivity extends BaseActivity implements TripCreateView, 
         mapLayout.requestLayout();
 
         mMapView = mapLayout.findViewById(R.id.mapquestMapView);
+        saveTripOrFinishLaterButton =  findViewById(R.id.save_trip);
+        continueTripOrSubmitApprovalButton = findViewById(R.id.continue_create_trip);
         tripCreateViewHelper = new TripCreateViewHelper(fieldsLayout);
         tripCreateViewHelper.setScrollView(scrollView);
         tripCreateViewHelper.initRouteView(mapLayout, mMapView);
@@ -418,8 +420,6 @@ public class TripCreateActivity extends BaseActivity implements TripCreateView, 
         });
         initPrezenter();
 
-        saveTripOrFinishLaterButton =  findViewById(R.id.save_trip);
-        continueTripOrSubmitApprovalButton = findViewById(R.id.continue_create_trip);
         // With quick capture and the label showing Finish (the last pair), the click goes through
         // saveTrip instead of the Continue flow. The label is compared case-insensitively with the
         // string resource, so relabeling the button changes this behaviour.

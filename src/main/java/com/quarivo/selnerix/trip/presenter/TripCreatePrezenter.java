@@ -367,9 +367,10 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
     public void getNearbyAddress(String searchKey, String city, String radius, String state, boolean isStart, boolean onCreateCall) {
         Log.d(TAG, "##getNearbyAddress: " + isStart);
         tripCreateView.showLoading(true);
-        // With a non-empty search key and company settings that allow radius changes, the caller's
-        // radius is replaced by "50". A null or empty key keeps the caller's radius.
-        if (searchKey != null && !searchKey.isEmpty() && Session.CompanySettings.allowRadiusChange())
+        // The helper passes (lat, lon, radius, textToSearch): with a non-empty search text and
+        // company settings that allow radius changes, the caller's radius is replaced by "50". A
+        // null or empty text keeps the caller's radius.
+        if (state != null && !state.isEmpty() && Session.CompanySettings.allowRadiusChange())
             radius = "50";
         // NO_SEARCH_KEY fills the first search argument, while searchKey is passed further along.
         subscription = mAddressUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, searchKey, city, radius, state)

@@ -757,6 +757,8 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
             @Override
             public void onWorkAndHomeIsNear(boolean isHomeNear, boolean isWorkNear, boolean isHomeSelectable, boolean isWorkSelectable, boolean isNearestAddressNearer) {
                 List<BaseSpinnerData> spinnerData = new ArrayList<>();
+                addDestPersistedAddressIfExists(spinnerData);
+                addCaptureDestinationAddressOption(spinnerData);
 
                 // The capture-location option is offered only when there is no network or offline
                 // mode is on.
@@ -832,8 +834,6 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                     setDestAddressFromQuickCapture();
                 }
 
-                addDestPersistedAddressIfExists(spinnerData);
-                addCaptureDestinationAddressOption(spinnerData);
                 scrollUp();
             }
         }, mDestinationLatitudeForNearbyPicker, mDestinationLongitudeForNearbyPicker, previousSearchDestAddress);
@@ -2300,7 +2300,7 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
 	 * start switch defaults to off here, while the destination switch defaults to on.
 	 */
 	protected void manuallyEnterStartSelected() {
-		mSelectedAddressFromOptionDest = false;
+		mSelectedAddressFromOptionStart = false;
 		mNearbyAddressInputFieldStart.setVisibility(View.GONE);
 		mStartInputFieldView.setVisibility(View.GONE);
 		setStartAddressViewVisibilty(View.VISIBLE);
@@ -4956,7 +4956,7 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
 				isFromAddressHome = true;
 			}
 
-			if (trip.getToLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(trip.getToLatitude()))
+			if (trip.getToLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(trip.getToLatitude()))
 			{
 				isFromAddressHome = true;
 			}
