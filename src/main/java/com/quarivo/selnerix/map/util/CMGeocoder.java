@@ -155,7 +155,7 @@ public class CMGeocoder {
             // The key comes first and is raw, then the whole request goes in as a JSON query value
             // holding maxResults and the location fields.
             appendKeyValue(url, "key", apiKey);
-            appendKeyValue(url, "json", "{\"options\":{\"maxResults\":" + maxResults + "},\"location\":{\"street\":\"" + addrTxt + "\",\"city\":\"" + city + "\",\"state\":\"" + state + "\",\"postalCode\":\"" + zip + "\"}}");
+            appendEncodedKeyValue(url, "json", "{\"options\":{\"maxResults\":" + maxResults + "},\"location\":{\"street\":\"" + addrTxt + "\",\"city\":\"" + city + "\",\"state\":\"" + state + "\",\"postalCode\":\"" + zip + "\"}}");
             return url.toString();
         }
 
