@@ -329,7 +329,12 @@ class TripOps implements StubServer.Ops {
         JsonArray locations = new JsonArray();
         for (JsonElement e : server.data.table("gazetteer")) {
             JsonObject place = e.getAsJsonObject();
-            if (matches(place, street, city, state, zip)) locations.add(location(place));
+            if (matches(place, street, city, state, zip)) {
+                JsonObject location = location(place);
+                // Without a street only the zip or city is known: a coarse match.
+                if (isEmpty(street)) location.addProperty("geocodeQualityCode", "Z1XAA");
+                locations.add(location);
+            }
         }
         return geocodeAnswer(locations);
     }
