@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the trip operations (counts, lists and their bulk actions, one trip's info and
- * the create form's template, create, edit, the duplicate check, the reference / project code /
- * job costing lists) and the geocoding and directions answers of the map. Trips live in the
+ * the create form's template, create, edit, the duplicate check, zip to city and state, the
+ * reference / project code / job costing lists) and the geocoding and directions answers of the map. Trips live in the
  * "trips" table; geocoding looks addresses up in the "gazetteer" table of seed.json and directions
  * measure the great-circle distance between the requested points.
  */
@@ -49,6 +49,7 @@ class TripOps implements StubServer.Ops {
             result.add("custom_fields", server.data.table("trip_custom_fields"));
             return wrap(result);
         });
+        server.operation("GetInfoByZip", this::infoByZip);
         server.operation("ReferenceList", req -> pickList(req, "references"));
         server.operation("ProjectCodeList", req -> pickList(req, "project_codes"));
         server.operation("JobCostingList", req -> pickList(req, "job_costings"));
@@ -290,6 +291,19 @@ class TripOps implements StubServer.Ops {
     private static boolean same(JsonObject trip, StubRequest req, String key) {
         String a = text(trip, key), b = req.field(key);
         return (a == null ? "" : a.trim()).equalsIgnoreCase(b == null ? "" : b.trim());
+    }
+
+    /** City and state of a zip code, from the gazetteer. */
+    private Object infoByZip(StubRequest req) {
+        if (user(req) == null) return loggedOut();
+        String zip = req.param("zip_code", "").trim();
+        JsonObject place = server.data.find("gazetteer", "zip", zip);
+        if (place == null) return error("Zip code " + zip + " was not found.");
+        JsonObject result = ok("");
+        result.addProperty("zip", zip);
+        result.addProperty("city", text(place, "city"));
+        result.addProperty("state", text(place, "state"));
+        return wrap(result);
     }
 
     /** A page of one pick list, its names filtered by search_key. */
