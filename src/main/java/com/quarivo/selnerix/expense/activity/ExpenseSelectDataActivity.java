@@ -276,7 +276,7 @@ public class ExpenseSelectDataActivity extends BaseActivity implements ExpenseSe
 
     @Override
     public void showError(int code, String error) {
-        DialogFactory.showError(this, getString(R.string.error_title), error);
+        DialogFactory.showError(this, error, getString(R.string.error_title));
     }
 
     @Override

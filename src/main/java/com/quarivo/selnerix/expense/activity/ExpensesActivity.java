@@ -135,8 +135,8 @@ public class ExpensesActivity extends BaseActivity implements ExpensesView {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only stops the spinner; no reload is requested from here.
                 refreshLayout.setRefreshing(false);
+                loadList();
             }
         });
 

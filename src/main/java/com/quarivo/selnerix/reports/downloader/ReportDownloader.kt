@@ -53,9 +53,9 @@ class ReportDownloader {
                     openPdfWithFileProvider(ctx, file)
                 }
 
-                // Failures on this path are only logged, with no toast.
                 override fun onFailure(e: Exception) {
                     e.printStackTrace()
+                    showErrorOnDownload(ctx)
                 }
 
                 override fun onProgressUpdate(totalBytesRead: Int, contentLength: Int) {

@@ -7,6 +7,6 @@ import selnerix.quarivo.com.sdk.model.expense.ExpenseTypeList
  * The presenter calls these on the main thread after its request finishes.
  */
 interface ReportsExpenseTypeView : MvpView {
-    fun showResult(response: ExpenseTypeList?)
+    fun showResult(response: ExpenseTypeList)
     fun showErrorGettingExpenses()
 }

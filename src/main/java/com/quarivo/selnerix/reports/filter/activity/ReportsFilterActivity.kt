@@ -600,7 +600,7 @@ class ReportsFilterActivity : BaseActivity(), ReportsFilterView {
     }
 
     private fun initPresenter() {
-        presenter = ReportsFilterPresenter(Session.token, Session.domain)
+        presenter = ReportsFilterPresenter(Session.getToken(), Session.getDomain())
 
         // The view is attached before the network check. The no-network dialog only informs the
         // user and does not stop setup, so requests may still be attempted.

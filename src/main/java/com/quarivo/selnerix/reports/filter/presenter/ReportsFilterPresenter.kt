@@ -40,7 +40,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                     null
                 }
                 .subscribe { response ->
-                    if (response != null && response.result.getReport() != null) {
+                    if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
                     } else {
                         // Reached for a reply without a report and for the null produced on error.
@@ -67,7 +67,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                     null
                 }
                 .subscribe { response ->
-                    if (response != null && response.result.getReport() != null) {
+                    if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
                     } else {
                         mReportsView?.showErrorOnDownload()
@@ -91,7 +91,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                     null
                 }
                 .subscribe { response ->
-                    if (response != null && response.result.getReport() != null) {
+                    if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
                     } else {
                         mReportsView?.showErrorOnDownload()
@@ -115,7 +115,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                     null
                 }
                 .subscribe { response ->
-                    if (response != null && response.result.getReport() != null) {
+                    if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
                     } else {
                         mReportsView?.showErrorOnDownload()
@@ -139,7 +139,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                     null
                 }
                 .subscribe { response ->
-                    if (response != null && response.result.getReport() != null) {
+                    if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
                     } else {
                         mReportsView?.showErrorOnDownload()
@@ -164,7 +164,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                     null
                 }
                 .subscribe { response ->
-                    if (response != null && response.result.getReport() != null) {
+                    if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
                     } else {
                         mReportsView?.showErrorOnDownload()
@@ -189,7 +189,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                     null
                 }
                 .subscribe { response ->
-                    if (response != null && response.result.getReport() != null) {
+                    if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
                     } else {
                         mReportsView?.showErrorOnDownload()
@@ -213,7 +213,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                     null
                 }
                 .subscribe { response ->
-                    if (response != null && response.result.getReport() != null) {
+                    if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
                     } else {
                         mReportsView?.showErrorOnDownload()
