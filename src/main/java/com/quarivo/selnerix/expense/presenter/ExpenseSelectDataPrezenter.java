@@ -15,10 +15,13 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import selnerix.quarivo.com.sdk.domain.AddressUsecase;
+import selnerix.quarivo.com.sdk.domain.ApprovalsUsecase;
 import selnerix.quarivo.com.sdk.domain.ExpenseUsecase;
 import selnerix.quarivo.com.sdk.model.address.Department;
+import selnerix.quarivo.com.sdk.model.approvals.ApprovalGroup;
 import selnerix.quarivo.com.sdk.model.address.Division;
 import selnerix.quarivo.com.sdk.model.address.ProjectCode;
+import selnerix.quarivo.com.sdk.model.expense.ApprovalGroupsList;
 import selnerix.quarivo.com.sdk.model.expense.ExpensePaymentType;
 import selnerix.quarivo.com.sdk.model.expense.ExpensePaymentTypeList;
 import selnerix.quarivo.com.sdk.model.expense.ExpensePaymentTypeListResult;
@@ -304,20 +307,27 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
 
     public void getApprovalGroupsList() {
         expenseSelectDataView.showLoading(true);
-        subscription = expenseUsecase.getExpenseTypeList()
+        ApprovalsUsecase approvalsUsecase = new ApprovalsUsecase();
+        approvalsUsecase.setDomain(Session.getDomain());
+        approvalsUsecase.setToken(Session.getToken());
+        // Group view "0" is the "All" view of the approvals screens.
+        subscription = approvalsUsecase.getApprovalGroups("0", 50, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn((Throwable throwable) -> {
                     expenseSelectDataView.showLoading(false);
                     expenseSelectDataView.showError(98, "Error connection to remote server");
                     return null;
-                }).subscribe((ExpenseTypeList expenseTypeList) -> {
+                }).subscribe((ApprovalGroupsList approvalGroupsList) -> {
                     expenseSelectDataView.showLoading(false);
-                    if (expenseTypeList != null && !expenseTypeList.hasError()) {
-                        List<ExpenseSelectData> list = createFromExpenseTypes(expenseTypeList.getResult());
+                    if (approvalGroupsList != null && !approvalGroupsList.hasError()) {
+                        List<ExpenseSelectData> list = new ArrayList<>();
+                        for (ApprovalGroup group : approvalGroupsList.getResult().getApprovalGroups()) {
+                            list.add(new ExpenseSelectData(group.getName(), group.getId()));
+                        }
                         expenseSelectDataView.showExpenseSelectData(list);
-                    } else if (expenseTypeList != null && expenseTypeList.getResult() != null) {
-                        expenseSelectDataView.showError(expenseTypeList.getResult().getErrorCode(), expenseTypeList.getResult().getErrorMessage());
+                    } else if (approvalGroupsList != null && approvalGroupsList.getResult() != null) {
+                        expenseSelectDataView.showError(approvalGroupsList.getResult().getErrorCode(), approvalGroupsList.getResult().getErrorMessage());
                     } else {
                         expenseSelectDataView.showError(99, "Server error");
                     }
