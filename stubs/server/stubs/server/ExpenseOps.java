@@ -3,8 +3,8 @@
  * expense, with its owner's user_id and a status: awaiting_posting, awaiting_approval,
  * awaiting_payment, rejected or paid); types, payment methods and custom fields in
  * "expense_types", "expense_payment_types", "expense_custom_fields" and
- * "expense_advanced_custom_fields". Receipts and report PDFs are kept in memory and served under
- * /receipts/ and /reports/.
+ * "expense_advanced_custom_fields". Receipts and report PDFs go to the table "files" (name and
+ * Base64 content) and are served under /receipts/ and /reports/.
  */
 package stubs.server;
 
@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,6 @@ class ExpenseOps implements StubServer.Ops {
 
     private static final List<String> FIXED = Arrays.asList("native_app", "mobile_version", "token", "domain");
 
-    private final Map<String, byte[]> files = new HashMap<>();
     private StubServer server;
 
     @Override
@@ -342,7 +341,7 @@ class ExpenseOps implements StubServer.Ops {
         byte[] receipt = r.files.get("image");
         if (receipt != null) {
             String name = "receipt_" + text(row, "expense_id") + "_" + data().newId() + (isPdf(receipt) ? ".pdf" : ".png");
-            files.put(name, receipt);
+            putFile(name, receipt);
             row.addProperty("receipt_file_name", name);
         }
         JsonObject result = status(0, id == null ? "Expense created." : "Expense updated.");
@@ -354,9 +353,17 @@ class ExpenseOps implements StubServer.Ops {
         return bytes.length > 4 && new String(bytes, 0, 4, StandardCharsets.ISO_8859_1).equals("%PDF");
     }
 
+    private void putFile(String name, byte[] bytes) {
+        JsonObject row = new JsonObject();
+        row.addProperty("name", name);
+        row.addProperty("content", Base64.getEncoder().encodeToString(bytes));
+        data().table("files").add(row);
+    }
+
     private Object file(String name) {
-        byte[] bytes = files.get(name);
-        if (bytes == null) return new MockResponse().setResponseCode(404).setBody("not found");
+        JsonObject row = data().find("files", "name", name);
+        if (row == null) return new MockResponse().setResponseCode(404).setBody("not found");
+        byte[] bytes = Base64.getDecoder().decode(text(row, "content"));
         return new MockResponse().setHeader("Content-Type", isPdf(bytes) ? "application/pdf" : "image/png")
                 .setBody(new Buffer().write(bytes));
     }
@@ -415,7 +422,7 @@ class ExpenseOps implements StubServer.Ops {
             }
         }
         String file = name + "_" + data().newId() + ".pdf";
-        files.put(file, pdf(lines));
+        putFile(file, pdf(lines));
         JsonObject report = new JsonObject();
         report.addProperty("name", lines.get(0));
         report.addProperty("filename", name + ".pdf");

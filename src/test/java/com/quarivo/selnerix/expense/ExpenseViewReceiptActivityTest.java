@@ -1,0 +1,106 @@
+package com.quarivo.selnerix.expense;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.expense.activity.ExpenseViewReceiptActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ExpenseViewReceiptActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private String serve(String name, byte[] bytes) {
+        JsonObject row = new JsonObject();
+        row.addProperty("name", name);
+        row.addProperty("content", Base64.getEncoder().encodeToString(bytes));
+        stub.server().data.table("files").add(row);
+        return stub.server().url() + "receipts/" + name;
+    }
+
+    private static Intent viewer(String url, String type) {
+        return new Intent().putExtra(ExpenseViewReceiptActivity.RECEIPT_URL, url)
+                .putExtra(ExpenseViewReceiptActivity.FILE_TYPE, type);
+    }
+
+    @Test
+    public void remotePdfIsDownloadedAndHandedToTheViewer() throws Exception {
+        byte[] pdf = "%PDF-1.4\n1 0 obj\n<<>>\nendobj\n%%EOF\n".getBytes(StandardCharsets.ISO_8859_1);
+        String url = serve("r1.pdf", pdf);
+        ExpenseViewReceiptActivity activity = Robolectric.buildActivity(ExpenseViewReceiptActivity.class,
+                viewer(url, ExpenseViewReceiptActivity.IS_PDF_FILE)).setup().get();
+        File local = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Selnerix/myPdf.pdf");
+
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> local.length() == pdf.length && shadow.peekNextStartedActivity() != null);
+
+        assertArrayEquals(pdf, Files.readAllBytes(local.toPath()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pdfView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_receipt_imageview).getVisibility());
+        // The platform renderer has no pages to draw here, so the viewer hands the PDF on.
+        Intent external = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals("application/pdf", external.getType());
+    }
+
+    @Test
+    public void imageReceiptIsSavedWhereTheUserChooses() throws Exception {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+        String url = serve("r2.png", png);
+        ExpenseViewReceiptActivity activity = Robolectric.buildActivity(ExpenseViewReceiptActivity.class,
+                viewer(url, ExpenseViewReceiptActivity.IS_IMAGE_FILE)).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.pdfView).getVisibility());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_download));
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult create = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.getAction());
+        assertEquals("image/png", create.intent.getType());
+
+        File target = new File(activity.getCacheDir(), "chosen.png");
+        target.createNewFile();
+        shadow.receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
+        assertArrayEquals(png, Files.readAllBytes(target.toPath()));
+    }
+}
