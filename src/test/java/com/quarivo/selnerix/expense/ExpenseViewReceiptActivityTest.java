@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.expense.activity.ExpenseViewReceiptActivity;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,12 @@ public class ExpenseViewReceiptActivityTest {
 
     @Rule
     public StubServerRule stub = new StubServerRule();
+
+    /** Robolectric starts no content providers by itself; Picasso takes its context from this one. */
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.quarivo.selnerix.com.squareup.picasso");
+    }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
