@@ -326,8 +326,8 @@ class ExpenseOps implements StubServer.Ops {
             }
         }
         for (Map.Entry<String, String> e : r.fields.entrySet()) {
-            String key = e.getKey();
-            if (FIXED.contains(key) || key.equals("expense_id") || key.equals("delete_file")) continue;
+            String key = e.getKey().equals("memo") ? "expense_memo" : e.getKey();
+            if (FIXED.contains(key) || key.equals("expense_id") || key.equals("delete_file") || key.equals("expense_receipt")) continue;
             int bracket = key.indexOf('[');
             if (bracket > 0 && key.endsWith("]")) {
                 String group = key.substring(0, bracket);
