@@ -412,14 +412,24 @@ class ExpenseOps implements StubServer.Ops {
             String table = name.contains("CheckIn") ? "checkins" : name.contains("Visit") ? "visits" : "trips";
             String from = r.param("trip_date_from", r.param("date_from", r.param("route_date", "")));
             String to = r.param("trip_date_to", r.param("date_to", r.param("route_date", "")));
-            lines.add("From " + from + " to " + to);
+            String status = r.param("status", "all");
+            lines.add("From " + from + " to " + to + (table.equals("trips") ? ", status " + status : ""));
+            double miles = 0;
             for (JsonObject row : dated(user, table, from, to, "trip_date", "checkin_date", "visit_date", "date")) {
+                if (table.equals("trips")) {
+                    if (!status.equalsIgnoreCase("all") && !text(row, "status").replace("awaiting_", "").startsWith(status.toLowerCase())) continue;
+                    lines.add(text(row, "trip_date") + "  " + text(row, "from_address") + " - " + text(row, "to_address")
+                            + "  " + text(row, "miles") + " mi  " + text(row, "status"));
+                    miles += text(row, "miles").isEmpty() ? 0 : Double.parseDouble(text(row, "miles"));
+                    continue;
+                }
                 StringBuilder line = new StringBuilder();
                 for (Map.Entry<String, JsonElement> e : row.entrySet()) {
                     if (e.getValue().isJsonPrimitive() && !e.getKey().equals("user_id")) line.append(e.getValue().getAsString()).append("  ");
                 }
                 lines.add(line.toString().trim());
             }
+            if (table.equals("trips")) lines.add(String.format(java.util.Locale.ROOT, "Total %.1f mi", miles));
         }
         String file = name + "_" + data().newId() + ".pdf";
         putFile(file, pdf(lines));
