@@ -263,26 +263,19 @@ class ExpenseOps implements StubServer.Ops {
             if (row == null || !text(row, "user_id").equals(text(user, "user_id"))) {
                 return wrap(status(3, "The expense was not found."));
             }
-            for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-                if (!e.getKey().equals("receipt")) info.add(e.getKey(), e.getValue());
-            }
+            for (Map.Entry<String, JsonElement> e : row.entrySet()) info.add(e.getKey(), e.getValue());
             info.addProperty("expense_receipt", text(row, "receipt_file_name").isEmpty() ? "No" : "Yes");
             if (!text(row, "receipt_file_name").isEmpty()) {
                 info.addProperty("receipt_file_name", server.url() + "receipts/" + text(row, "receipt_file_name"));
             }
-            JsonObject values = row.has("custom_fields_values") ? row.getAsJsonObject("custom_fields_values") : new JsonObject();
-            info.add("advanced_custom_fields_values", row.has("advanced_custom_fields_values")
-                    ? row.get("advanced_custom_fields_values") : new JsonObject());
-            JsonArray custom = new JsonArray();
-            for (JsonElement e : data().table("expense_custom_fields")) {
-                JsonObject field = e.getAsJsonObject().deepCopy();
-                if (values.has(text(field, "custom_field_id"))) field.add("value", values.get(text(field, "custom_field_id")));
-                custom.add(field);
+            for (String map : new String[]{"custom_fields_values", "advanced_custom_fields_values"}) {
+                if (!row.has(map)) info.add(map, new JsonObject());
             }
-            info.add("custom_fields", custom);
+            info.add("custom_fields", data().table("expense_custom_fields"));
         } else {
             info.addProperty("expense_id", "");
             info.add("custom_fields", data().table("expense_custom_fields"));
+            info.add("custom_fields_values", new JsonObject());
             info.add("advanced_custom_fields_values", new JsonObject());
         }
         if (r.param("with_expense_type_list", "0").equals("1")) info.add("expense_types", data().table("expense_types"));
