@@ -50,6 +50,7 @@ public class StubServer extends Dispatcher {
                 new NavigationOps(),
                 new MainOps(),
                 new TripOps(),
+                new ExpenseOps(),
         }) {
             ops.register(this);
         }
