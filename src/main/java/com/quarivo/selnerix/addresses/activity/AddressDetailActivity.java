@@ -79,19 +79,19 @@ public class AddressDetailActivity extends BaseActivity implements AddressesDeta
     }
 
     private void initFields() {
-        binding.addressNameField.setTitle(getString(R.string.address_name));
+        binding.addressNameField.setTitle(getString(R.string.address_label_address_name));
         binding.addressField.setTitle(getString(R.string.address));
-        binding.suiteApartmentField.setTitle(getString(R.string.suite_apartment));
-        binding.cityField.setTitle(getString(R.string.city));
-        binding.stateField.setTitle(getString(R.string.state));
-        binding.zipField.setTitle(getString(R.string.zip));
-        binding.latitudeField.setTitle(getString(R.string.latitude));
-        binding.longitudeField.setTitle(getString(R.string.longitude));
-        binding.phoneNumberField.setTitle(getString(R.string.phone_number));
-        binding.contactFirstNameField.setTitle(getString(R.string.contact_first_name));
-        binding.contactLastNameField.setTitle(getString(R.string.contact_last_name));
-        binding.locationField.setTitle(getString(R.string.location));
-        binding.projectCodeField.setTitle(getString(R.string.project_code));
+        binding.suiteApartmentField.setTitle(getString(R.string.address_label_suite_apartment));
+        binding.cityField.setTitle(getString(R.string.address_label_city));
+        binding.stateField.setTitle(getString(R.string.address_label_state));
+        binding.zipField.setTitle(getString(R.string.address_label_zip));
+        binding.latitudeField.setTitle(getString(R.string.address_label_latitude));
+        binding.longitudeField.setTitle(getString(R.string.address_label_longitude));
+        binding.phoneNumberField.setTitle(getString(R.string.address_label_phone_number));
+        binding.contactFirstNameField.setTitle(getString(R.string.address_label_contact_first_name));
+        binding.contactLastNameField.setTitle(getString(R.string.address_label_contact_last_name));
+        binding.locationField.setTitle(getString(R.string.address_label_location));
+        binding.projectCodeField.setTitle(getString(R.string.address_label_project_code));
         binding.companyPersonalField.setTitle(getString(R.string.address_type));
         binding.companyPersonalField.update(getResources().getStringArray(R.array.address_detail_type_text), mEditable);
         binding.addressNameField.setRequired(true);

@@ -378,6 +378,7 @@ public class AddressesActivity extends BaseActivity implements AddressesView {
                             try {
                                 if (System.currentTimeMillis() - lastSearchInputTime > 500) {
                                     mSearchTerm = newText;
+                                    mListOffset = 0;
                                     getAddressList();
 
                                     lastSearchInputTime = -1;

@@ -254,8 +254,7 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
                             // Both points must reverse-geocode with status 0 and at least one
                             // result before the distance is requested. The geocoder results are
                             // not used further; the route uses the raw coordinates. If either
-                            // check fails, no later callback runs and the loading state is left as
-                            // is.
+                            // check fails, the loading ends with an error.
                             if (startPointResponse != null && startPointResponse.getInfo() != null &&
                                     startPointResponse.getInfo().getStatuscode() != null &&
                                     startPointResponse.getInfo().getStatuscode() == 0 && startPointResponse.getResults() != null
@@ -289,13 +288,17 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
                                                                     }
                                                                 }
                                                             });
+                                                } else {
+                                                    mileageFailed();
                                                 }
                                             }
-                                        });
+                                        }, throwable -> mileageFailed());
+                            } else {
+                                mileageFailed();
                             }
 
                         }
-                    });
+                    }, throwable -> mileageFailed());
         } else {
             mCheckInView.showLoading(false);
             mCheckInView.onSumMileageCalculated(mSumMileage);
@@ -359,6 +362,14 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
         startRouteCalculation(subscriber, request);
     }
 
+    /** A failed lookup ends the mileage run: the loading is hidden and an error shown. */
+    private void mileageFailed() {
+        AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+            mCheckInView.showLoading(false);
+            mCheckInView.showError(99, "The mileage could not be calculated");
+        });
+    }
+
     private void startRouteCalculation(final Subscriber<? super Double> subscriber, String request) {
         RouteCalculator routeCalculator = new RouteCalculator() {
 
@@ -371,8 +382,8 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
             protected void onPostExecute(JSONObject jsonRoot) {
                 String statuscode;
 
-                // A null or malformed response ends up here through the exception, so the
-                // subscriber gets nothing.
+                // A null or malformed response ends up here through the exception, and the
+                // loading ends with an error.
                 try {
                     JSONObject infoJson = jsonRoot.getJSONObject("info");
                     statuscode = infoJson.optString("statuscode");
@@ -380,19 +391,22 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
 
                 } catch (Exception e) {
                     Log.e(TAG, Log.getStackTraceString(e));
+                    mileageFailed();
                     return;
                 }
 
                 // The status is compared as a string. The distance is only emitted when status is
-                // "0" and both distance and time are present. In every other case the subscriber
-                // never gets a value or a completion.
+                // "0" and both distance and time are present. In every other case the loading
+                // ends with an error.
                 if (statuscode.equals(MAPQUEST_STATUS_CODE_OK)) {
                     mMapQuestHelper.setMapQuestResponseData(jsonRoot);
                     if (mMapQuestHelper.getDistance() != null && mMapQuestHelper.getTime() != null) {
                         subscriber.onNext(mMapQuestHelper.getDistance());
                         subscriber.onCompleted();
+                        return;
                     }
                 }
+                mileageFailed();
 
             }
         };

@@ -461,7 +461,7 @@ public class CheckInViewHelper implements CheckInView.Organizer {
      * Codes 1 to 3 fill reference, project code and job costing from the "result" extra.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode > 90000)
+        if (requestCode >= FileAttachmentFieldView.DOC_REQUEST_CODE)
             passActivityResultToChildViews(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:

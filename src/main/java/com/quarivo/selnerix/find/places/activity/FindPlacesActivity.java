@@ -31,6 +31,8 @@ import com.quarivo.selnerix.widget.LinearLayoutManagerWrapper;
 import com.quarivo.selnerix.widget.fields.SwitchFieldView;
 import com.quarivo.selnerix.widget.progress.MaterialProgressFactory;
 
+import java.util.ArrayList;
+
 import selnerix.quarivo.com.sdk.model.find.places.FindPlacesResponse;
 import selnerix.quarivo.com.sdk.model.find.places.FindPlacesResult;
 import selnerix.quarivo.com.sdk.model.search.Address;
@@ -278,9 +280,11 @@ public class FindPlacesActivity extends BaseActivity implements FindPlacesView {
 
     @Override
     public void showPlaces(FindPlacesResponse findPlacesResponse, boolean isPagination) {
-        // A null or empty result leaves both the list and the map as they were. An empty new
-        // search therefore keeps the previous results on screen.
-        if (findPlacesResponse.getFindPlacesResults() == null || findPlacesResponse.getFindPlacesResults().isEmpty()) return;
+        // A null or empty result leaves the map as it was; an empty new search empties the list.
+        if (findPlacesResponse.getFindPlacesResults() == null || findPlacesResponse.getFindPlacesResults().isEmpty()) {
+            if (!isPagination) mAdapter.update(new ArrayList<>());
+            return;
+        }
 
         // add search results in the list
         if (isPagination) {
