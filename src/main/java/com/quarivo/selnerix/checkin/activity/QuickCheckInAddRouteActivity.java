@@ -87,6 +87,14 @@ public class QuickCheckInAddRouteActivity extends BaseActivity implements QuickC
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == MY_LOCATION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			captureLatLong();
+		}
+	}
+
 	private void captureLatLong() {
 		showLoading(true);
 		final LocationUtil locationUtil = new LocationUtil(this);
