@@ -67,6 +67,12 @@ public class CheckInCreateActivity extends BaseActivity implements CheckInCreate
         finishLaterButton.setOnClickListener(v -> save(false));
         fieldsLayout.findViewById(R.id.checkin_cancel).setOnClickListener(v -> finish());
 
+        // The start choices are offered once the last check-in is known.
+        if (Util.hasNetworkConnection(this)) {
+            mPrezenter.getLastCheckInLocation();
+        } else {
+            DialogFactory.noNetworkAvailable(this);
+        }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             onLocationPermission(true);
         } else {
