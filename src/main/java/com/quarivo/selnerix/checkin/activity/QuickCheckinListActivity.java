@@ -226,7 +226,9 @@ public class QuickCheckinListActivity extends BaseActivity implements QuickCheck
                             mDateField.setText(mDateSelected);
                             mPrezenter.getQuickCheckInList(mDateSelected);
                         } else {
-                            mCalendarPickerView.clearSelectedDates();
+                            // The served calendar (1.6.5) has no clearSelectedDates; a fresh
+                            // init over the same range clears the selection.
+                            mCalendarPickerView.init(prevYear.getTime(), nextYear.getTime()).withHighlightedDates(dates);
                         }
                     }
 
