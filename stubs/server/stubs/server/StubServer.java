@@ -45,7 +45,15 @@ public class StubServer extends Dispatcher {
 
     public StubServer() throws IOException {
         data = StubData.seeded();
-        for (Ops ops : new Ops[]{new LoginOps(), new NavigationOps(), new MainOps(), new AccountOps()}) {
+        for (Ops ops : new Ops[]{
+                new LoginOps(),
+                new NavigationOps(),
+                new MainOps(),
+                new TripOps(),
+                new ExpenseOps(),
+                new CheckinOps(),
+                new AccountOps(),
+        }) {
             ops.register(this);
         }
         server.setDispatcher(this);
