@@ -72,8 +72,18 @@ public class LoginFlowsTest {
 
     @Test
     public void twoFactorSignInSendsResendsAndValidatesTheCode() {
-        SignedIn.as("employee");
-        TwoFAActivity activity = Robolectric.buildActivity(TwoFAActivity.class).setup().get();
+        Session.clearSession();
+        stub.server().data.find("user_settings", "user_id", "11").addProperty("user_2fa", "1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_username, "employee");
+        type(login, R.id.login_password, "Secret123");
+        type(login, R.id.login_domain, SignedIn.DOMAIN);
+        login.findViewById(R.id.login_button).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent second = shadowOf(login).getNextStartedActivity();
+        assertEquals(TwoFAActivity.class.getName(), second.getComponent().getClassName());
+
+        TwoFAActivity activity = Robolectric.buildActivity(TwoFAActivity.class, second).setup().get();
         activity.findViewById(R.id.send_code).performClick();
         waitUntil(() -> activity.findViewById(R.id.one_time_code).getVisibility() == View.VISIBLE);
         String first = pendingCode();
@@ -108,15 +118,18 @@ public class LoginFlowsTest {
     @Test
     public void resetPasswordMailsATemporaryPasswordAndAnswersTheLoginScreen() {
         Session.clearSession();
-        Session.setDomain(SignedIn.DOMAIN);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("USERNAME", "employee");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_username, "employee");
+        type(login, R.id.login_domain, SignedIn.DOMAIN);
+        login.findViewById(R.id.login_forgot_password).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
         ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
         type(activity, R.id.username_reset_password_edittext, "employee");
         activity.findViewById(R.id.reset_password_save_button).performClick();
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("employee", shadowOf(activity).getResultIntent().getStringExtra("USERNAME"));
-        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("MESSAGE").contains("erin.walker@northwind.example"));
+        shadowOf(login).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertTrue(SignedIn.screenText(login).contains("erin.walker@northwind.example"));
         assertNotEquals("Secret123", employee().get("password").getAsString());
         assertEquals("1", settings().get("change_password_after_reset").getAsString());
     }
