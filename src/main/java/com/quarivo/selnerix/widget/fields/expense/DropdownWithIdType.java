@@ -210,8 +210,10 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
     public void clearValue() {
 
         // Selecting position 0 goes through onItemSelected, which notifies the listener only if
-        // the user flag is set.
-        spinner.setSelection(0);
+        // the user flag is set. An empty list has no position 0 to select.
+        if (baseSpinnerDataAdapter.getCount() > 0) {
+            spinner.setSelection(0);
+        }
     }
 
     @Override
