@@ -22,6 +22,7 @@ import com.quarivo.selnerix.login.activity.NeedConfirmEmailAndPasswordActivity;
 import com.quarivo.selnerix.login.activity.NeedConfirmPasswordActivity;
 import com.quarivo.selnerix.login.activity.ResetPasswordActivity;
 import com.quarivo.selnerix.login.activity.ResetUsernameActivity;
+import com.quarivo.selnerix.login.activity.SsoLoginActivity;
 import com.quarivo.selnerix.login.activity.TwoFAActivity;
 
 import org.junit.Rule;
@@ -68,6 +69,30 @@ public class LoginFlowsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void ssoSignInTakesTheTokenFromTheSignInPagesFinalUrl() throws Exception {
+        Session.clearSession();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SsoLoginActivity.class).putExtra("DOMAIN", SignedIn.DOMAIN);
+        SsoLoginActivity activity = Robolectric.buildActivity(SsoLoginActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_view);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(stub.server().url() + "mobile/mapi/index.php?method=SsoLogin&domain=northwind"));
+
+        // What the WebView does: show the sign-in form, post it, follow the redirect.
+        OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+        assertTrue(http.newCall(new Request.Builder().url(page).build()).execute().body().string().contains("name=\"password\""));
+        Response posted = http.newCall(new Request.Builder().url(page)
+                .post(new FormBody.Builder().add("username", "employee").add("password", "Secret123").build()).build()).execute();
+        String finalUrl = HttpUrl.get(page).resolve(posted.header("Location")).toString();
+        shadowOf(web).getWebViewClient().onPageFinished(web, finalUrl);
+
+        waitUntil(() -> Session.getUser() != null);
+        assertEquals(employee().get("token").getAsString(), Session.getToken());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.quarivo.selnerix.training.activity.VideoGalleryActivity;
 import com.quarivo.selnerix.training.activity.VideoPlayerActivity;
 import com.quarivo.selnerix.util.PersistentUtil;
 import com.quarivo.selnerix.widget.GetPermissionActivity;
+import com.quarivo.selnerix.widget.provider.WidgetProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,4 +113,27 @@ public class SupportTrainingWidgetTest {
         return videos == null || videos.getAdapter() == null ? null : videos;
     }
 
+    @Test
+    public void widgetHeaderOpensLoginAndItsButtonAsksForLocationAccess() {
+        SignedIn.as("employee");
+        Application app = RuntimeEnvironment.getApplication();
+        PersistentUtil.setBoolean(app, true, "allow_trip_entry_screens");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        View widget = widgets.getViewFor(id);
+
+        widget.findViewById(R.id.widget_header).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        widget.findViewById(R.id.widget_get_location_button).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(GetPermissionActivity.class.getName(), ask.getComponent().getClassName());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        GetPermissionActivity permission = Robolectric.buildActivity(GetPermissionActivity.class, ask).setup().get();
+        permission.onRequestPermissionsResult(7001, ask.getStringArrayExtra("permissions"), new int[]{0, 0});
+        assertTrue(permission.isFinishing());
+        waitUntil(() -> stub.server().data.table("quick_check_in_locations").size() > 0);
+    }
 }

@@ -197,8 +197,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
         }
         new AlertDialog.Builder(this)
                 .setTitle(R.string.login_choose_domain)
-                .setItems(names.toArray(new String[0]), (dialog, which) -> {
-                })
+                .setItems(names.toArray(new String[0]), (dialog, which) ->
+                        startActivity(new Intent(this, SsoLoginActivity.class).putExtra("DOMAIN", names.get(which))))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
