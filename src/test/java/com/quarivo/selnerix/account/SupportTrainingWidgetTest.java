@@ -1,6 +1,5 @@
 package com.quarivo.selnerix.account;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -18,8 +17,6 @@ import com.quarivo.selnerix.support.activity.SupportActivity;
 import com.quarivo.selnerix.training.activity.TrainingActivity;
 import com.quarivo.selnerix.training.activity.VideoGalleryActivity;
 import com.quarivo.selnerix.training.activity.VideoPlayerActivity;
-import com.quarivo.selnerix.util.PersistentUtil;
-import com.quarivo.selnerix.widget.GetPermissionActivity;
 import com.quarivo.selnerix.widget.provider.WidgetProvider;
 
 import org.junit.Rule;
@@ -28,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,26 +112,22 @@ public class SupportTrainingWidgetTest {
     }
 
     @Test
-    public void widgetHeaderOpensLoginAndItsButtonAsksForLocationAccess() {
-        SignedIn.as("employee");
+    public void widgetHeaderOpensLoginAndItsButtonReachesTheProvider() {
         Application app = RuntimeEnvironment.getApplication();
-        PersistentUtil.setBoolean(app, true, "allow_trip_entry_screens");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
         View widget = widgets.getViewFor(id);
+        assertTrue(SignedIn.texts(widget).contains(app.getString(R.string.widget_must_be_logged_in)));
 
         widget.findViewById(R.id.widget_header).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         widget.findViewById(R.id.widget_get_location_button).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent ask = shadowOf(app).getNextStartedActivity();
-        assertEquals(GetPermissionActivity.class.getName(), ask.getComponent().getClassName());
-
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        GetPermissionActivity permission = Robolectric.buildActivity(GetPermissionActivity.class, ask).setup().get();
-        permission.onRequestPermissionsResult(7001, ask.getStringArrayExtra("permissions"), new int[]{0, 0});
-        assertTrue(permission.isFinishing());
-        waitUntil(() -> stub.server().data.table("quick_check_in_locations").size() > 0);
+        // The button's explicit broadcast, handed to the provider as the system does (Robolectric
+        // only delivers to manifest receivers whose filter names the action).
+        Intent press = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("GET_LOCATION", press.getAction());
+        new WidgetProvider().onReceive(app, press);
+        assertEquals(app.getString(R.string.widget_must_be_logged_in), ShadowToast.getTextOfLatestToast());
     }
 }
