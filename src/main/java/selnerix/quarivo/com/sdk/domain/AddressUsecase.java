@@ -37,10 +37,7 @@ public class AddressUsecase {
                 "5.1.4 679", token, domain == null ? "" : domain, searchKey, limit, offset, markerLatitude, markerLongitude, markerDistance, addressType);
     }
 
-    /**
-     * Callers give the offset first; the API takes the limit first.
-     */
-    public Observable<Addresses> getAddressList(int offset, int limit, String action, String addressIds, String searchKey, String addressType, String addressStatus, String divisionId, String departmentId, String markerLatitude, String markerLongitude, String markerDistance) {
+    public Observable<Addresses> getAddressList(int limit, int offset, String action, String addressIds, String searchKey, String addressType, String addressStatus, String divisionId, String departmentId, String markerLatitude, String markerLongitude, String markerDistance) {
         return service.getAddressList("1",
                 "5.1.4 679", token, domain == null ? "" : domain, limit, offset, action, addressIds, searchKey, addressType, addressStatus, divisionId, departmentId, markerLatitude, markerLongitude, markerDistance);
     }
