@@ -227,6 +227,10 @@ class CheckinOps implements StubServer.Ops {
         JsonObject trip = server.data.find("trips", "trip_id", req.param("trip_id", ""));
         if (trip == null || !text(user, "user_id").equals(text(trip, "user_id"))) return error(2, "Check-in not found");
         JsonObject info = trip.deepCopy();
+        info.addProperty("start_name", text(trip, "from_name"));
+        info.addProperty("start_address", place(trip, "from"));
+        info.addProperty("destination_name", text(trip, "to_name"));
+        info.addProperty("destination_address", place(trip, "to"));
         String[][] lists = {{"with_custom_fields", "custom_fields", "trip_custom_fields"}, {"with_references", "references", "references"},
                 {"with_project_codes", "project_codes", "project_codes"}, {"with_job_costings", "job_costings", "job_costings"},
                 {"with_advanced_custom_fields", "advanced_custom_fields", "trip_advanced_custom_fields"}};
