@@ -1,0 +1,197 @@
+package com.quarivo.selnerix.addresses;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonElement;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.addresses.activity.AddressDetailActivity;
+import com.quarivo.selnerix.addresses.activity.AddressesActivity;
+import com.quarivo.selnerix.checkin.CheckinSupport;
+import com.quarivo.selnerix.widget.fields.EditTextFieldView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import selnerix.quarivo.com.sdk.model.search.Address;
+
+import static android.os.Looper.getMainLooper;
+import static com.quarivo.selnerix.checkin.CheckinSupport.dialogText;
+import static com.quarivo.selnerix.checkin.CheckinSupport.row;
+import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The address book and one address's screen, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressesTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() {
+        CheckinSupport.signIn(stub.server());
+    }
+
+    private static int count(AddressesActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.list);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private boolean stored(String addressId) {
+        return stub.server().data.find("addresses", "address_id", addressId) != null;
+    }
+
+    @Test
+    public void theAddressBookListsFiltersAndSearches() {
+        AddressesActivity activity = Robolectric.buildActivity(AddressesActivity.class).setup().get();
+        waitUntil(() -> count(activity) == 3);
+
+        Spinner type = activity.findViewById(R.id.address_type_spinner);
+        type.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        type.setSelection(1);
+        waitUntil(() -> count(activity) == 2);
+
+        SearchView search = activity.findViewById(R.id.search);
+        search.setQuery("lake", false);
+        sleep(600);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> count(activity) == 1);
+        assertTrue(CheckinSupport.texts(row(activity.findViewById(R.id.list), 0)).contains("Warehouse"));
+    }
+
+    @Test
+    public void aLongPressDeletesTheUsersOwnAddress() {
+        AddressesActivity activity = Robolectric.buildActivity(AddressesActivity.class).setup().get();
+        waitUntil(() -> count(activity) == 3);
+        row(activity.findViewById(R.id.list), 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !stored("101") && count(activity) == 2);
+    }
+
+    @Test
+    public void pickingAnAddressReturnsItToTheAskingScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressesActivity.class)
+                .putExtra("return_address_result", true);
+        AddressesActivity activity = Robolectric.buildActivity(AddressesActivity.class, intent).setup().get();
+        waitUntil(() -> count(activity) == 3);
+        row(activity.findViewById(R.id.list), 2).findViewById(R.id.adress_details_container).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Address picked = (Address) shadowOf(activity).getResultIntent().getSerializableExtra("address_result");
+        assertEquals("Warehouse", picked.getAddressName());
+        assertEquals("62521", picked.getZip());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditTextFieldView) activity.findViewById(id)).update(text);
+    }
+
+    @Test
+    public void aNewAddressIsValidatedSavedAndThenListed() {
+        AddressDetailActivity activity = Robolectric.buildActivity(AddressDetailActivity.class).setup().get();
+        type(activity, R.id.address_name_field, "Client Acme");
+        type(activity, R.id.address_field, "400 Main Street");
+        type(activity, R.id.city_field, "Springfield");
+        type(activity, R.id.state_field, "IL");
+        type(activity, R.id.zip_field, "62701");
+        activity.findViewById(R.id.validate_google_btn).performClick();
+        waitUntil(() -> "39.8017".equals(((EditTextFieldView) activity.findViewById(R.id.latitude_field)).getValue()));
+
+        activity.findViewById(R.id.add_address_btn).performClick();
+        waitUntil(activity::isFinishing);
+        JsonElement created = null;
+        for (JsonElement e : stub.server().data.table("addresses")) {
+            if (e.getAsJsonObject().has("address_name") && "Client Acme".equals(e.getAsJsonObject().get("address_name").getAsString())) created = e;
+        }
+        assertNotNull(created);
+        assertEquals("-89.6437", created.getAsJsonObject().get("longitude").getAsString());
+
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddressesActivity.class).putExtra("return_address_result", true);
+        AddressesActivity book = Robolectric.buildActivity(AddressesActivity.class, pick).setup().get();
+        waitUntil(() -> count(book) == 4);
+    }
+
+    @Test
+    public void anAddressIsShownEditedAndDeleted() {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddressDetailActivity.class)
+                .putExtra("ADDRESS_ID", "101").putExtra("ADDRESS_EDIT", true);
+        AddressDetailActivity activity = Robolectric.buildActivity(AddressDetailActivity.class, edit).setup().get();
+        waitUntil(() -> "12 Elm Street".equals(((EditTextFieldView) activity.findViewById(R.id.address_field)).getValue()));
+        type(activity, R.id.address_name_field, "My home");
+        activity.findViewById(R.id.update_address_btn).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("My home", stub.server().data.find("addresses", "address_id", "101").get("address_name").getAsString());
+
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), AddressDetailActivity.class).putExtra("ADDRESS_ID", "101");
+        AddressDetailActivity shown = Robolectric.buildActivity(AddressDetailActivity.class, view).setup().get();
+        waitUntil(() -> "My home".equals(((EditTextFieldView) shown.findViewById(R.id.address_name_field)).getValue()));
+        assertFalse(shown.findViewById(R.id.update_address_btn).isShown());
+        shown.findViewById(R.id.delete_address_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(shown::isFinishing);
+        assertFalse(stored("101"));
+    }
+
+    @Test
+    public void theZipFillsCityAndStateAndABadZipOrUnknownAddressIsRefused() {
+        AddressDetailActivity activity = Robolectric.buildActivity(AddressDetailActivity.class).setup().get();
+        ((android.widget.EditText) activity.findViewById(R.id.zip_field).findViewById(R.id.field_text)).setText("62521");
+        waitUntil(() -> "Decatur".equals(((EditTextFieldView) activity.findViewById(R.id.city_field)).getValue()));
+        assertEquals("IL", ((EditTextFieldView) activity.findViewById(R.id.state_field)).getValue());
+
+        ((android.widget.EditText) activity.findViewById(R.id.zip_field).findViewById(R.id.field_text)).setText("6252x");
+        waitUntil(() -> dialogText().contains(activity.getString(R.string.error_dialog_title)));
+        assertEquals("Decatur", ((EditTextFieldView) activity.findViewById(R.id.city_field)).getValue());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(activity, R.id.address_field, "1 Nowhere Lane");
+        activity.findViewById(R.id.validate_google_btn).performClick();
+        waitUntil(() -> dialogText().contains("could not be validated"));
+        assertEquals("", ((EditTextFieldView) activity.findViewById(R.id.latitude_field)).getValue());
+    }
+
+    @Test
+    public void anEmptyRequiredFieldStopsTheSave() {
+        AddressDetailActivity activity = Robolectric.buildActivity(AddressDetailActivity.class).setup().get();
+        type(activity, R.id.address_field, "77 Lake Road");
+        type(activity, R.id.zip_field, "62521");
+        int before = stub.server().data.table("addresses").size();
+        activity.findViewById(R.id.add_address_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(dialogText().contains(activity.getString(R.string.complete_all_required_fields)));
+        assertFalse(activity.isFinishing());
+        assertEquals(before, stub.server().data.table("addresses").size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,96 @@
+package com.quarivo.selnerix.checkin;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.checkin.activity.CheckInActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import selnerix.quarivo.com.sdk.model.trip.Trip;
+
+import static com.quarivo.selnerix.checkin.CheckinSupport.field;
+import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** One check-in awaiting submission: edited and updated, or submitted as a trip. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signInWithTwoCheckIns() {
+        CheckinSupport.signIn(stub.server());
+        JsonArray trips = stub.server().data.table("trips");
+        while (trips.size() > 0) trips.remove(0);
+        trips.add(checkIn("501", "12 Elm Street", "62701", "400 Main Street", "62701"));
+        trips.add(checkIn("502", "400 Main Street", "62701", "77 Lake Road", "62521"));
+    }
+
+    private static JsonObject checkIn(String id, String from, String fromZip, String to, String toZip) {
+        JsonObject trip = JsonParser.parseString("{user_id:'11',status:'awaiting_submission',trip_date:'2026-12-16',incomplete_data:'1',"
+                + "is_mobile_checkin:'1',from_name:'a',from_city:'Springfield',from_state:'IL',to_name:'b',to_city:'Springfield',to_state:'IL',memo:''}").getAsJsonObject();
+        trip.addProperty("trip_id", id);
+        trip.addProperty("from_address", from);
+        trip.addProperty("from_zip", fromZip);
+        trip.addProperty("to_address", to);
+        trip.addProperty("to_zip", toZip);
+        return trip;
+    }
+
+    private JsonObject trip(String id) {
+        return stub.server().data.find("trips", "trip_id", id);
+    }
+
+    private static CheckInActivity edit(String tripId) {
+        Trip trip = new Gson().fromJson("{trip_id:'" + tripId + "'}", Trip.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInActivity.class).putExtra("TRIP_ID", trip);
+        CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class, intent).setup().get();
+        waitUntil(() -> field(activity.findViewById(R.id.fields_layout), "memo") != null);
+        return activity;
+    }
+
+    @Test
+    public void anEditedCheckInIsUpdated() {
+        CheckInActivity activity = edit("501");
+        ((com.quarivo.selnerix.widget.fields.TextAreaFieldView) field(activity.findViewById(R.id.fields_layout), "memo")).update("Client visit", true);
+        activity.findViewById(R.id.check_in_update).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("Client visit", trip("501").get("memo").getAsString());
+        assertEquals("awaiting_submission", trip("501").get("status").getAsString());
+    }
+
+    @Test
+    public void aCheckInSubmittedAsATripBecomesATripAwaitingApproval() {
+        CheckInActivity activity = edit("502");
+        activity.findViewById(R.id.get_mileage_btn).performClick();
+        waitUntil(() -> activity.findViewById(R.id.check_in_submit).isEnabled());
+        ((com.quarivo.selnerix.widget.fields.TextAreaFieldView) field(activity.findViewById(R.id.fields_layout), "memo")).update("Delivery", true);
+        activity.findViewById(R.id.check_in_submit).performClick();
+        waitUntil(activity::isFinishing);
+        assertNull(trip("502"));
+        JsonObject made = null;
+        for (JsonElement e : stub.server().data.table("trips")) {
+            JsonObject t = e.getAsJsonObject();
+            if ("77 Lake Road".equals(t.get("to_address").getAsString()) && "awaiting_approval".equals(t.get("status").getAsString())) made = t;
+        }
+        assertTrue(made != null);
+    }
+}

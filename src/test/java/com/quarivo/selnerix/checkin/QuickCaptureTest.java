@@ -1,0 +1,59 @@
+package com.quarivo.selnerix.checkin;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.checkin.activity.QuickCheckInAddRouteActivity;
+import com.quarivo.selnerix.util.DateUtil;
+import com.quarivo.selnerix.widget.fields.TimeFieldView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import static com.quarivo.selnerix.checkin.CheckinSupport.fill;
+import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** A quick-capture location added by hand to a date. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickCaptureTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void aLocationAddedByHandJoinsTheDate() {
+        CheckinSupport.signIn(stub.server());
+        String today = DateUtil.formatDate(new Date());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickCheckInAddRouteActivity.class).putExtra("DEFAULT_DATE", today);
+        QuickCheckInAddRouteActivity activity = Robolectric.buildActivity(QuickCheckInAddRouteActivity.class, intent).setup().get();
+        View form = activity.findViewById(R.id.fields_layout);
+        fill(form, "address_name", "Client Acme");
+        fill(form, "address1", "400 Main Street");
+        fill(form, "city", "Springfield");
+        fill(form, "state", "IL");
+        fill(form, "zip", "62701");
+        ((TimeFieldView) CheckinSupport.field(form, "captured_time")).update("12:30:00", true);
+        activity.findViewById(R.id.save_add_route_button).performClick();
+        waitUntil(activity::isFinishing);
+
+        JsonObject added = null;
+        for (JsonElement e : stub.server().data.table("quick_check_in_locations")) {
+            if (e.getAsJsonObject().has("address_name") && "Client Acme".equals(e.getAsJsonObject().get("address_name").getAsString())) added = e.getAsJsonObject();
+        }
+        assertNotNull(added);
+        assertEquals(today, added.get("date").getAsString());
+        assertEquals("39.8017", added.get("latitude").getAsString());
+    }
+}
