@@ -2,6 +2,8 @@ package com.quarivo.selnerix.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.settings.activity.ChangeCellPhoneActivity;
 import com.quarivo.selnerix.settings.activity.ChangeEmailActivity;
 import com.quarivo.selnerix.settings.activity.ChangePasswordActivity;
+import com.quarivo.selnerix.settings.activity.ProfileActivity;
 import com.quarivo.selnerix.settings.activity.SendFeedbackActivity;
 import com.quarivo.selnerix.settings.activity.UserPreferencesActivity;
 import com.quarivo.selnerix.settings.activity.WebActivity;
@@ -51,6 +54,34 @@ public class SettingsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void profileShowsTheUserAndSavesAdvancedCustomFields() {
+        SignedIn.as("employee");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View save = activity.findViewById(R.id.save_advanced_custom_fields);
+        waitUntil(save::isShown);
+        String screen = SignedIn.screenText(activity);
+        assertTrue(screen, screen.contains("Employee number"));
+        ViewGroup fields = activity.findViewById(R.id.advanced_custom_fields);
+        EditText employeeNumber = firstEditText(fields);
+        employeeNumber.setText("E-1001");
+        save.performClick();
+        waitUntil(() -> employee().has("advanced_custom_fields_values")
+                && "E-1001".equals(employee().getAsJsonObject("advanced_custom_fields_values").get("501").getAsString()));
+
+        activity.startChangePasswordActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static EditText firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) return (EditText) child;
+            if (child instanceof ViewGroup && firstEditText((ViewGroup) child) != null) return firstEditText((ViewGroup) child);
+        }
+        return null;
     }
 
     @Test
