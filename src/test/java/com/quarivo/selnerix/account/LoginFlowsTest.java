@@ -88,8 +88,8 @@ public class LoginFlowsTest {
         String finalUrl = HttpUrl.get(page).resolve(posted.header("Location")).toString();
         shadowOf(web).getWebViewClient().onPageFinished(web, finalUrl);
 
-        waitUntil(() -> Session.getUser() != null);
-        assertEquals(employee().get("token").getAsString(), Session.getToken());
+        String token = employee().get("token").getAsString();
+        waitUntil(() -> token.equals(Session.getToken()));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

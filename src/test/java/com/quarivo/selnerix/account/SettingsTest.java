@@ -183,8 +183,8 @@ public class SettingsTest {
         UserPreferencesActivity activity = Robolectric.buildActivity(UserPreferencesActivity.class).setup().get();
         SwitchCompat twoFa = activity.findViewById(R.id.enable_2fa_setting_switch);
         twoFa.setChecked(true);
-        waitUntil(() -> "1".equals(settings().get("user_2fa").getAsString()));
-        assertTrue(activity.findViewById(R.id.send_authentication_code_parent).isShown());
+        waitUntil(() -> activity.findViewById(R.id.send_authentication_code_parent).isShown());
+        assertEquals("1", settings().get("user_2fa").getAsString());
 
         SwitchCompat captions = activity.findViewById(R.id.closed_captions_switch);
         captions.setChecked(true);
