@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -59,19 +60,16 @@ public class ExpenseActivityTest {
     @Test
     public void expenseIsShownEditedAndGetsAPdfReceipt() throws Exception {
         ExpenseActivity activity = openFromList(0);
-        Thread.sleep(1500); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        dump(activity.getWindow().getDecorView(), "");
-        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        if (d != null) System.out.println("DIALOG " + shadowOf(d).getMessage());
         waitFor(() -> field(activity, "memo") != null && "Lunch with client".equals(field(activity, "memo").getValue()));
         assertEquals("42.50", field(activity, "expense_amount").getValue());
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
-        field(activity, "memo").setValue("Lunch with two clients");
+        ExpenseTestSupport.type(field(activity, "memo"), "Lunch with two clients");
 
         activity.findViewById(R.id.upload_receipt_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        // The chooser offers camera, gallery and a document; the document is a PDF picked by the system.
+        androidx.appcompat.app.AlertDialog chooser = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser.getListView()).performItemClick(2);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File pdf = new File(activity.getCacheDir(), "receipt.pdf");
@@ -79,14 +77,12 @@ public class ExpenseActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
 
         activity.findViewById(R.id.save_expense).performClick();
+        // 42.50 is over the meal threshold of 25.00, which the company's settings warn about.
+        androidx.appcompat.app.AlertDialog warning = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject row = stub.server().data.find("expenses", "expense_id", "501");
         waitFor(() -> row.get("receipt_file_name").getAsString().endsWith(".pdf"));
         assertEquals("Lunch with two clients", row.get("expense_memo").getAsString());
         waitFor(activity::isFinishing);
-    }
-
-    static void dump(android.view.View v, String ind) {
-        if (v instanceof com.quarivo.selnerix.widget.fields.FieldView) System.out.println("FIELD " + ((com.quarivo.selnerix.widget.fields.FieldView) v).getFieldKey() + "=" + ((com.quarivo.selnerix.widget.fields.FieldView) v).getValue());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
     }
 }

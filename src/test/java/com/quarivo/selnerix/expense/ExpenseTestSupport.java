@@ -70,4 +70,21 @@ public final class ExpenseTestSupport {
         }
         return null;
     }
+
+    /** Types text into the field's own text box, as the user does. */
+    @SuppressWarnings("rawtypes")
+    public static void type(FieldView field, String text) {
+        ((android.widget.EditText) find(field, android.widget.EditText.class)).setText(text);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
