@@ -87,4 +87,9 @@ public final class ExpenseTestSupport {
         }
         return null;
     }
+
+    /** The text box a dialog was built around. */
+    public static android.widget.EditText editTextOf(android.app.Dialog dialog) {
+        return (android.widget.EditText) find(dialog.getWindow().getDecorView(), android.widget.EditText.class);
+    }
 }
