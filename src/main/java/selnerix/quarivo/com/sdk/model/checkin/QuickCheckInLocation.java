@@ -147,9 +147,9 @@ public class QuickCheckInLocation implements Serializable, Comparable<QuickCheck
         this.longitude = longitude;
     }
 
-    // Filled in by the list screen, not sent by the API.
-    private transient Double mileage;
-    private transient int timelineType;
+    // Filled in by the list screen, not sent by the API; kept when the list travels in an Intent.
+    private Double mileage;
+    private int timelineType;
 
     public Double getMileage() {
         return mileage;

@@ -31,7 +31,7 @@ public class LatLng implements Serializable {
         return lng;
     }
 
-    private transient String label;
+    private String label;
 
     public LatLng(double lat, double lng, String label) {
         this.lat = lat;
