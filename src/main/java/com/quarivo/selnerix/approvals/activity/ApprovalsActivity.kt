@@ -115,22 +115,22 @@ class ApprovalsActivity : BaseActivity() {
     private fun handleRadioGroupSelection(checkedId: Int) {
         when (checkedId) {
             R.id.views_by_all -> {
-                TripsFilterModel.get().setGroupView("0")
-                ExpensesFilterModel.get().setGroupView("0")
+                TripsFilterModel.get().groupView = "0"
+                ExpensesFilterModel.get().groupView = "0"
                 TripsFilterModel.get().clearAllDependingOnGroupView()
                 ExpensesFilterModel.get().clearAllDependingOnGroupView()
             }
 
             R.id.views_by_manager -> {
-                TripsFilterModel.get().setGroupView("1")
-                ExpensesFilterModel.get().setGroupView("1")
+                TripsFilterModel.get().groupView = "1"
+                ExpensesFilterModel.get().groupView = "1"
                 TripsFilterModel.get().clearAllDependingOnGroupView()
                 ExpensesFilterModel.get().clearAllDependingOnGroupView()
             }
 
             R.id.views_by_secondary -> {
-                TripsFilterModel.get().setGroupView("2")
-                ExpensesFilterModel.get().setGroupView("2")
+                TripsFilterModel.get().groupView = "2"
+                ExpensesFilterModel.get().groupView = "2"
                 TripsFilterModel.get().clearAllDependingOnGroupView()
                 ExpensesFilterModel.get().clearAllDependingOnGroupView()
             }

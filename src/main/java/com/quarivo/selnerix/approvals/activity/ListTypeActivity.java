@@ -345,7 +345,7 @@ public class ListTypeActivity extends BaseActivity implements ListTypeView {
 
     @Override
     public void showError(int errorCode, String errorMsg) {
-        DialogFactory.showError(this, getString(R.string.error_title), errorMsg);
+        DialogFactory.showError(this, errorMsg, getString(R.string.error_title));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quarivo.selnerix.R;
-import com.quarivo.selnerix.expense.activity.ExpenseActivity;
+import android.app.Activity;
 import com.quarivo.selnerix.expense.activity.ExpenseSelectDataActivity;
 import com.quarivo.selnerix.expense.view.helper.ExpenseInfoViewHelper;
 import com.quarivo.selnerix.login.Session;
@@ -42,13 +42,12 @@ public class ApprovalsExpenseInfoViewHelper extends ExpenseInfoViewHelper {
         dateFieldsLayout.addView(createHorizontalLine());
 
         // Opens the picker with list type 1 and request code 1. The type and request-code pairs 1,
-        // 2 and 3 let the result handler tell the fields apart. mContext must be an
-        // ExpenseActivity, or the cast fails when the field is tapped.
+        // 2 and 3 let the result handler tell the fields apart. The host activity gets the result.
         mReferencesTextFieldView = EditTextFieldView.createField(mContext,
                 "reference", Session.ExpenseSettings.getExpenseLabel(), true, v -> {
             Intent intent = new Intent(mContext, ExpenseSelectDataActivity.class);
             intent.putExtra("list_type", 1);
-            ((ExpenseActivity)mContext).startActivityForResult(intent, 1);
+            ((Activity) mContext).startActivityForResult(intent, 1);
         }).update(getExpenseInfoData().getReference(), isEditMode());
         // The clear button appears only in edit mode and only when the reference is not mandatory,
         // so a mandatory value cannot be blanked.
@@ -60,7 +59,7 @@ public class ApprovalsExpenseInfoViewHelper extends ExpenseInfoViewHelper {
                 StringUtils.title(mContext, "project_code"), true, v -> {
             Intent intent = new Intent(mContext, ExpenseSelectDataActivity.class);
             intent.putExtra("list_type", 2);
-            ((ExpenseActivity)mContext).startActivityForResult(intent, 2);
+            ((Activity) mContext).startActivityForResult(intent, 2);
         }).update(getExpenseInfoData().getProjectCode(), isEditMode());
         mProjectCodesTextFieldView.setClearButtonVisibility(!Session.ExpenseSettings.isExpenseProjectCodeMandatory() && isEditMode() ? View.VISIBLE : View.GONE);
         addView(headerFieldsLayout, mProjectCodesTextFieldView, false);
@@ -70,7 +69,7 @@ public class ApprovalsExpenseInfoViewHelper extends ExpenseInfoViewHelper {
                 StringUtils.title(mContext, "job_costing"), true, v -> {
             Intent intent = new Intent(mContext, ExpenseSelectDataActivity.class);
             intent.putExtra("list_type", 3);
-            ((ExpenseActivity)mContext).startActivityForResult(intent, 3);
+            ((Activity) mContext).startActivityForResult(intent, 3);
         }).update(getExpenseInfoData().getJobCosting(), isEditMode());
         mJobCostingsTextFieldView.setClearButtonVisibility(!Session.ExpenseSettings.isExpenseJobCostingMandatory() && isEditMode() ? View.VISIBLE : View.GONE);
         addView(headerFieldsLayout, mJobCostingsTextFieldView, false);

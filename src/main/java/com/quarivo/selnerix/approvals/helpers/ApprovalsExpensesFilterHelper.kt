@@ -12,6 +12,7 @@ import com.abdeveloper.library.MultiSelectModel
 import com.quarivo.selnerix.R
 import com.quarivo.selnerix.approvals.activity.ListTypeActivity
 import com.quarivo.selnerix.approvals.model.AbstractFilterModel
+import com.quarivo.selnerix.util.DateUtil
 import com.quarivo.selnerix.approvals.model.ExpensesFilterModel
 import com.quarivo.selnerix.approvals.model.TripsFilterModel
 import com.quarivo.selnerix.approvals.view.ApprovalsFilterView
@@ -99,11 +100,11 @@ class ApprovalsExpensesFilterHelper(val displayForUserExpenses: Boolean = false)
 
         // Leaves the date field at its layout default when no date is stored.
         if (expensesFilterModel.activityPeriodDate != null) {
-            activityPeriodEndDate.setValue(expensesFilterModel.activityPeriodDate)
+            activityPeriodEndDate.update(expensesFilterModel.activityPeriodDate, true)
         }
 
         // Only user level 1 sees the division filter.
-        if (Session.user.loginResult.userSettings.userLevel != 1) {
+        if (Session.getUser().loginResult.userSettings.userLevel != 1) {
             divisionChipGroup.visibility = View.GONE
             dialogView.findViewById<View>(R.id.division_chipGroup_label).visibility = View.GONE
         } else {
@@ -112,7 +113,7 @@ class ApprovalsExpensesFilterHelper(val displayForUserExpenses: Boolean = false)
         }
 
         // User levels 1 and 2 see the department filter; every other level has it hidden.
-        if (Session.user.loginResult.userSettings.userLevel != 1 && Session.user.loginResult.userSettings.userLevel != 2) {
+        if (Session.getUser().loginResult.userSettings.userLevel != 1 && Session.getUser().loginResult.userSettings.userLevel != 2) {
             departmentChipGroup.visibility = View.GONE
             dialogView.findViewById<View>(R.id.department_chipGroup_label).visibility = View.GONE
         } else {
@@ -136,8 +137,9 @@ class ApprovalsExpensesFilterHelper(val displayForUserExpenses: Boolean = false)
         dialogView.findViewById<View>(R.id.cancel).setOnClickListener { dialog.dismiss() }
 
         dialogView.findViewById<View>(R.id.apply_filter).setOnClickListener {
-            // The lists were already changed in place, so applying only asks the shared expenses
-            // model to refresh.
+            // The lists were already changed in place; the end date is read back from its field,
+            // then the shared expenses model refreshes.
+            expensesFilterModel.activityPeriodDate = activityPeriodEndDate.value.takeIf { it.isNotEmpty() }?.let { DateUtil.stringToDate(it) }
             ExpensesFilterModel.get().refresh()
             dialog.dismiss()
         }
@@ -198,7 +200,7 @@ class ApprovalsExpensesFilterHelper(val displayForUserExpenses: Boolean = false)
     private fun startApprovalGroupsChooser() {
         val i = Intent(context, ListTypeActivity::class.java)
         i.putExtra("list_type", 11)
-        i.putExtra("group_view", TripsFilterModel.Companion.get().getGroupView())
+        i.putExtra("group_view", expensesFilterModel.groupView)
         approvalsFilterView.startActivityForResult(11, i)
 
     }

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.view.children
 import com.quarivo.selnerix.R
 import com.quarivo.selnerix.approvals.activity.ApprovalsActivity
+import com.quarivo.selnerix.approvals.model.ExpensesFilterModel
+import com.quarivo.selnerix.approvals.model.TripsFilterModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ApprovalsSwitchHelper {
@@ -38,6 +40,8 @@ class ApprovalsSwitchHelper {
         cancelText.setOnClickListener { dialog.dismiss() }
         updateText.setOnClickListener {
             switchType(radioButtonGroup.checkedRadioButtonId, switchType)
+            TripsFilterModel.get().refresh()
+            ExpensesFilterModel.get().refresh()
             dialog.dismiss() }
 
         dialog.setContentView(dialogView)

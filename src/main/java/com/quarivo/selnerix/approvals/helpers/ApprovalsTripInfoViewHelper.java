@@ -19,7 +19,6 @@ import com.quarivo.selnerix.approvals.activity.ListTypeActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.map.view.MapWebView;
 import com.quarivo.selnerix.map.view.NewRouteView;
-import com.quarivo.selnerix.trip.activity.TripActivity;
 import com.quarivo.selnerix.trip.view.CustomFieldsCreator;
 import com.quarivo.selnerix.trip.view.TripInfoView;
 import com.quarivo.selnerix.util.DateUtil;
@@ -111,8 +110,8 @@ public class ApprovalsTripInfoViewHelper implements TripInfoView.Organizer {
     private List<View> advancedCustomFieldsHorizontalViews = new ArrayList<>();
 
     public ApprovalsTripInfoViewHelper(LinearLayout fieldsLayout, boolean isEdit) {
-        // The context comes from the layout. The list-picker click handlers cast it to
-        // TripActivity, so the layout must live in a TripActivity.
+        // The context comes from the layout; the list-picker click handlers start the pickers from
+        // that activity.
         this.mContext = fieldsLayout.getContext();
         this.fieldsLayout = fieldsLayout;
         this.isEditMode = isEdit;
@@ -723,10 +722,9 @@ public class ApprovalsTripInfoViewHelper implements TripInfoView.Organizer {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, ListTypeActivity.class);
-                                // The mContext cast requires the hosting activity to be a
-                                // TripActivity. Request code 1 is handled in onActivityResult.
+                                // The host activity gets the result. Request code 1 is handled in onActivityResult.
                                 intent.putExtra("list_type", 1);
-                                ((TripActivity) mContext).startActivityForResult(intent, 1);
+                                ((Activity) mContext).startActivityForResult(intent, 1);
                             }
                         }).update(tripInfo.getReference(), isEditMode))
                 .setClearButtonVisibility(!Session.MileageSettings.isReferenceMandatory() && isEditMode() ? View.VISIBLE : View.GONE);
@@ -740,7 +738,7 @@ public class ApprovalsTripInfoViewHelper implements TripInfoView.Organizer {
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, ListTypeActivity.class);
                                 intent.putExtra("list_type", 2);
-                                ((TripActivity) mContext).startActivityForResult(intent, 2);
+                                ((Activity) mContext).startActivityForResult(intent, 2);
                             }
                         }).update(tripInfo.getProjectCode(), isEditMode))
                 .setClearButtonVisibility(!Session.MileageSettings.isProjectCodeMandatory() && isEditMode() ? View.VISIBLE : View.GONE);
@@ -755,7 +753,7 @@ public class ApprovalsTripInfoViewHelper implements TripInfoView.Organizer {
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, ListTypeActivity.class);
                                 intent.putExtra("list_type", 3);
-                                ((TripActivity) mContext).startActivityForResult(intent, 3);
+                                ((Activity) mContext).startActivityForResult(intent, 3);
                             }
                         })
                         .update(tripInfo.getJobCosting(), isEditMode))

@@ -13,6 +13,7 @@ import com.abdeveloper.library.MultiSelectModel
 import com.quarivo.selnerix.R
 import com.quarivo.selnerix.approvals.activity.ListTypeActivity
 import com.quarivo.selnerix.approvals.model.AbstractFilterModel
+import com.quarivo.selnerix.util.DateUtil
 import com.quarivo.selnerix.approvals.model.TripsFilterModel
 import com.quarivo.selnerix.approvals.view.ApprovalsFilterView
 import com.quarivo.selnerix.login.Session
@@ -66,7 +67,7 @@ class ApprovalsTripsFilterHelper(val displayForUserTrips: Boolean = false) : App
         globalTripsFilterModel: TripsFilterModel
     ) {
         this.approvalsFilterView = approvalsFilterView
-        this.context = approvalsFilterView.parentActivity
+        this.context = approvalsFilterView.getParentActivity()
 
         // The sheet edits this local copy, so Cancel can simply dismiss it. Until Apply, this
         // class never writes the global model.
@@ -86,19 +87,19 @@ class ApprovalsTripsFilterHelper(val displayForUserTrips: Boolean = false) : App
 
         // Load Values
         if (localTripsFilterModel.activityPeriodDate != null) {
-            activityPeriodEndDate.value = localTripsFilterModel.activityPeriodDate
+            activityPeriodEndDate.update(localTripsFilterModel.activityPeriodDate, true)
         }
 
         // Confirm whether Division and Department should be visible
-        if (Session.user.loginResult.userSettings.userLevel != 1) {
+        if (Session.getUser().loginResult.userSettings.userLevel != 1) {
             divisionChipGroup.visibility = View.GONE
             view.findViewById<View>(R.id.division_chipGroup_label).visibility = View.GONE
         } else {
             divisionChipGroup.visibility = View.VISIBLE
             view.findViewById<View>(R.id.division_chipGroup_label).visibility = View.VISIBLE
         }
-        if (Session.user.loginResult.userSettings.userLevel != 1 &&
-            Session.user.loginResult.userSettings.userLevel != 2) {
+        if (Session.getUser().loginResult.userSettings.userLevel != 1 &&
+            Session.getUser().loginResult.userSettings.userLevel != 2) {
             departmentChipGroup.visibility = View.GONE
             view.findViewById<View>(R.id.department_chipGroup_label).visibility = View.GONE
         } else {
@@ -124,6 +125,7 @@ class ApprovalsTripsFilterHelper(val displayForUserTrips: Boolean = false) : App
 
         // The copy must come before refresh, so that refresh works on the newly chosen values.
         applyFilter.setOnClickListener {
+            localTripsFilterModel.activityPeriodDate = activityPeriodEndDate.value.takeIf { it.isNotEmpty() }?.let { DateUtil.stringToDate(it) }
             TripsFilterModel.get().cloneFrom(localTripsFilterModel)
             TripsFilterModel.get().refresh()
             dialog.dismiss()
