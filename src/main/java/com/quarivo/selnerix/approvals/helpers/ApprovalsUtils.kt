@@ -1,6 +1,13 @@
 package com.quarivo.selnerix.approvals.helpers
 
 import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import selnerix.quarivo.com.sdk.model.approvals.FilterModel
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
@@ -49,4 +56,34 @@ object ApprovalsUtils {
         return spannableString
     }
 
+    /**
+     * Fills chipGroup with one closable chip per item; closing a chip hands its item to onRemove.
+     * parent is hidden while there is no item.
+     */
+    fun setupFilterChips(chipGroup: ChipGroup, parent: View?, items: List<FilterModel>, onRemove: (FilterModel) -> Unit) {
+        chipGroup.removeAllViews()
+        items.forEach { item ->
+            val chip = LayoutInflater.from(chipGroup.context).inflate(R.layout.single_chip_layout, chipGroup, false) as Chip
+            chip.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            chip.text = item.name
+            chip.isCloseIconVisible = true
+            chip.setOnCloseIconClickListener { onRemove(item) }
+            chipGroup.addView(chip)
+        }
+        parent?.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * Asks for a memo in a dialog with an input field; OK hands the text to onMemo.
+     */
+    fun askMemo(context: Context, title: String, onMemo: (String) -> Unit) {
+        val input = EditText(context)
+        input.setHint(R.string.enter_memo_per_reject)
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setView(input)
+            .setPositiveButton(R.string.ok) { _, _ -> onMemo(input.text.toString()) }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
 }

@@ -132,4 +132,12 @@ class ApprovalsExpenseDetailPresenter : Presenter<ApprovalsExpenseDetailView> {
                     }
                 }
     }
+
+    fun approveExpense(expenseId: String) {
+        mSubscription = runApprovalAction(approvalsExpenseDetailView, approvalsUsecase.expensesApprove("", expenseId))
+    }
+
+    fun rejectExpense(memo: String, expenseId: String) {
+        mSubscription = runApprovalAction(approvalsExpenseDetailView, approvalsUsecase.expensesReject(memo, expenseId))
+    }
 }

@@ -115,4 +115,12 @@ class ApprovalsTripDetailPresenter: Presenter<ApprovalsTripDetailView> {
                     }
         }
     }
+
+    fun approveTrip(tripId: String) {
+        mSubscription = runApprovalAction(approvalsTripsView, approvalsUsecase.tripsApprove(1, tripId))
+    }
+
+    fun rejectTrip(memo: String, tripId: String) {
+        mSubscription = runApprovalAction(approvalsTripsView, approvalsUsecase.tripsReject(memo, tripId))
+    }
 }

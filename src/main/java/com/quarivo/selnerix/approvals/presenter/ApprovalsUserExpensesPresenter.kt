@@ -97,4 +97,12 @@ class ApprovalsUserExpensesPresenter: Presenter<ApprovalsUserExpensesView> {
                     }
         }
     }
+
+    fun approveExpenses(expenseIds: String) {
+        mSubscription = runApprovalAction(approvalsUserExpensesView, approvalsUsecase.expensesApprove("", expenseIds))
+    }
+
+    fun rejectExpenses(memo: String, expenseIds: String) {
+        mSubscription = runApprovalAction(approvalsUserExpensesView, approvalsUsecase.expensesReject(memo, expenseIds))
+    }
 }

@@ -101,4 +101,12 @@ class ApprovalsUserTripsPresenter : Presenter<ApprovalsUserTripsView> {
                 approvalsTripsView?.showLoading(false)
             }
     }
+
+    fun approveTrips(tripIds: String) {
+        mSubscription = runApprovalAction(approvalsTripsView, approvalsUsecase.tripsApprove(1, tripIds))
+    }
+
+    fun rejectTrips(memo: String, tripIds: String) {
+        mSubscription = runApprovalAction(approvalsTripsView, approvalsUsecase.tripsReject(memo, tripIds))
+    }
 }

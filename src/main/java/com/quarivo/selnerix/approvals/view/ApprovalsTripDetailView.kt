@@ -6,7 +6,7 @@ import selnerix.quarivo.com.sdk.model.trip.TripInfo
 /**
  * Detail view for one trip, with a callback for update messages.
  */
-interface ApprovalsTripDetailView : MvpView {
+interface ApprovalsTripDetailView : ApprovalActionView {
     fun showTrip(tripInfo: TripInfo)
     fun tripUpdated(message: String)
 }

@@ -5,6 +5,6 @@ import selnerix.quarivo.com.sdk.model.approvals.ApprovalUserExpensesListResult
 /**
  * Per-user expense list view, paged the same way through addAll.
  */
-interface ApprovalsUserExpensesView : ApprovalsFilterView {
+interface ApprovalsUserExpensesView : ApprovalsFilterView, ApprovalActionView {
     fun onExpensesLoaded(expenses: ApprovalUserExpensesListResult, addAll: Boolean)
 }

@@ -5,6 +5,6 @@ import selnerix.quarivo.com.sdk.model.approvals.ApprovalUserTripsListResult
 /**
  * The presenter passes addAll = true whenever the requested offset is above zero.
  */
-interface ApprovalsUserTripsView : ApprovalsFilterView {
+interface ApprovalsUserTripsView : ApprovalsFilterView, ApprovalActionView {
     fun onUserTripsLoaded(trips: ApprovalUserTripsListResult, addAll: Boolean)
 }
