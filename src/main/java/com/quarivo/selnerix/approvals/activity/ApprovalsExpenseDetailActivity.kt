@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.quarivo.selnerix.R
 import com.quarivo.selnerix.approvals.adapter.ApprovalsExpenseSectionPagerAdapter
+import androidx.fragment.app.Fragment
 import com.quarivo.selnerix.approvals.fragment.ApprovalsExpenseDetailFragment
 import com.quarivo.selnerix.approvals.helpers.ApprovalsTabHelper
 import com.quarivo.selnerix.common.BaseActivity
@@ -103,8 +104,7 @@ class ApprovalsExpenseDetailActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Forwards the result to the fragment for the page currently shown.
-        sectionsPagerAdapter.getItem(binding.viewPager.currentItem)
-            .onActivityResult(requestCode, resultCode, data)
+        pageFragment(binding.viewPager.currentItem)?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(
@@ -114,9 +114,14 @@ class ApprovalsExpenseDetailActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        sectionsPagerAdapter.getItem(binding.viewPager.currentItem)
-            .onRequestPermissionsResult(requestCode, permissions, grantResults)
+        pageFragment(binding.viewPager.currentItem)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
+
+    /**
+     * The fragment the pager shows at position, found under the tag FragmentPagerAdapter gives it.
+     */
+    private fun pageFragment(position: Int): Fragment? =
+        supportFragmentManager.findFragmentByTag("android:switcher:${binding.viewPager.id}:$position")
 
     //  APPROVE ACTIONS METHODS
 
@@ -127,8 +132,10 @@ class ApprovalsExpenseDetailActivity : BaseActivity() {
         // Starts visible to match the first tab selected outside edit mode.
         displayApproveActions()
         binding.approveActions.approve.setOnClickListener {
+            (pageFragment(0) as? ApprovalsExpenseDetailFragment)?.approve()
         }
         binding.approveActions.reject.setOnClickListener {
+            (pageFragment(0) as? ApprovalsExpenseDetailFragment)?.reject()
         }
     }
 

@@ -115,21 +115,28 @@ class ApprovalsTripDetailActivity : BaseActivity() {
         const val TRIP_USER_NAME = "TRIP_USER_NAME"
     }
     /**
-     * Hands the result to the adapter's item for the page now shown.
+     * Hands the result to the fragment of the page now shown.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        sectionsPagerAdapter.getItem(binding.viewPager.currentItem)
-            .onActivityResult(requestCode, resultCode, intent)
+        pageFragment(binding.viewPager.currentItem)?.onActivityResult(requestCode, resultCode, intent)
     }
+
+    /**
+     * The fragment the pager shows at position, found under the tag FragmentPagerAdapter gives it.
+     */
+    private fun pageFragment(position: Int): Fragment? =
+        supportFragmentManager.findFragmentByTag("android:switcher:${binding.viewPager.id}:$position")
 
     private fun initApproveActions() {
         // Always visible, until we disable them if edit mode is enabled
         displayApproveActions()
 
         binding.approveActions.approve.setOnClickListener {
+            (pageFragment(0) as? ApprovalsTripDetailFragment)?.approve()
         }
         binding.approveActions.reject.setOnClickListener {
+            (pageFragment(0) as? ApprovalsTripDetailFragment)?.reject()
         }
     }
 

@@ -26,7 +26,7 @@ class ApprovalsExpenseSectionPagerAdapter(private val userName: String,  private
         return if (position == 0) {
             ApprovalsExpenseDetailFragment.newInstance(userName, expenseId)
         } else {
-            ApprovalsHistoryFragment.newInstance()
+            ApprovalsHistoryFragment.newInstance(expenseId = expenseId)
         }
     }
 

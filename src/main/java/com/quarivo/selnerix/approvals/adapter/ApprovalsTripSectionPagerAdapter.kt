@@ -26,7 +26,7 @@ class ApprovalsTripSectionPagerAdapter(private val userName: String,  val tripId
         return if (position == 0) {
             ApprovalsTripDetailFragment.newInstance(userName, tripId)
         } else {
-            ApprovalsHistoryFragment.newInstance()
+            ApprovalsHistoryFragment.newInstance(tripId = tripId)
         }
     }
 

@@ -99,10 +99,10 @@ class ApprovalsUserExpensesPresenter: Presenter<ApprovalsUserExpensesView> {
     }
 
     fun approveExpenses(expenseIds: String) {
-        mSubscription = runApprovalAction(approvalsUserExpensesView, approvalsUsecase.expensesApprove("", expenseIds))
+        mSubscription = runApprovalAction(view, approvalsUsecase.expensesApprove("", expenseIds))
     }
 
     fun rejectExpenses(memo: String, expenseIds: String) {
-        mSubscription = runApprovalAction(approvalsUserExpensesView, approvalsUsecase.expensesReject(memo, expenseIds))
+        mSubscription = runApprovalAction(view, approvalsUsecase.expensesReject(memo, expenseIds))
     }
 }
