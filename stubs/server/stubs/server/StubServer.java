@@ -45,7 +45,7 @@ public class StubServer extends Dispatcher {
 
     public StubServer() throws IOException {
         data = StubData.seeded();
-        for (Ops ops : new Ops[]{new LoginOps()}) {
+        for (Ops ops : new Ops[]{new LoginOps(), new ApprovalsOps()}) {
             ops.register(this);
         }
         server.setDispatcher(this);
