@@ -1,0 +1,109 @@
+package com.quarivo.selnerix.approvals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quarivo.selnerix.approvals.activity.ApprovalsActivity;
+import com.quarivo.selnerix.approvals.model.ExpensesFilterModel;
+import com.quarivo.selnerix.approvals.model.TripsFilterModel;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.login.Session;
+
+import java.util.function.BooleanSupplier;
+
+import selnerix.quarivo.com.sdk.model.user.User;
+import stubs.server.StubServer;
+
+/** Logs the seeded manager in against the stand-in and waits for the app's background work. */
+final class ApprovalsTestSupport {
+
+    static final String MANAGER_TOKEN = "manager-token";
+
+    private ApprovalsTestSupport() {
+    }
+
+    /** The manager's session, with the token the stand-in knows him by; the shared filters start empty. */
+    static void loginAsManager(StubServer server) {
+        JsonObject manager = server.data.find("users", "username", "manager");
+        manager.addProperty("token", MANAGER_TOKEN);
+        JsonObject settings = new JsonObject();
+        settings.addProperty("user_level", manager.get("user_level").getAsInt());
+        JsonObject login = new JsonObject();
+        login.addProperty("token", MANAGER_TOKEN);
+        login.add("user_settings", settings);
+        for (String key : new String[]{"company_settings", "mileage_settings", "expense_settings", "address_settings", "visit_settings"}) {
+            login.add(key, new JsonObject());
+        }
+        JsonObject user = new JsonObject();
+        user.add("result", login);
+        Session.setUser(new Gson().fromJson(user, User.class));
+        Session.setDomain(server.data.db.getAsJsonObject("company").get("domain").getAsString());
+        ApprovalsActivity.Companion.setSelectedSwitchType(R.id.approvals);
+        TripsFilterModel.Companion.get().clearAll();
+        TripsFilterModel.Companion.get().setGroupView("1");
+        ExpensesFilterModel.Companion.get().clearAll();
+        ExpensesFilterModel.Companion.get().setGroupView("1");
+    }
+
+    /** Runs the main looper until condition holds, for at most ten seconds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static JsonObject row(StubServer server, String table, String key, String id) {
+        return server.data.find(table, key, id);
+    }
+
+    /** Another employee of the manager, with one trip awaiting approval. */
+    static void addEmployeeWithTrip(StubServer server, int n) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", "9" + n);
+        user.addProperty("first_name", "Worker");
+        user.addProperty("last_name", String.valueOf(n));
+        user.addProperty("manager_id", "12");
+        server.data.table("users").add(user);
+        JsonObject trip = server.data.find("trips", "trip_id", "301").deepCopy();
+        trip.addProperty("trip_id", "9" + n + "0");
+        trip.addProperty("user_id", "9" + n);
+        server.data.table("trips").add(trip);
+    }
+
+    static int count(JsonArray array, String key, String value) {
+        int n = 0;
+        for (JsonElement e : array) if (value.equals(e.getAsJsonObject().get(key).getAsString())) n++;
+        return n;
+    }
+
+    /** An expense of the employee in the given status, unless the seed already holds one with that id. */
+    static void ensureExpense(StubServer server, String id, String status, String amount) {
+        if (server.data.find("expenses", "expense_id", id) != null) return;
+        JsonObject expense = new JsonObject();
+        expense.addProperty("expense_id", id);
+        expense.addProperty("user_id", "11");
+        expense.addProperty("expense_date", "2026-10-14");
+        expense.addProperty("expense_type_id", "1");
+        expense.addProperty("expense_payment_id", "1");
+        expense.addProperty("expense_amount", amount);
+        expense.addProperty("expense_qty", "1");
+        expense.addProperty("expense_memo", "Client lunch");
+        expense.addProperty("receipt_number", "");
+        expense.addProperty("receipt_file_name", "");
+        expense.addProperty("status", status);
+        server.data.table("expenses").add(expense);
+    }
+}
