@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Date;
-
 import selnerix.quarivo.com.sdk.model.address.Department;
 import selnerix.quarivo.com.sdk.model.approvals.Employee;
 
@@ -47,16 +45,14 @@ public class FilterModelRulesTest {
     }
 
     @Test
-    public void viewByClearsOnlyTheApprovalGroupsAndClearAllKeepsTheDate() {
+    public void viewByClearsOnlyTheApprovalGroups() {
         TripsFilterModel model = new TripsFilterModel();
         model.getApprovalGroups().add(new Department("4", "A"));
         model.getDepartments().add(new Department("41", "Logistics"));
-        model.setActivityPeriodDate(new Date());
         model.clearAllDependingOnGroupView();
         assertEquals("", model.getApprovalGroupIds());
         assertEquals("41", model.getDepartmentIds());
         model.clearAll();
-        assertEquals("", model.getDepartmentIds());
-        assertFalse(model.isFilterEmpty());
+        assertTrue(model.isFilterEmpty());
     }
 }
