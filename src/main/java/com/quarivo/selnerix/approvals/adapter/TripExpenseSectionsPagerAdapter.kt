@@ -29,12 +29,12 @@ class TripExpenseSectionsPagerAdapter(private val context: Context, fm: Fragment
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        // Indexes TAB_TITLES, whose order must match getItem. A position outside 0..1 throws.
-        return context.resources.getString(TAB_TITLES[position])
+        // Indexes TRIP_EXPENSE_TAB_TITLES, whose order must match getItem. A position outside 0..1 throws.
+        return context.resources.getString(TRIP_EXPENSE_TAB_TITLES[position])
     }
 
     /**
-     * Must equal the size of TAB_TITLES.
+     * Must equal the size of TRIP_EXPENSE_TAB_TITLES.
      */
     override fun getCount(): Int {
         return 2

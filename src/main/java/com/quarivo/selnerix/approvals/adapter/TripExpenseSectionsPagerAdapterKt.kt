@@ -5,7 +5,7 @@ import com.quarivo.selnerix.R
 /**
  * The order matches the pager positions: index 0 is trips, index 1 is expenses.
  */
-internal val TAB_TITLES = arrayOf(
+internal val TRIP_EXPENSE_TAB_TITLES = arrayOf(
     R.string.trips,
     R.string.expenses
 )
