@@ -4,9 +4,7 @@ package selnerix.quarivo.com.sdk.model.approvals
  * Fixed id "all" identifies the unfiltered choice; it never changes between reads.
  */
 class AllFilter : FilterModel {
-    override val name: String
-        get() = "All"
+    override fun getName(): String = "All"
 
-    override val id: String
-        get() = "all"
+    override fun getId(): String = "all"
 }
