@@ -39,6 +39,8 @@ import com.quarivo.selnerix.approvals.fragment.ApprovalsTripsFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserExpensesFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserTripsFragment;
 import com.quarivo.selnerix.approvals.model.TripsFilterModel;
+import com.quarivo.selnerix.util.DateUtil;
+import com.quarivo.selnerix.widget.fields.DateFieldView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import selnerix.quarivo.com.sdk.model.address.Department;
 
 /** The manager's approval jobs, each through its screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +137,7 @@ public class ApprovalsJobsTest {
     }
 
     @Test
-    public void filterSheetAddsAnApprovalGroupChipThatCanBeRemovedAndCleared() {
+    public void filterSheetAppliesAnApprovalGroupAndTheEndDateWhoseChipsCanBeRemovedAndCleared() {
         ApprovalsActivity activity = openApprovals();
         activity.findViewById(R.id.approvals_trips_filters).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -144,25 +148,29 @@ public class ApprovalsJobsTest {
         assertEquals(ListTypeActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(11, picker.getIntExtra("list_type", 0));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("result", "22").putExtra("result_name", "Office staff"));
+                new Intent().putExtra("result", "21").putExtra("result_name", "Field staff"));
+        ((DateFieldView) sheet.findViewById(R.id.activity_period_end_date)).update(DateUtil.stringToDate("2026-11-04"), true);
         sheet.findViewById(R.id.apply_filter).performClick();
 
         ApprovalsTripsFragment fragment = (ApprovalsTripsFragment) page(activity, 0);
         ChipGroup chips = fragment.getBinding().approvalsTripsFiltersChipsGroup;
-        assertEquals("22", TripsFilterModel.Companion.get().getApprovalGroupIds());
-        // Nobody of the team is in the office group.
-        waitFor(() -> tripsList(activity).getAdapter().getItemCount() == 0);
-        assertEquals("Office staff", ((Chip) chips.getChildAt(0)).getText().toString());
+        assertEquals("21", TripsFilterModel.Companion.get().getApprovalGroupIds());
+        assertEquals("2026-11-04", TripsFilterModel.Companion.get().getActivityDate());
+        // Only trip 301 of the two awaiting approval was made by the end date.
+        waitFor(() -> "1".equals(text(tripsList(activity), 0, R.id.approvals_item_count)));
+        assertEquals("Field staff", ((Chip) chips.getChildAt(0)).getText().toString());
 
         shadowOf((Chip) chips.getChildAt(0)).performCloseIconClick();
-        waitFor(() -> tripsList(activity).getAdapter().getItemCount() == 1);
-        assertEquals(View.GONE, fragment.getBinding().approvalsTripsFiltersChipsGroupParent.getVisibility());
+        waitFor(() -> chips.getChildCount() == 0);
+        assertEquals("", TripsFilterModel.Companion.get().getApprovalGroupIds());
 
-        TripsFilterModel.Companion.get().getFlags().add(new selnerix.quarivo.com.sdk.model.approvals.Flag("1", "Flagged"));
+        TripsFilterModel.Companion.get().getDepartments().add(new Department("42", "Sales"));
         TripsFilterModel.Companion.get().refresh();
-        waitFor(() -> fragment.getBinding().clearAllFilters.getVisibility() == View.VISIBLE);
+        // Nobody of the team is in sales.
+        waitFor(() -> tripsList(activity).getAdapter().getItemCount() == 0 && chips.getChildCount() == 1);
         fragment.getBinding().clearAllFilters.performClick();
-        waitFor(() -> TripsFilterModel.Companion.get().isEmpty() && chips.getChildCount() == 0);
+        waitFor(() -> chips.getChildCount() == 0 && tripsList(activity).getAdapter().getItemCount() == 1);
+        assertTrue(TripsFilterModel.Companion.get().getAllFilters().isEmpty());
     }
 
     @Test
