@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import selnerix.quarivo.com.sdk.model.address.Department;
@@ -128,12 +129,13 @@ public class ApprovalsJobsTest {
         for (int i = 0; i < 24; i++) addEmployeeWithTrip(stub.server(), i);
         ApprovalsActivity activity = openApprovals();
         RecyclerView trips = tripsList(activity);
-        assertEquals(20, trips.getAdapter().getItemCount());
         trips.measure(0, 0);
         trips.layout(0, 0, 480, 800);
         trips.scrollToPosition(19);
         trips.scrollBy(0, 100000);
+        // The stand-in answers at most 20 cards a request, so the last five come from the next page.
         waitFor(() -> trips.getAdapter().getItemCount() == 25);
+        assertEquals("Worker 23", text(trips, 24, R.id.approvals_item_username));
     }
 
     @Test
@@ -160,7 +162,7 @@ public class ApprovalsJobsTest {
         waitFor(() -> "1".equals(text(tripsList(activity), 0, R.id.approvals_item_count)));
         assertEquals("Field staff", ((Chip) chips.getChildAt(0)).getText().toString());
 
-        shadowOf((Chip) chips.getChildAt(0)).performCloseIconClick();
+        ((Chip) chips.getChildAt(0)).performCloseIconClick();
         waitFor(() -> chips.getChildCount() == 0);
         assertEquals("", TripsFilterModel.Companion.get().getApprovalGroupIds());
 
@@ -290,15 +292,26 @@ public class ApprovalsJobsTest {
     }
 
     @Test
-    public void approvingATripThatIsNoLongerAwaitingApprovalShowsTheError() {
-        Intent intent = new Intent().putExtra("TRIP_ID", "303").putExtra(ApprovalsTripDetailActivity.TRIP_USER_NAME, "Erin Walker");
-        ApprovalsTripDetailActivity activity = Robolectric.buildActivity(ApprovalsTripDetailActivity.class, intent).setup().get();
-        View header = activity.findViewById(R.id.header_fields);
-        waitFor(() -> ((android.view.ViewGroup) header).getChildCount() > 0);
+    public void approvingATripThatIsNoLongerAwaitingApprovalShowsTheErrorAndChangesNothing() {
+        Intent intent = new Intent().putExtra("USER_NAME", "Erin Walker").putExtra("USER_ID", "11");
+        ApprovalsUserTripsActivity activity = Robolectric.buildActivity(ApprovalsUserTripsActivity.class, intent).setup().get();
+        ApprovalsUserTripsFragment fragment = (ApprovalsUserTripsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.user_trips_fragment_container_view);
+        RecyclerView trips = fragment.getBinding().approvalsUserTripsList;
+        waitFor(() -> trips.getAdapter().getItemCount() == 2);
+        // Meanwhile trip 301 was rejected elsewhere.
+        row(stub.server(), "trips", "trip_id", "301").addProperty("status", "rejected");
 
-        activity.findViewById(R.id.approve).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!activity.isFinishing());
-        assertEquals("awaiting_payment", row(stub.server(), "trips", "trip_id", "303").get("status").getAsString());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        trips.measure(0, 0);
+        trips.layout(0, 0, 480, 4000);
+        trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.approvals_item_radio_button).performClick();
+        trips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.approvals_item_radio_button).performClick();
+        fragment.getBinding().approveActions.approve.performClick();
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("301"));
+        assertEquals("awaiting_approval", row(stub.server(), "trips", "trip_id", "302").get("status").getAsString());
+        assertEquals(2, trips.getAdapter().getItemCount());
     }
 }

@@ -45,8 +45,10 @@ final class ApprovalsTestSupport {
         Session.setDomain(server.data.db.getAsJsonObject("company").get("domain").getAsString());
         ApprovalsActivity.Companion.setSelectedSwitchType(R.id.approvals);
         TripsFilterModel.Companion.get().clearAll();
+        TripsFilterModel.Companion.get().setActivityPeriodDate(null);
         TripsFilterModel.Companion.get().setGroupView("1");
         ExpensesFilterModel.Companion.get().clearAll();
+        ExpensesFilterModel.Companion.get().setActivityPeriodDate(null);
         ExpensesFilterModel.Companion.get().setGroupView("1");
     }
 

@@ -78,7 +78,7 @@ object ApprovalsUtils {
      */
     fun askMemo(context: Context, title: String, onMemo: (String) -> Unit) {
         val input = EditText(context)
-        input.setHint(R.string.enter_memo_per_reject)
+        input.setHint(R.string.approvals_reject_memo_hint)
         AlertDialog.Builder(context)
             .setTitle(title)
             .setView(input)
