@@ -177,12 +177,26 @@ class ApprovalsOps implements StubServer.Ops {
         return false;
     }
 
+    private boolean inDepartment(String departmentId, String userId) {
+        for (JsonObject m : rows("department_members")) {
+            if (departmentId.equals(text(m, "department_id")) && userId.equals(text(m, "user_id"))) return true;
+        }
+        return false;
+    }
+
+    private boolean inDepartments(String joinedIds, String userId) {
+        List<String> wanted = ids(joinedIds);
+        if (wanted.isEmpty()) return true;
+        for (String id : wanted) if (inDepartment(id, userId)) return true;
+        return false;
+    }
+
     /** A division holds the users of its departments. */
     private boolean inDivisions(String joinedIds, String userId) {
         List<String> wanted = ids(joinedIds);
         if (wanted.isEmpty()) return true;
         for (JsonObject d : rows("departments")) {
-            if (wanted.contains(text(d, "division_id")) && member(d, userId)) return true;
+            if (wanted.contains(text(d, "division_id")) && inDepartment(text(d, "department_id"), userId)) return true;
         }
         return false;
     }
@@ -196,7 +210,7 @@ class ApprovalsOps implements StubServer.Ops {
             if (!chosen.isEmpty() && !chosen.contains(id)) continue;
             if (!inAny("approval_groups", r.param("approval_groups", ""), "id", id)) continue;
             if (!inDivisions(r.param("divisions", ""), id)) continue;
-            if (!inAny("departments", r.param("departments", ""), "department_id", id)) continue;
+            if (!inDepartments(r.param("departments", ""), id)) continue;
             list.add(user);
         }
         return list;
