@@ -1,7 +1,7 @@
 package com.quarivo.selnerix.approvals;
 
 import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.addEmployeeWithTrip;
-import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.ensureExpense;
+import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.employeeWork;
 import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.loginAsManager;
 import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.row;
 import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.waitFor;
@@ -65,8 +65,7 @@ public class ApprovalsJobsTest {
     @Before
     public void setUp() {
         loginAsManager(stub.server());
-        ensureExpense(stub.server(), "504", "awaiting_approval", "5.00");
-        ensureExpense(stub.server(), "505", "awaiting_approval", "9.00");
+        employeeWork(stub.server());
     }
 
     private static Fragment page(FragmentActivity activity, int position) {
@@ -114,7 +113,7 @@ public class ApprovalsJobsTest {
         sheet.findViewById(R.id.awaiting_payment).performClick();
         sheet.findViewById(R.id.update).performClick();
         assertEquals("3", ApprovalsActivity.Companion.getSelectedListType());
-        // Only trip 303 awaits payment.
+        // Only trip 503 awaits payment.
         waitFor(() -> "1".equals(((ApprovalsTripsFragment) page(activity, 0)).getBinding()
                 .tripsStatistics.approvalsTotalTrips.getText().toString().split("\n")[1]));
 
@@ -151,14 +150,14 @@ public class ApprovalsJobsTest {
         assertEquals(11, picker.getIntExtra("list_type", 0));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("result", "21").putExtra("result_name", "Field staff"));
-        ((DateFieldView) sheet.findViewById(R.id.activity_period_end_date)).update(DateUtil.stringToDate("2026-11-04"), true);
+        ((DateFieldView) sheet.findViewById(R.id.activity_period_end_date)).update(DateUtil.stringToDate("2026-12-01"), true);
         sheet.findViewById(R.id.apply_filter).performClick();
 
         ApprovalsTripsFragment fragment = (ApprovalsTripsFragment) page(activity, 0);
         ChipGroup chips = fragment.getBinding().approvalsTripsFiltersChipsGroup;
         assertEquals("21", TripsFilterModel.Companion.get().getApprovalGroupIds());
-        assertEquals("2026-11-04", TripsFilterModel.Companion.get().getActivityDate());
-        // Only trip 301 of the two awaiting approval was made by the end date.
+        assertEquals("2026-12-01", TripsFilterModel.Companion.get().getActivityDate());
+        // Only trip 501 of the two awaiting approval was made by the end date.
         waitFor(() -> "1".equals(text(tripsList(activity), 0, R.id.approvals_item_count)));
         assertEquals("Field staff", ((Chip) chips.getChildAt(0)).getText().toString());
 
@@ -166,9 +165,9 @@ public class ApprovalsJobsTest {
         waitFor(() -> chips.getChildCount() == 0);
         assertEquals("", TripsFilterModel.Companion.get().getApprovalGroupIds());
 
-        TripsFilterModel.Companion.get().getDepartments().add(new Department("42", "Sales"));
+        TripsFilterModel.Companion.get().getDepartments().add(new Department("2", "Repairs"));
         TripsFilterModel.Companion.get().refresh();
-        // Nobody of the team is in sales.
+        // Nobody of the team is in repairs.
         waitFor(() -> tripsList(activity).getAdapter().getItemCount() == 0 && chips.getChildCount() == 1);
         fragment.getBinding().clearAllFilters.performClick();
         waitFor(() -> chips.getChildCount() == 0 && tripsList(activity).getAdapter().getItemCount() == 1);
@@ -211,13 +210,13 @@ public class ApprovalsJobsTest {
         assertEquals(View.VISIBLE, fragment.getBinding().approveActions.getRoot().getVisibility());
         trips.measure(0, 0);
         trips.layout(0, 0, 480, 4000);
-        // The newest first: trip 302, then 301.
+        // The newest first: trip 502, then 501.
         trips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.approvals_user_item_goto_details).performClick();
         fragment.getBinding().approveActions.approve.performClick();
 
         waitFor(() -> trips.getAdapter().getItemCount() == 1);
-        assertEquals("awaiting_payment", row(stub.server(), "trips", "trip_id", "301").get("status").getAsString());
-        assertEquals("awaiting_approval", row(stub.server(), "trips", "trip_id", "302").get("status").getAsString());
+        assertEquals("awaiting_payment", row(stub.server(), "trips", "trip_id", "501").get("status").getAsString());
+        assertEquals("awaiting_approval", row(stub.server(), "trips", "trip_id", "502").get("status").getAsString());
     }
 
     @Test
@@ -257,14 +256,14 @@ public class ApprovalsJobsTest {
 
     @Test
     public void tripDetailApprovesTheTripAndItsHistoryShowsIt() {
-        Intent intent = new Intent().putExtra("TRIP_ID", "301").putExtra(ApprovalsTripDetailActivity.TRIP_USER_NAME, "Erin Walker");
+        Intent intent = new Intent().putExtra("TRIP_ID", "501").putExtra(ApprovalsTripDetailActivity.TRIP_USER_NAME, "Erin Walker");
         ApprovalsTripDetailActivity activity = Robolectric.buildActivity(ApprovalsTripDetailActivity.class, intent).setup().get();
         View header = activity.findViewById(R.id.header_fields);
         waitFor(() -> ((android.view.ViewGroup) header).getChildCount() > 0);
 
         activity.findViewById(R.id.approve).performClick();
         waitFor(activity::isFinishing);
-        assertEquals("awaiting_payment", row(stub.server(), "trips", "trip_id", "301").get("status").getAsString());
+        assertEquals("awaiting_payment", row(stub.server(), "trips", "trip_id", "501").get("status").getAsString());
 
         ApprovalsTripDetailActivity again = Robolectric.buildActivity(ApprovalsTripDetailActivity.class, intent).setup().get();
         ((ViewPager) again.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -299,8 +298,8 @@ public class ApprovalsJobsTest {
                 .findFragmentById(R.id.user_trips_fragment_container_view);
         RecyclerView trips = fragment.getBinding().approvalsUserTripsList;
         waitFor(() -> trips.getAdapter().getItemCount() == 2);
-        // Meanwhile trip 301 was rejected elsewhere.
-        row(stub.server(), "trips", "trip_id", "301").addProperty("status", "rejected");
+        // Meanwhile trip 501 was rejected elsewhere.
+        row(stub.server(), "trips", "trip_id", "501").addProperty("status", "rejected");
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
         trips.measure(0, 0);
@@ -310,8 +309,8 @@ public class ApprovalsJobsTest {
         fragment.getBinding().approveActions.approve.performClick();
 
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("301"));
-        assertEquals("awaiting_approval", row(stub.server(), "trips", "trip_id", "302").get("status").getAsString());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("501"));
+        assertEquals("awaiting_approval", row(stub.server(), "trips", "trip_id", "502").get("status").getAsString());
         assertEquals(2, trips.getAdapter().getItemCount());
     }
 }

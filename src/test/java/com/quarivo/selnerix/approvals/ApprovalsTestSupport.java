@@ -108,4 +108,68 @@ final class ApprovalsTestSupport {
         expense.addProperty("status", status);
         server.data.table("expenses").add(expense);
     }
+
+    /**
+     * The employee's work the tests look at, in place of whatever the seed holds: trips 501 and 502
+     * awaiting approval, 503 awaiting payment, 504 rejected; expenses 504 and 505 awaiting approval,
+     * 506 awaiting payment.
+     */
+    static void employeeWork(StubServer server) {
+        JsonArray trips = server.data.table("trips");
+        while (trips.size() > 0) trips.remove(0);
+        trips.add(trip("501", "2026-12-01", "awaiting_approval", "36.9", ""));
+        trips.add(trip("502", "2026-12-02", "awaiting_approval", "78.2", "80.0"));
+        trips.add(trip("503", "2026-11-20", "awaiting_payment", "12.0", ""));
+        trips.add(trip("504", "2026-11-18", "rejected", "5.5", ""));
+        JsonArray expenses = server.data.table("expenses");
+        while (expenses.size() > 0) expenses.remove(0);
+        expenses.add(expense("504", "2026-10-14", "awaiting_approval", "5.00"));
+        expenses.add(expense("505", "2026-10-15", "awaiting_approval", "9.00"));
+        expenses.add(expense("506", "2026-09-30", "awaiting_payment", "31.20"));
+        if (server.data.find("expense_types", "expense_type_id", "1") == null) {
+            JsonObject type = new JsonObject();
+            type.addProperty("expense_type_id", "1");
+            type.addProperty("expense_type", "Meals");
+            type.addProperty("expense_receipt", "N");
+            server.data.table("expense_types").add(type);
+        }
+    }
+
+    private static JsonObject trip(String id, String date, String status, String miles, String overrideMiles) {
+        JsonObject trip = new JsonObject();
+        trip.addProperty("trip_id", id);
+        trip.addProperty("user_id", "11");
+        trip.addProperty("status", status);
+        trip.addProperty("trip_date", date);
+        trip.addProperty("trip_start_time", "08:00");
+        trip.addProperty("trip_end_time", "08:40");
+        trip.addProperty("from_address", "12 Elm Street");
+        trip.addProperty("from_city", "Springfield");
+        trip.addProperty("from_state", "IL");
+        trip.addProperty("from_zip", "62701");
+        trip.addProperty("to_address", "77 Lake Road");
+        trip.addProperty("to_city", "Decatur");
+        trip.addProperty("to_state", "IL");
+        trip.addProperty("to_zip", "62521");
+        trip.addProperty("miles", miles);
+        trip.addProperty("override_miles", overrideMiles);
+        trip.addProperty("memo", "Site visit");
+        return trip;
+    }
+
+    private static JsonObject expense(String id, String date, String status, String amount) {
+        JsonObject expense = new JsonObject();
+        expense.addProperty("expense_id", id);
+        expense.addProperty("user_id", "11");
+        expense.addProperty("expense_date", date);
+        expense.addProperty("expense_type_id", "1");
+        expense.addProperty("expense_payment_id", "1");
+        expense.addProperty("expense_amount", amount);
+        expense.addProperty("expense_qty", "1");
+        expense.addProperty("expense_memo", "Client lunch");
+        expense.addProperty("receipt_number", "");
+        expense.addProperty("receipt_file_name", "");
+        expense.addProperty("status", status);
+        return expense;
+    }
 }
