@@ -79,7 +79,7 @@ final class ApprovalsTestSupport {
         user.addProperty("last_name", String.valueOf(n));
         user.addProperty("manager_id", "12");
         server.data.table("users").add(user);
-        JsonObject trip = server.data.find("trips", "trip_id", "301").deepCopy();
+        JsonObject trip = server.data.find("trips", "trip_id", "501").deepCopy();
         trip.addProperty("trip_id", "9" + n + "0");
         trip.addProperty("user_id", "9" + n);
         server.data.table("trips").add(trip);
