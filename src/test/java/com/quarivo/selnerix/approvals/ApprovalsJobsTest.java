@@ -39,6 +39,7 @@ import com.quarivo.selnerix.approvals.fragment.ApprovalsTripsFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserExpensesFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserTripsFragment;
 import com.quarivo.selnerix.approvals.model.TripsFilterModel;
+import com.quarivo.selnerix.main.MainActivity;
 import com.quarivo.selnerix.util.DateUtil;
 import com.quarivo.selnerix.widget.fields.DateFieldView;
 
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,9 +64,11 @@ public class ApprovalsJobsTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
+    private Intent mainScreen;
+
     @Before
-    public void setUp() {
-        loginAsManager(stub.server());
+    public void setUp() throws Exception {
+        mainScreen = loginAsManager();
         employeeWork(stub.server());
     }
 
@@ -87,6 +91,16 @@ public class ApprovalsJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainScreenMenuOpensTheApprovalsForAManager() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainScreen).setup().get();
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.main_menu_approvals).isVisible());
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.main_menu_approvals));
+        assertEquals(ApprovalsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.quarivo.selnerix.approvals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,36 +13,29 @@ import com.quarivo.selnerix.approvals.model.ExpensesFilterModel;
 import com.quarivo.selnerix.approvals.model.TripsFilterModel;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.login.activity.LoginActivityTest;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-import selnerix.quarivo.com.sdk.model.user.User;
 import stubs.server.StubServer;
 
 /** Logs the seeded manager in against the stand-in and waits for the app's background work. */
 final class ApprovalsTestSupport {
 
-    static final String MANAGER_TOKEN = "manager-token";
-
     private ApprovalsTestSupport() {
     }
 
-    /** The manager's session, with the token the stand-in knows him by; the shared filters start empty. */
-    static void loginAsManager(StubServer server) {
-        JsonObject manager = server.data.find("users", "username", "manager");
-        manager.addProperty("token", MANAGER_TOKEN);
-        JsonObject settings = new JsonObject();
-        settings.addProperty("user_level", manager.get("user_level").getAsInt());
-        JsonObject login = new JsonObject();
-        login.addProperty("token", MANAGER_TOKEN);
-        login.add("user_settings", settings);
-        for (String key : new String[]{"company_settings", "mileage_settings", "expense_settings", "address_settings", "visit_settings"}) {
-            login.add(key, new JsonObject());
-        }
-        JsonObject user = new JsonObject();
-        user.add("result", login);
-        Session.setUser(new Gson().fromJson(user, User.class));
-        Session.setDomain(server.data.db.getAsJsonObject("company").get("domain").getAsString());
+    /**
+     * Logs the seeded manager in through the login screen against the stand-in and returns the
+     * intent of the screen it leads to; the approvals list kind and the shared filters start afresh.
+     */
+    static Intent loginAsManager() throws InterruptedException {
+        Session.clearSession();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = LoginActivityTest.logIn(login, "manager", "Secret123");
         ApprovalsActivity.Companion.setSelectedSwitchType(R.id.approvals);
         TripsFilterModel.Companion.get().clearAll();
         TripsFilterModel.Companion.get().setActivityPeriodDate(null);
@@ -50,6 +43,7 @@ final class ApprovalsTestSupport {
         ExpensesFilterModel.Companion.get().clearAll();
         ExpensesFilterModel.Companion.get().setActivityPeriodDate(null);
         ExpensesFilterModel.Companion.get().setGroupView("1");
+        return next;
     }
 
     /** Runs the main looper until condition holds, for at most ten seconds. */
