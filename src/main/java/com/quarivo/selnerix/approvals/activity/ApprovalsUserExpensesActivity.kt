@@ -30,14 +30,16 @@ class ApprovalsUserExpensesActivity : BaseActivity() {
         userId= intent.getStringExtra("USER_ID").toString()
 
 
-        // The field is assigned only on first creation. After recreation the manager restores the
-        // fragment itself.
+        // The fragment is made on first creation; after recreation the manager restores it and the
+        // field points at the restored one.
         if (savedInstanceState == null) {
             approvalsUserExpensesFragment = ApprovalsUserExpensesFragment.newInstance(userName,userId)
             supportFragmentManager.beginTransaction()
                 .replace(R.id.user_expenses_fragment_container_view, approvalsUserExpensesFragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit()
+        } else {
+            approvalsUserExpensesFragment = supportFragmentManager.findFragmentById(R.id.user_expenses_fragment_container_view) as ApprovalsUserExpensesFragment
         }
 
         initToolbar()

@@ -27,14 +27,16 @@ class ApprovalsUserTripsActivity : BaseActivity() {
         userName = intent.getStringExtra("USER_NAME").toString()
         userId= intent.getStringExtra("USER_ID").toString()
 
-        // The field is assigned only on first creation. After recreation the manager restores the
-        // fragment itself.
+        // The fragment is made on first creation; after recreation the manager restores it and the
+        // field points at the restored one.
         if (savedInstanceState == null) {
             approvalsUserTripsFragment = ApprovalsUserTripsFragment.newInstance(userName,userId)
             supportFragmentManager.beginTransaction()
                 .replace(R.id.user_trips_fragment_container_view, approvalsUserTripsFragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit()
+        } else {
+            approvalsUserTripsFragment = supportFragmentManager.findFragmentById(R.id.user_trips_fragment_container_view) as ApprovalsUserTripsFragment
         }
         initToolbar()
     }
