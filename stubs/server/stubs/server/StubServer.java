@@ -53,6 +53,7 @@ public class StubServer extends Dispatcher {
                 new ExpenseOps(),
                 new CheckinOps(),
                 new AccountOps(),
+                new ApprovalsOps(),
         }) {
             ops.register(this);
         }
