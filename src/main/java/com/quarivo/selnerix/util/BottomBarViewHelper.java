@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.addresses.activity.AddressesActivity;
 import com.quarivo.selnerix.main.MainActivity;
 
 /**
@@ -54,6 +55,9 @@ public class BottomBarViewHelper {
             Intent intent = new Intent(mActivity, MainActivity.class);
             intent.putExtra(MainActivity.SECTION, itemId == R.id.action_home ? MainActivity.SECTION_HOME : MainActivity.SECTION_SETTINGS);
             return intent;
+        }
+        if (itemId == R.id.action_addresses) {
+            return new Intent(mActivity, AddressesActivity.class);
         }
         return null;
     }
