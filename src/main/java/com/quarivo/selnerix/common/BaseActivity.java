@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import com.quarivo.selnerix.addresses.activity.NeedAddressActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
 import com.quarivo.selnerix.main.MainActivity;
@@ -26,6 +27,7 @@ import com.quarivo.selnerix.widget.progress.MaterialProgressFactory;
 
 import net.teltanex.imagepicker.core.FilePicker;
 import net.teltanex.imagepicker.core.StorageFilePicker;
+import selnerix.quarivo.com.sdk.model.login.settings.UserSettings;
 
 /**
  * Base of the app's screens: sends a screen without a session back to login, routes a fresh login
@@ -69,6 +71,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      * home or work address), else the main screen.
      */
     protected void checkConfirmUserSettings() {
+        UserSettings settings = Session.getUser() != null && Session.getUser().getLoginResult() != null
+                ? Session.getUser().getLoginResult().getUserSettings() : null;
+        if (settings != null && ("1".equals(settings.getNeedConfirmHomeAddress()) || "1".equals(settings.getNeedConfirmWorkAddress()))) {
+            Intent confirm = new Intent(this, NeedAddressActivity.class);
+            confirm.putExtra(NeedAddressActivity.ADDRESS_TYPE, "1".equals(settings.getNeedConfirmHomeAddress()) ? "P" : "C");
+            startActivity(confirm);
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
