@@ -1,5 +1,6 @@
 package com.quarivo.selnerix.addresses;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -10,6 +11,7 @@ import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.addresses.activity.ChangeAddressActivity;
 import com.quarivo.selnerix.addresses.activity.NeedAddressActivity;
 import com.quarivo.selnerix.checkin.CheckinSupport;
+import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.widget.fields.EditTextFieldView;
 
 import org.junit.Before;
@@ -18,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.quarivo.selnerix.checkin.CheckinSupport.dialogText;
 import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Confirming the home address after login, and changing the work address from the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,21 @@ public class HomeWorkAddressTest {
         assertEquals("39.799", settings().get("home_lat").getAsString());
         assertEquals("0", settings().get("need_confirm_home_address").getAsString());
         waitUntil(() -> dialogText().contains("Address confirmed"));
+    }
+
+    @Test
+    public void afterTheHomeAddressTheRoutingAsksForTheWorkAddress() {
+        Session.getUser().getLoginResult().getUserSettings().setNeedConfirmHomeAddress("1");
+        Session.getUser().getLoginResult().getUserSettings().setNeedConfirmWorkAddress("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeedAddressActivity.class).putExtra("ADDRESS_TYPE", "P");
+        NeedAddressActivity activity = Robolectric.buildActivity(NeedAddressActivity.class, intent).setup().get();
+        enter(activity, "12 Elm Street", "Springfield", "62701");
+        waitUntil(() -> dialogText().contains("Address confirmed"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NeedAddressActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("C", next.getStringExtra("ADDRESS_TYPE"));
     }
 
     @Test
