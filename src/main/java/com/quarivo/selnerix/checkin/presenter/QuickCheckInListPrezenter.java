@@ -230,9 +230,8 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
 
     // Adds up the distance between the first two locations, drops the first one and recurses on the rest.
     public void getSumMileage(final List<QuickCheckInLocation> quickCheckInLocations) {
-        // The running total is added to mSumMileage, which nothing here resets. A second run on
-        // the same presenter adds to the earlier total. Null, empty or single-item lists report
-        // the current total at once.
+        // The running total is added to mSumMileage and starts again from 0 once reported or
+        // failed. Null, empty or single-item lists report the current total at once.
         if (quickCheckInLocations != null && quickCheckInLocations.size() > 1) {
             mCheckInView.showLoading(true);
 
@@ -302,6 +301,7 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
         } else {
             mCheckInView.showLoading(false);
             mCheckInView.onSumMileageCalculated(mSumMileage);
+            mSumMileage = 0;
         }
     }
 
@@ -364,6 +364,7 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
 
     /** A failed lookup ends the mileage run: the loading is hidden and an error shown. */
     private void mileageFailed() {
+        mSumMileage = 0;
         AndroidSchedulers.mainThread().createWorker().schedule(() -> {
             mCheckInView.showLoading(false);
             mCheckInView.showError(99, "The mileage could not be calculated");
