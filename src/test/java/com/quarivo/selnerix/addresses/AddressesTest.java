@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -87,7 +88,7 @@ public class AddressesTest {
         AddressesActivity activity = Robolectric.buildActivity(AddressesActivity.class).setup().get();
         waitUntil(() -> count(activity) == 3);
         row(activity.findViewById(R.id.list), 0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !stored("101") && count(activity) == 2);
     }
 
@@ -158,7 +159,7 @@ public class AddressesTest {
         waitUntil(() -> "My home".equals(((EditTextFieldView) shown.findViewById(R.id.address_name_field)).getValue()));
         assertFalse(shown.findViewById(R.id.update_address_btn).isShown());
         shown.findViewById(R.id.delete_address_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(shown::isFinishing);
         assertFalse(stored("101"));
     }

@@ -92,7 +92,7 @@ public class ExpensesActivityTest {
         ExpensesActivity activity = open("expenses_rejected");
         select(activity, 0);
         activity.findViewById(R.id.submit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "A memo is required to repost an expense.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("rejected", status("503"));
@@ -102,7 +102,7 @@ public class ExpensesActivityTest {
         assertEquals(View.VISIBLE, memo.getVisibility());
         memo.setText("Receipt attached now");
         activity.findViewById(R.id.submit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> "awaiting_approval".equals(status("503")));
         assertEquals("Receipt attached now", stub.server().data.find("expenses", "expense_id", "503").get("repost_memo").getAsString());
@@ -113,14 +113,14 @@ public class ExpensesActivityTest {
         ExpensesActivity activity = open("expenses_awaiting_posting");
         select(activity, 1);
         activity.findViewById(R.id.delete).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(stub.server().data.find("expenses", "expense_id", "502"));
 
         select(activity, 1);
         activity.findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> stub.server().data.find("expenses", "expense_id", "502") == null);
         waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
     }

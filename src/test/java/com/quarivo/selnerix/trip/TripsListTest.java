@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import selnerix.quarivo.com.sdk.model.trip.Trip;
@@ -93,7 +94,7 @@ public class TripsListTest {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         activity.findViewById(R.id.delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -113,7 +114,7 @@ public class TripsListTest {
         EditText memo = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.repostResponseList);
         memo.setText("Date corrected");
         activity.findViewById(R.id.submit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         JsonObject reposted = trip(stub.server(), "504");
