@@ -45,7 +45,7 @@ public class StubServer extends Dispatcher {
 
     public StubServer() throws IOException {
         data = StubData.seeded();
-        for (Ops ops : new Ops[]{new LoginOps(), new NavigationOps()}) {
+        for (Ops ops : new Ops[]{new LoginOps(), new NavigationOps(), new TripLoggerOps()}) {
             ops.register(this);
         }
         server.setDispatcher(this);
