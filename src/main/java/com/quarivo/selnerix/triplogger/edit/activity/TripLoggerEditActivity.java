@@ -163,8 +163,8 @@ public class TripLoggerEditActivity extends TripLoggerCreateActivity {
             getViewHelper().createFieldMapForEditTrip(
                     "",
                     0, fieldMap -> {
-                        // Destination fields, miles and duration are dropped before sending, so
-                        // this request never changes them.
+                        // Without a destination, its fields, miles and duration are dropped before
+                        // sending.
                         removeToAddressIfNoId(fieldMap);
                         tripLoggerCreatePresenter.editTripLogger(fieldMap);
                     });
@@ -174,8 +174,11 @@ public class TripLoggerEditActivity extends TripLoggerCreateActivity {
 
     }
 
-    // Strips all destination data from the edit request
+    // Strips the destination data from the edit request when the route has no destination
     private void removeToAddressIfNoId(Map<String, RequestBody> fieldMap) {
+        if (fieldMap.containsKey("to_address")) {
+            return;
+        }
         fieldMap.remove("to_address_id");
         fieldMap.remove("to_latitude");
         fieldMap.remove("to_longitude");

@@ -476,7 +476,7 @@ public class SelectDestinationActivity extends BaseActivity implements SelectDes
 
     @Override
     public void showMessage(String errorString) {
-        this.showMessage(errorString);
+        Toast.makeText(this, errorString, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -111,8 +111,8 @@ abstract class GeofenceActivity : BaseActivity(), TodayTripView {
             // A zero latitude or longitude is treated as no captured position, and no geofence is
             // stored.
             if (visit.capturedLatitude != 0.0 && visit.capturedLongitude != 0.0) {
-                PersistentUtil.setActiveGeofence(applicationContext, visit.startLatitude, visit
-                        .startLongitude, Session.VisitSettings.visitGeofenceRadius, "Visit")
+                PersistentUtil.setActiveGeofence(applicationContext, visit.capturedLatitude, visit
+                        .capturedLongitude, Session.VisitSettings.visitGeofenceRadius, "Visit")
                 mService?.requestLocationUpdates()
             }
         }

@@ -461,7 +461,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
         val android10Setting = hasBackgroundLocationPermissionsOnAndroidQ()
 
         if (acquiredBGLocationSetting == 1 && !android10Setting) {
-            PersistentUtil.setBackgroundLocationApprovedByUser(this@TodayTripActivity.context, false)
+            PersistentUtil.setBackgroundLocationRequestEveryTime(this@TodayTripActivity.context)
             acquiredBGLocationSetting = 0
         }
 
@@ -700,8 +700,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                                     this@TodayTripActivity
                                 )
                             ) {
-                                mTripsPresenter.createVisit(visit, isAutoCaptured, isDuplicated = false, duplicationReason = null, isSync, startNewRoute) { success ->
-                                    if (success) {
+                                mTripsPresenter.createVisit(visit, isAutoCaptured, false, null, isSync, startNewRoute) { hasError ->
+                                    if (!hasError) {
                                         resetVisitTracker()
                                     }
                                 }
@@ -762,6 +762,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             // The duplicate check reports back with isAutoCaptured false, isSync true and
             // startNewRoute false.
             if (Session.MileageSettings.duplicateVisitWarning() && Util.hasNetworkConnection(this)) {
+               visitToSync = visit
                mTripsPresenter.checkVisitDuplicate(visit.capturedName,
                    visit.capturedStreet,
                    visit.capturedCity,
@@ -776,9 +777,9 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             }
 
             if (Util.hasNetworkConnection(this) && !PersistentUtil.isOfflineModeEnabled(this)) {
-                mTripsPresenter.createVisit(visit, false, false, null, isSync = true, false) {
-                        success ->
-                    if (success) {
+                mTripsPresenter.createVisit(visit, false, false, null, true, false) {
+                        hasError ->
+                    if (!hasError) {
                         resetVisitTracker()
                     }
                 }
@@ -1433,18 +1434,19 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                 longitude = lastTripLoggerInfo!!.toLongitude
             }
 
-            LocationUtil(this).setOnlocationReceiveListener { latitude, longitude ->
+            LocationUtil(this).apply { setOnlocationReceiveListener { latitude, longitude ->
                 addressInfoData.capturedLatitude = latitude
                 addressInfoData.capturedLongitude = longitude
 
-                PersistentUtil.setTripLoggerTimerStartTime(this, System.currentTimeMillis())
-                PersistentUtil.setTripLoggerStartingAddress(this, addressInfoData)
+                PersistentUtil.setTripLoggerTimerStartTime(this@TodayTripActivity, System.currentTimeMillis())
+                PersistentUtil.setTripLoggerStartingAddress(this@TodayTripActivity, addressInfoData)
                 // This activity finishes only once a location has arrived.
                 finish()
 
-                val intent = Intent(this, TimerActivity::class.java)
+                val intent = Intent(this@TodayTripActivity, TimerActivity::class.java)
                 startActivity(intent)
             }
+            useMyLocation() }
         }
     }
 
@@ -1564,9 +1566,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                 val reasonTextView =
                     view.findViewById<EditText>(R.id.duplicated_visit_dialog_reason_input)
                 val reason = reasonTextView.text.toString()
-                // The visit created here is currentVisit, not the one that was checked.
-                mTripsPresenter.createVisit(currentVisit, isAutoCaptured, true, reason, isSync, startNewRoute) { success ->
-                    if (success) {
+                mTripsPresenter.createVisit(if (isSync) visitToSync else currentVisit, isAutoCaptured, true, reason, isSync, startNewRoute) { hasError ->
+                    if (!hasError) {
                         resetVisitTracker()
                     }
                 }
@@ -1574,9 +1575,9 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             }
             duplicatedObjectDialog.show()
         } else {
-            mTripsPresenter.createVisit(currentVisit, isAutoCaptured, isDuplicated = false, duplicationReason = null,
-                isSync, startNewRoute) { success ->
-                if (success) {
+            mTripsPresenter.createVisit(if (isSync) visitToSync else currentVisit, isAutoCaptured, false, null,
+                isSync, startNewRoute) { hasError ->
+                if (!hasError) {
                     resetVisitTracker()
                 }
             }
@@ -1793,7 +1794,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
         if (offlineTripLoggerList != null && !offlineTripLoggerList.trips.isNullOrEmpty()) {
             offlineTripLoggerList.trips?.forEach {
                 it.visits?.removeAll {
-                    it.visitId == offlineVisit.visitId
+                    it.offlineVisitId == offlineVisit.offlineVisitId
                 }
             }
 
