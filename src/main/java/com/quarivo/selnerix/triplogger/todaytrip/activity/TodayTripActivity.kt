@@ -195,7 +195,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             if (!Session.CompanySettings.showVisitTracking()) {
                 binding.todayTripContent.visitTimer.visibility = View.GONE
             }
-            permissionHelper = object : PermissionHelper(this) {}
+            permissionHelper = TodayTripPermissionHelper(this)
         } else {
             finish()
         }
