@@ -150,7 +150,7 @@ public class TimerActivity extends BaseActivity implements TimerView {
     @Override
     public void onResume() {
         super.onResume();
-        Util.showIsOfflineModeEnabledIndicator(this, (Toolbar) findViewById(R.id.toolbar));
+        Util.showIsOfflineModeEnabledIndicator(this, (Toolbar) findViewById(R.id.timer_toolbar));
     }
 
 
