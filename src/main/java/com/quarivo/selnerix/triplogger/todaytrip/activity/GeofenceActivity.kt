@@ -112,7 +112,7 @@ abstract class GeofenceActivity : BaseActivity(), TodayTripView {
             // stored.
             if (visit.capturedLatitude != 0.0 && visit.capturedLongitude != 0.0) {
                 PersistentUtil.setActiveGeofence(applicationContext, visit.capturedLatitude, visit
-                        .capturedLongitude, Session.VisitSettings.visitGeofenceRadius, "Visit")
+                        .capturedLongitude, Session.VisitSettings.getVisitGeofenceRadius(), "Visit")
                 mService?.requestLocationUpdates()
             }
         }

@@ -502,14 +502,14 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
         val dialog = BottomSheetDialog(this@TodayTripActivity.context, R.style.AppBottomSheetDialogTheme)
 
         val snackbar = layoutInflater.inflate(R.layout.custom_snackbar, null)
-        snackbar.findViewById<View>(R.id.snackbar_positive).setOnClickListener {
+        snackbar.findViewById<View>(R.id.snackbar_positive)!!.setOnClickListener {
             PersistentUtil.setBackgroundLocationRequestEveryTime(this@TodayTripActivity.context)
             dialog.dismiss()
         }
-        snackbar.findViewById<View>(R.id.snackbar_negative).setOnClickListener {
+        snackbar.findViewById<View>(R.id.snackbar_negative)!!.setOnClickListener {
             dialog.dismiss()
         }
-        snackbar.findViewById<TextView>(R.id.snackbar_label).setText(R.string.background_location_permission_enable_hint)
+        snackbar.findViewById<TextView>(R.id.snackbar_label)!!.setText(R.string.background_location_permission_enable_hint)
 
         dialog.setContentView(snackbar)
         dialog.show()
@@ -865,7 +865,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                     ongoingEditVisitBtn?.let {
                         // The edit button's parent is expected to contain the visit_name view.
                         val parent = it.parent as ViewGroup
-                        val visitName = parent.findViewById<TextView>(R.id.visit_name)
+                        val visitName = parent.findViewById<TextView>(R.id.visit_name)!!
                         visitName.text = Html.fromHtml(getVisitName(createdVisit))
                     }
                 }
@@ -1560,11 +1560,11 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             val view = layoutInflater.inflate(R.layout.duplicated_visit_dialog, null)
             val duplicatedObjectDialog =
                 AlertDialog.Builder(this).setView(view).create()
-            view.findViewById<View>(R.id.duplicated_visit_dialog_cancel)
+            view.findViewById<View>(R.id.duplicated_visit_dialog_cancel)!!
                 .setOnClickListener { v -> duplicatedObjectDialog.dismiss() }
-            view.findViewById<View>(R.id.duplicated_visit_dialog_ok).setOnClickListener { v ->
+            view.findViewById<View>(R.id.duplicated_visit_dialog_ok)!!.setOnClickListener { v ->
                 val reasonTextView =
-                    view.findViewById<EditText>(R.id.duplicated_visit_dialog_reason_input)
+                    view.findViewById<EditText>(R.id.duplicated_visit_dialog_reason_input)!!
                 val reason = reasonTextView.text.toString()
                 mTripsPresenter.createVisit(if (isSync) visitToSync else currentVisit, isAutoCaptured, true, reason, isSync, startNewRoute) { hasError ->
                     if (!hasError) {
@@ -1652,7 +1652,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                         binding.todayTripContent.routes.parent as ScrollView
                     scrollView.smoothScrollBy(
                         0,
-                        contentView.findViewById<View>(R.id.route_details_content).height
+                        contentView.findViewById<View>(R.id.route_details_content)!!.height
                     )
                 }
                 if (contentView.findViewById<View>(R.id.visit_details_content) != null) {
@@ -1660,7 +1660,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                         binding.todayTripContent.routes.parent as ScrollView
                     scrollView.smoothScrollBy(
                         0,
-                        contentView.findViewById<View>(R.id.visit_details_content).height
+                        contentView.findViewById<View>(R.id.visit_details_content)!!.height
                     )
                 }
             }
