@@ -117,6 +117,7 @@ class TripLoggerOps implements StubServer.Ops {
         server.data.table(TRIPS).add(trip);
         JsonObject result = ok();
         result.addProperty("trip_id", text(trip, "trip_id"));
+        result.addProperty("error_message", "The trip was saved.");
         return wrap(result);
     }
 
@@ -128,7 +129,9 @@ class TripLoggerOps implements StubServer.Ops {
         if (trip == null || !text(user, "user_id").equals(text(trip, "user_id"))) return error(2, "Trip " + tripId + " not found");
         if ("submitted".equals(text(trip, "trip_status"))) return error(3, "A submitted trip can't be edited");
         for (Map.Entry<String, JsonElement> e : fields(req).entrySet()) trip.add(e.getKey(), e.getValue());
-        return wrap(ok());
+        JsonObject result = ok();
+        result.addProperty("error_message", "The trip was updated.");
+        return wrap(result);
     }
 
     private Object checkTripLoggerDuplicate(StubRequest req) {
