@@ -408,7 +408,7 @@ public class RouteLocationHelperActivity extends BaseActivity {
                     PersistentUtil.setTripLoggerDistance(RouteLocationHelperActivity.this, distance);
                     startTripLoggerCreateActivity(destinationReached, capturedAddressInfo);
                 } else {
-                    Toast.makeText(RouteLocationHelperActivity.this, "getString(R.string.distance_cannot_be_calculated)", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RouteLocationHelperActivity.this, getString(R.string.distance_cannot_be_calculated), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -818,7 +818,7 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
         // non-null here. Round trip "Y" (case-insensitive) picks the rounded miles, duration and
         // subtracted miles.
         RouteHelper.startRouteCalculation(mContext, tripInfo,
-                map.get("override_home_deduction") != null && map.get("override_home_deduction").equals("1"),
+                "1".equals(bodyText(map.get("override_home_deduction"))),
                 tripInfo.getAvoidHighways().equalsIgnoreCase("1"),
                 tripInfo.getAvoidTolls().equalsIgnoreCase("1"),
                 new RouteHelper.RouteCalculationCallback() {
@@ -1341,4 +1341,17 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
         this.isEditTripLogger = isEditMode;
     }
 
+
+    private static String bodyText(RequestBody body) {
+        if (body == null) {
+            return null;
+        }
+        try {
+            okio.Buffer buffer = new okio.Buffer();
+            body.writeTo(buffer);
+            return buffer.readUtf8();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

@@ -380,8 +380,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
     }
 
     private fun startVisitDialog() {
-        // While online, a trip that has both ids never starts a visit here. The message appears
-        // only when an offline visit is still unsynced.
+        // While online, a synced trip (both ids) starts no visit while one of its offline visits is
+        // still unsynced.
         if (lastTripLoggerInfo != null && !TextUtils.isEmpty(lastTripLoggerInfo!!.tripId) && !TextUtils.isEmpty(
                 lastTripLoggerInfo!!.offlineTripId
             ) && !PersistentUtil.isOfflineModeEnabled(this)
@@ -393,8 +393,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
 
             if (unsyncedVisit != null) {
                 DialogFactory.showInfo(this, "Sync Visits", "You are in online mode. Sync all offline visits before starting new Visit")
+                return
             }
-            return
         }
 
         // A trip never synced to the server blocks new visits while online.
@@ -526,9 +526,10 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                         showLoading(false)
 
                         if (lastTripLoggerInfo != null) {
+                            // A route without a destination (skip for now) takes the device's position.
                             val destLatLng = MyCoordinate(
-                                lastTripLoggerInfo!!.toLatitude!!.toDouble(),
-                                lastTripLoggerInfo!!.toLongitude!!.toDouble()
+                                lastTripLoggerInfo!!.toLatitude ?: latitude,
+                                lastTripLoggerInfo!!.toLongitude ?: longitude
                             )
                             val curLatLng = MyCoordinate(latitude, longitude)
                             val distanceMeter = destLatLng.distanceTo(curLatLng)
@@ -549,8 +550,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                                 // The captured point is the destination, while the start point is
                                 // where the device actually is.
                                 currentVisit?.apply {
-                                    this.capturedLatitude = lastTripLoggerInfo!!.toLatitude
-                                    this.capturedLongitude = lastTripLoggerInfo!!.toLongitude
+                                    this.capturedLatitude = lastTripLoggerInfo!!.toLatitude ?: latitude
+                                    this.capturedLongitude = lastTripLoggerInfo!!.toLongitude ?: longitude
                                     this.startLatitude = latitude
                                     this.startLongitude = longitude
                                 }

@@ -235,6 +235,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
         // view's context.
         if (null == visit.getVisitType()) {
             DialogFactory.showError(todayTripView.getContext(), todayTripView.getContext().getString(R.string.provide_visit_type), todayTripView.getContext().getString(R.string.visit_type));
+            todayTripView.showLoading(false);
             return;
         }
 
@@ -282,6 +283,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
         todayTripView.showLoading(true);
         if (null == visit.getVisitType()) {
             DialogFactory.showError(todayTripView.getContext(), todayTripView.getContext().getString(R.string.provide_visit_type), todayTripView.getContext().getString(R.string.visit_type));
+            todayTripView.showLoading(false);
             return;
         }
 
@@ -311,6 +313,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                     } else {
                         todayTripView.showError(99, "Server error");
                     }
+                    todayTripView.showLoading(false);
                 });
     }
 
