@@ -1,0 +1,271 @@
+package com.quarivo.selnerix.triplogger;
+
+import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
+import static com.quarivo.selnerix.login.activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.triplogger.endroutedialog.presenter.TripLoggerCreatePresenter;
+import com.quarivo.selnerix.triplogger.endroutedialog.view.EndRouteDialogView;
+import com.quarivo.selnerix.triplogger.todaytrip.presenter.TodayTripPresenter;
+import com.quarivo.selnerix.triplogger.todaytrip.view.TodayTripView;
+import com.quarivo.selnerix.util.PersistentUtil;
+import com.quarivo.selnerix.util.RequestUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.RequestBody;
+import selnerix.quarivo.com.sdk.model.address.InfoByZipResult;
+import selnerix.quarivo.com.sdk.model.search.AddressListResult;
+import selnerix.quarivo.com.sdk.model.trip.CheckTripDuplicate;
+import selnerix.quarivo.com.sdk.model.trip.CheckTripDuplicateResult;
+import selnerix.quarivo.com.sdk.model.trip.Visit;
+import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
+import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerList;
+
+/**
+ * Today's trip against the stand-in: routes ended into trips, the list with its totals, submit and
+ * delete, visits created, checked for duplicates, edited and deleted, and the stored offline list
+ * merged with the server's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TodayTripPresenterTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private final Screen screen = new Screen();
+    private TodayTripPresenter presenter;
+
+    @Before
+    public void logInAsEmployee() throws Exception {
+        Session.clearSession();
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
+        presenter = new TodayTripPresenter();
+        presenter.attachView(screen);
+    }
+
+    @Test
+    public void endedRoutesShowInTodaysTripWithTheirTotals() throws Exception {
+        endRoute("400 Main Street", "10.5");
+        endRoute("77 Lake Road", "4.5");
+
+        presenter.loadTripLoggerList(50, 0);
+        waitFor(() -> screen.list != null);
+
+        assertEquals(2, screen.list.getTrips().size());
+        assertEquals("15.00", screen.list.getTotalMiles());
+        assertEquals("10.05", screen.list.getTotalAmount());
+        // the server list is stored for offline use
+        assertEquals(2, PersistentUtil.getTripLoggerList(screen.getContext()).getTrips().size());
+    }
+
+    @Test
+    public void submitForApprovalAndDeleteARoute() throws Exception {
+        String first = endRoute("400 Main Street", "10.5");
+        String second = endRoute("77 Lake Road", "4.5");
+
+        presenter.submitTripLoggerList(first, 50, 0);
+        waitFor(() -> screen.submitted != null);
+        assertEquals("submitted", trip(first).get("trip_status").getAsString());
+
+        presenter.deleteRoute(second, 50, 0);
+        waitFor(() -> screen.deleted != null);
+        assertNull(trip(second));
+        assertEquals(1, screen.deleted.getTrips().size());
+        assertEquals("10.50", screen.deleted.getTotalMiles());
+    }
+
+    @Test
+    public void aVisitIsCreatedOnTheRouteEditedAndDeleted() throws Exception {
+        String tripId = endRoute("400 Main Street", "10.5");
+        Visit visit = visit(tripId, "Head Office");
+        AtomicReference<Boolean> hasError = new AtomicReference<>();
+
+        presenter.createVisit(visit, true, false, null, false, false, hasError::set);
+        waitFor(() -> hasError.get() != null);
+
+        assertFalse(hasError.get());
+        assertNotNull(screen.created.getVisitId());
+        JsonObject stored = stub.server().data.find("triplogger_visits", "visit_id", visit.getVisitId());
+        assertEquals(tripId, stored.get("trip_id").getAsString());
+        presenter.loadTripLoggerList(50, 0);
+        waitFor(() -> screen.list != null);
+        assertEquals(visit.getVisitId(), screen.list.getTrips().get(0).getVisits().get(0).getVisitId());
+
+        visit.setCapturedName("Head Office, north door");
+        presenter.editVisit(visit);
+        waitFor(() -> screen.edited != null);
+        assertEquals("Head Office, north door", stored.get("captured_name").getAsString());
+
+        AtomicReference<String> deleted = new AtomicReference<>();
+        presenter.deleteVisit(visit.getVisitId(), null, null, (id, layout, v) -> deleted.set(id));
+        waitFor(() -> deleted.get() != null);
+        assertNull(stub.server().data.find("triplogger_visits", "visit_id", visit.getVisitId()));
+    }
+
+    @Test
+    public void aVisitAtTheSamePlaceOnTheSameDayIsADuplicate() throws Exception {
+        String tripId = endRoute("400 Main Street", "10.5");
+        Visit visit = visit(tripId, "Head Office");
+        AtomicReference<Boolean> hasError = new AtomicReference<>();
+        presenter.createVisit(visit, false, false, null, false, false, hasError::set);
+        waitFor(() -> hasError.get() != null);
+
+        presenter.checkVisitDuplicate("Head Office", "400 Main Street", "Springfield", "IL", "62701", "12/17/2026", false, false, false);
+        waitFor(() -> screen.duplicate != null);
+        assertTrue(screen.duplicate.getResult().isDuplicate());
+
+        screen.duplicate = null;
+        presenter.checkVisitDuplicate("Head Office", "400 Main Street", "Springfield", "IL", "62701", "12/18/2026", false, false, false);
+        waitFor(() -> screen.duplicate != null);
+        assertFalse(screen.duplicate.getResult().isDuplicate());
+    }
+
+    @Test
+    public void aVisitTheServerRefusesReportsAnErrorAndIsNotStored() throws Exception {
+        Visit visit = visit("99999", "Head Office");
+        AtomicReference<Boolean> hasError = new AtomicReference<>();
+
+        presenter.createVisit(visit, false, false, null, false, false, hasError::set);
+        waitFor(() -> hasError.get() != null);
+
+        assertTrue(hasError.get());
+        assertNull(screen.created);
+        assertEquals(0, stub.server().data.table("triplogger_visits").size());
+    }
+
+    @Test
+    public void theStoredOfflineTripAndUnsentVisitsJoinTheServerList() throws Exception {
+        String tripId = endRoute("400 Main Street", "10.5");
+        TripLoggerInfo serverTrip = new TripLoggerInfo();
+        serverTrip.setTripId(tripId);
+        serverTrip.setVisits(new ArrayList<>());
+        Visit unsent = visit(tripId, "Warehouse");
+        unsent.setOfflineVisitId("1700000000001");
+        serverTrip.getVisits().add(unsent);
+        TripLoggerInfo offlineTrip = new TripLoggerInfo();
+        offlineTrip.setOfflineTripId("1700000000000");
+        offlineTrip.setMiles("3.0");
+        TripLoggerList stored = new TripLoggerList();
+        List<TripLoggerInfo> trips = new ArrayList<>();
+        trips.add(serverTrip);
+        trips.add(offlineTrip);
+        stored.setTrips(trips);
+        PersistentUtil.setOfflineTripLoggerList(screen.getContext(), stored);
+
+        presenter.loadTripLoggerList(50, 0);
+        waitFor(() -> screen.list != null);
+
+        assertEquals(2, screen.list.getTrips().size());
+        TripLoggerInfo merged = byId(screen.list.getTrips(), tripId);
+        assertEquals("1700000000001", merged.getVisits().get(0).getOfflineVisitId());
+        assertNotNull(byId(screen.list.getTrips(), "1700000000000"));
+    }
+
+    private TripLoggerInfo byId(List<TripLoggerInfo> trips, String id) {
+        for (TripLoggerInfo trip : trips) {
+            if (id.equals(trip.getID())) return trip;
+        }
+        return null;
+    }
+
+    private JsonObject trip(String id) {
+        return stub.server().data.find("triplogger_trips", "trip_id", id);
+    }
+
+    private static Visit visit(String tripId, String name) {
+        Visit visit = new Visit();
+        visit.setTripId(tripId);
+        visit.setVisitType(1);
+        visit.setCapturedName(name);
+        visit.setCapturedStreet("400 Main Street");
+        visit.setCapturedCity("Springfield");
+        visit.setCapturedState("IL");
+        visit.setCapturedZip("62701");
+        visit.setCapturedStartDate("12/17/2026");
+        visit.setCapturedLatitude(39.8017);
+        visit.setCapturedLongitude(-89.6437);
+        return visit;
+    }
+
+    /** Ends a route into a trip through the end-route presenter; returns the new trip's id. */
+    private String endRoute(String toAddress, String miles) throws Exception {
+        AtomicReference<String> created = new AtomicReference<>();
+        TripLoggerCreatePresenter create = new TripLoggerCreatePresenter();
+        create.attachView(new EndRoute() {
+            @Override
+            public void onTripCreated(String tripId) {
+                created.set(tripId);
+            }
+        });
+        Map<String, RequestBody> map = new HashMap<>();
+        RequestUtil.addToRequest(map, "trip_date", "12/17/2026");
+        RequestUtil.addToRequest(map, "from_address", "12 Elm Street");
+        RequestUtil.addToRequest(map, "to_address", toAddress);
+        RequestUtil.addToRequest(map, "miles", miles);
+        create.createTripLogger(map);
+        waitFor(() -> created.get() != null);
+        assertEquals("The trip was saved.", created.get());
+        JsonArray trips = stub.server().data.table("triplogger_trips");
+        return trips.get(trips.size() - 1).getAsJsonObject().get("trip_id").getAsString();
+    }
+
+    static class Screen implements TodayTripView {
+        TripLoggerList list;
+        TripLoggerList submitted;
+        TripLoggerList deleted;
+        Visit created;
+        Visit edited;
+        CheckTripDuplicate duplicate;
+
+        @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        @Override public void onTripLoggerListLoaded(TripLoggerList tripLoggerList, boolean addAll, boolean fromServer) { list = tripLoggerList; }
+        @Override public void onTripLoggerSubmitted(TripLoggerList tripLoggerList) { submitted = tripLoggerList; }
+        @Override public void onTripLoggerDelete(TripLoggerList tripLoggerList, boolean isOnline) { deleted = tripLoggerList; }
+        @Override public void onVisitCreated(Visit createdVisit, boolean isSync, boolean startNewRoute) { created = createdVisit; }
+        @Override public void onVisitEditedResponse(Visit editedVisit) { edited = editedVisit; }
+        @Override public void onVisitDuplicateChecked(CheckTripDuplicate checkTripDuplicate, boolean isAutoCaptured, boolean isSync, boolean startNewRoute) { duplicate = checkTripDuplicate; }
+        @Override public void onTripLoggerInfo(TripLoggerInfo tripLoggerInfo) { }
+        @Override public void onSyncedTripLoggerInfo(TripLoggerInfo syncedTripLoggerInfo) { }
+        @Override public void showMessage(String message) { }
+        @Override public void showLoading(boolean active) { }
+        @Override public void showError(int errorCode, String message) { }
+        @Override public void logoutUser(String logoutErrorMessage) { }
+    }
+
+    static class EndRoute implements EndRouteDialogView {
+        @Override public void onZipInfoReturned(InfoByZipResult result) { }
+        @Override public void onNearbyAddressReturned(AddressListResult result, boolean isFromCapture, boolean isDestination) { }
+        @Override public void showCheckTripDialog(CheckTripDuplicateResult result) { }
+        @Override public void onTripCreated(String tripId) { }
+        @Override public void onTripEdited(String tripId) { }
+        @Override public void onTripLoggerInfo(TripLoggerInfo tripLoggerInfo, boolean isEditable) { }
+        @Override public void showMessage(String message) { }
+        @Override public void showLoading(boolean active) { }
+        @Override public void showError(int errorCode, String message) { }
+        @Override public void logoutUser(String logoutErrorMessage) { }
+    }
+}
