@@ -298,7 +298,7 @@ class TripLoggerOps implements StubServer.Ops {
     }
 
     private static String today() {
-        return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     private static JsonObject ok() {

@@ -78,11 +78,11 @@ public class EndRouteAndSyncPresenterTest {
         assertEquals("25 River Drive", trip.get("to_address").getAsString());
         assertEquals("61.2", trip.get("miles").getAsString());
 
-        presenter.checkTripLoggerDuplicate("12 Elm Street", "Springfield", "IL", "62701", "25 River Drive", "Peoria", "IL", "61602", "12/17/2026");
+        presenter.checkTripLoggerDuplicate("12 Elm Street", "Springfield", "IL", "62701", "25 River Drive", "Peoria", "IL", "61602", "2026-12-17");
         waitFor(() -> duplicate.get() != null);
         assertTrue(duplicate.get().isDuplicate());
         duplicate.set(null);
-        presenter.checkTripLoggerDuplicate("12 Elm Street", "Springfield", "IL", "62701", "25 River Drive", "Peoria", "IL", "61602", "12/18/2026");
+        presenter.checkTripLoggerDuplicate("12 Elm Street", "Springfield", "IL", "62701", "25 River Drive", "Peoria", "IL", "61602", "2026-12-18");
         waitFor(() -> duplicate.get() != null);
         assertFalse(duplicate.get().isDuplicate());
     }
@@ -122,7 +122,7 @@ public class EndRouteAndSyncPresenterTest {
     private static Map<String, RequestBody> route(String tripId, String toAddress, String miles) {
         Map<String, RequestBody> map = new HashMap<>();
         RequestUtil.addToRequest(map, "trip_id", tripId);
-        RequestUtil.addToRequest(map, "trip_date", "12/17/2026");
+        RequestUtil.addToRequest(map, "trip_date", "2026-12-17");
         RequestUtil.addToRequest(map, "from_address", "12 Elm Street");
         RequestUtil.addToRequest(map, "from_zip", "62701");
         RequestUtil.addToRequest(map, "to_address", toAddress);

@@ -134,12 +134,12 @@ public class TodayTripPresenterTest {
         presenter.createVisit(visit, false, false, null, false, false, hasError::set);
         waitFor(() -> hasError.get() != null);
 
-        presenter.checkVisitDuplicate("Head Office", "400 Main Street", "Springfield", "IL", "62701", "12/17/2026", false, false, false);
+        presenter.checkVisitDuplicate("Head Office", "400 Main Street", "Springfield", "IL", "62701", "2026-12-17", false, false, false);
         waitFor(() -> screen.duplicate != null);
         assertTrue(screen.duplicate.getResult().isDuplicate());
 
         screen.duplicate = null;
-        presenter.checkVisitDuplicate("Head Office", "400 Main Street", "Springfield", "IL", "62701", "12/18/2026", false, false, false);
+        presenter.checkVisitDuplicate("Head Office", "400 Main Street", "Springfield", "IL", "62701", "2026-12-18", false, false, false);
         waitFor(() -> screen.duplicate != null);
         assertFalse(screen.duplicate.getResult().isDuplicate());
     }
@@ -205,7 +205,7 @@ public class TodayTripPresenterTest {
         visit.setCapturedCity("Springfield");
         visit.setCapturedState("IL");
         visit.setCapturedZip("62701");
-        visit.setCapturedStartDate("12/17/2026");
+        visit.setCapturedStartDate("2026-12-17");
         visit.setCapturedLatitude(39.8017);
         visit.setCapturedLongitude(-89.6437);
         return visit;
@@ -222,7 +222,7 @@ public class TodayTripPresenterTest {
             }
         });
         Map<String, RequestBody> map = new HashMap<>();
-        RequestUtil.addToRequest(map, "trip_date", "12/17/2026");
+        RequestUtil.addToRequest(map, "trip_date", "2026-12-17");
         RequestUtil.addToRequest(map, "from_address", "12 Elm Street");
         RequestUtil.addToRequest(map, "to_address", toAddress);
         RequestUtil.addToRequest(map, "miles", miles);
