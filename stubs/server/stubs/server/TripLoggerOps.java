@@ -229,7 +229,11 @@ class TripLoggerOps implements StubServer.Ops {
 
     /** The trip as the app reads it, with its visits when asked. */
     private JsonObject tripOut(JsonObject trip, boolean withVisits) {
-        JsonObject out = trip.deepCopy();
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : trip.entrySet()) {
+            // blank form fields are left out, as numbers can't be read from them
+            if (!(e.getValue().isJsonPrimitive() && e.getValue().getAsString().isEmpty())) out.add(e.getKey(), e.getValue().deepCopy());
+        }
         if (withVisits) {
             JsonArray visits = new JsonArray();
             for (JsonElement e : server.data.table(VISITS)) {
