@@ -23,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.receiver.LocationProviderChangedReceiver;
 import com.quarivo.selnerix.triplogger.geofence.GeofenceModel;
 import com.quarivo.selnerix.triplogger.geofence.LocationUpdatesService;
 import com.quarivo.selnerix.triplogger.todaytrip.activity.GeofenceActivity;
@@ -46,7 +47,8 @@ import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerList;
 /**
  * The geofence around a running visit: the trip screens bind LocationUpdatesService, keep the fence at
  * the visit's address with the company's radius, and the service, started for the updates, sends the
- * exit broadcast once the device leaves it.
+ * exit broadcast once the device leaves it; location services switched off are reported to the
+ * running visit's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceActivityTest {
@@ -94,6 +96,31 @@ public class GeofenceActivityTest {
         assertEquals(1, exits.size());
         assertTrue(exits.get(0).getBooleanExtra("EXIT_VISIT", false));
         assertNull(PersistentUtil.getActiveGeofence(app));
+    }
+
+    @Test
+    public void switchingLocationServicesOffIsReportedOnlyWhenAllProvidersAreOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        List<String> disabled = new ArrayList<>();
+        LocationProviderChangedReceiver receiver = new LocationProviderChangedReceiver() {
+            @Override
+            public void onLocationDisabled() {
+                disabled.add("off");
+            }
+        };
+        app.registerReceiver(receiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(disabled.isEmpty());
+
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, disabled.size());
     }
 
     private static Location fix(double latitude, double longitude, long later) {
