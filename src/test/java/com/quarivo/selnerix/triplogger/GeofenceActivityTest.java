@@ -113,12 +113,11 @@ public class GeofenceActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(disabled.isEmpty());
 
+        // the device's provider switch broadcasts the change
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, disabled.size());
     }
