@@ -374,7 +374,7 @@ public class SyncTripViewHelper {
                             intent.putExtra("list_type", 2);
                             ((SyncTripActivity) mContext).startActivityForResult(intent, 2);
                         }
-                    }).required(Session.MileageSettings.isProjectCodeMandatory()).required(Session.MileageSettings.isProjectCodeMandatory());
+                    }).<EditTextFieldView>required(Session.MileageSettings.isProjectCodeMandatory()).required(Session.MileageSettings.isProjectCodeMandatory());
             mProjectCodesTextFieldView.setEnableMode(!Session.MileageSettings.displayProjectCodeLimitToList());
             mProjectCodesTextFieldView.setSelectButtonVisibility(true);
 
@@ -2318,7 +2318,7 @@ public class SyncTripViewHelper {
         // The memo length is capped by the company setting, and the memo is required unless the
         // memo-required setting is off.
         mMemoTextAreaFieldView = (TextAreaFieldView) TextAreaFieldView.createField(mContext, "memo", StringUtils.title(mContext, "memo"), isNewDesign).max(Session.MileageSettings.getMaxMemoField());
-        mMemoTextAreaFieldView.required(Session.MileageSettings.isRequiredMemoOff() ? false : true).setTextLengthFilter();
+        mMemoTextAreaFieldView.<TextAreaFieldView>required(Session.MileageSettings.isRequiredMemoOff() ? false : true).setTextLengthFilter();
         mMemoTextAreaFieldView.setEnableMode(true);
         addView(userSettingsFieldsLayout, mMemoTextAreaFieldView, IS_NOT_CUSTOM_FIELD);
         userSettingsFieldsLayout.addView(createHorizontalLine());

@@ -1496,7 +1496,7 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
                 }
             });
 
-            mReferencesTextFieldView.required(Session.MileageSettings.isReferenceMandatory()).setEnableMode(!Session.MileageSettings.displayReferenceLimitToList());
+            mReferencesTextFieldView.<EditTextFieldView>required(Session.MileageSettings.isReferenceMandatory()).setEnableMode(!Session.MileageSettings.displayReferenceLimitToList());
             mReferencesTextFieldView.setSelectButtonVisibility(true);
             addView(group, mReferencesTextFieldView, !ENABLED);
             group.addView(createHorizontalLine());
@@ -1509,7 +1509,7 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
                     intent.putExtra("list_type", 2);
                     ((SyncVisitDialogActivity)mContext).startActivityForResult(intent, 2);
                 }
-            }).required(Session.MileageSettings.isProjectCodeMandatory()).required(Session.MileageSettings.isProjectCodeMandatory()).setEnableMode(!Session.MileageSettings.displayProjectCodeLimitToList());
+            }).<EditTextFieldView>required(Session.MileageSettings.isProjectCodeMandatory()).<EditTextFieldView>required(Session.MileageSettings.isProjectCodeMandatory()).setEnableMode(!Session.MileageSettings.displayProjectCodeLimitToList());
             mProjectCodesTextFieldView.setSelectButtonVisibility(true);
             addView(group, mProjectCodesTextFieldView, !ENABLED);
             group.addView(createHorizontalLine());
@@ -1522,7 +1522,7 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
                     intent.putExtra("list_type", 3);
                     ((SyncVisitDialogActivity) mContext).startActivityForResult(intent, 3);
                 }
-            }).required(Session.MileageSettings.isJobCostingMandatory()).setEnableMode(!Session.MileageSettings.displayJobCostingLimitToList());
+            }).<EditTextFieldView>required(Session.MileageSettings.isJobCostingMandatory()).setEnableMode(!Session.MileageSettings.displayJobCostingLimitToList());
             mJobCostingsTextFieldView.setSelectButtonVisibility(true);
             // mTripInfoResult must be set through setTripLoggerInfo before this runs whenever job
             // costing is displayed.
