@@ -45,7 +45,17 @@ public class StubServer extends Dispatcher {
 
     public StubServer() throws IOException {
         data = StubData.seeded();
-        for (Ops ops : new Ops[]{new LoginOps(), new NavigationOps(), new MainOps(), new ExpenseOps(), new TripLoggerOps()}) {
+        for (Ops ops : new Ops[]{
+                new LoginOps(),
+                new NavigationOps(),
+                new MainOps(),
+                new TripOps(),
+                new ExpenseOps(),
+                new TripLoggerOps(),
+                new CheckinOps(),
+                new AccountOps(),
+                new ApprovalsOps(),
+        }) {
             ops.register(this);
         }
         server.setDispatcher(this);

@@ -97,4 +97,12 @@ class ApprovalsUserExpensesPresenter: Presenter<ApprovalsUserExpensesView> {
                     }
         }
     }
+
+    fun approveExpenses(expenseIds: String) {
+        mSubscription = runApprovalAction(view, approvalsUsecase.expensesApprove("", expenseIds))
+    }
+
+    fun rejectExpenses(memo: String, expenseIds: String) {
+        mSubscription = runApprovalAction(view, approvalsUsecase.expensesReject(memo, expenseIds))
+    }
 }
