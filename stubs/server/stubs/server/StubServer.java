@@ -51,6 +51,7 @@ public class StubServer extends Dispatcher {
                 new MainOps(),
                 new TripOps(),
                 new ExpenseOps(),
+                new TripLoggerOps(),
                 new CheckinOps(),
                 new AccountOps(),
                 new ApprovalsOps(),
