@@ -225,6 +225,19 @@ class TripOps implements StubServer.Ops {
                 }
             }
             info.add("custom_fields_values", customValues);
+            // The route options are stored as the switches send them (Y/N) and answered as 1/0.
+            for (String option : new String[]{"avoid_highways", "avoid_tolls"}) {
+                String v = text(trip, option);
+                info.addProperty(option, v.equalsIgnoreCase("Y") || v.equals("1") ? "1" : "0");
+            }
+            // The display fields: names and one-line addresses of both ends.
+            if (text(trip, "start_name").isEmpty()) info.addProperty("start_name", text(trip, "from_name"));
+            if (text(trip, "destination_name").isEmpty()) info.addProperty("destination_name", text(trip, "to_name"));
+            info.addProperty("start_address", place(trip, "from"));
+            info.addProperty("destination_address", place(trip, "to"));
+            for (String flag : new String[]{"manual_override", "round_trip"}) {
+                if (text(trip, flag).isEmpty()) info.addProperty(flag, "N");
+            }
         }
         if ("1".equals(req.param("with_custom_fields", "0"))) {
             info.add("custom_fields", server.data.table("trip_custom_fields"));
