@@ -45,7 +45,16 @@ public class StubServer extends Dispatcher {
 
     public StubServer() throws IOException {
         data = StubData.seeded();
-        for (Ops ops : new Ops[]{new LoginOps(), new NavigationOps(), new MainOps(), new ExpenseOps(), new TripOps(), new CheckinOps()}) {
+        for (Ops ops : new Ops[]{
+                new LoginOps(),
+                new NavigationOps(),
+                new MainOps(),
+                new TripOps(),
+                new ExpenseOps(),
+                new CheckinOps(),
+                new AccountOps(),
+                new ApprovalsOps(),
+        }) {
             ops.register(this);
         }
         server.setDispatcher(this);
