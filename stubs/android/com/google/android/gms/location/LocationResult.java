@@ -1,0 +1,19 @@
+/* Stand-in for Google Play services' location result. */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public class LocationResult {
+
+    private final List<Location> mLocations;
+
+    public LocationResult(List<Location> locations) {
+        mLocations = locations;
+    }
+
+    public Location getLastLocation() {
+        return mLocations.isEmpty() ? null : mLocations.get(mLocations.size() - 1);
+    }
+}
