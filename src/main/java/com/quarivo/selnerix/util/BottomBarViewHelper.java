@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.expense.activity.ExpensesActivity;
 import com.quarivo.selnerix.main.MainActivity;
 
 /**
@@ -54,6 +55,8 @@ public class BottomBarViewHelper {
             Intent intent = new Intent(mActivity, MainActivity.class);
             intent.putExtra(MainActivity.SECTION, itemId == R.id.action_home ? MainActivity.SECTION_HOME : MainActivity.SECTION_SETTINGS);
             return intent;
+        } else if (itemId == R.id.action_expenses) {
+            return new Intent(mActivity, ExpensesActivity.class);
         }
         return null;
     }
