@@ -16,8 +16,13 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.addresses.activity.NeedAddressActivity;
+import com.quarivo.selnerix.expiredpassword.activity.ExpiredPasswordActivity;
 import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.login.activity.NeedConfirmEmailAndPasswordActivity;
+import com.quarivo.selnerix.login.activity.NeedConfirmPasswordActivity;
 import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.settings.service.SettingsTimerService;
 import com.quarivo.selnerix.util.DateUtil;
 import com.quarivo.selnerix.util.DialogFactory;
 import com.quarivo.selnerix.util.PersistentUtil;
@@ -69,7 +74,22 @@ public abstract class BaseActivity extends AppCompatActivity {
      * home or work address), else the main screen.
      */
     protected void checkConfirmUserSettings() {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent;
+        if (Session.UserSettings.getNeedChangePasswordAfterReset()) {
+            intent = new Intent(this, NeedConfirmPasswordActivity.class);
+        } else if (Session.UserSettings.getNeedConfirmEmailPassword()) {
+            intent = new Intent(this, NeedConfirmEmailAndPasswordActivity.class);
+        } else if (isPasswordExpired()) {
+            intent = new Intent(this, ExpiredPasswordActivity.class);
+        } else if (Session.UserSettings.getNeedConfirmHomeAddress()) {
+            intent = new Intent(this, NeedAddressActivity.class);
+            intent.putExtra(NeedAddressActivity.ADDRESS_TYPE, "P");
+        } else if (Session.UserSettings.getNeedConfirmWorkAddress()) {
+            intent = new Intent(this, NeedAddressActivity.class);
+            intent.putExtra(NeedAddressActivity.ADDRESS_TYPE, "W");
+        } else {
+            intent = new Intent(this, MainActivity.class);
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
@@ -95,6 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void logout(boolean keepHost) {
         PersistentUtil.clearToken(this, keepHost);
         Session.clearSession();
+        stopService(new Intent(this, SettingsTimerService.class));
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -6,8 +6,10 @@ import android.view.MenuItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.addresses.activity.AddressesActivity;
 import com.quarivo.selnerix.expense.activity.ExpensesActivity;
 import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.trip.activity.TripsActivity;
 
 /**
  * Drives a screen's bottom navigation bar (R.id.bottom_navigation): marks the screen's section and
@@ -55,8 +57,12 @@ public class BottomBarViewHelper {
             Intent intent = new Intent(mActivity, MainActivity.class);
             intent.putExtra(MainActivity.SECTION, itemId == R.id.action_home ? MainActivity.SECTION_HOME : MainActivity.SECTION_SETTINGS);
             return intent;
+        } else if (itemId == R.id.action_trips) {
+            return new Intent(mActivity, TripsActivity.class);
         } else if (itemId == R.id.action_expenses) {
             return new Intent(mActivity, ExpensesActivity.class);
+        } else if (itemId == R.id.action_addresses) {
+            return new Intent(mActivity, AddressesActivity.class);
         }
         return null;
     }

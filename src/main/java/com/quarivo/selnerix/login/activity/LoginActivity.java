@@ -21,6 +21,7 @@ import com.quarivo.selnerix.login.view.LoginView;
 import com.quarivo.selnerix.util.DialogFactory;
 import com.quarivo.selnerix.util.PersistentUtil;
 import com.quarivo.selnerix.util.Util;
+import com.quarivo.selnerix.widget.provider.WidgetProvider;
 
 import java.util.List;
 
@@ -172,12 +173,22 @@ public class LoginActivity extends BaseActivity implements LoginView {
         PersistentUtil.persistHost(this, Session.getHostType());
         PersistentUtil.persistTokenAndDomain(this, user.getLoginResult().getToken(), Session.getDomain());
         PersistentUtil.setBoolean(this, Session.UserSettings.allowTripEntryScreens(), "allow_trip_entry_screens");
+        updateWidget();
         if (fromLogin && user.isUser2faMandatory()) {
             // The second factor comes first; TwoFAActivity continues the routing once the code is valid.
             startActivity(new Intent(this, TwoFAActivity.class));
             return;
         }
         checkConfirmUserSettings();
+    }
+
+    /**
+     * Clears the home-screen widget's last location text for the new session.
+     */
+    private void updateWidget() {
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.widget_layout);
+        remoteViews.setTextViewText(R.id.widget_location_textview, "");
+        AppWidgetManager.getInstance(this).updateAppWidget(new ComponentName(this, WidgetProvider.class), remoteViews);
     }
 
     public static Domains getDomains() {
