@@ -195,7 +195,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             if (!Session.CompanySettings.showVisitTracking()) {
                 binding.todayTripContent.visitTimer.visibility = View.GONE
             }
-            permissionHelper = object : PermissionHelper(this) {}
+            permissionHelper = TodayTripPermissionHelper(this)
         } else {
             finish()
         }
@@ -380,8 +380,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
     }
 
     private fun startVisitDialog() {
-        // While online, a trip that has both ids never starts a visit here. The message appears
-        // only when an offline visit is still unsynced.
+        // While online, a synced trip (both ids) starts no visit while one of its offline visits is
+        // still unsynced.
         if (lastTripLoggerInfo != null && !TextUtils.isEmpty(lastTripLoggerInfo!!.tripId) && !TextUtils.isEmpty(
                 lastTripLoggerInfo!!.offlineTripId
             ) && !PersistentUtil.isOfflineModeEnabled(this)
@@ -393,8 +393,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
 
             if (unsyncedVisit != null) {
                 DialogFactory.showInfo(this, "Sync Visits", "You are in online mode. Sync all offline visits before starting new Visit")
+                return
             }
-            return
         }
 
         // A trip never synced to the server blocks new visits while online.
@@ -461,7 +461,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
         val android10Setting = hasBackgroundLocationPermissionsOnAndroidQ()
 
         if (acquiredBGLocationSetting == 1 && !android10Setting) {
-            PersistentUtil.setBackgroundLocationApprovedByUser(this@TodayTripActivity.context, false)
+            PersistentUtil.setBackgroundLocationRequestEveryTime(this@TodayTripActivity.context)
             acquiredBGLocationSetting = 0
         }
 
@@ -502,14 +502,14 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
         val dialog = BottomSheetDialog(this@TodayTripActivity.context, R.style.AppBottomSheetDialogTheme)
 
         val snackbar = layoutInflater.inflate(R.layout.custom_snackbar, null)
-        snackbar.findViewById<View>(R.id.snackbar_positive).setOnClickListener {
+        snackbar.findViewById<View>(R.id.snackbar_positive)!!.setOnClickListener {
             PersistentUtil.setBackgroundLocationRequestEveryTime(this@TodayTripActivity.context)
             dialog.dismiss()
         }
-        snackbar.findViewById<View>(R.id.snackbar_negative).setOnClickListener {
+        snackbar.findViewById<View>(R.id.snackbar_negative)!!.setOnClickListener {
             dialog.dismiss()
         }
-        snackbar.findViewById<TextView>(R.id.snackbar_label).setText(R.string.background_location_permission_enable_hint)
+        snackbar.findViewById<TextView>(R.id.snackbar_label)!!.setText(R.string.background_location_permission_enable_hint)
 
         dialog.setContentView(snackbar)
         dialog.show()
@@ -526,9 +526,10 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                         showLoading(false)
 
                         if (lastTripLoggerInfo != null) {
+                            // A route without a destination (skip for now) takes the device's position.
                             val destLatLng = MyCoordinate(
-                                lastTripLoggerInfo!!.toLatitude!!.toDouble(),
-                                lastTripLoggerInfo!!.toLongitude!!.toDouble()
+                                lastTripLoggerInfo!!.toLatitude ?: latitude,
+                                lastTripLoggerInfo!!.toLongitude ?: longitude
                             )
                             val curLatLng = MyCoordinate(latitude, longitude)
                             val distanceMeter = destLatLng.distanceTo(curLatLng)
@@ -549,8 +550,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                                 // The captured point is the destination, while the start point is
                                 // where the device actually is.
                                 currentVisit?.apply {
-                                    this.capturedLatitude = lastTripLoggerInfo!!.toLatitude
-                                    this.capturedLongitude = lastTripLoggerInfo!!.toLongitude
+                                    this.capturedLatitude = lastTripLoggerInfo!!.toLatitude ?: latitude
+                                    this.capturedLongitude = lastTripLoggerInfo!!.toLongitude ?: longitude
                                     this.startLatitude = latitude
                                     this.startLongitude = longitude
                                 }
@@ -700,8 +701,8 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                                     this@TodayTripActivity
                                 )
                             ) {
-                                mTripsPresenter.createVisit(visit, isAutoCaptured, isDuplicated = false, duplicationReason = null, isSync, startNewRoute) { success ->
-                                    if (success) {
+                                mTripsPresenter.createVisit(visit, isAutoCaptured, false, null, isSync, startNewRoute) { hasError ->
+                                    if (!hasError) {
                                         resetVisitTracker()
                                     }
                                 }
@@ -762,6 +763,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             // The duplicate check reports back with isAutoCaptured false, isSync true and
             // startNewRoute false.
             if (Session.MileageSettings.duplicateVisitWarning() && Util.hasNetworkConnection(this)) {
+               visitToSync = visit
                mTripsPresenter.checkVisitDuplicate(visit.capturedName,
                    visit.capturedStreet,
                    visit.capturedCity,
@@ -776,9 +778,9 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             }
 
             if (Util.hasNetworkConnection(this) && !PersistentUtil.isOfflineModeEnabled(this)) {
-                mTripsPresenter.createVisit(visit, false, false, null, isSync = true, false) {
-                        success ->
-                    if (success) {
+                mTripsPresenter.createVisit(visit, false, false, null, true, false) {
+                        hasError ->
+                    if (!hasError) {
                         resetVisitTracker()
                     }
                 }
@@ -864,7 +866,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                     ongoingEditVisitBtn?.let {
                         // The edit button's parent is expected to contain the visit_name view.
                         val parent = it.parent as ViewGroup
-                        val visitName = parent.findViewById<TextView>(R.id.visit_name)
+                        val visitName = parent.findViewById<TextView>(R.id.visit_name)!!
                         visitName.text = Html.fromHtml(getVisitName(createdVisit))
                     }
                 }
@@ -1433,18 +1435,19 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                 longitude = lastTripLoggerInfo!!.toLongitude
             }
 
-            LocationUtil(this).setOnlocationReceiveListener { latitude, longitude ->
+            LocationUtil(this).apply { setOnlocationReceiveListener { latitude, longitude ->
                 addressInfoData.capturedLatitude = latitude
                 addressInfoData.capturedLongitude = longitude
 
-                PersistentUtil.setTripLoggerTimerStartTime(this, System.currentTimeMillis())
-                PersistentUtil.setTripLoggerStartingAddress(this, addressInfoData)
+                PersistentUtil.setTripLoggerTimerStartTime(this@TodayTripActivity, System.currentTimeMillis())
+                PersistentUtil.setTripLoggerStartingAddress(this@TodayTripActivity, addressInfoData)
                 // This activity finishes only once a location has arrived.
                 finish()
 
-                val intent = Intent(this, TimerActivity::class.java)
+                val intent = Intent(this@TodayTripActivity, TimerActivity::class.java)
                 startActivity(intent)
             }
+            useMyLocation() }
         }
     }
 
@@ -1558,15 +1561,14 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             val view = layoutInflater.inflate(R.layout.duplicated_visit_dialog, null)
             val duplicatedObjectDialog =
                 AlertDialog.Builder(this).setView(view).create()
-            view.findViewById<View>(R.id.duplicated_visit_dialog_cancel)
+            view.findViewById<View>(R.id.duplicated_visit_dialog_cancel)!!
                 .setOnClickListener { v -> duplicatedObjectDialog.dismiss() }
-            view.findViewById<View>(R.id.duplicated_visit_dialog_ok).setOnClickListener { v ->
+            view.findViewById<View>(R.id.duplicated_visit_dialog_ok)!!.setOnClickListener { v ->
                 val reasonTextView =
-                    view.findViewById<EditText>(R.id.duplicated_visit_dialog_reason_input)
+                    view.findViewById<EditText>(R.id.duplicated_visit_dialog_reason_input)!!
                 val reason = reasonTextView.text.toString()
-                // The visit created here is currentVisit, not the one that was checked.
-                mTripsPresenter.createVisit(currentVisit, isAutoCaptured, true, reason, isSync, startNewRoute) { success ->
-                    if (success) {
+                mTripsPresenter.createVisit(if (isSync) visitToSync else currentVisit, isAutoCaptured, true, reason, isSync, startNewRoute) { hasError ->
+                    if (!hasError) {
                         resetVisitTracker()
                     }
                 }
@@ -1574,9 +1576,9 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             }
             duplicatedObjectDialog.show()
         } else {
-            mTripsPresenter.createVisit(currentVisit, isAutoCaptured, isDuplicated = false, duplicationReason = null,
-                isSync, startNewRoute) { success ->
-                if (success) {
+            mTripsPresenter.createVisit(if (isSync) visitToSync else currentVisit, isAutoCaptured, false, null,
+                isSync, startNewRoute) { hasError ->
+                if (!hasError) {
                     resetVisitTracker()
                 }
             }
@@ -1651,7 +1653,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                         binding.todayTripContent.routes.parent as ScrollView
                     scrollView.smoothScrollBy(
                         0,
-                        contentView.findViewById<View>(R.id.route_details_content).height
+                        contentView.findViewById<View>(R.id.route_details_content)!!.height
                     )
                 }
                 if (contentView.findViewById<View>(R.id.visit_details_content) != null) {
@@ -1659,7 +1661,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                         binding.todayTripContent.routes.parent as ScrollView
                     scrollView.smoothScrollBy(
                         0,
-                        contentView.findViewById<View>(R.id.visit_details_content).height
+                        contentView.findViewById<View>(R.id.visit_details_content)!!.height
                     )
                 }
             }
@@ -1793,7 +1795,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
         if (offlineTripLoggerList != null && !offlineTripLoggerList.trips.isNullOrEmpty()) {
             offlineTripLoggerList.trips?.forEach {
                 it.visits?.removeAll {
-                    it.visitId == offlineVisit.visitId
+                    it.offlineVisitId == offlineVisit.offlineVisitId
                 }
             }
 
