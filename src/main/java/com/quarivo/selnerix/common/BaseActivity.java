@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.putExtra(NeedAddressActivity.ADDRESS_TYPE, "P");
         } else if (Session.UserSettings.getNeedConfirmWorkAddress()) {
             intent = new Intent(this, NeedAddressActivity.class);
-            intent.putExtra(NeedAddressActivity.ADDRESS_TYPE, "W");
+            intent.putExtra(NeedAddressActivity.ADDRESS_TYPE, "C");
         } else {
             intent = new Intent(this, MainActivity.class);
         }
