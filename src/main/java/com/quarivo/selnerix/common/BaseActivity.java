@@ -15,10 +15,14 @@ import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import com.quarivo.selnerix.addresses.activity.NeedAddressActivity;
 import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.addresses.activity.NeedAddressActivity;
+import com.quarivo.selnerix.expiredpassword.activity.ExpiredPasswordActivity;
 import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.login.activity.NeedConfirmEmailAndPasswordActivity;
+import com.quarivo.selnerix.login.activity.NeedConfirmPasswordActivity;
 import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.settings.service.SettingsTimerService;
 import com.quarivo.selnerix.util.DateUtil;
 import com.quarivo.selnerix.util.DialogFactory;
 import com.quarivo.selnerix.util.PersistentUtil;
@@ -27,7 +31,6 @@ import com.quarivo.selnerix.widget.progress.MaterialProgressFactory;
 
 import net.teltanex.imagepicker.core.FilePicker;
 import net.teltanex.imagepicker.core.StorageFilePicker;
-import selnerix.quarivo.com.sdk.model.login.settings.UserSettings;
 
 /**
  * Base of the app's screens: sends a screen without a session back to login, routes a fresh login
@@ -71,16 +74,22 @@ public abstract class BaseActivity extends AppCompatActivity {
      * home or work address), else the main screen.
      */
     protected void checkConfirmUserSettings() {
-        UserSettings settings = Session.getUser() != null && Session.getUser().getLoginResult() != null
-                ? Session.getUser().getLoginResult().getUserSettings() : null;
-        if (settings != null && ("1".equals(settings.getNeedConfirmHomeAddress()) || "1".equals(settings.getNeedConfirmWorkAddress()))) {
-            Intent confirm = new Intent(this, NeedAddressActivity.class);
-            confirm.putExtra(NeedAddressActivity.ADDRESS_TYPE, "1".equals(settings.getNeedConfirmHomeAddress()) ? "P" : "C");
-            startActivity(confirm);
-            finish();
-            return;
+        Intent intent;
+        if (Session.UserSettings.getNeedChangePasswordAfterReset()) {
+            intent = new Intent(this, NeedConfirmPasswordActivity.class);
+        } else if (Session.UserSettings.getNeedConfirmEmailPassword()) {
+            intent = new Intent(this, NeedConfirmEmailAndPasswordActivity.class);
+        } else if (isPasswordExpired()) {
+            intent = new Intent(this, ExpiredPasswordActivity.class);
+        } else if (Session.UserSettings.getNeedConfirmHomeAddress()) {
+            intent = new Intent(this, NeedAddressActivity.class);
+            intent.putExtra(NeedAddressActivity.ADDRESS_TYPE, "P");
+        } else if (Session.UserSettings.getNeedConfirmWorkAddress()) {
+            intent = new Intent(this, NeedAddressActivity.class);
+            intent.putExtra(NeedAddressActivity.ADDRESS_TYPE, "C");
+        } else {
+            intent = new Intent(this, MainActivity.class);
         }
-        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
@@ -106,6 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void logout(boolean keepHost) {
         PersistentUtil.clearToken(this, keepHost);
         Session.clearSession();
+        stopService(new Intent(this, SettingsTimerService.class));
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
