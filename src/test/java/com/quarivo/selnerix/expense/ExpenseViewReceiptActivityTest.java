@@ -41,6 +41,7 @@ public class ExpenseViewReceiptActivityTest {
     /** Robolectric starts no content providers by itself; Picasso takes its context from this one. */
     @Before
     public void startPicasso() {
+        ExpenseTestSupport.login(stub);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.quarivo.selnerix.com.squareup.picasso");
     }
 
