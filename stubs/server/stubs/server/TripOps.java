@@ -115,7 +115,7 @@ class TripOps implements StubServer.Ops {
             result.addProperty("trips_" + list[1], String.valueOf(tripsOf(userId, list[1]).size()));
         }
         int captures = 0;
-        for (JsonElement e : server.data.table("quick_capture_locations")) {
+        for (JsonElement e : server.data.table("quick_check_in_locations")) {
             if (userId.equals(text(e.getAsJsonObject(), "user_id"))) captures++;
         }
         result.addProperty("quick_capture_submission", String.valueOf(captures));
