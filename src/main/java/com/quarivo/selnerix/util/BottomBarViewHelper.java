@@ -8,6 +8,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.addresses.activity.AddressesActivity;
 import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.triplogger.selectdestination.activity.SelectDestinationActivity;
+import com.quarivo.selnerix.triplogger.timer.activity.TimerActivity;
+import com.quarivo.selnerix.util.fields.FieldPermission;
 
 /**
  * Drives a screen's bottom navigation bar (R.id.bottom_navigation): marks the screen's section and
@@ -59,6 +62,16 @@ public class BottomBarViewHelper {
         if (itemId == R.id.action_addresses) {
             return new Intent(mActivity, AddressesActivity.class);
         }
+        if (itemId == R.id.action_trips
+                && FieldPermission.COMPANYSETTINGS_SHOW_TRIP_LOGGER.equals(PersistentUtil.getTripLoggerMethod(mActivity))) {
+            return tripLoggerIntent(mActivity);
+        }
         return null;
+    }
+
+    /** The trip logger opens on the running route's timer, else on picking a destination. */
+    public static Intent tripLoggerIntent(Activity activity) {
+        return new Intent(activity, PersistentUtil.getTripLoggerTimerStartTime(activity) > 0
+                ? TimerActivity.class : SelectDestinationActivity.class);
     }
 }
