@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The running route's timer: elapsed time since the stored start, End route, and discarding the route. */
@@ -40,7 +41,8 @@ public class TimerActivityTest {
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
         PersistentUtil.setTripLoggerTimerStartTime(RuntimeEnvironment.getApplication(), System.currentTimeMillis() - 65_000L);
 
-        TimerActivity timer = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        ActivityController<TimerActivity> controller = Robolectric.buildActivity(TimerActivity.class).setup();
+        TimerActivity timer = controller.get();
         TextView elapsed = timer.findViewById(R.id.elapsed_time);
         waitFor(() -> elapsed.getText().toString().startsWith("00:01:0"));
         assertTrue(elapsed.getText().toString().startsWith("00:01:0"));
@@ -54,5 +56,6 @@ public class TimerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, PersistentUtil.getTripLoggerTimerStartTime(timer));
         assertTrue(timer.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
