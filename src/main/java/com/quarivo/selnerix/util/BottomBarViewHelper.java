@@ -10,6 +10,9 @@ import com.quarivo.selnerix.addresses.activity.AddressesActivity;
 import com.quarivo.selnerix.expense.activity.ExpensesActivity;
 import com.quarivo.selnerix.main.MainActivity;
 import com.quarivo.selnerix.trip.activity.TripsActivity;
+import com.quarivo.selnerix.triplogger.selectdestination.activity.SelectDestinationActivity;
+import com.quarivo.selnerix.triplogger.timer.activity.TimerActivity;
+import com.quarivo.selnerix.util.fields.FieldPermission;
 
 /**
  * Drives a screen's bottom navigation bar (R.id.bottom_navigation): marks the screen's section and
@@ -58,6 +61,9 @@ public class BottomBarViewHelper {
             intent.putExtra(MainActivity.SECTION, itemId == R.id.action_home ? MainActivity.SECTION_HOME : MainActivity.SECTION_SETTINGS);
             return intent;
         } else if (itemId == R.id.action_trips) {
+            if (FieldPermission.COMPANYSETTINGS_SHOW_TRIP_LOGGER.equals(PersistentUtil.getTripLoggerMethod(mActivity))) {
+                return tripLoggerIntent(mActivity);
+            }
             return new Intent(mActivity, TripsActivity.class);
         } else if (itemId == R.id.action_expenses) {
             return new Intent(mActivity, ExpensesActivity.class);
@@ -65,5 +71,11 @@ public class BottomBarViewHelper {
             return new Intent(mActivity, AddressesActivity.class);
         }
         return null;
+    }
+
+    /** The trip logger opens on the running route's timer, else on picking a destination. */
+    public static Intent tripLoggerIntent(Activity activity) {
+        return new Intent(activity, PersistentUtil.getTripLoggerTimerStartTime(activity) > 0
+                ? TimerActivity.class : SelectDestinationActivity.class);
     }
 }
