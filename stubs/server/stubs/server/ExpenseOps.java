@@ -260,7 +260,9 @@ class ExpenseOps implements StubServer.Ops {
         JsonObject info = new JsonObject();
         if (!id.isEmpty()) {
             JsonObject row = data().find("expenses", "expense_id", id);
-            if (row == null || !text(row, "user_id").equals(text(user, "user_id"))) {
+            // the expense's owner, or the owner's manager from the approvals screens
+            JsonObject owner = row == null ? null : data().find("users", "user_id", text(row, "user_id"));
+            if (owner == null || !text(owner, "user_id").equals(text(user, "user_id")) && !text(owner, "manager_id").equals(text(user, "user_id"))) {
                 return wrap(status(3, "The expense was not found."));
             }
             for (Map.Entry<String, JsonElement> e : row.entrySet()) info.add(e.getKey(), e.getValue());
@@ -314,7 +316,9 @@ class ExpenseOps implements StubServer.Ops {
             data().table("expenses").add(row);
         } else {
             row = data().find("expenses", "expense_id", id);
-            if (row == null || !text(row, "user_id").equals(text(user, "user_id"))) {
+            // the expense's owner, or the owner's manager from the approvals screens
+            JsonObject owner = row == null ? null : data().find("users", "user_id", text(row, "user_id"));
+            if (owner == null || !text(owner, "user_id").equals(text(user, "user_id")) && !text(owner, "manager_id").equals(text(user, "user_id"))) {
                 return wrap(status(3, "The expense was not found."));
             }
         }

@@ -272,7 +272,9 @@ class TripOps implements StubServer.Ops {
             server.data.table("trips").add(trip);
         } else {
             trip = server.data.find("trips", "trip_id", tripId);
-            if (trip == null || !text(user, "user_id").equals(text(trip, "user_id"))) return error("Trip not found");
+            // the trip's owner, or the owner's manager from the approvals screens
+            JsonObject owner = trip == null ? null : server.data.find("users", "user_id", text(trip, "user_id"));
+            if (owner == null || !text(user, "user_id").equals(text(owner, "user_id")) && !text(user, "user_id").equals(text(owner, "manager_id"))) return error("Trip not found");
             if ("awaiting_payment".equals(text(trip, "status"))) return error("A trip awaiting payment can't be changed.");
         }
         for (Map.Entry<String, String> field : req.fields.entrySet()) {
