@@ -5,6 +5,7 @@ import static com.quarivo.selnerix.trip.TripTestSupport.field;
 import static com.quarivo.selnerix.trip.TripTestSupport.trips;
 import static com.quarivo.selnerix.trip.TripTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,13 +18,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.addresses.activity.AddressesActivity;
+import com.quarivo.selnerix.checkin.activity.QuickCheckinListActivity;
 import com.quarivo.selnerix.expense.activity.ExpenseSelectDataActivity;
+import com.quarivo.selnerix.find.places.activity.FindPlacesActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.trip.activity.TripCreateActivity;
+import com.quarivo.selnerix.util.DateUtil;
 import com.quarivo.selnerix.widget.fields.DateFieldView;
 import com.quarivo.selnerix.widget.fields.EditTextFieldView;
 import com.quarivo.selnerix.widget.fields.FieldView;
@@ -173,6 +179,7 @@ public class TripCreateTest {
         mileage(activity);
         ((SwitchFieldView) field(root(activity), "round_trip")).setChecked(true);
         assertEquals("73.4", ((TextView) activity.findViewById(R.id.mileage_textview)).getText().toString());
+        assertFalse("a round trip is saved, not continued", activity.findViewById(R.id.continue_create_trip).isEnabled());
     }
 
     private static EditText findEditText(View view) {
@@ -206,5 +213,123 @@ public class TripCreateTest {
         assertEquals(1, started.getIntExtra("list_type", 0));
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("result", "Acme Foods"));
         assertEquals("Acme Foods", value(activity, "reference"));
+    }
+
+    @Test
+    public void manualOverrideMilesGoWithTheSavedTrip() {
+        TripCreateActivity activity = fillTrip("400 Main Street");
+        assertEquals("36.7", mileage(activity));
+        ((SwitchFieldView) field(root(activity), "manual_override")).setChecked(true);
+        type(activity, "override_miles", "40");
+
+        int before = save(activity);
+        waitUntil(() -> trips(stub.server()).size() == before + 1);
+        JsonObject created = trips(stub.server()).get(before).getAsJsonObject();
+        assertEquals("40", created.get("override_miles").getAsString());
+        assertEquals("36.7", created.get("miles").getAsString());
+    }
+
+    @Test
+    public void overriddenHomeDeductionKeepsTheFullMiles() {
+        mileage.setAdjustHomeTrip(3f);
+        mileage.setAllowOverrideHomeDeduction("1");
+        TripCreateActivity activity = fillTrip("12 Elm Street");
+        ((SwitchFieldView) field(root(activity), "override_home_deduction")).setChecked(true);
+        assertEquals("36.7", mileage(activity));
+        assertEquals("", ((TextView) activity.findViewById(R.id.trip_deduction_tv)).getText().toString());
+    }
+
+    @Test
+    public void projectCodeAndJobCostingArePickedFromTheServersLists() {
+        TripCreateActivity activity = open();
+        pick(activity, "project_code", 2, 1);
+        assertEquals("PRJ-200", value(activity, "project_code"));
+        pick(activity, "job_costing", 3, 0);
+        assertEquals("JC-10", value(activity, "job_costing"));
+    }
+
+    /** Taps the field, picks the row at position of the list the picker loads, hands the result back. */
+    private static void pick(TripCreateActivity activity, String key, int listType, int position) {
+        ((EditTextFieldView) field(root(activity), key)).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(listType, started.getIntExtra("list_type", 0));
+        ExpenseSelectDataActivity picker = Robolectric.buildActivity(ExpenseSelectDataActivity.class, started).setup().get();
+        RecyclerView list = picker.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, position).performClick();
+        shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void startFromTheAddressBookAndDestinationFromFindPlacesGiveTheMiles() {
+        TripCreateActivity activity = open();
+        activity.findViewById(R.id.start_address_fields).findViewById(R.id.three_btn_search).performClick();
+        Intent book = shadowOf(activity).getNextStartedActivity();
+        AddressesActivity addresses = Robolectric.buildActivity(AddressesActivity.class, book).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        row(list, 2).findViewById(R.id.adress_details_container).performClick();
+        shadowOf(activity).receiveResult(book, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("77 Lake Road", value(activity, "from_address"));
+        assertEquals("Decatur", value(activity, "from_city"));
+
+        activity.findViewById(R.id.end_address_fields).findViewById(R.id.three_btn_find_places).performClick();
+        Intent find = shadowOf(activity).getNextStartedActivity();
+        FindPlacesActivity places = Robolectric.buildActivity(FindPlacesActivity.class, find).setup().get();
+        ((EditTextFieldView) places.findViewById(R.id.search_for)).update("coffee");
+        ((EditTextFieldView) places.findViewById(R.id.search_area_field)).update("400 Main Street, Springfield, IL");
+        places.findViewById(R.id.search_button).performClick();
+        RecyclerView found = places.findViewById(R.id.list);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        shadowOf(activity).receiveResult(find, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("210 S 5th Street", value(activity, "to_address"));
+
+        assertEquals("37.0", mileage(activity));
+    }
+
+    /** The row at position of a laid-out list. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void quickCapturesFillTheStartFromTheAddressNearIt() {
+        String today = DateUtil.formatDate(new Date());
+        capture("901", today, "08:00:00", 39.8405, -88.9550);
+        capture("902", today, "09:30:00", 40.1164, -88.2434);
+        QuickCheckinListActivity captures = Robolectric.buildActivity(QuickCheckinListActivity.class).setup().get();
+        RecyclerView list = captures.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).performLongClick();
+        row(list, 0).performClick();
+        row(list, 1).performClick();
+        captures.findViewById(R.id.quick_capture_create_trip).performClick();
+
+        Intent intent = shadowOf(captures).getNextStartedActivity();
+        TripCreateActivity activity = Robolectric.buildActivity(TripCreateActivity.class, intent).setup().get();
+        waitUntil(() -> "77 Lake Road".equals(value(activity, "from_address")));
+        assertTrue(TripTestSupport.texts(activity.findViewById(R.id.start_address_fields)).contains("Warehouse: 77 Lake Road, Decatur, IL, 62521"));
+    }
+
+    /** A quick capture of the employee's, as the main screen's capture stores it (source 0). */
+    private void capture(String id, String date, String time, double lat, double lng) {
+        JsonObject row = new JsonObject();
+        row.addProperty("location_id", id);
+        row.addProperty("user_id", "11");
+        row.addProperty("date", date);
+        row.addProperty("time", time);
+        row.addProperty("address_id", "0");
+        row.addProperty("address_name", "Stop " + id);
+        row.addProperty("address1", "Route 36");
+        row.addProperty("city", "Decatur");
+        row.addProperty("state", "IL");
+        row.addProperty("zip", "62521");
+        row.addProperty("latitude", lat);
+        row.addProperty("longitude", lng);
+        row.addProperty("source", "0");
+        stub.server().data.table("quick_check_in_locations").add(row);
     }
 }
