@@ -470,6 +470,10 @@ class ApprovalsOps implements StubServer.Ops {
         info.addProperty("destination_address", place(trip, "to"));
         JsonObject user = server.data.find("users", "user_id", text(trip, "user_id"));
         info.addProperty("user_name", text(user, "first_name") + " " + text(user, "last_name"));
+        // the trip's switches are answered Y or N, N when the trip never set them
+        for (String flag : new String[]{"manual_override", "round_trip"}) {
+            if (text(trip, flag).isEmpty()) info.addProperty(flag, "N");
+        }
         if (!info.has("custom_fields_values")) info.add("custom_fields_values", new JsonObject());
         info.add("flag_details", new JsonArray());
         if ("1".equals(r.param("with_custom_fields", "0"))) info.add("custom_fields", server.data.table("trip_custom_fields"));
