@@ -6,12 +6,17 @@ import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.row;
 import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.waitFor;
 import static com.quarivo.selnerix.expense.ExpenseTestSupport.field;
 import static com.quarivo.selnerix.expense.ExpenseTestSupport.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
@@ -26,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /** The manager edits a trip and an expense on their detail screens and sends them back to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +65,36 @@ public class ApprovalsDetailEditTest {
         waitFor(() -> "Site visit and supplier".equals(trip.get("memo").getAsString()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.approve_actions).getVisibility());
         assertEquals("awaiting_approval", trip.get("status").getAsString());
+    }
+
+    @Test
+    public void expenseDetailEditsTheMemoAndReplacesTheReceiptWithAGalleryImage() throws Exception {
+        Intent intent = new Intent().putExtra(ApprovalsExpenseDetailActivity.EXPENSE_ID, "504")
+                .putExtra(ApprovalsExpenseDetailActivity.EXPENSE_USER_NAME, "Erin Walker");
+        ApprovalsExpenseDetailActivity activity = Robolectric.buildActivity(ApprovalsExpenseDetailActivity.class, intent).setup().get();
+        waitFor(() -> field(activity, "memo") != null && "Client lunch".equals(field(activity, "memo").getValue()));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        type(field(activity, "memo"), "Client lunch, two guests");
+        activity.findViewById(R.id.upload_receipt_btn).performClick();
+        // The chooser offers camera, gallery and a document; the gallery hands back a picked image.
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser.getListView()).performItemClick(1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        byte[] image = "jpeg bytes of the lunch receipt".getBytes(StandardCharsets.UTF_8);
+        Uri picked = Uri.parse("content://media/external/images/media/77");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        String selected = activity.getString(R.string.receipt_selected);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
+                && selected.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+
+        JsonObject expense = row(stub.server(), "expenses", "expense_id", "504");
+        waitFor(() -> !expense.get("receipt_file_name").getAsString().isEmpty());
+        assertEquals("Client lunch, two guests", expense.get("expense_memo").getAsString());
+        JsonObject file = stub.server().data.find("files", "name", expense.get("receipt_file_name").getAsString());
+        assertArrayEquals(image, Base64.getDecoder().decode(file.get("content").getAsString()));
+        assertEquals("awaiting_approval", expense.get("status").getAsString());
     }
 }
