@@ -38,6 +38,7 @@ import com.quarivo.selnerix.approvals.fragment.ApprovalsHistoryFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsTripsFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserExpensesFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserTripsFragment;
+import com.quarivo.selnerix.approvals.model.ExpensesFilterModel;
 import com.quarivo.selnerix.approvals.model.TripsFilterModel;
 import com.quarivo.selnerix.main.MainActivity;
 import com.quarivo.selnerix.util.DateUtil;
@@ -186,6 +187,41 @@ public class ApprovalsJobsTest {
         fragment.getBinding().clearAllFilters.performClick();
         waitFor(() -> chips.getChildCount() == 0 && tripsList(activity).getAdapter().getItemCount() == 1);
         assertTrue(TripsFilterModel.Companion.get().getAllFilters().isEmpty());
+    }
+
+    @Test
+    public void expenseFilterSheetAppliesAnExpenseTypeChosenInThePickerWhoseChipCanBeRemoved() {
+        ApprovalsActivity activity = openApprovals();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ApprovalsExpensesFragment fragment = (ApprovalsExpensesFragment) page(activity, 1);
+        RecyclerView expenses = fragment.getBinding().approvalsExpensesList;
+        waitFor(() -> expenses.getAdapter().getItemCount() == 1);
+
+        fragment.getBinding().approvalsExpenseFilters.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ChipGroup types = sheet.findViewById(R.id.expense_types_chipGroup);
+        types.getChildAt(types.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(10, picker.getIntExtra("list_type", 0));
+        ActivityController<ListTypeActivity> list = Robolectric.buildActivity(ListTypeActivity.class, picker).setup();
+        RecyclerView rows = list.get().findViewById(R.id.list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent chosen = shadowOf(list.get()).getResultIntent();
+        assertEquals("Parking", chosen.getStringExtra("result_name"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, chosen);
+        sheet.findViewById(R.id.apply_filter).performClick();
+
+        // Both expenses awaiting approval are meals.
+        ChipGroup chips = fragment.getBinding().approvalsExpenseFiltersChipsGroup;
+        waitFor(() -> expenses.getAdapter().getItemCount() == 0 && chips.getChildCount() == 1);
+        assertEquals("2", ExpensesFilterModel.Companion.get().getExpenseTypeIds());
+        assertEquals("Parking", ((Chip) chips.getChildAt(0)).getText().toString());
+
+        ((Chip) chips.getChildAt(0)).performCloseIconClick();
+        waitFor(() -> chips.getChildCount() == 0 && expenses.getAdapter().getItemCount() == 1);
     }
 
     @Test
