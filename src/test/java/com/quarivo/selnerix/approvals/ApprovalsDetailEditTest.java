@@ -31,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -96,5 +99,28 @@ public class ApprovalsDetailEditTest {
         JsonObject file = stub.server().data.find("files", "name", expense.get("receipt_file_name").getAsString());
         assertArrayEquals(image, Base64.getDecoder().decode(file.get("content").getAsString()));
         assertEquals("awaiting_approval", expense.get("status").getAsString());
+    }
+
+    @Test
+    public void aPdfChosenAsTheReceiptReachesTheOverviewOnScreenAndIsSent() throws Exception {
+        Intent intent = new Intent().putExtra(ApprovalsExpenseDetailActivity.EXPENSE_ID, "505")
+                .putExtra(ApprovalsExpenseDetailActivity.EXPENSE_USER_NAME, "Erin Walker");
+        ApprovalsExpenseDetailActivity activity = Robolectric.buildActivity(ApprovalsExpenseDetailActivity.class, intent).setup().get();
+        waitFor(() -> field(activity, "memo") != null);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        activity.findViewById(R.id.upload_receipt_btn).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser.getListView()).performItemClick(2);
+        // The document picker answers the host activity, which hands the answer to the overview page.
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File pdf = new File(activity.getCacheDir(), "parking.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 parking".getBytes(StandardCharsets.ISO_8859_1));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+
+        JsonObject expense = row(stub.server(), "expenses", "expense_id", "505");
+        waitFor(() -> expense.get("receipt_file_name").getAsString().endsWith(".pdf"));
     }
 }

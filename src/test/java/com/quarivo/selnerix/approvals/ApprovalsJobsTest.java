@@ -324,7 +324,7 @@ public class ApprovalsJobsTest {
     }
 
     @Test
-    public void expenseDetailRejectsTheExpense() {
+    public void expenseDetailRejectsTheExpenseAndItsHistoryShowsIt() {
         Intent intent = new Intent().putExtra(ApprovalsExpenseDetailActivity.EXPENSE_ID, "504")
                 .putExtra(ApprovalsExpenseDetailActivity.EXPENSE_USER_NAME, "Erin Walker");
         ApprovalsExpenseDetailActivity activity = Robolectric.buildActivity(ApprovalsExpenseDetailActivity.class, intent).setup().get();
@@ -338,6 +338,13 @@ public class ApprovalsJobsTest {
         waitFor(activity::isFinishing);
         assertEquals("rejected", row(stub.server(), "expenses", "expense_id", "504").get("status").getAsString());
         assertEquals("Not a business expense", row(stub.server(), "expenses", "expense_id", "504").get("rejected_memo").getAsString());
+
+        ApprovalsExpenseDetailActivity again = Robolectric.buildActivity(ApprovalsExpenseDetailActivity.class, intent).setup().get();
+        ((ViewPager) again.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> page(again, 1) instanceof ApprovalsHistoryFragment
+                && ((android.view.ViewGroup) again.findViewById(R.id.approvals_history_list)).getChildCount() == 1);
+        assertEquals("Rejected", ((TextView) again.findViewById(R.id.approvals_history_action)).getText().toString());
+        assertEquals("Not a business expense", ((TextView) again.findViewById(R.id.approvals_history_memo)).getText().toString());
     }
 
     @Test
