@@ -23,6 +23,7 @@ import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.approvals.activity.ApprovalsExpenseDetailActivity;
 import com.quarivo.selnerix.approvals.activity.ApprovalsTripDetailActivity;
+import com.quarivo.selnerix.approvals.activity.ListTypeActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,7 +55,7 @@ public class ApprovalsDetailEditTest {
     }
 
     @Test
-    public void tripDetailEditsTheMemoAndUpdatesTheTrip() {
+    public void tripDetailEditsTheMemoAndReferenceAndUpdatesTheTrip() {
         Intent intent = new Intent().putExtra("TRIP_ID", "501").putExtra(ApprovalsTripDetailActivity.TRIP_USER_NAME, "Erin Walker");
         ApprovalsTripDetailActivity activity = Robolectric.buildActivity(ApprovalsTripDetailActivity.class, intent).setup().get();
         waitFor(() -> field(activity, "memo") != null && "Site visit".equals(field(activity, "memo").getValue()));
@@ -62,10 +63,17 @@ public class ApprovalsDetailEditTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
         assertEquals(View.GONE, activity.findViewById(R.id.approve_actions).getVisibility());
         type(field(activity, "memo"), "Site visit and supplier");
+        // The reference is picked in the list picker, whose answer the host hands to the overview page.
+        field(activity, "reference").performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListTypeActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("list_type", 0));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", "Acme Foods"));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
 
         JsonObject trip = row(stub.server(), "trips", "trip_id", "501");
         waitFor(() -> "Site visit and supplier".equals(trip.get("memo").getAsString()));
+        assertEquals("Acme Foods", trip.get("reference").getAsString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.approve_actions).getVisibility());
         assertEquals("awaiting_approval", trip.get("status").getAsString());
     }
