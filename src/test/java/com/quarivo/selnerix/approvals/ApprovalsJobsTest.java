@@ -38,6 +38,7 @@ import com.quarivo.selnerix.approvals.fragment.ApprovalsHistoryFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsTripsFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserExpensesFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserTripsFragment;
+import com.quarivo.selnerix.approvals.model.ExpensesFilterModel;
 import com.quarivo.selnerix.approvals.model.TripsFilterModel;
 import com.quarivo.selnerix.main.MainActivity;
 import com.quarivo.selnerix.util.DateUtil;
@@ -189,6 +190,41 @@ public class ApprovalsJobsTest {
     }
 
     @Test
+    public void expenseFilterSheetAppliesAnExpenseTypeChosenInThePickerWhoseChipCanBeRemoved() {
+        ApprovalsActivity activity = openApprovals();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ApprovalsExpensesFragment fragment = (ApprovalsExpensesFragment) page(activity, 1);
+        RecyclerView expenses = fragment.getBinding().approvalsExpensesList;
+        waitFor(() -> expenses.getAdapter().getItemCount() == 1);
+
+        fragment.getBinding().approvalsExpenseFilters.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ChipGroup types = sheet.findViewById(R.id.expense_types_chipGroup);
+        types.getChildAt(types.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(10, picker.getIntExtra("list_type", 0));
+        ActivityController<ListTypeActivity> list = Robolectric.buildActivity(ListTypeActivity.class, picker).setup();
+        RecyclerView rows = list.get().findViewById(R.id.list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent chosen = shadowOf(list.get()).getResultIntent();
+        assertEquals("Parking", chosen.getStringExtra("result_name"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, chosen);
+        sheet.findViewById(R.id.apply_filter).performClick();
+
+        // Both expenses awaiting approval are meals.
+        ChipGroup chips = fragment.getBinding().approvalsExpenseFiltersChipsGroup;
+        waitFor(() -> expenses.getAdapter().getItemCount() == 0 && chips.getChildCount() == 1);
+        assertEquals("2", ExpensesFilterModel.Companion.get().getExpenseTypeIds());
+        assertEquals("Parking", ((Chip) chips.getChildAt(0)).getText().toString());
+
+        ((Chip) chips.getChildAt(0)).performCloseIconClick();
+        waitFor(() -> chips.getChildCount() == 0 && expenses.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void employeeFilterIsChosenInTheListTypePicker() {
         ApprovalsActivity activity = openApprovals();
         activity.findViewById(R.id.approvals_trips_employees).performClick();
@@ -288,7 +324,7 @@ public class ApprovalsJobsTest {
     }
 
     @Test
-    public void expenseDetailRejectsTheExpense() {
+    public void expenseDetailRejectsTheExpenseAndItsHistoryShowsIt() {
         Intent intent = new Intent().putExtra(ApprovalsExpenseDetailActivity.EXPENSE_ID, "504")
                 .putExtra(ApprovalsExpenseDetailActivity.EXPENSE_USER_NAME, "Erin Walker");
         ApprovalsExpenseDetailActivity activity = Robolectric.buildActivity(ApprovalsExpenseDetailActivity.class, intent).setup().get();
@@ -302,6 +338,13 @@ public class ApprovalsJobsTest {
         waitFor(activity::isFinishing);
         assertEquals("rejected", row(stub.server(), "expenses", "expense_id", "504").get("status").getAsString());
         assertEquals("Not a business expense", row(stub.server(), "expenses", "expense_id", "504").get("rejected_memo").getAsString());
+
+        ApprovalsExpenseDetailActivity again = Robolectric.buildActivity(ApprovalsExpenseDetailActivity.class, intent).setup().get();
+        ((ViewPager) again.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> page(again, 1) instanceof ApprovalsHistoryFragment
+                && ((android.view.ViewGroup) again.findViewById(R.id.approvals_history_list)).getChildCount() == 1);
+        assertEquals("Rejected", ((TextView) again.findViewById(R.id.approvals_history_action)).getText().toString());
+        assertEquals("Not a business expense", ((TextView) again.findViewById(R.id.approvals_history_memo)).getText().toString());
     }
 
     @Test
