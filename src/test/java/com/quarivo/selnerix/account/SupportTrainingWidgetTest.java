@@ -1,7 +1,11 @@
 package com.quarivo.selnerix.account;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -11,12 +15,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.quarivo.selnerix.R;
+import com.google.gson.JsonObject;
 import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.login.activity.LoginActivityTest;
 import com.quarivo.selnerix.support.activity.SupportActivity;
 import com.quarivo.selnerix.training.activity.TrainingActivity;
 import com.quarivo.selnerix.training.activity.VideoGalleryActivity;
 import com.quarivo.selnerix.training.activity.VideoPlayerActivity;
+import com.quarivo.selnerix.widget.GetPermissionActivity;
 import com.quarivo.selnerix.widget.provider.WidgetProvider;
 
 import org.junit.Rule;
@@ -24,17 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import android.appwidget.AppWidgetManager;
 
 import static com.quarivo.selnerix.account.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Support, the training player, the video gallery and the home-screen widget, against the stand-in. */
@@ -129,5 +140,47 @@ public class SupportTrainingWidgetTest {
         assertEquals("GET_LOCATION", press.getAction());
         new WidgetProvider().onReceive(app, press);
         assertEquals(app.getString(R.string.widget_must_be_logged_in), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void widgetButtonCapturesTheDeviceLocationOnceThePermissionIsGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A device's id and Android's JCA provider first, as the stored token's cipher needs; the JVM lacks both.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3e9a71d04b2f86");
+        java.security.Security.removeProvider("BC");
+        java.security.Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 1);
+        Session.clearSession();
+        LoginActivityTest.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.8017);
+        fix.setLongitude(-89.6437);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        widgets.getViewFor(id).findViewById(R.id.widget_get_location_button).performClick();
+        shadowOf(getMainLooper()).idle();
+        // The press reaches a new provider instance, as the system hands a manifest receiver its broadcast.
+        Intent press = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        new WidgetProvider().onReceive(app, press);
+
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(GetPermissionActivity.class.getName(), ask.getComponent().getClassName());
+        GetPermissionActivity activity = Robolectric.buildActivity(GetPermissionActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+
+        waitUntil(() -> stub.server().data.table("quick_check_in_locations").size() == 1);
+        JsonObject capture = stub.server().data.table("quick_check_in_locations").get(0).getAsJsonObject();
+        assertEquals("39.8017", capture.get("latitude").getAsString());
+        assertEquals("-89.6437", capture.get("longitude").getAsString());
+        assertEquals("400 Main Street", capture.get("address1").getAsString());
+        assertTrue(activity.isFinishing());
     }
 }
