@@ -1,11 +1,14 @@
 package com.quarivo.selnerix.account;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
 import org.robolectric.RuntimeEnvironment;
@@ -22,12 +25,15 @@ import com.quarivo.selnerix.settings.activity.SendFeedbackActivity;
 import com.quarivo.selnerix.settings.activity.UserPreferencesActivity;
 import com.quarivo.selnerix.settings.activity.WebActivity;
 import com.quarivo.selnerix.settings.service.SettingsTimerService;
+import com.quarivo.selnerix.util.PersistentUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.quarivo.selnerix.account.SignedIn.dialogText;
@@ -178,20 +184,42 @@ public class SettingsTest {
     }
 
     @Test
-    public void preferencesSaveTwoFactorAndClosedCaptionsOnTheServer() {
+    public void preferencesAreSavedOnTheDeviceAndOnTheServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         SignedIn.as("employee");
         UserPreferencesActivity activity = Robolectric.buildActivity(UserPreferencesActivity.class).setup().get();
+        Spinner entryMethod = activity.findViewById(R.id.chooseTripEntryMethodSpinner);
+        waitUntil(entryMethod::isEnabled);
+        entryMethod.setSelection(3);
+        waitUntil(() -> "show_quick_check".equals(PersistentUtil.getTripLoggerMethod(app)));
+        assertFalse(activity.findViewById(R.id.user_preferences_offline_mode_container).isShown());
+        entryMethod.setSelection(0);
+        waitUntil(() -> "show_trip_logger".equals(PersistentUtil.getTripLoggerMethod(app)));
+        assertTrue(activity.findViewById(R.id.user_preferences_navigation_container).isShown());
+
+        SwitchCompat offline = activity.findViewById(R.id.user_preferences_offline_mode_switch);
+        offline.setChecked(!offline.isChecked());
+        assertEquals(offline.isChecked(), PersistentUtil.isOfflineModeEnabled(app));
+        SwitchCompat turnByTurn = activity.findViewById(R.id.user_preferences_navigation_switch);
+        turnByTurn.setChecked(!turnByTurn.isChecked());
+        assertEquals(turnByTurn.isChecked(), PersistentUtil.isTurnByTurnNavigationEnabled(app));
+        activity.findViewById(R.id.user_preferences_biometrics_setting).performClick();
+        assertTrue(PersistentUtil.isBiometricLoginEnabled(app));
+
         SwitchCompat twoFa = activity.findViewById(R.id.enable_2fa_setting_switch);
         twoFa.setChecked(true);
         waitUntil(() -> activity.findViewById(R.id.send_authentication_code_parent).isShown());
         assertEquals("1", settings().get("user_2fa").getAsString());
+        ((Spinner) activity.findViewById(R.id.send_authentication_code_via_spinner)).setSelection(1);
+        waitUntil(() -> "1".equals(settings().get("type_2fa").getAsString()));
 
         SwitchCompat captions = activity.findViewById(R.id.closed_captions_switch);
         captions.setChecked(true);
         waitUntil(() -> "1".equals(settings().get("closed_caption_default").getAsString()));
-
-        SwitchCompat biometrics = activity.findViewById(R.id.user_preferences_biometrics_switch);
-        assertFalse(biometrics.isChecked());
+        ((Spinner) activity.findViewById(R.id.closed_captions_language_spinner)).setSelection(1);
+        waitUntil(() -> "es".equals(settings().get("preferred_language").getAsString()));
+        assertEquals("es", Session.UserSettings.getPreferredLanguageOrDefault());
     }
 
     @Test
