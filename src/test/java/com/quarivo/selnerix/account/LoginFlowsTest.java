@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -74,7 +75,12 @@ public class LoginFlowsTest {
     @Test
     public void ssoSignInTakesTheTokenFromTheSignInPagesFinalUrl() throws Exception {
         Session.clearSession();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SsoLoginActivity.class).putExtra("DOMAIN", SignedIn.DOMAIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_sso_button).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(SignedIn.DOMAIN, intent.getStringExtra("DOMAIN"));
         SsoLoginActivity activity = Robolectric.buildActivity(SsoLoginActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.web_view);
         String page = shadowOf(web).getLastLoadedUrl();
@@ -162,8 +168,11 @@ public class LoginFlowsTest {
     @Test
     public void forgotUsernameMailsTheUsername() {
         Session.clearSession();
-        Session.setDomain(SignedIn.DOMAIN);
-        ResetUsernameActivity activity = Robolectric.buildActivity(ResetUsernameActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_domain, SignedIn.DOMAIN);
+        login.findViewById(R.id.login_forgot_username).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+        ResetUsernameActivity activity = Robolectric.buildActivity(ResetUsernameActivity.class, intent).setup().get();
         type(activity, R.id.username_edittext, "erin.walker@northwind.example");
         activity.findViewById(R.id.reset_username_save_button).performClick();
         waitUntil(activity::isFinishing);

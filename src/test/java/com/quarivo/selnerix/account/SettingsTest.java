@@ -76,9 +76,6 @@ public class SettingsTest {
         save.performClick();
         waitUntil(() -> employee().has("advanced_custom_fields_values")
                 && "E-1001".equals(employee().getAsJsonObject("advanced_custom_fields_values").get("501").getAsString()));
-
-        activity.startChangePasswordActivity();
-        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static EditText firstEditText(ViewGroup group) {

@@ -95,10 +95,20 @@ public class SupportTrainingWidgetTest {
     @Test
     public void galleryShowsActivePlaylistsAndCategories() {
         SignedIn.as("employee");
+        for (String video : new String[]{"701", "702"}) {
+            JsonObject view = new JsonObject();
+            view.addProperty("user_id", "11");
+            view.addProperty("playlist_id", "601");
+            view.addProperty("video_id", video);
+            stub.server().data.table("video_views").add(view);
+        }
+        // Once the playlist is watched, support's training entry opens the gallery.
+        Intent open = openTrainingFromSupport();
+        assertEquals(VideoGalleryActivity.class.getName(), open.getComponent().getClassName());
         // The manifest's PicassoProvider, which Robolectric doesn't create by itself.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         VideoGalleryActivity.setSelectedTabPosition(0);
-        VideoGalleryActivity gallery = Robolectric.buildActivity(VideoGalleryActivity.class).setup().get();
+        VideoGalleryActivity gallery = Robolectric.buildActivity(VideoGalleryActivity.class, open).setup().get();
         waitUntil(() -> {
             RecyclerView list = gallery.findViewById(R.id.playlistView);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
@@ -134,11 +144,9 @@ public class SupportTrainingWidgetTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         widget.findViewById(R.id.widget_get_location_button).performClick();
-        // The button's explicit broadcast, handed to the provider as the system does (Robolectric
-        // only delivers to manifest receivers whose filter names the action).
-        Intent press = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals("GET_LOCATION", press.getAction());
-        new WidgetProvider().onReceive(app, press);
+        // The button's explicit broadcast reaches the provider.
+        assertEquals("GET_LOCATION", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        shadowOf(getMainLooper()).idle();
         assertEquals(app.getString(R.string.widget_must_be_logged_in), ShadowToast.getTextOfLatestToast());
     }
 
@@ -162,10 +170,8 @@ public class SupportTrainingWidgetTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
         widgets.getViewFor(id).findViewById(R.id.widget_get_location_button).performClick();
+        // The press's broadcast reaches the provider, which asks for the location permissions.
         shadowOf(getMainLooper()).idle();
-        // The press reaches a new provider instance, as the system hands a manifest receiver its broadcast.
-        Intent press = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        new WidgetProvider().onReceive(app, press);
 
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(GetPermissionActivity.class.getName(), ask.getComponent().getClassName());
