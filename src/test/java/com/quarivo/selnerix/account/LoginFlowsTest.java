@@ -17,7 +17,9 @@ import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.expiredpassword.activity.ExpiredPasswordActivity;
 import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.main.MainActivity;
 import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.login.activity.LoginActivityTest;
 import com.quarivo.selnerix.login.activity.NeedConfirmEmailAndPasswordActivity;
 import com.quarivo.selnerix.login.activity.NeedConfirmPasswordActivity;
 import com.quarivo.selnerix.login.activity.ResetPasswordActivity;
@@ -99,6 +101,18 @@ public class LoginFlowsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedSessionSignsInAgainWithoutTheForm() throws Exception {
+        SignedIn.deviceCipher();
+        Session.clearSession();
+        LoginActivityTest.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
+        Session.clearSession();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(employee().get("token").getAsString(), Session.getToken());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quarivo.selnerix.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +14,10 @@ import com.quarivo.selnerix.util.PersistentUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Security;
 import java.util.function.BooleanSupplier;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import selnerix.quarivo.com.sdk.domain.LoginUsecase;
 import selnerix.quarivo.com.sdk.model.user.User;
@@ -43,6 +47,16 @@ final class SignedIn {
         PersistentUtil.setOfflineUser(RuntimeEnvironment.getApplication(), user);
         PersistentUtil.persistTokenAndDomain(RuntimeEnvironment.getApplication(), user.getLoginResult().getToken(), DOMAIN);
         return user;
+    }
+
+    /**
+     * What a device has and the JVM lacks for the stored token's cipher: an ANDROID_ID and
+     * Android's JCA provider (BouncyCastle) ahead of SunJCE.
+     */
+    static void deviceCipher() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5c3e9a71d04b2f86");
+        Security.removeProvider("BC");
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
     }
 
     /** Runs the main looper until condition holds, for at most 10 s. */

@@ -153,10 +153,7 @@ public class SupportTrainingWidgetTest {
     @Test
     public void widgetButtonCapturesTheDeviceLocationOnceThePermissionIsGranted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A device's id and Android's JCA provider first, as the stored token's cipher needs; the JVM lacks both.
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5c3e9a71d04b2f86");
-        java.security.Security.removeProvider("BC");
-        java.security.Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 1);
+        SignedIn.deviceCipher();
         Session.clearSession();
         LoginActivityTest.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
