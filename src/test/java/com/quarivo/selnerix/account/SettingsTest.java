@@ -63,13 +63,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void profileShowsTheUserAndSavesAdvancedCustomFields() {
+    public void profileShowsTheUserAndAddressesAndSavesAdvancedCustomFields() {
         SignedIn.as("employee");
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         View save = activity.findViewById(R.id.save_advanced_custom_fields);
         waitUntil(save::isShown);
         String screen = SignedIn.screenText(activity);
         assertTrue(screen, screen.contains("Employee number"));
+        assertTrue(screen, screen.contains("12 Elm Street") && screen.contains("400 Main Street"));
         ViewGroup fields = activity.findViewById(R.id.advanced_custom_fields);
         EditText employeeNumber = firstEditText(fields);
         employeeNumber.setText("E-1001");
@@ -215,8 +216,8 @@ public class SettingsTest {
         captions.setChecked(true);
         waitUntil(() -> "1".equals(settings().get("closed_caption_default").getAsString()));
         ((Spinner) activity.findViewById(R.id.closed_captions_language_spinner)).setSelection(1);
-        waitUntil(() -> "es".equals(settings().get("preferred_language").getAsString()));
-        assertEquals("es", Session.UserSettings.getPreferredLanguageOrDefault());
+        waitUntil(() -> "es".equals(settings().get("preferred_language").getAsString())
+                && "es".equals(Session.UserSettings.getPreferredLanguageOrDefault()));
     }
 
     @Test
