@@ -116,6 +116,16 @@ public class LoginFlowsTest {
     }
 
     @Test
+    public void loginScreenShowsTheCompanysSupportContacts() {
+        Session.clearSession();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_domain, SignedIn.DOMAIN);
+        login.findViewById(R.id.login_support).performClick();
+        waitUntil(() -> dialogText().contains("support@northwind.example"));
+        assertTrue(dialogText().contains("Fleet Support Desk") && dialogText().contains("555-0100"));
+    }
+
+    @Test
     public void twoFactorSignInSendsResendsAndValidatesTheCode() {
         Session.clearSession();
         stub.server().data.find("user_settings", "user_id", "11").addProperty("user_2fa", "1");
