@@ -17,7 +17,9 @@ import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.expiredpassword.activity.ExpiredPasswordActivity;
 import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.main.MainActivity;
 import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.login.activity.LoginActivityTest;
 import com.quarivo.selnerix.login.activity.NeedConfirmEmailAndPasswordActivity;
 import com.quarivo.selnerix.login.activity.NeedConfirmPasswordActivity;
 import com.quarivo.selnerix.login.activity.ResetPasswordActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -74,7 +77,12 @@ public class LoginFlowsTest {
     @Test
     public void ssoSignInTakesTheTokenFromTheSignInPagesFinalUrl() throws Exception {
         Session.clearSession();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SsoLoginActivity.class).putExtra("DOMAIN", SignedIn.DOMAIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_sso_button).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(SignedIn.DOMAIN, intent.getStringExtra("DOMAIN"));
         SsoLoginActivity activity = Robolectric.buildActivity(SsoLoginActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.web_view);
         String page = shadowOf(web).getLastLoadedUrl();
@@ -93,6 +101,28 @@ public class LoginFlowsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedSessionSignsInAgainWithoutTheForm() throws Exception {
+        SignedIn.deviceCipher();
+        Session.clearSession();
+        LoginActivityTest.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
+        Session.clearSession();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(employee().get("token").getAsString(), Session.getToken());
+    }
+
+    @Test
+    public void loginScreenShowsTheCompanysSupportContacts() {
+        Session.clearSession();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_domain, SignedIn.DOMAIN);
+        login.findViewById(R.id.login_support).performClick();
+        waitUntil(() -> dialogText().contains("support@northwind.example"));
+        assertTrue(dialogText().contains("Fleet Support Desk") && dialogText().contains("555-0100"));
     }
 
     @Test
@@ -162,8 +192,11 @@ public class LoginFlowsTest {
     @Test
     public void forgotUsernameMailsTheUsername() {
         Session.clearSession();
-        Session.setDomain(SignedIn.DOMAIN);
-        ResetUsernameActivity activity = Robolectric.buildActivity(ResetUsernameActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_domain, SignedIn.DOMAIN);
+        login.findViewById(R.id.login_forgot_username).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+        ResetUsernameActivity activity = Robolectric.buildActivity(ResetUsernameActivity.class, intent).setup().get();
         type(activity, R.id.username_edittext, "erin.walker@northwind.example");
         activity.findViewById(R.id.reset_username_save_button).performClick();
         waitUntil(activity::isFinishing);
