@@ -1,0 +1,119 @@
+package com.quarivo.selnerix.checkin;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.checkin.activity.CheckInCreateActivity;
+import com.quarivo.selnerix.checkin.activity.CheckInListActivity;
+import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.quarivo.selnerix.checkin.CheckinSupport.field;
+import static com.quarivo.selnerix.checkin.CheckinSupport.fill;
+import static com.quarivo.selnerix.checkin.CheckinSupport.row;
+import static com.quarivo.selnerix.checkin.CheckinSupport.texts;
+import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
+import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating a check-in from the main screen, with the device's location. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInCreateTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** The device's last fix, with location allowed. */
+    private static void deviceAt(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Logs the employee in and opens the check-in form from the main screen's check-in entry. */
+    private static CheckInCreateActivity openFromMainScreen() throws Exception {
+        Session.clearSession();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(login, "employee", "Secret123")).setup().get();
+        main.findViewById(R.id.menu_checkin).performClick();
+        Intent form = shadowOf(main).getNextStartedActivity();
+        assertEquals(CheckInCreateActivity.class.getName(), form.getComponent().getClassName());
+        return Robolectric.buildActivity(CheckInCreateActivity.class, form).setup().get();
+    }
+
+    /** The newest check-in the stand-in holds. */
+    private JsonObject lastCheckIn() {
+        JsonObject last = null;
+        for (JsonElement e : stub.server().data.table("trips")) {
+            JsonObject trip = e.getAsJsonObject();
+            if (trip.has("is_mobile_checkin")) last = trip;
+        }
+        return last;
+    }
+
+    @Test
+    public void aCheckInFromTheLastCheckInToTheCapturedLocationIsSavedAndListed() throws Exception {
+        // This morning's check-in began a trip at the head office.
+        stub.server().data.table("trips").add(JsonParser.parseString("{trip_id:'601',user_id:'11',status:'awaiting_submission',"
+                + "is_mobile_checkin:'1',incomplete_data:'1',trip_date:'2026-12-16',trip_start_time:'08:15:00',from_address_id:'102',"
+                + "from_name:'Head Office',from_address:'400 Main Street',from_city:'Springfield',from_state:'IL',from_zip:'62701',"
+                + "from_latitude:'39.8017',from_longitude:'-89.6437',memo:''}"));
+        // In Peoria, with no saved address near: the location is captured and named.
+        deviceAt(40.6936, -89.589);
+        CheckInCreateActivity activity = openFromMainScreen();
+        View fields = activity.findViewById(R.id.fields_layout);
+        waitUntil(() -> "25 River Drive".equals(field(fields, "to_address").getValue()));
+        fill(fields, "to_name", "Riverside Clinic");
+        Button continueButton = fields.findViewById(R.id.checkin_continue);
+        assertTrue(continueButton.isEnabled());
+        continueButton.performClick();
+
+        Intent[] list = new Intent[1];
+        waitUntil(() -> (list[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(CheckInListActivity.class.getName(), list[0].getComponent().getClassName());
+        JsonObject saved = lastCheckIn();
+        assertEquals("25 River Drive", saved.get("to_address").getAsString());
+        assertEquals("400 Main Street", saved.get("from_address").getAsString());
+        assertEquals("Riverside Clinic", saved.get("to_name").getAsString());
+        assertEquals("Peoria", saved.get("to_city").getAsString());
+        assertEquals("08:15:00", saved.get("trip_start_time").getAsString());
+        // The start-only check-in now stands in the new one.
+        assertNull(stub.server().data.find("trips", "trip_id", "601"));
+
+        CheckInListActivity shown = Robolectric.buildActivity(CheckInListActivity.class, list[0]).setup().get();
+        RecyclerView rows = shown.findViewById(R.id.list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        String row = texts(row(rows, 0));
+        assertTrue(row, row.contains("400 Main Street") && row.contains("25 River Drive"));
+    }
+}
