@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.quarivo.selnerix.checkin.activity.CheckInListActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
 import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.widget.fields.expense.DropdownWithIdType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +38,9 @@ import static com.quarivo.selnerix.checkin.CheckinSupport.row;
 import static com.quarivo.selnerix.checkin.CheckinSupport.texts;
 import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
 import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Creating a check-in from the main screen, with the device's location. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInCreateTest {
+
+    // The address choices' option ids (CheckInCreateViewHelper).
+    private static final int HOME = 103;
+    private static final int WORK = 104;
+    private static final int BY_HAND = 106;
 
     @Rule
     public StubServerRule stub = new StubServerRule();
@@ -58,6 +68,13 @@ public class CheckInCreateTest {
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The employee's home and work addresses as confirmed ones (accuracy 8), so both are offered. */
+    private void homeAndWorkConfirmed() {
+        JsonObject settings = stub.server().data.find("user_settings", "user_id", "11");
+        settings.addProperty("home_accuracy", "8");
+        settings.addProperty("work_accuracy", "8");
     }
 
     /** Logs the employee in and opens the check-in form from the main screen's check-in entry. */
@@ -79,6 +96,19 @@ public class CheckInCreateTest {
             if (trip.has("is_mobile_checkin")) last = trip;
         }
         return last;
+    }
+
+    /** The address choice list of a block (R.id.start_address_fields or end_address_fields). */
+    private static DropdownWithIdType choices(View fields, int block) {
+        return (DropdownWithIdType) ((ViewGroup) fields.findViewById(block)).getChildAt(0);
+    }
+
+    /** Picks the option with the given id as a user does: a touch, then the choice. */
+    private static void choose(DropdownWithIdType dropdown, int optionId) {
+        View spinner = dropdown.findViewById(R.id.field_spinner);
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        dropdown.selectById(optionId);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -115,5 +145,54 @@ public class CheckInCreateTest {
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         String row = texts(row(rows, 0));
         assertTrue(row, row.contains("400 Main Street") && row.contains("25 River Drive"));
+    }
+
+    @Test
+    public void workToHomeIsSavedAsAHomeTripAndFinishLaterClosesTheForm() throws Exception {
+        homeAndWorkConfirmed();
+        deviceAt(39.799, -89.644);
+        CheckInCreateActivity activity = openFromMainScreen();
+        View fields = activity.findViewById(R.id.fields_layout);
+        waitUntil(() -> choices(fields, R.id.end_address_fields).hasOption(HOME));
+        choose(choices(fields, R.id.start_address_fields), WORK);
+        choose(choices(fields, R.id.end_address_fields), HOME);
+        Button finishLater = fields.findViewById(R.id.checkin_finish_later);
+        assertTrue(finishLater.isEnabled());
+        finishLater.performClick();
+
+        waitUntil(activity::isFinishing);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        JsonObject saved = lastCheckIn();
+        assertEquals("office", saved.get("from_name").getAsString());
+        assertEquals("400 Main Street", saved.get("from_address").getAsString());
+        assertEquals("home", saved.get("to_name").getAsString());
+        assertEquals("12 Elm Street", saved.get("to_address").getAsString());
+        assertEquals("1", saved.get("is_home").getAsString());
+    }
+
+    @Test
+    public void aStartEnteredByHandNeedsEveryFieldAndIsLocatedWhenSaved() throws Exception {
+        homeAndWorkConfirmed();
+        deviceAt(39.799, -89.644);
+        CheckInCreateActivity activity = openFromMainScreen();
+        View fields = activity.findViewById(R.id.fields_layout);
+        waitUntil(() -> choices(fields, R.id.end_address_fields).hasOption(HOME));
+        choose(choices(fields, R.id.start_address_fields), BY_HAND);
+        choose(choices(fields, R.id.end_address_fields), HOME);
+        fill(fields, "from_name", "Depot");
+        fill(fields, "from_address", "77 Lake Road");
+        fill(fields, "from_city", "Decatur");
+        fill(fields, "from_state", "IL");
+        Button continueButton = fields.findViewById(R.id.checkin_continue);
+        assertFalse(continueButton.isEnabled());
+
+        fill(fields, "from_zip", "62521");
+        assertTrue(continueButton.isEnabled());
+        continueButton.performClick();
+        waitUntil(activity::isFinishing);
+        JsonObject saved = lastCheckIn();
+        assertEquals("Depot", saved.get("from_name").getAsString());
+        assertEquals(39.8403, saved.get("from_latitude").getAsDouble(), 1e-4);
+        assertEquals("12 Elm Street", saved.get("to_address").getAsString());
     }
 }
