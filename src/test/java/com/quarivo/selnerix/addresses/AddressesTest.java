@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.Spinner;
 
@@ -18,6 +19,10 @@ import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.addresses.activity.AddressDetailActivity;
 import com.quarivo.selnerix.addresses.activity.AddressesActivity;
 import com.quarivo.selnerix.checkin.CheckinSupport;
+import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.trip.activity.TripCreateActivity;
 import com.quarivo.selnerix.widget.fields.EditTextFieldView;
 
 import org.junit.Before;
@@ -37,9 +42,9 @@ import static android.os.Looper.getMainLooper;
 import static com.quarivo.selnerix.checkin.CheckinSupport.dialogText;
 import static com.quarivo.selnerix.checkin.CheckinSupport.row;
 import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
+import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,31 +124,6 @@ public class AddressesTest {
     }
 
     @Test
-    public void aNewAddressIsValidatedSavedAndThenListed() {
-        AddressDetailActivity activity = Robolectric.buildActivity(AddressDetailActivity.class).setup().get();
-        type(activity, R.id.address_name_field, "Client Acme");
-        type(activity, R.id.address_field, "400 Main Street");
-        type(activity, R.id.city_field, "Springfield");
-        type(activity, R.id.state_field, "IL");
-        type(activity, R.id.zip_field, "62701");
-        activity.findViewById(R.id.validate_google_btn).performClick();
-        waitUntil(() -> "39.8017".equals(((EditTextFieldView) activity.findViewById(R.id.latitude_field)).getValue()));
-
-        activity.findViewById(R.id.add_address_btn).performClick();
-        waitUntil(activity::isFinishing);
-        JsonElement created = null;
-        for (JsonElement e : stub.server().data.table("addresses")) {
-            if (e.getAsJsonObject().has("address_name") && "Client Acme".equals(e.getAsJsonObject().get("address_name").getAsString())) created = e;
-        }
-        assertNotNull(created);
-        assertEquals("-89.6437", created.getAsJsonObject().get("longitude").getAsString());
-
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddressesActivity.class).putExtra("return_address_result", true);
-        AddressesActivity book = Robolectric.buildActivity(AddressesActivity.class, pick).setup().get();
-        waitUntil(() -> count(book) == 4);
-    }
-
-    @Test
     public void anAddressIsShownEditedAndDeleted() {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddressDetailActivity.class)
                 .putExtra("ADDRESS_ID", "101").putExtra("ADDRESS_EDIT", true);
@@ -194,5 +174,48 @@ public class AddressesTest {
         assertFalse(activity.isFinishing());
         assertEquals(before, stub.server().data.table("addresses").size());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAddressCreatedFromTheMainScreensAddressBookIsPickedOnTheTripForm() throws Exception {
+        Session.clearSession();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(login, "employee", "Secret123")).setup().get();
+        shadowOf(main).clickMenuItem(R.id.main_menu_addresses);
+        AddressesActivity book = Robolectric.buildActivity(AddressesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> count(book) == 3);
+        shadowOf(book).clickMenuItem(R.id.menu_create_new);
+        AddressDetailActivity detail = Robolectric.buildActivity(AddressDetailActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        type(detail, R.id.address_name_field, "Market Client");
+        type(detail, R.id.address_field, "9 Market Square");
+        type(detail, R.id.city_field, "Bloomington");
+        type(detail, R.id.state_field, "IL");
+        type(detail, R.id.zip_field, "61701");
+        detail.findViewById(R.id.validate_google_btn).performClick();
+        waitUntil(() -> "40.4842".equals(((EditTextFieldView) detail.findViewById(R.id.latitude_field)).getValue()));
+        detail.findViewById(R.id.add_address_btn).performClick();
+        waitUntil(detail::isFinishing);
+        JsonElement created = null;
+        for (JsonElement e : stub.server().data.table("addresses")) {
+            if (e.getAsJsonObject().has("address_name") && "Market Client".equals(e.getAsJsonObject().get("address_name").getAsString())) created = e;
+        }
+        assertEquals("-88.9937", created.getAsJsonObject().get("longitude").getAsString());
+
+        TripCreateActivity trip = Robolectric.buildActivity(TripCreateActivity.class, new Intent()).setup().get();
+        View form = trip.findViewById(R.id.fields_layout);
+        waitUntil(() -> CheckinSupport.field(form, "from_address") != null);
+        trip.findViewById(R.id.three_btn_search).performClick();
+        Intent pick = shadowOf(trip).getNextStartedActivity();
+        AddressesActivity picker = Robolectric.buildActivity(AddressesActivity.class, pick).setup().get();
+        waitUntil(() -> count(picker) == 4);
+        RecyclerView list = picker.findViewById(R.id.list);
+        int position = 0;
+        while (!CheckinSupport.texts(row(list, position)).contains("Market Client")) position++;
+        row(list, position).findViewById(R.id.adress_details_container).performClick();
+        shadowOf(trip).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals("9 Market Square", CheckinSupport.field(form, "from_address").getValue());
+        assertEquals("Bloomington", CheckinSupport.field(form, "from_city").getValue());
+        assertEquals("61701", CheckinSupport.field(form, "from_zip").getValue());
     }
 }

@@ -1,13 +1,22 @@
 package com.quarivo.selnerix.checkin;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.checkin.activity.QuickCheckInAddRouteActivity;
+import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.main.MainActivity;
 import com.quarivo.selnerix.util.DateUtil;
 import com.quarivo.selnerix.widget.fields.TimeFieldView;
 
@@ -22,10 +31,12 @@ import java.util.Date;
 
 import static com.quarivo.selnerix.checkin.CheckinSupport.fill;
 import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
+import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A quick-capture location added by hand to a date. */
+/** Quick captures: the main screen's capture of the device's location, and a location added by hand to a date. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickCaptureTest {
 
@@ -55,5 +66,30 @@ public class QuickCaptureTest {
         assertNotNull(added);
         assertEquals(today, added.get("date").getAsString());
         assertEquals("39.8017", added.get("latitude").getAsString());
+    }
+
+    @Test
+    public void theMainScreensQuickCaptureSavesTheDevicesLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.8403);
+        fix.setLongitude(-88.9548);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Session.clearSession();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(login, "employee", "Secret123")).setup().get();
+
+        main.findViewById(R.id.menu_quick_checkin).performClick();
+        JsonArray captures = stub.server().data.table("quick_check_in_locations");
+        waitUntil(() -> captures.size() == 1);
+        JsonObject capture = captures.get(0).getAsJsonObject();
+        assertEquals("11", capture.get("user_id").getAsString());
+        assertEquals(DateUtil.formatDate(new Date()), capture.get("date").getAsString());
+        assertEquals(39.8403, capture.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(-88.9548, capture.get("longitude").getAsDouble(), 1e-9);
     }
 }
