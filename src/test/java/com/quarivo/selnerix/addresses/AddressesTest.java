@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.addresses.activity.AddressDetailActivity;
@@ -86,6 +87,33 @@ public class AddressesTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         waitUntil(() -> count(activity) == 1);
         assertTrue(CheckinSupport.texts(row(activity.findViewById(R.id.list), 0)).contains("Warehouse"));
+    }
+
+    @Test
+    public void aSearchAfterScrollingToTheNextPageStartsFromTheFirstResult() {
+        for (int i = 10; i < 70; i++) {
+            JsonObject client = new JsonObject();
+            client.addProperty("address_id", String.valueOf(1000 + i));
+            client.addProperty("user_id", "11");
+            client.addProperty("name", "Client " + i);
+            client.addProperty("address", i + " Commerce Way");
+            client.addProperty("city", "Springfield");
+            client.addProperty("state", "IL");
+            client.addProperty("zip", "62702");
+            stub.server().data.table("addresses").add(client);
+        }
+        AddressesActivity activity = Robolectric.buildActivity(AddressesActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitUntil(() -> count(activity) == 50);
+        row(list, 0);
+        list.scrollBy(0, 100_000);
+        waitUntil(() -> count(activity) == 63);
+
+        SearchView search = activity.findViewById(R.id.search);
+        search.setQuery("lake", false);
+        sleep(600);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> count(activity) == 1);
     }
 
     @Test
