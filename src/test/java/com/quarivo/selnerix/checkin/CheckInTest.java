@@ -1,6 +1,10 @@
 package com.quarivo.selnerix.checkin;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.checkin.activity.CheckInActivity;
+import com.quarivo.selnerix.widget.fields.FileAttachmentFieldView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import selnerix.quarivo.com.sdk.model.trip.Trip;
 
@@ -27,8 +37,9 @@ import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** One check-in awaiting submission: edited and updated, or submitted as a trip. */
+/** One check-in awaiting submission: edited and updated, or submitted as a trip; a document picked for its attachment field. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 
@@ -92,5 +103,23 @@ public class CheckInTest {
             if ("77 Lake Road".equals(t.get("to_address").getAsString()) && "awaiting_approval".equals(t.get("status").getAsString())) made = t;
         }
         assertTrue(made != null);
+    }
+
+    @Test
+    public void aDocumentPickedForAnAttachmentFieldReachesTheField() throws Exception {
+        stub.server().data.table("trip_advanced_custom_fields").add(JsonParser.parseString("{advanced_custom_field_id:'7',"
+                + "advanced_custom_field_label:'Permit',advanced_custom_field_type:'file_attachment',advanced_custom_field_required:'0',"
+                + "is_dropdown:'0',parent_dropdown_id:'',default_value:'',real_default_value:''}"));
+        CheckInActivity activity = edit("501");
+        FileAttachmentFieldView permit = (FileAttachmentFieldView) field(activity.findViewById(R.id.fields_layout), "7");
+        permit.findViewById(R.id.upload_file_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+
+        File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "permit.pdf");
+        Files.write(document.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+        assertTrue(permit.getValue(), permit.getValue() != null && permit.getValue().endsWith(".pdf"));
     }
 }

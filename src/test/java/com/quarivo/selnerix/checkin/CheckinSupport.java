@@ -49,7 +49,7 @@ public final class CheckinSupport {
         result.addProperty("token", TOKEN);
         result.add("user_settings", settings);
         result.add("company_settings", JsonParser.parseString("{marker_distance:0.5}"));
-        result.add("mileage_settings", new JsonObject());
+        result.add("mileage_settings", JsonParser.parseString("{advanced_custom_fields_placement_trips:'1'}"));
         JsonObject login = new JsonObject();
         login.add("result", result);
         Session.clearSession();
