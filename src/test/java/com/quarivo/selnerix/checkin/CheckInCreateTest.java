@@ -195,4 +195,22 @@ public class CheckInCreateTest {
         assertEquals(39.8403, saved.get("from_latitude").getAsDouble(), 1e-4);
         assertEquals("12 Elm Street", saved.get("to_address").getAsString());
     }
+
+    @Test
+    public void aFirstCheckInStartsANewTripWhereTheUserIs() throws Exception {
+        deviceAt(40.6936, -89.589);
+        CheckInCreateActivity activity = openFromMainScreen();
+        View fields = activity.findViewById(R.id.fields_layout);
+        View here = fields.findViewById(R.id.end_address_fields);
+        waitUntil(() -> "25 River Drive".equals(field(here, "from_address").getValue()));
+        fill(here, "from_name", "Riverside Clinic");
+        assertFalse(fields.findViewById(R.id.checkin_continue).isEnabled());
+        fields.findViewById(R.id.checkin_finish_later).performClick();
+
+        waitUntil(activity::isFinishing);
+        JsonObject saved = lastCheckIn();
+        assertEquals("Riverside Clinic", saved.get("from_name").getAsString());
+        assertEquals("25 River Drive", saved.get("from_address").getAsString());
+        assertFalse(saved.has("to_address"));
+    }
 }
