@@ -112,7 +112,7 @@ public class CheckInCreateTest {
     }
 
     @Test
-    public void aCheckInFromTheLastCheckInToTheCapturedLocationIsSavedAndListed() throws Exception {
+    public void aCheckInFromTheLastCheckInToTheCapturedLocationIsSavedListedAndSubmittedAsATrip() throws Exception {
         // This morning's check-in began a trip at the head office.
         stub.server().data.table("trips").add(JsonParser.parseString("{trip_id:'601',user_id:'11',status:'awaiting_submission',"
                 + "is_mobile_checkin:'1',incomplete_data:'1',trip_date:'2026-12-16',trip_start_time:'08:15:00',from_address_id:'102',"
@@ -145,6 +145,10 @@ public class CheckInCreateTest {
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         String row = texts(row(rows, 0));
         assertTrue(row, row.contains("400 Main Street") && row.contains("25 River Drive"));
+        // Submitted from the list, it becomes a trip awaiting approval.
+        row(rows, 0).performLongClick();
+        shown.findViewById(R.id.submit).performClick();
+        waitUntil(() -> "awaiting_approval".equals(saved.get("status").getAsString()));
     }
 
     @Test
