@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.addresses.activity.AddressesActivity;
 import com.quarivo.selnerix.checkin.activity.CheckInCreateActivity;
 import com.quarivo.selnerix.checkin.activity.CheckInListActivity;
 import com.quarivo.selnerix.login.Session;
@@ -53,6 +54,7 @@ public class CheckInCreateTest {
     private static final int HOME = 103;
     private static final int WORK = 104;
     private static final int BY_HAND = 106;
+    private static final int NEARBY = 107;
 
     @Rule
     public StubServerRule stub = new StubServerRule();
@@ -216,5 +218,35 @@ public class CheckInCreateTest {
         assertEquals("Riverside Clinic", saved.get("from_name").getAsString());
         assertEquals("25 River Drive", saved.get("from_address").getAsString());
         assertFalse(saved.has("to_address"));
+    }
+
+    @Test
+    public void aNearbyAddressIsPickedAmongSeveralNearTheDevice() throws Exception {
+        homeAndWorkConfirmed();
+        deviceAt(39.8017, -89.6437);
+        CheckInCreateActivity activity = openFromMainScreen();
+        View fields = activity.findViewById(R.id.fields_layout);
+        DropdownWithIdType here = choices(fields, R.id.end_address_fields);
+        waitUntil(() -> here.hasOption(NEARBY));
+        choose(choices(fields, R.id.start_address_fields), WORK);
+        choose(here, NEARBY);
+
+        Intent[] pick = new Intent[1];
+        waitUntil(() -> (pick[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(AddressesActivity.class.getName(), pick[0].getComponent().getClassName());
+        assertEquals("39.8017", pick[0].getStringExtra("latitude"));
+        AddressesActivity picker = Robolectric.buildActivity(AddressesActivity.class, pick[0]).setup().get();
+        RecyclerView nearby = picker.findViewById(R.id.list);
+        waitUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() > 1);
+        assertTrue(texts(row(nearby, 0)).contains("Head Office"));
+        row(nearby, 0).findViewById(R.id.adress_details_container).performClick();
+        shadowOf(activity).receiveResult(pick[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(texts(fields).contains("Head Office: 400 Main Street"));
+
+        fields.findViewById(R.id.checkin_finish_later).performClick();
+        waitUntil(activity::isFinishing);
+        JsonObject saved = lastCheckIn();
+        assertEquals("102", saved.get("to_address_id").getAsString());
+        assertEquals("400 Main Street", saved.get("to_address").getAsString());
     }
 }
