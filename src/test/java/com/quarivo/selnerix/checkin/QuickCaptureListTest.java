@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The quick-capture list of a date: its summed mileage, deleting captures and making a trip of them. */
+/** The quick-capture list of a date: its summed mileage (and a leg with no route), deleting captures and making a trip of them. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickCaptureListTest {
 
@@ -88,6 +88,18 @@ public class QuickCaptureListTest {
         activity.findViewById(R.id.get_mileage_btn).performClick();
         waitUntil(() -> sum.getText().length() > 0);
         assertEquals(first, sum.getText().toString());
+    }
+
+    @Test
+    public void aLegWithNoRouteEndsTheMileageRunWithAnError() {
+        JsonObject unlocated = stub.server().data.find("quick_check_in_locations", "location_id", "903");
+        unlocated.addProperty("latitude", 0);
+        unlocated.addProperty("longitude", 0);
+        QuickCheckinListActivity reopened = Robolectric.buildActivity(QuickCheckinListActivity.class).setup().get();
+        RecyclerView captures = reopened.findViewById(R.id.list);
+        waitUntil(() -> captures.getAdapter().getItemCount() == 3);
+        reopened.findViewById(R.id.get_mileage_btn).performClick();
+        waitUntil(() -> CheckinSupport.dialogText().contains("The mileage could not be calculated"));
     }
 
     @Test
