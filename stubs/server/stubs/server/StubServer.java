@@ -93,6 +93,11 @@ public class StubServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest recorded) {
+        // HEAD (the app's connectivity check) is answered without a body: a body left on the kept-alive
+        // connection would garble the next answer read from it
+        if ("HEAD".equals(recorded.getMethod())) {
+            return new MockResponse();
+        }
         StubRequest request = new StubRequest(recorded);
         try {
             Handler handler = null;
