@@ -274,12 +274,13 @@ public class Util {
 
     /**
      * A trip logger trip from the field map of the trip form (keys as the API names them, e.g.
-     * trip_date, from_latitude), for storing a trip made offline.
+     * trip_date, from_latitude), for storing a trip made offline. The form writes an unset number as
+     * "null", which is left out like an empty field.
      */
     public static TripLoggerInfo createTripFromMap(Map<String, String> fields) {
         JsonObject json = new JsonObject();
         for (Map.Entry<String, String> field : fields.entrySet()) {
-            if (!TextUtils.isEmpty(field.getValue())) {
+            if (!TextUtils.isEmpty(field.getValue()) && !"null".equals(field.getValue())) {
                 json.addProperty(field.getKey(), field.getValue());
             }
         }
