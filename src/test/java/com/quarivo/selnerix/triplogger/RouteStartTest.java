@@ -1,11 +1,11 @@
 package com.quarivo.selnerix.triplogger;
 
-import static com.quarivo.selnerix.login.activity.LoginActivityTest.waitFor;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.await;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.answerPermissionRequest;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.deviceAt;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.openTripLogger;
-import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.settle;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.started;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +55,10 @@ public class RouteStartTest {
         deviceAt(40.1164, -88.2434);
         SelectDestinationActivity select = Robolectric.buildActivity(SelectDestinationActivity.class, open).setup().get();
         RecyclerView list = select.findViewById(R.id.list);
-        waitFor(() -> row(list, "Head Office") != null);
+        await(() -> row(list, "Head Office") != null);
 
         row(list, "Head Office").findViewById(R.id.adress_details_container).performClick();
-        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        await(() -> shadowOf(select).peekNextStartedActivity() != null);
 
         // turn-by-turn directions are on by default: the navigation screen, the route map's subclass
         Intent map = started(select, NavigationActivity.class);
@@ -72,9 +72,9 @@ public class RouteStartTest {
         answerPermissionRequest(route, 0);
         deviceAt(40.6936, -89.5890);
         route.findViewById(R.id.route_select_end_route_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(route).peekNextStartedActivity() != null);
+        await(() -> shadowOf(route).peekNextStartedActivity() != null);
 
         Intent end = started(route, TripLoggerCreateActivity.class);
         assertTrue(!end.getBooleanExtra("destination_reached", true));
@@ -88,10 +88,11 @@ public class RouteStartTest {
         Intent open = openTripLogger();
         deviceAt(40.1164, -88.2434);
         SelectDestinationActivity select = Robolectric.buildActivity(SelectDestinationActivity.class, open).setup().get();
-        settle();
+        // the nearby warehouse is the start
+        await(() -> texts(select.getWindow().getDecorView()).contains("77 Lake Road"));
 
         select.findViewById(R.id.skip_for_now_btn).performClick();
-        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        await(() -> shadowOf(select).peekNextStartedActivity() != null);
 
         started(select, TimerActivity.class);
         assertTrue(PersistentUtil.getTripLoggerTimerStartTime(select) > 0);

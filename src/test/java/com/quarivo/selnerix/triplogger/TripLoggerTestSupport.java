@@ -2,11 +2,14 @@ package com.quarivo.selnerix.triplogger;
 
 import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,14 +17,23 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.expense.ExpenseTestSupport;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
 import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.triplogger.geofence.LocationUpdatesService;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Shared steps of the trip-logger screen tests: log in, open the trip logger from the main screen, set the device's fix. */
 final class TripLoggerTestSupport {
@@ -54,6 +66,14 @@ final class TripLoggerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the trip screens bind LocationUpdatesService as the system would: a created service answers the bind. */
+    static LocationUpdatesService locationServiceBindable() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
+        return service;
+    }
+
     /** The system's answer to the screen's location permission request, which it makes even when the permission is held. */
     static void answerPermissionRequest(Activity activity, int requestCode) {
         Intent request = shadowOf(activity).getNextStartedActivity();
@@ -69,11 +89,64 @@ final class TripLoggerTestSupport {
         return next;
     }
 
+    /** Runs the main looper until the condition holds, failing after 20 s (the screens chain several answers). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
     /** Lets the screen's background answers arrive (about half a second of main-looper turns). */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** Presses a button of the dialog shown last, once it is up. */
+    static void press(int button) throws InterruptedException {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the form field of the given key, as the user does. */
+    static void type(Activity activity, String key, String text) {
+        View field = ExpenseTestSupport.field(activity, key);
+        editText(field).setText(text);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = editText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** All texts shown under the view, joined by newlines. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
     }
 }

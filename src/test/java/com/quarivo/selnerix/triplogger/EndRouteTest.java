@@ -1,0 +1,142 @@
+package com.quarivo.selnerix.triplogger;
+
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.await;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.deviceAt;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.locationServiceBindable;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.openTripLogger;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.press;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.settle;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.started;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.texts;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.quarivo.selnerix.R;
+import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.triplogger.endroutedialog.activity.TripLoggerCreateActivity;
+import com.quarivo.selnerix.triplogger.selectdestination.activity.SelectDestinationActivity;
+import com.quarivo.selnerix.triplogger.syncofflinetrip.activity.SyncTripActivity;
+import com.quarivo.selnerix.triplogger.timer.activity.TimerActivity;
+import com.quarivo.selnerix.triplogger.todaytrip.activity.TodayTripActivity;
+import com.quarivo.selnerix.util.PersistentUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
+
+/**
+ * A route started from the main screen ends in a logged trip that today's trip lists: skip for now,
+ * the timer, End route, the end-route form saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EndRouteTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void aRouteEndedOnlineIsLoggedAndListedInTodaysTrip() throws Exception {
+        Intent open = openTripLogger();
+        deviceAt(40.1164, -88.2434);
+        SelectDestinationActivity select = Robolectric.buildActivity(SelectDestinationActivity.class, open).setup().get();
+        // the nearby warehouse is the start
+        await(() -> texts(select.getWindow().getDecorView()).contains("77 Lake Road"));
+        select.findViewById(R.id.skip_for_now_btn).performClick();
+        await(() -> shadowOf(select).peekNextStartedActivity() != null);
+        ActivityController<TimerActivity> timerController = Robolectric.buildActivity(TimerActivity.class, started(select, TimerActivity.class)).setup();
+        TimerActivity timer = timerController.get();
+
+        // the route ends at the head office in Springfield
+        deviceAt(39.8017, -89.6437);
+        timer.findViewById(R.id.end_route_btn).performClick();
+        Intent endIntent = started(timer, TripLoggerCreateActivity.class);
+        TripLoggerCreateActivity end = Robolectric.buildActivity(TripLoggerCreateActivity.class, endIntent).setup().get();
+        // the destination is looked up from the device's position
+        await(() -> texts(end.getWindow().getDecorView()).contains("400 Main Street"));
+        end.findViewById(R.id.save_trip).performClick();
+        await(() -> end.isFinishing());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(end).getResultCode());
+        JsonObject trip = stub.server().data.table("triplogger_trips").get(0).getAsJsonObject();
+        assertEquals("77 Lake Road", trip.get("from_address").getAsString());
+        assertEquals("400 Main Street", trip.get("to_address").getAsString());
+
+        shadowOf(timer).receiveResult(endIntent, Activity.RESULT_OK, null);
+        Intent todayIntent = started(timer, TodayTripActivity.class);
+        timerController.pause().stop().destroy();
+        locationServiceBindable();
+        TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class, todayIntent).setup().get();
+        await(() -> texts(today.findViewById(R.id.routes)).contains("400 Main Street"));
+        assertTrue(texts(today.findViewById(R.id.routes)).contains("400 Main Street"));
+    }
+
+    @Test
+    public void aRouteEndedInOfflineModeIsStoredOnTheDeviceAndListedInTodaysTrip() throws Exception {
+        Intent open = openTripLogger();
+        PersistentUtil.setOfflineModeEnabled(RuntimeEnvironment.getApplication(), true);
+        deviceAt(40.1164, -88.2434);
+        SelectDestinationActivity select = Robolectric.buildActivity(SelectDestinationActivity.class, open).setup().get();
+        settle();
+        select.findViewById(R.id.skip_for_now_btn).performClick();
+        // the start address is filled in later
+        press(DialogInterface.BUTTON_POSITIVE);
+        ActivityController<TimerActivity> timerController = Robolectric.buildActivity(TimerActivity.class, started(select, TimerActivity.class)).setup();
+        TimerActivity timer = timerController.get();
+
+        deviceAt(39.8017, -89.6437);
+        timer.findViewById(R.id.end_route_btn).performClick();
+        Intent endIntent = started(timer, TripLoggerCreateActivity.class);
+        TripLoggerCreateActivity end = Robolectric.buildActivity(TripLoggerCreateActivity.class, endIntent).setup().get();
+        // the network is there: stay offline
+        press(DialogInterface.BUTTON_NEGATIVE);
+        settle();
+        end.findViewById(R.id.save_trip).performClick();
+        await(() -> end.isFinishing());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(end).getResultCode());
+        assertEquals(0, stub.server().data.table("triplogger_trips").size());
+        TripLoggerInfo stored = PersistentUtil.getTripLoggerList(end).getTrips().get(0);
+        assertTrue(stored.getOfflineTripId() != null && stored.getTripId() == null);
+        assertEquals(39.8017, stored.getToLatitude(), 1e-4);
+
+        shadowOf(timer).receiveResult(endIntent, Activity.RESULT_OK, null);
+        Intent todayIntent = started(timer, TodayTripActivity.class);
+        timerController.pause().stop().destroy();
+        locationServiceBindable();
+        TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class, todayIntent).setup().get();
+        await(() -> texts(today.findViewById(R.id.routes)).contains("latitude: 39.801700"));
+        assertTrue(texts(today.findViewById(R.id.routes)).contains("latitude: 39.801700"));
+
+        // later, online: the stored trip is synced
+        today.findViewById(R.id.route_sync).performClick();
+        Intent syncIntent = started(today, SyncTripActivity.class);
+        SyncTripActivity sync = Robolectric.buildActivity(SyncTripActivity.class, syncIntent).setup().get();
+        // the stored coordinates are looked up into addresses
+        await(() -> texts(sync.getWindow().getDecorView()).contains("77 Lake Road")
+                && texts(sync.getWindow().getDecorView()).contains("400 Main Street"));
+        // the captured destination gets its required name
+        type(sync, "to_name", "Head Office");
+        sync.findViewById(R.id.save_trip).performClick();
+        await(() -> sync.isFinishing());
+
+        JsonObject synced = stub.server().data.table("triplogger_trips").get(0).getAsJsonObject();
+        shadowOf(today).receiveResult(syncIntent, Activity.RESULT_OK, shadowOf(sync).getResultIntent());
+        await(() -> synced.get("trip_id").getAsString().equals(PersistentUtil.getTripLoggerList(today).getTrips().get(0).getTripId()));
+        assertEquals("Head Office", synced.get("to_name").getAsString());
+        assertEquals(synced.get("trip_id").getAsString(), PersistentUtil.getTripLoggerList(today).getTrips().get(0).getTripId());
+    }
+}
