@@ -159,11 +159,12 @@ public class DialogFactory {
                 .setNegativeButton(negativeLabel != null ? negativeLabel : context.getString(R.string.cancel), negative), context);
     }
 
+    /** The listener gets 1 for OK and 2 for Cancel, as today's trip reads the answer. */
     public static void showBackgroundLocationHint(Context context, DialogInterface.OnClickListener listener) {
         show(builder(context, context.getString(R.string.location_permission_needed), context.getString(R.string.background_location_hint))
                 .setCancelable(false)
-                .setPositiveButton(R.string.ok, listener)
-                .setNegativeButton(R.string.cancel, listener), context);
+                .setPositiveButton(R.string.ok, (dialog, which) -> listener.onClick(dialog, 1))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> listener.onClick(dialog, 2)), context);
     }
 
     public static void showSyncVisits(Context context, DialogInterface.OnClickListener listener) {
