@@ -234,6 +234,9 @@ class TripLoggerOps implements StubServer.Ops {
             // blank form fields are left out, as numbers can't be read from them
             if (!(e.getValue().isJsonPrimitive() && e.getValue().getAsString().isEmpty())) out.add(e.getKey(), e.getValue().deepCopy());
         }
+        // the form posts the names as from_name / to_name; a trip is read with start_name / destination_name
+        if (text(out, "start_name").isEmpty() && !text(trip, "from_name").isEmpty()) out.addProperty("start_name", text(trip, "from_name"));
+        if (text(out, "destination_name").isEmpty() && !text(trip, "to_name").isEmpty()) out.addProperty("destination_name", text(trip, "to_name"));
         if (withVisits) {
             JsonArray visits = new JsonArray();
             for (JsonElement e : server.data.table(VISITS)) {
