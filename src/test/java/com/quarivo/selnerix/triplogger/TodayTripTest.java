@@ -3,6 +3,7 @@ package com.quarivo.selnerix.triplogger;
 import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.await;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.deviceAt;
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.deviceMovesTo;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.locationServiceBindable;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.press;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.started;
@@ -14,9 +15,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -119,6 +124,43 @@ public class TodayTripTest {
         press(DialogInterface.BUTTON_POSITIVE);
         await(() -> visits.size() == 0);
         assertFalse(texts(today.findViewById(R.id.routes)).contains("north door"));
+    }
+
+    @Test
+    public void leavingTheVisitsFenceEndsTheVisit() throws Exception {
+        logged("1000", "Head Office", "400 Main Street", 39.8017, -89.6437);
+        deviceAt(39.8018, -89.6436);
+        // location allowed all the time, as the hint asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class).setup().get();
+        await(() -> ((ViewGroup) today.findViewById(R.id.routes)).getChildCount() == 1);
+        startVisit(today);
+
+        // about 480 m north of the head office, outside its 150 ft fence
+        deviceMovesTo(39.8060, -89.6437);
+
+        JsonArray visits = stub.server().data.table("triplogger_visits");
+        await(() -> visits.size() == 1);
+        assertEquals("Head Office", text(visits.get(0).getAsJsonObject(), "captured_name"));
+        await(() -> today.getString(R.string.start_visit).equals(((TextView) today.findViewById(R.id.start_visit)).getText().toString()));
+        assertEquals(today.getString(R.string.you_left_location), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void switchingLocationOffEndsTheVisit() throws Exception {
+        logged("1000", "Head Office", "400 Main Street", 39.8017, -89.6437);
+        deviceAt(39.8018, -89.6436);
+        TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class).setup().get();
+        await(() -> ((ViewGroup) today.findViewById(R.id.routes)).getChildCount() == 1);
+        startVisit(today);
+
+        LocationManager manager = (LocationManager) today.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Location service".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("has ended"));
     }
 
     /** Start visit, the background-location hint answered OK, the start-visit dialog saved. */

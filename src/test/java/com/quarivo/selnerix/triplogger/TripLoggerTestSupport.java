@@ -52,6 +52,15 @@ final class TripLoggerTestSupport {
 
     /** Grants location permission and gives the device a GPS fix (the fused location stand-in reads it, listeners get it). */
     static void deviceAt(double latitude, double longitude) {
+        fix(latitude, longitude, 0);
+    }
+
+    /** A later fix, 20 s on, which listeners asking for updates at most every 10 s still get. */
+    static void deviceMovesTo(double latitude, double longitude) {
+        fix(latitude, longitude, 20_000);
+    }
+
+    private static void fix(double latitude, double longitude, long later) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -60,8 +69,8 @@ final class TripLoggerTestSupport {
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        fix.setTime(System.currentTimeMillis() + later);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + later * 1_000_000);
         shadowOf(manager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
     }
