@@ -31,10 +31,13 @@ import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.triplogger.edit.activity.TripLoggerEditActivity;
 import com.quarivo.selnerix.triplogger.editvisitdialog.activity.EditVisitDialogActivity;
+import com.quarivo.selnerix.triplogger.geofence.GeofenceModel;
 import com.quarivo.selnerix.triplogger.selectdestination.activity.SelectDestinationActivity;
 import com.quarivo.selnerix.triplogger.startvisitdialog.activity.StartVisitDialogActivity;
 import com.quarivo.selnerix.triplogger.todaytrip.activity.TodayTripActivity;
+import com.quarivo.selnerix.util.PersistentUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,7 +54,8 @@ import java.util.Locale;
 
 /**
  * Today's trip on the logged routes: delete a route, submit for approval, start the next route; a visit
- * started, ended into the server, edited and deleted.
+ * started, ended into the server, edited and deleted, and ended by leaving its fence or switching location
+ * off; a logged route edited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTripTest {
@@ -135,6 +139,11 @@ public class TodayTripTest {
         TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class).setup().get();
         await(() -> ((ViewGroup) today.findViewById(R.id.routes)).getChildCount() == 1);
         startVisit(today);
+        // the fence is at the visit's address with the company's radius (150 ft in metres), not at the device
+        GeofenceModel fence = PersistentUtil.getActiveGeofence(today);
+        assertEquals(39.8017, fence.getLatitude(), 1e-9);
+        assertEquals(-89.6437, fence.getLongitude(), 1e-9);
+        assertEquals(45.75f, fence.getRadius(), 0.01f);
 
         // about 480 m north of the head office, outside its 150 ft fence
         deviceMovesTo(39.8060, -89.6437);
@@ -163,6 +172,32 @@ public class TodayTripTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("has ended"));
     }
 
+    @Test
+    public void aLoggedRouteIsEditedKeepingItsDestinationWithItsMileage() throws Exception {
+        logged("1000", "Head Office", "400 Main Street", 39.8017, -89.6437);
+        deviceAt(39.8018, -89.6436);
+        TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class).setup().get();
+        ViewGroup routes = today.findViewById(R.id.routes);
+        await(() -> routes.getChildCount() == 1);
+
+        routes.getChildAt(0).findViewById(R.id.edit).performClick();
+        Intent editIntent = started(today, TripLoggerEditActivity.class);
+        assertEquals("1000", editIntent.getStringExtra("TRIP_ID"));
+        TripLoggerEditActivity edit = Robolectric.buildActivity(TripLoggerEditActivity.class, editIntent).setup().get();
+        await(() -> texts(edit.getWindow().getDecorView()).contains("400 Main Street"));
+        type(edit, "memo", "Client meeting");
+        edit.findViewById(R.id.save_trip).performClick();
+        await(edit::isFinishing);
+
+        JsonObject trip = stub.server().data.find("triplogger_trips", "trip_id", "1000");
+        assertEquals("Client meeting", text(trip, "memo"));
+        assertEquals("400 Main Street", text(trip, "to_address"));
+        // the mileage is sent again, measured along the route from 12 Elm Street
+        assertEquals("0.2", text(trip, "miles"));
+        shadowOf(today).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        await(() -> texts(routes).contains("Client meeting"));
+    }
+
     /** Start visit, the background-location hint answered OK, the start-visit dialog saved. */
     static void startVisit(TodayTripActivity today) throws Exception {
         today.findViewById(R.id.start_visit).performClick();
@@ -182,7 +217,13 @@ public class TodayTripTest {
         trip.addProperty("trip_id", id);
         trip.addProperty("user_id", "11");
         trip.addProperty("trip_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        trip.addProperty("from_name", "Home");
         trip.addProperty("from_address", "12 Elm Street");
+        trip.addProperty("from_city", "Springfield");
+        trip.addProperty("from_state", "IL");
+        trip.addProperty("from_zip", "62701");
+        trip.addProperty("from_latitude", 39.799);
+        trip.addProperty("from_longitude", -89.644);
         trip.addProperty("to_name", name);
         trip.addProperty("to_address", toAddress);
         trip.addProperty("to_city", "Springfield");
@@ -192,6 +233,8 @@ public class TodayTripTest {
         trip.addProperty("to_longitude", longitude);
         trip.addProperty("miles", "7.5");
         trip.addProperty("trip_duration", "900");
+        trip.addProperty("avoid_highways", "0");
+        trip.addProperty("avoid_tolls", "0");
         stub.server().data.table("triplogger_trips").add(trip);
     }
 
