@@ -42,8 +42,9 @@ import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfoResult;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerList;
 
 /**
- * A logged route edited and checked for duplicates through the end-route presenter, and an offline
- * trip synced: the server gets the trip and the stored copy takes its id, keeping its visits.
+ * Rules under ending and syncing a route (the screens are driven in EndRouteTest and TodayTripTest): the
+ * same route on the same day is a duplicate, and a synced offline trip's stored copy takes the server's
+ * id, keeping its visits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndRouteAndSyncPresenterTest {
@@ -58,25 +59,16 @@ public class EndRouteAndSyncPresenterTest {
     }
 
     @Test
-    public void aLoggedRouteIsEditedAndTheSameRouteOnTheSameDayIsADuplicate() throws Exception {
+    public void theSameRouteOnTheSameDayIsADuplicate() throws Exception {
         AtomicReference<String> done = new AtomicReference<>();
         AtomicReference<CheckTripDuplicateResult> duplicate = new AtomicReference<>();
         TripLoggerCreatePresenter presenter = new TripLoggerCreatePresenter();
         presenter.attachView(new TodayTripPresenterTest.EndRoute() {
             @Override public void onTripCreated(String message) { done.set(message); }
-            @Override public void onTripEdited(String message) { done.set(message); }
             @Override public void showCheckTripDialog(CheckTripDuplicateResult result) { duplicate.set(result); }
         });
-        presenter.createTripLogger(route(null, "77 Lake Road", "36.9"));
+        presenter.createTripLogger(route(null, "25 River Drive", "61.2"));
         waitFor(() -> done.get() != null);
-        JsonObject trip = stub.server().data.table("triplogger_trips").get(0).getAsJsonObject();
-
-        done.set(null);
-        presenter.editTripLogger(route(trip.get("trip_id").getAsString(), "25 River Drive", "61.2"));
-        waitFor(() -> done.get() != null);
-        assertEquals("The trip was updated.", done.get());
-        assertEquals("25 River Drive", trip.get("to_address").getAsString());
-        assertEquals("61.2", trip.get("miles").getAsString());
 
         presenter.checkTripLoggerDuplicate("12 Elm Street", "Springfield", "IL", "62701", "25 River Drive", "Peoria", "IL", "61602", "2026-12-17");
         waitFor(() -> duplicate.get() != null);

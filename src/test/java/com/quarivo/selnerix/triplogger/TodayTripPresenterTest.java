@@ -46,9 +46,9 @@ import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerList;
 
 /**
- * Today's trip against the stand-in: routes ended into trips, the list with its totals, submit and
- * delete, visits created, checked for duplicates, edited and deleted, and the stored offline list
- * merged with the server's.
+ * The rules under today's trip (its screens are driven in TodayTripTest): a visit at the same place on
+ * the same day is a duplicate, a visit the server refuses is reported and not kept, and the stored
+ * offline list is merged with the server's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTripPresenterTest {
@@ -65,65 +65,6 @@ public class TodayTripPresenterTest {
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
         presenter = new TodayTripPresenter();
         presenter.attachView(screen);
-    }
-
-    @Test
-    public void endedRoutesShowInTodaysTripWithTheirTotals() throws Exception {
-        endRoute("400 Main Street", "10.5");
-        endRoute("77 Lake Road", "4.5");
-
-        presenter.loadTripLoggerList(50, 0);
-        waitFor(() -> screen.list != null);
-
-        assertEquals(2, screen.list.getTrips().size());
-        assertEquals("15.00", screen.list.getTotalMiles());
-        assertEquals("10.05", screen.list.getTotalAmount());
-        // the server list is stored for offline use
-        assertEquals(2, PersistentUtil.getTripLoggerList(screen.getContext()).getTrips().size());
-    }
-
-    @Test
-    public void submitForApprovalAndDeleteARoute() throws Exception {
-        String first = endRoute("400 Main Street", "10.5");
-        String second = endRoute("77 Lake Road", "4.5");
-
-        presenter.submitTripLoggerList(first, 50, 0);
-        waitFor(() -> screen.submitted != null);
-        assertEquals("submitted", trip(first).get("trip_status").getAsString());
-
-        presenter.deleteRoute(second, 50, 0);
-        waitFor(() -> screen.deleted != null);
-        assertNull(trip(second));
-        assertEquals(1, screen.deleted.getTrips().size());
-        assertEquals("10.50", screen.deleted.getTotalMiles());
-    }
-
-    @Test
-    public void aVisitIsCreatedOnTheRouteEditedAndDeleted() throws Exception {
-        String tripId = endRoute("400 Main Street", "10.5");
-        Visit visit = visit(tripId, "Head Office");
-        AtomicReference<Boolean> hasError = new AtomicReference<>();
-
-        presenter.createVisit(visit, true, false, null, false, false, hasError::set);
-        waitFor(() -> hasError.get() != null);
-
-        assertFalse(hasError.get());
-        assertNotNull(screen.created.getVisitId());
-        JsonObject stored = stub.server().data.find("triplogger_visits", "visit_id", visit.getVisitId());
-        assertEquals(tripId, stored.get("trip_id").getAsString());
-        presenter.loadTripLoggerList(50, 0);
-        waitFor(() -> screen.list != null);
-        assertEquals(visit.getVisitId(), screen.list.getTrips().get(0).getVisits().get(0).getVisitId());
-
-        visit.setCapturedName("Head Office, north door");
-        presenter.editVisit(visit);
-        waitFor(() -> screen.edited != null);
-        assertEquals("Head Office, north door", stored.get("captured_name").getAsString());
-
-        AtomicReference<String> deleted = new AtomicReference<>();
-        presenter.deleteVisit(visit.getVisitId(), null, null, (id, layout, v) -> deleted.set(id));
-        waitFor(() -> deleted.get() != null);
-        assertNull(stub.server().data.find("triplogger_visits", "visit_id", visit.getVisitId()));
     }
 
     @Test
