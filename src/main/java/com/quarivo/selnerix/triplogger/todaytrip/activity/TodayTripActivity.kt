@@ -681,12 +681,13 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                             val duration = TimeUnit.MILLISECONDS.toSeconds(time -  visit.visitStartTime)
                             visit.visitDuration = duration.toString()
 
-                            // There are three paths. With network and duplicate warnings on, the
-                            // duplicate check runs first. With network and offline mode off, the
-                            // visit is created on the server. In offline mode the visit is kept
-                            // locally. With no network and offline mode off, the visit is neither
-                            // sent nor stored.
-                            if (Session.MileageSettings.duplicateVisitWarning() && Util.hasNetworkConnection(this@TodayTripActivity)) {
+                            // There are three paths. With network, offline mode off and duplicate
+                            // warnings on, the duplicate check runs first. With network and offline
+                            // mode off, the visit is created on the server. In offline mode the
+                            // visit is kept locally. With no network and offline mode off, the visit
+                            // is neither sent nor stored.
+                            if (Session.MileageSettings.duplicateVisitWarning() && Util.hasNetworkConnection(this@TodayTripActivity)
+                                && !PersistentUtil.isOfflineModeEnabled(this@TodayTripActivity)) {
                                 mTripsPresenter.checkVisitDuplicate(visit.capturedName,
                                     visit.capturedStreet,
                                     visit.capturedCity,
