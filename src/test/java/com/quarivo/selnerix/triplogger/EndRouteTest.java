@@ -16,13 +16,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.triplogger.endroutedialog.activity.TripLoggerCreateActivity;
 import com.quarivo.selnerix.triplogger.selectdestination.activity.SelectDestinationActivity;
 import com.quarivo.selnerix.triplogger.syncofflinetrip.activity.SyncTripActivity;
+import com.quarivo.selnerix.triplogger.syncofflinevisit.activity.SyncVisitDialogActivity;
 import com.quarivo.selnerix.triplogger.timer.activity.TimerActivity;
 import com.quarivo.selnerix.triplogger.todaytrip.activity.TodayTripActivity;
 import com.quarivo.selnerix.util.PersistentUtil;
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
 
@@ -121,6 +126,14 @@ public class EndRouteTest {
         await(() -> texts(today.findViewById(R.id.routes)).contains("latitude: 39.801700"));
         assertTrue(texts(today.findViewById(R.id.routes)).contains("latitude: 39.801700"));
 
+        // a visit at the end of the route, kept on the device too
+        TodayTripTest.startVisit(today, "39.8017");
+        today.findViewById(R.id.start_visit).performClick();
+        await(() -> PersistentUtil.getTripLoggerList(today).getTrips().get(0).getVisits() != null
+                && PersistentUtil.getTripLoggerList(today).getTrips().get(0).getVisits().size() == 1);
+        assertEquals(0, stub.server().data.table("triplogger_visits").size());
+        assertTrue(texts(today.findViewById(R.id.routes)).contains("Offline visit"));
+
         // later, online: the stored trip is synced
         today.findViewById(R.id.route_sync).performClick();
         Intent syncIntent = started(today, SyncTripActivity.class);
@@ -138,5 +151,18 @@ public class EndRouteTest {
         await(() -> synced.get("trip_id").getAsString().equals(PersistentUtil.getTripLoggerList(today).getTrips().get(0).getTripId()));
         assertEquals("Head Office", synced.get("to_name").getAsString());
         assertEquals(synced.get("trip_id").getAsString(), PersistentUtil.getTripLoggerList(today).getTrips().get(0).getTripId());
+
+        // a second later the screen offers to sync the trip's offline visit
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent visitIntent = started(today, SyncVisitDialogActivity.class);
+        SyncVisitDialogActivity syncVisit = Robolectric.buildActivity(SyncVisitDialogActivity.class, visitIntent).setup().get();
+        settle();
+        syncVisit.findViewById(R.id.sync_visit_dialog_save_btn).performClick();
+        await(syncVisit::isFinishing);
+        shadowOf(today).receiveResult(visitIntent, shadowOf(syncVisit).getResultCode(), shadowOf(syncVisit).getResultIntent());
+        JsonArray visits = stub.server().data.table("triplogger_visits");
+        await(() -> visits.size() == 1);
+        assertEquals(synced.get("trip_id").getAsString(), visits.get(0).getAsJsonObject().get("trip_id").getAsString());
     }
 }

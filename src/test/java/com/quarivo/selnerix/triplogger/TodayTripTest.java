@@ -198,14 +198,18 @@ public class TodayTripTest {
         await(() -> texts(routes).contains("Client meeting"));
     }
 
-    /** Start visit, the background-location hint answered OK, the start-visit dialog saved. */
     static void startVisit(TodayTripActivity today) throws Exception {
+        startVisit(today, "400 Main Street");
+    }
+
+    /** Start visit, the background-location hint answered OK, the start-visit dialog saved once it shows the address. */
+    static void startVisit(TodayTripActivity today, String address) throws Exception {
         today.findViewById(R.id.start_visit).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         await(() -> shadowOf(today).peekNextStartedActivity() != null);
         Intent startIntent = started(today, StartVisitDialogActivity.class);
         StartVisitDialogActivity start = Robolectric.buildActivity(StartVisitDialogActivity.class, startIntent).setup().get();
-        await(() -> texts(start.getWindow().getDecorView()).contains("400 Main Street"));
+        await(() -> texts(start.getWindow().getDecorView()).contains(address));
         start.findViewById(R.id.start_visit_dialog_save_btn).performClick();
         await(start::isFinishing);
         shadowOf(today).receiveResult(startIntent, shadowOf(start).getResultCode(), shadowOf(start).getResultIntent());
