@@ -44,8 +44,9 @@ import java.time.Duration;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
 
 /**
- * A route started from the main screen ends in a logged trip that today's trip lists: skip for now,
- * the timer, End route, the end-route form saved.
+ * A route started from the main screen ends in a logged trip that today's trip lists with its visit:
+ * skip for now, the timer, End route, the end-route form saved; online, and offline with the later sync
+ * of the trip and its visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndRouteTest {
@@ -87,6 +88,14 @@ public class EndRouteTest {
         TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class, todayIntent).setup().get();
         await(() -> texts(today.findViewById(R.id.routes)).contains("400 Main Street"));
         assertTrue(texts(today.findViewById(R.id.routes)).contains("400 Main Street"));
+
+        // a visit at the end of the route
+        TodayTripTest.startVisit(today);
+        today.findViewById(R.id.start_visit).performClick();
+        JsonArray visits = stub.server().data.table("triplogger_visits");
+        await(() -> visits.size() == 1);
+        assertEquals(trip.get("trip_id").getAsString(), visits.get(0).getAsJsonObject().get("trip_id").getAsString());
+        await(() -> texts(today.findViewById(R.id.routes)).contains("AM - ") || texts(today.findViewById(R.id.routes)).contains("PM - "));
     }
 
     @Test
