@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
@@ -204,7 +205,11 @@ public class TodayTripTest {
 
     /** Start visit, the background-location hint answered OK, the start-visit dialog saved once it shows the address. */
     static void startVisit(TodayTripActivity today, String address) throws Exception {
-        today.findViewById(R.id.start_visit).performClick();
+        // the last route's details load after the list; until then the button starts nothing
+        await(() -> {
+            if (!hintShown(today)) today.findViewById(R.id.start_visit).performClick();
+            return hintShown(today);
+        });
         press(DialogInterface.BUTTON_POSITIVE);
         await(() -> shadowOf(today).peekNextStartedActivity() != null);
         Intent startIntent = started(today, StartVisitDialogActivity.class);
@@ -214,6 +219,12 @@ public class TodayTripTest {
         await(start::isFinishing);
         shadowOf(today).receiveResult(startIntent, shadowOf(start).getResultCode(), shadowOf(start).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(start).getResultCode());
+    }
+
+    private static boolean hintShown(TodayTripActivity today) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing()
+                && today.getString(R.string.background_location_hint).contentEquals(shadowOf(dialog).getMessage());
     }
 
     private void logged(String id, String name, String toAddress, double latitude, double longitude) {
