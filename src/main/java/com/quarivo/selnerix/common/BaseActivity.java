@@ -39,6 +39,7 @@ import net.teltanex.imagepicker.core.StorageFilePicker;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    private static final int EXPIRED_PASSWORD_REQUEST = 7301;
     private ConnectivityLiveData mConnectivity;
     private FilePicker mFilePicker;
 
@@ -80,7 +81,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else if (Session.UserSettings.getNeedConfirmEmailPassword()) {
             intent = new Intent(this, NeedConfirmEmailAndPasswordActivity.class);
         } else if (isPasswordExpired()) {
-            intent = new Intent(this, ExpiredPasswordActivity.class);
+            // The password screen hands its result back here, and the routing goes on once it is changed.
+            startActivityForResult(new Intent(this, ExpiredPasswordActivity.class), EXPIRED_PASSWORD_REQUEST);
+            return;
         } else if (Session.UserSettings.getNeedConfirmHomeAddress()) {
             intent = new Intent(this, NeedAddressActivity.class);
             intent.putExtra(NeedAddressActivity.ADDRESS_TYPE, "P");
@@ -93,6 +96,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EXPIRED_PASSWORD_REQUEST && resultCode == RESULT_OK) {
+            checkConfirmUserSettings();
+        }
     }
 
     /**

@@ -233,9 +233,13 @@ public class LoginFlowsTest {
     }
 
     @Test
-    public void expiredPasswordIsChanged() {
-        SignedIn.as("employee");
-        ExpiredPasswordActivity activity = Robolectric.buildActivity(ExpiredPasswordActivity.class).setup().get();
+    public void expiredPasswordIsChangedThenTheMainScreenOpens() throws Exception {
+        Session.clearSession();
+        stub.server().data.db.getAsJsonObject("company_settings").addProperty("password_expire", 1);
+        settings().addProperty("password_last_change", "2020-01-01");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent intent = LoginActivityTest.logIn(login, "employee", "Secret123");
+        ExpiredPasswordActivity activity = Robolectric.buildActivity(ExpiredPasswordActivity.class, intent).setup().get();
         type(activity, R.id.settings_old_password_edittext, "Secret123");
         type(activity, R.id.settings_new_password_edittext, "Fresh#Pass2024");
         type(activity, R.id.settings_confirm_password_edittext, "Fresh#Pass2024");
@@ -243,5 +247,7 @@ public class LoginFlowsTest {
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Fresh#Pass2024", employee().get("password").getAsString());
+        shadowOf(login).receiveResult(intent, Activity.RESULT_OK, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

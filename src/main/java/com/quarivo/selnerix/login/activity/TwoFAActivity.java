@@ -100,7 +100,6 @@ public class TwoFAActivity extends BaseActivity implements TwoFAView {
     public void onCodeValidated(String code) {
         presenter.deleteAllCode(Session.getDomain(), Session.getToken());
         checkConfirmUserSettings();
-        finish();
     }
 
     @Override
