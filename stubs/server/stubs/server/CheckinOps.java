@@ -488,11 +488,10 @@ class CheckinOps implements StubServer.Ops {
         return wrap(result);
     }
 
-    /** Confirm/Change Home/Work Address: the user's settings take the address. */
+    /** Confirm/Change Home/Work Address: the user's settings row, which Login and GetSettings answer, takes the address. */
     private Object userAddress(StubRequest req, JsonObject user, String kind) {
         if (isEmpty(req.field("address")) || isEmpty(req.field("zip"))) return error(2, "The address and zip code are required.");
-        if (!user.has("user_settings")) user.add("user_settings", new JsonObject());
-        JsonObject settings = user.getAsJsonObject("user_settings");
+        JsonObject settings = server.data.find("user_settings", "user_id", text(user, "user_id"));
         for (String part : new String[]{"address", "city", "state", "zip", "accuracy", "user_modified"}) {
             settings.addProperty(kind + "_" + part, req.param(part, ""));
         }

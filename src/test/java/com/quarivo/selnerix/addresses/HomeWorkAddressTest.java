@@ -12,6 +12,10 @@ import com.quarivo.selnerix.addresses.activity.ChangeAddressActivity;
 import com.quarivo.selnerix.addresses.activity.NeedAddressActivity;
 import com.quarivo.selnerix.checkin.CheckinSupport;
 import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.login.activity.LoginActivity;
+import com.quarivo.selnerix.login.activity.LoginActivityTest;
+import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.settings.activity.ProfileActivity;
 import com.quarivo.selnerix.widget.fields.EditTextFieldView;
 
 import org.junit.Before;
@@ -41,7 +45,7 @@ public class HomeWorkAddressTest {
     }
 
     private JsonObject settings() {
-        return stub.server().data.find("users", "user_id", "11").getAsJsonObject("user_settings");
+        return stub.server().data.find("user_settings", "user_id", "11");
     }
 
     private static void enter(android.app.Activity activity, String street, String city, String zip) {
@@ -56,14 +60,17 @@ public class HomeWorkAddressTest {
     }
 
     @Test
-    public void theHomeAddressIsConfirmed() {
+    public void theHomeAddressIsConfirmedAndTheNextLoginReachesTheMainScreen() throws Exception {
+        settings().addProperty("need_confirm_home_address", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeedAddressActivity.class).putExtra("ADDRESS_TYPE", "P");
         NeedAddressActivity activity = Robolectric.buildActivity(NeedAddressActivity.class, intent).setup().get();
         enter(activity, "12 Elm Street", "Springfield", "62701");
-        waitUntil(() -> settings() != null && "12 Elm Street".equals(settings().get("home_address").getAsString()));
+        waitUntil(() -> dialogText().contains("Address confirmed"));
         assertEquals("39.799", settings().get("home_lat").getAsString());
         assertEquals("0", settings().get("need_confirm_home_address").getAsString());
-        waitUntil(() -> dialogText().contains("Address confirmed"));
+        Session.clearSession();
+        Intent next = LoginActivityTest.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -82,12 +89,14 @@ public class HomeWorkAddressTest {
     }
 
     @Test
-    public void theWorkAddressIsChanged() {
+    public void theWorkAddressIsChangedAndShowsOnTheProfile() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeAddressActivity.class)
                 .putExtra("ADDRESS_TYPE", "C").putExtra("HAS_BACK", true);
         ChangeAddressActivity activity = Robolectric.buildActivity(ChangeAddressActivity.class, intent).setup().get();
         enter(activity, "77 Lake Road", "Decatur", "62521");
         waitUntil(() -> settings() != null && "77 Lake Road".equals(settings().get("work_address").getAsString()));
         assertEquals("62521", settings().get("work_zip").getAsString());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitUntil(() -> CheckinSupport.screenText(profile).contains("77 Lake Road"));
     }
 }
