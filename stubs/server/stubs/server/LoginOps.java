@@ -36,7 +36,8 @@ class LoginOps implements StubServer.Ops {
         JsonObject user = null;
         for (JsonElement row : data.table("users")) {
             JsonObject candidate = row.getAsJsonObject();
-            if (candidate.get("username").getAsString().equalsIgnoreCase(req.param("username", "").trim())) {
+            String name = req.param("username", "").trim();
+            if (candidate.get("username").getAsString().equalsIgnoreCase(name) || candidate.get("email").getAsString().equalsIgnoreCase(name)) {
                 user = candidate;
             }
         }
@@ -57,7 +58,7 @@ class LoginOps implements StubServer.Ops {
         settings = settings == null ? new JsonObject() : settings.deepCopy();
         settings.remove("user_id");
         settings.addProperty("ID", userId);
-        settings.addProperty("UNAME", user.get("username").getAsString());
+        settings.addProperty("UNAME", user.get("email").getAsString());
         settings.add("first_name", user.get("first_name"));
         settings.add("last_name", user.get("last_name"));
         settings.addProperty("user_level", user.get("user_level").getAsInt());

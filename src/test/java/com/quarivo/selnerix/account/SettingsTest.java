@@ -99,6 +99,8 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("erin.w@northwind.example", employee().get("email").getAsString());
         assertEquals("erin.w@northwind.example", Session.getUNAME());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitUntil(() -> SignedIn.screenText(profile).contains("erin.w@northwind.example"));
     }
 
     @Test

@@ -59,7 +59,8 @@ public class LoginUsecaseTest {
 
         User again = settings(result.getToken());
         assertFalse(again.hasError());
-        assertEquals("employee", again.getLoginResult().getUserSettings().getUNAME());
+        assertEquals("erin.walker@northwind.example", again.getLoginResult().getUserSettings().getUNAME());
+        assertFalse(login("erin.walker@northwind.example", "Secret123", null).hasError());
     }
 
     @Test
