@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
+import com.quarivo.selnerix.addresses.activity.ChangeAddressActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
 import com.quarivo.selnerix.login.activity.LoginActivityTest;
@@ -19,6 +20,7 @@ import com.quarivo.selnerix.settings.activity.SendFeedbackActivity;
 import com.quarivo.selnerix.settings.activity.UserPreferencesActivity;
 import com.quarivo.selnerix.settings.activity.WebActivity;
 import com.quarivo.selnerix.support.activity.SupportActivity;
+import com.quarivo.selnerix.widget.fields.EditTextFieldView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +84,10 @@ public class AccountNavigationTest {
         assertOpens(ChangeEmailActivity.class, opened(profileScreen, userFields.getChildAt(0), R.id.edit_button));
         assertOpens(ChangePasswordActivity.class, opened(profileScreen, userFields.getChildAt(2), R.id.edit_button));
         assertOpens(ChangeCellPhoneActivity.class, opened(profileScreen, userFields.getChildAt(4), R.id.edit_button));
+        Intent home = opened(profileScreen, profileScreen.findViewById(R.id.home_address_fields), R.id.edit_button);
+        assertOpens(ChangeAddressActivity.class, home);
+        assertEquals("12 Elm Street", ((EditTextFieldView) Robolectric.buildActivity(ChangeAddressActivity.class, home).setup().get()
+                .findViewById(R.id.address_field)).getValue());
 
         SupportActivity supportScreen = Robolectric.buildActivity(SupportActivity.class, support).setup().get();
         assertOpens(SendFeedbackActivity.class, opened(supportScreen, R.id.menu_feedback));
