@@ -73,6 +73,8 @@ public class ExpenseCreateActivityTest {
     @Test
     public void newExpenseWithAPdfReceiptIsSavedForSubmission() throws Exception {
         ExpenseCreateActivity activity = open();
+        assertEquals("Amount", field(activity, "expense_amount").getLabel());
+        assertEquals("Receipt", field(activity, "expense_receipt").getLabel());
         fill(activity, "1", "2026-12-01", "18.40");
         type(field(activity, "vendor"), "Harbor Grill");
         type(field(activity, "c1"), "Acme Corp");

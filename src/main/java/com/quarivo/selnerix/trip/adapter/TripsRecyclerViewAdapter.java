@@ -130,7 +130,7 @@ public class TripsRecyclerViewAdapter extends RecyclerView.Adapter<TripsRecycler
 
         int messageRes = (Session.CompanySettings.allowKm() ? R.string.trip_kms : R.string.trip_miles);
         String miles = resources.getString(messageRes, holder.mItem.getMiles());
-        holder.miles.setText(FormatUtil.formatString(resources, miles, true, resources.getString(R.string.trip_miles).length(), true));
+        holder.miles.setText(FormatUtil.formatString(resources, miles, true, resources.getString(messageRes).length(), true));
 
         // The repost field only exists when the adapter was built with it.
         if (hasRepostEditText) {
