@@ -8,15 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.expense.activity.ExpenseViewReceiptActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,10 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseViewReceiptActivityTest {
@@ -38,11 +45,9 @@ public class ExpenseViewReceiptActivityTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** Robolectric starts no content providers by itself; Picasso takes its context from this one. */
     @Before
-    public void startPicasso() {
+    public void login() {
         ExpenseTestSupport.login(stub);
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.quarivo.selnerix.com.squareup.picasso");
     }
 
     private String serve(String name, byte[] bytes) {
@@ -80,11 +85,19 @@ public class ExpenseViewReceiptActivityTest {
 
     @Test
     public void imageReceiptIsSavedWhereTheUserChooses() throws Exception {
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", image);
+        byte[] png = image.toByteArray();
         String url = serve("r2.png", png);
         ExpenseViewReceiptActivity activity = Robolectric.buildActivity(ExpenseViewReceiptActivity.class,
                 viewer(url, ExpenseViewReceiptActivity.IS_IMAGE_FILE)).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.pdfView).getVisibility());
+        ImageView shown = activity.findViewById(R.id.view_receipt_imageview);
+        // The server's 3 x 2 image, not the 24 x 24 error picture; Picasso hands results over every 200 ms.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 3;
+        });
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_download));
         ShadowActivity shadow = shadowOf(activity);
