@@ -177,14 +177,14 @@ public class CheckInCreateTest {
     }
 
     @Test
-    public void aStartEnteredByHandNeedsEveryFieldAndIsLocatedWhenSaved() throws Exception {
+    public void aStartEnteredByHandToWorkNeedsEveryFieldAndIsLocatedWhenSaved() throws Exception {
         homeAndWorkConfirmed();
         deviceAt(39.799, -89.644);
         CheckInCreateActivity activity = openFromMainScreen();
         View fields = activity.findViewById(R.id.fields_layout);
         waitUntil(() -> choices(fields, R.id.end_address_fields).hasOption(HOME));
         choose(choices(fields, R.id.start_address_fields), BY_HAND);
-        choose(choices(fields, R.id.end_address_fields), HOME);
+        choose(choices(fields, R.id.end_address_fields), WORK);
         fill(fields, "from_name", "Depot");
         fill(fields, "from_address", "77 Lake Road");
         fill(fields, "from_city", "Decatur");
@@ -199,7 +199,7 @@ public class CheckInCreateTest {
         JsonObject saved = lastCheckIn();
         assertEquals("Depot", saved.get("from_name").getAsString());
         assertEquals(39.8403, saved.get("from_latitude").getAsDouble(), 1e-4);
-        assertEquals("12 Elm Street", saved.get("to_address").getAsString());
+        assertEquals("400 Main Street", saved.get("to_address").getAsString());
     }
 
     @Test

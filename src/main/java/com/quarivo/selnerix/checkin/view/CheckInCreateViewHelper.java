@@ -971,8 +971,6 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
             buttonSaveLater.setEnabled(hasAllStartAddress);
             mStartLatitude = "";
             mStartLongitude = "";
-            mDestLatitude = "";
-            mDestLongitude = "";
         }
     }
 
