@@ -8,12 +8,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.checkin.activity.QuickCheckInAddRouteActivity;
+import com.quarivo.selnerix.checkin.activity.QuickCheckinListActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
 import com.quarivo.selnerix.main.MainActivity;
@@ -30,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import static com.quarivo.selnerix.checkin.CheckinSupport.fill;
+import static com.quarivo.selnerix.checkin.CheckinSupport.row;
+import static com.quarivo.selnerix.checkin.CheckinSupport.texts;
 import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
 import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Quick captures: the main screen's capture of the device's location, and a location added by hand to a date. */
@@ -69,7 +75,7 @@ public class QuickCaptureTest {
     }
 
     @Test
-    public void theMainScreensQuickCaptureSavesTheDevicesLocation() throws Exception {
+    public void theMainScreensQuickCaptureSavesTheDevicesLocationWithItsAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -91,5 +97,11 @@ public class QuickCaptureTest {
         assertEquals(DateUtil.formatDate(new Date()), capture.get("date").getAsString());
         assertEquals(39.8403, capture.get("latitude").getAsDouble(), 1e-9);
         assertEquals(-88.9548, capture.get("longitude").getAsDouble(), 1e-9);
+
+        // It is listed with the address found at the fix.
+        RecyclerView list = Robolectric.buildActivity(QuickCheckinListActivity.class).setup().get().findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        String row = texts(row(list, 0));
+        assertTrue(row, row.contains("77 Lake Road: 77 Lake Road, Decatur, IL, 62521"));
     }
 }
