@@ -258,7 +258,7 @@ class CheckinOps implements StubServer.Ops {
     private Object locationList(StubRequest req, JsonObject user) {
         String userId = text(user, "user_id");
         String message = "";
-        if ("permanently_delete".equals(req.param("action", ""))) {
+        if (Arrays.asList("delete", "permanently_delete").contains(req.param("action", ""))) {
             List<String> ids = Arrays.asList(req.param("location_ids", "").split(","));
             JsonArray rows = server.data.table("quick_check_in_locations");
             int done = 0;
@@ -275,6 +275,7 @@ class CheckinOps implements StubServer.Ops {
         for (JsonObject row : locationsOf(userId, req.param("date", ""))) {
             JsonObject item = row.deepCopy();
             item.remove("user_id");
+            if (!item.has("address_id")) item.addProperty("address_id", "0");
             item.addProperty("latitude", number(row, "latitude", 0));
             item.addProperty("longitude", number(row, "longitude", 0));
             locations.add(item);

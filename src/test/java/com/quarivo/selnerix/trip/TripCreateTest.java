@@ -296,10 +296,16 @@ public class TripCreateTest {
     }
 
     @Test
-    public void quickCapturesFillTheStartFromTheAddressNearIt() {
+    public void quickCapturesFillTheStartFromTheAddressNearItAndLeaveTheListOnceTheTripIsMade() {
         String today = DateUtil.formatDate(new Date());
         capture("901", today, "08:00:00", 39.8405, -88.9550);
         capture("902", today, "09:30:00", 40.1164, -88.2434);
+        // The destination was added by hand: the form sends no address_id for it. The employee may
+        // add addresses, so the form offers to add it to the address book.
+        Session.getUser().getLoginResult().getUserSettings().setDENYADDTOPERSONALADDRESSBOOK("0");
+        JsonObject byHand = stub.server().data.find("quick_check_in_locations", "location_id", "902");
+        byHand.remove("address_id");
+        byHand.addProperty("source", "2");
         QuickCheckinListActivity captures = Robolectric.buildActivity(QuickCheckinListActivity.class).setup().get();
         RecyclerView list = captures.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -312,6 +318,13 @@ public class TripCreateTest {
         TripCreateActivity activity = Robolectric.buildActivity(TripCreateActivity.class, intent).setup().get();
         waitUntil(() -> "77 Lake Road".equals(value(activity, "from_address")));
         assertTrue(TripTestSupport.texts(activity.findViewById(R.id.start_address_fields)).contains("Warehouse: 77 Lake Road, Decatur, IL, 62521"));
+
+        type(activity, "memo", "Route 36 calls");
+        mileage(activity);
+        activity.findViewById(R.id.continue_create_trip).performClick();
+        waitUntil(activity::isFinishing);
+        View none = Robolectric.buildActivity(QuickCheckinListActivity.class).setup().get().findViewById(R.id.empty_text_view);
+        waitUntil(() -> none.getVisibility() == View.VISIBLE);
     }
 
     /** A quick capture of the employee's, as the main screen's capture stores it (source 0). */
