@@ -132,8 +132,9 @@ public class EndRouteTest {
         timerController.pause().stop().destroy();
         locationServiceBindable();
         TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class, todayIntent).setup().get();
-        await(() -> texts(today.findViewById(R.id.routes)).contains("latitude: 39.801700"));
-        assertTrue(texts(today.findViewById(R.id.routes)).contains("latitude: 39.801700"));
+        // the valid office address is taken for the end at the office
+        await(() -> texts(today.findViewById(R.id.routes)).contains("latitude: 40.116400"));
+        assertTrue(texts(today.findViewById(R.id.routes)).contains("office"));
 
         // a visit at the end of the route, kept on the device too
         TodayTripTest.startVisit(today, "39.8017");

@@ -141,6 +141,7 @@ public class TodayTripTest {
         await(() -> ((ViewGroup) today.findViewById(R.id.routes)).getChildCount() == 1);
         startVisit(today);
         // the fence is at the visit's address with the company's radius (150 ft in metres), not at the device
+        await(() -> PersistentUtil.getActiveGeofence(today) != null);
         GeofenceModel fence = PersistentUtil.getActiveGeofence(today);
         assertEquals(39.8017, fence.getLatitude(), 1e-9);
         assertEquals(-89.6437, fence.getLongitude(), 1e-9);
