@@ -34,9 +34,9 @@ class LoginOps implements StubServer.Ops {
             return error(UNKNOWN_DOMAIN, "Unknown company domain: " + domain.trim(), 0);
         }
         JsonObject user = null;
+        String name = req.param("username", "").trim();
         for (JsonElement row : data.table("users")) {
             JsonObject candidate = row.getAsJsonObject();
-            String name = req.param("username", "").trim();
             if (candidate.get("username").getAsString().equalsIgnoreCase(name) || candidate.get("email").getAsString().equalsIgnoreCase(name)) {
                 user = candidate;
             }
