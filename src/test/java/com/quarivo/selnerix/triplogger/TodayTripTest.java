@@ -23,6 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -139,9 +141,10 @@ public class TodayTripTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         TodayTripActivity today = Robolectric.buildActivity(TodayTripActivity.class).setup().get();
         await(() -> ((ViewGroup) today.findViewById(R.id.routes)).getChildCount() == 1);
+        // with no running visit the screen clears the fence 3 s after it opens: let that pass first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         startVisit(today);
         // the fence is at the visit's address with the company's radius (150 ft in metres), not at the device
-        await(() -> PersistentUtil.getActiveGeofence(today) != null);
         GeofenceModel fence = PersistentUtil.getActiveGeofence(today);
         assertEquals(39.8017, fence.getLatitude(), 1e-9);
         assertEquals(-89.6437, fence.getLongitude(), 1e-9);
