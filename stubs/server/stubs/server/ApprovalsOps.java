@@ -466,6 +466,9 @@ class ApprovalsOps implements StubServer.Ops {
         JsonObject info = trip.deepCopy();
         info.remove("history");
         info.addProperty("trip_status", text(trip, "status"));
+        // a trip made in the app holds its names as from_name / to_name
+        if (text(trip, "start_name").isEmpty()) info.addProperty("start_name", text(trip, "from_name"));
+        if (text(trip, "destination_name").isEmpty()) info.addProperty("destination_name", text(trip, "to_name"));
         info.addProperty("start_address", place(trip, "from"));
         info.addProperty("destination_address", place(trip, "to"));
         JsonObject user = server.data.find("users", "user_id", text(trip, "user_id"));

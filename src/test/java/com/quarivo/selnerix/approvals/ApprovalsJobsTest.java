@@ -5,7 +5,9 @@ import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.employeeWork;
 import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.loginAsManager;
 import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.row;
 import static com.quarivo.selnerix.approvals.ApprovalsTestSupport.waitFor;
+import static com.quarivo.selnerix.expense.ExpenseTestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.gson.JsonArray;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.approvals.activity.ApprovalsActivity;
@@ -40,8 +43,10 @@ import com.quarivo.selnerix.approvals.fragment.ApprovalsUserExpensesFragment;
 import com.quarivo.selnerix.approvals.fragment.ApprovalsUserTripsFragment;
 import com.quarivo.selnerix.approvals.model.ExpensesFilterModel;
 import com.quarivo.selnerix.approvals.model.TripsFilterModel;
+import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.main.MainActivity;
 import com.quarivo.selnerix.util.DateUtil;
+import com.quarivo.selnerix.util.RequestUtil;
 import com.quarivo.selnerix.widget.fields.DateFieldView;
 
 import org.junit.Before;
@@ -56,6 +61,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+import selnerix.quarivo.com.sdk.domain.LoginUsecase;
+import selnerix.quarivo.com.sdk.domain.TripUsecase;
+import selnerix.quarivo.com.sdk.model.ResultResponse;
 import selnerix.quarivo.com.sdk.model.address.Department;
 
 /** The manager's approval jobs, each through its screens against the stand-in server. */
@@ -304,16 +316,36 @@ public class ApprovalsJobsTest {
         return null;
     }
 
+    /** The employee's trip as the app's trip form posts it, its names as from_name / to_name; returns its id. */
+    private String tripMadeInTheApp() {
+        LoginUsecase login = new LoginUsecase();
+        login.setUsername("employee");
+        login.setPassword("Secret123");
+        String token = login.execute().toBlocking().single().getLoginResult().getToken();
+        Map<String, RequestBody> form = new HashMap<>();
+        String[][] fields = {{"trip_date", "2026-12-03"}, {"from_name", "Head Office"}, {"from_address", "400 Main Street"},
+                {"from_zip", "62701"}, {"to_name", "Lakeside Depot"}, {"to_address", "77 Lake Road"}, {"to_zip", "62521"}, {"miles", "36.7"}};
+        for (String[] field : fields) RequestUtil.addToRequest(form, field[0], field[1]);
+        ResultResponse created = new TripUsecase().createTripNew(RequestUtil.stringToRequestBody(token),
+                RequestUtil.stringToRequestBody(Session.getDomain()), form).toBlocking().single();
+        assertFalse(created.hasError());
+        JsonArray trips = stub.server().data.table("trips");
+        return trips.get(trips.size() - 1).getAsJsonObject().get("trip_id").getAsString();
+    }
+
     @Test
-    public void tripDetailApprovesTheTripAndItsHistoryShowsIt() {
-        Intent intent = new Intent().putExtra("TRIP_ID", "501").putExtra(ApprovalsTripDetailActivity.TRIP_USER_NAME, "Erin Walker");
+    public void tripDetailShowsTheNamesOfATripMadeInTheAppApprovesItAndItsHistoryShowsIt() {
+        String tripId = tripMadeInTheApp();
+        Intent intent = new Intent().putExtra("TRIP_ID", tripId).putExtra(ApprovalsTripDetailActivity.TRIP_USER_NAME, "Erin Walker");
         ApprovalsTripDetailActivity activity = Robolectric.buildActivity(ApprovalsTripDetailActivity.class, intent).setup().get();
         View header = activity.findViewById(R.id.header_fields);
         waitFor(() -> ((android.view.ViewGroup) header).getChildCount() > 0);
+        assertEquals("Head Office", field(activity, "start_name").getValue());
+        assertEquals("Lakeside Depot", field(activity, "destination_name").getValue());
 
         activity.findViewById(R.id.approve).performClick();
         waitFor(activity::isFinishing);
-        assertEquals("awaiting_payment", row(stub.server(), "trips", "trip_id", "501").get("status").getAsString());
+        assertEquals("awaiting_payment", row(stub.server(), "trips", "trip_id", tripId).get("status").getAsString());
 
         ApprovalsTripDetailActivity again = Robolectric.buildActivity(ApprovalsTripDetailActivity.class, intent).setup().get();
         ((ViewPager) again.findViewById(R.id.view_pager)).setCurrentItem(1);
