@@ -55,6 +55,7 @@ public class AddressDetailActivity extends BaseActivity implements AddressesDeta
     private boolean mEditable;
     private String mAccuracy = "";
     private String mUserModified = "0";
+    private LocationUtil mLocationUtil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,11 +193,18 @@ public class AddressDetailActivity extends BaseActivity implements AddressesDeta
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
             return;
         }
+        if (mLocationUtil != null) {
+            mLocationUtil.stopLocationService();
+        }
         LocationUtil locationUtil = new LocationUtil(this);
+        mLocationUtil = locationUtil;
         locationUtil.setOnlocationReceiveListener((latitude, longitude) -> {
             setCoordinates(latitude, longitude, "8");
             mUserModified = "1";
             locationUtil.stopLocationService();
+            if (mLocationUtil == locationUtil) {
+                mLocationUtil = null;
+            }
         });
         locationUtil.useMyLocation();
     }
@@ -314,5 +322,14 @@ public class AddressDetailActivity extends BaseActivity implements AddressesDeta
     protected void onStop() {
         super.onStop();
         mPresenter.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationUtil != null) {
+            mLocationUtil.stopLocationService();
+            mLocationUtil = null;
+        }
+        super.onDestroy();
     }
 }
