@@ -125,7 +125,9 @@ public class AddressesActivity extends BaseActivity implements AddressesView {
     public void onResume() {
         super.onResume();
         // Runs on every return to this screen, so edits and deletes made elsewhere show up. It
-        // reuses the current offset, term and type.
+        // reloads from offset 0 with the current term and type.
+        mListOffset = 0;
+        refreshRecyclerViewScrollListener();
         getAddressList();
     }
 
@@ -361,6 +363,7 @@ public class AddressesActivity extends BaseActivity implements AddressesView {
             @Override
             public boolean onQueryTextChange(final String newText) {
                 lastSearchInputTime = System.currentTimeMillis();
+                handler.removeCallbacksAndMessages(null);
                 // Clearing the text reloads the unfiltered list at once, with no delay.
                 if (TextUtils.isEmpty(newText)) {
                     mSearchTerm = "";
@@ -368,9 +371,9 @@ public class AddressesActivity extends BaseActivity implements AddressesView {
                     getAddressList();
                 } else {
                     // Debounce: each keystroke posts a check 600 ms later, which searches only if
-                    // more than 500 ms passed since the last keystroke. Example: keys at 0 and 300
-                    // ms; the check at 600 ms sees 300 ms and skips, and the check at 900 ms sees
-                    // 600 ms and searches.
+                    // more than 500 ms passed since the last keystroke. A new keystroke cancels any
+                    // pending check. Example: keys at 0 and 300 ms; the first check is cancelled,
+                    // and the check at 900 ms sees 600 ms and searches.
                     handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
