@@ -574,6 +574,7 @@ public class NeedAddressActivity extends PermissionSupportActivity implements Ne
             mCurrentAddressInfoData.setLatitude(coordinates.getLatitude());
             mCurrentAddressInfoData.setLongitude(coordinates.getLongitude());
             mCurrentAddressInfoData.setAccuracy(accuracy);
+            mCurrentAddressInfoData.setUserModified("0");
             updateLocationStatusView(Integer.parseInt(accuracy), false);
 
             // Saving is blocked only when accuracy is known and not "8" and userModified is known
@@ -736,9 +737,9 @@ public class NeedAddressActivity extends PermissionSupportActivity implements Ne
                 break;
         }
         mLocationStatusTxt.setCompoundDrawablesWithIntrinsicBounds(start, null, null, null);
-        // density is cast to int before the multiplication. For example, density 2.75 gives 2 * 10
-        // = 20 px.
-        int pad10dp = (int) getResources().getDisplayMetrics().density * 10;
+        // density is multiplied before the cast to int. For example, density 2.75 gives 27.5,
+        // truncated to 27 px.
+        int pad10dp = (int) (getResources().getDisplayMetrics().density * 10);
         mLocationStatusTxt.setCompoundDrawablePadding(pad10dp);
     }
 
