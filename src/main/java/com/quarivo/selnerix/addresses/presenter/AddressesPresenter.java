@@ -62,6 +62,9 @@ public class AddressesPresenter implements Presenter<AddressesView> {
     public void getAddressList(int offset, int limit, String search, String filter){
 
         mAddressesView.showLoading(true);
+        if (addressesSubscription != null && !addressesSubscription.isUnsubscribed()) {
+            addressesSubscription.unsubscribe();
+        }
         // Only search and filter are sent. Every other string slot goes as an empty string.
         addressesSubscription = mFetchAddressesUsecase.getAddressList(offset, limit, "", "", search, filter, "", "", "", "", "","")
                 .subscribeOn(Schedulers.io())
@@ -98,9 +101,8 @@ public class AddressesPresenter implements Presenter<AddressesView> {
                             mAddressesView.showAddressBook(response.getResult());
                         } else if(response != null && response.getResult() != null) {
                             mAddressesView.showError(response.getResult().getErrorCode(), response.getResult().getErrorMessage());
-                        } else {
-                            // Reached when the response is null, or when it carries an error but
-                            // no result.
+                        } else if (response != null) {
+                            // Reached when the response carries an error but no result.
                             mAddressesView.showError(99, "Server error");
                         }
                     }
@@ -110,6 +112,9 @@ public class AddressesPresenter implements Presenter<AddressesView> {
     public void getAddressBook(int offset, int limit, String category, String search, String city, String radius, String state) {
 
         mAddressesView.showLoading(true);
+        if (addressesSubscription != null && !addressesSubscription.isUnsubscribed()) {
+            addressesSubscription.unsubscribe();
+        }
 
         // A non-blank search uses a radius of 50 when the company allows radius changes
         if(search != null && !search.isEmpty()){
@@ -147,7 +152,7 @@ public class AddressesPresenter implements Presenter<AddressesView> {
                         } else if(response != null && response.getResult() != null) {
                             mAddressesView.showLoading(false);
                             mAddressesView.showError(response.getResult().getErrorCode(), response.getResult().getErrorMessage());
-                        } else {
+                        } else if (response != null) {
                             mAddressesView.showLoading(false);
                             mAddressesView.showError(99, "Server error");
                         }
@@ -185,7 +190,7 @@ public class AddressesPresenter implements Presenter<AddressesView> {
                         } else if(response != null && response.getResult() != null) {
                             mAddressesView.showLoading(false);
                             mAddressesView.showError(response.getResult().getErrorCode(), response.getResult().getErrorMessage());
-                        } else {
+                        } else if (response != null) {
                             mAddressesView.showLoading(false);
                             mAddressesView.showError(99, "Server error");
                         }
