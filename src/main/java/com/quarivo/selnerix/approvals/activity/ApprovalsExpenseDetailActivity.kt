@@ -176,7 +176,7 @@ class ApprovalsExpenseDetailActivity : BaseActivity() {
 
             android.R.id.home -> {
                 // While editing, the up arrow leaves edit mode instead of closing the activity.
-                val fragment = supportFragmentManager.fragments[binding.viewPager.currentItem]
+                val fragment = supportFragmentManager.fragments.getOrNull(binding.viewPager.currentItem)
                 if (fragment is ApprovalsExpenseDetailFragment && fragment.isEditMode() == true) {
                     toggleEditMode()
                 } else {
@@ -193,7 +193,7 @@ class ApprovalsExpenseDetailActivity : BaseActivity() {
      * Upload the user edited values
      */
     private fun uploadEditedValues() {
-        val fragment = supportFragmentManager.fragments[binding.viewPager.currentItem]
+        val fragment = supportFragmentManager.fragments.getOrNull(binding.viewPager.currentItem)
         if (fragment is ApprovalsExpenseDetailFragment) {
             fragment.uploadEditedValues()
         }
@@ -203,7 +203,7 @@ class ApprovalsExpenseDetailActivity : BaseActivity() {
      * Toggle the current fragment edit mode
      */
     private fun toggleEditMode() {
-        val fragment = supportFragmentManager.fragments[binding.viewPager.currentItem]
+        val fragment = supportFragmentManager.fragments.getOrNull(binding.viewPager.currentItem)
         if (fragment is ApprovalsExpenseDetailFragment) {
             fragment.toggleEditMode()
             when (fragment.isEditMode()) {
