@@ -162,7 +162,7 @@ class ApprovalsTripDetailActivity : BaseActivity() {
                 val fragments: MutableList<Fragment> = supportFragmentManager.fragments
                 // The pager position is used as an index into the fragment manager's list, so that
                 // list's order must match page order.
-                val fragment = fragments[binding.viewPager.currentItem]
+                val fragment = fragments.getOrNull(binding.viewPager.currentItem)
                 // Up while editing leaves edit mode instead of closing the screen.
                 if (fragment is ApprovalsTripDetailFragment && fragment.isEditMode == true) {
                     toggleEditMode()
@@ -187,7 +187,7 @@ class ApprovalsTripDetailActivity : BaseActivity() {
 
     private fun uploadEditedValues() {
         val fragments: MutableList<Fragment> = supportFragmentManager.fragments
-        val fragment = fragments[binding.viewPager.currentItem]
+        val fragment = fragments.getOrNull(binding.viewPager.currentItem)
         if (fragment is ApprovalsTripDetailFragment) {
             fragment.uploadEditedValues()
         }
@@ -199,7 +199,7 @@ class ApprovalsTripDetailActivity : BaseActivity() {
      */
     private fun toggleEditMode() {
         val fragments: MutableList<Fragment> = supportFragmentManager.fragments
-        val fragment = fragments[binding.viewPager.currentItem]
+        val fragment = fragments.getOrNull(binding.viewPager.currentItem)
         if (fragment is ApprovalsTripDetailFragment) {
             fragment.toggleEditMode()
             if (fragment.isEditMode == true) {
