@@ -109,7 +109,7 @@ class ApprovalsExpensesFragment : Fragment(), ApprovalsExpensesView {
         val stats = binding.expensesStatistics
         setStatistic(stats.approvalsTotalExpenses, R.string.approvals_total_expenses, summary.totalExpenses?.number, NoOpStatisticCallback)
         setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, NoOpStatisticCallback)
-        setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, "$" + summary.totalAmount.orEmpty(), null)
+        setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, summary.totalAmount?.let { "$" + it }, null)
     }
 
     private fun setStatistic(view: TextView, title: Int, value: String?, onClick: (() -> Unit)?) {
