@@ -133,7 +133,7 @@ class ApprovalsUserTripsFragment : Fragment(), ApprovalsUserTripsView {
         setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, ApprovalsUserTripsStatisticPlaceholder2)
         setStatistic(stats.approvalsMileageOverride, R.string.approvals_trips_with_override, summary.tripWOverride?.number, ApprovalsUserTripsStatisticPlaceholder3)
         setStatistic(stats.approvalsDeductionOverride, R.string.approvals_deduction_override, summary.deductionOverride?.number, ApprovalsUserTripsStatisticPlaceholder4)
-        setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, "$" + summary.totalAmount.orEmpty(), null)
+        setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, summary.totalAmount?.let { "$" + it }, null)
     }
 
     override fun onApprovalActionDone(message: String?) {
