@@ -192,7 +192,7 @@ public class ApprovalsTripInfoViewHelper implements TripInfoView.Organizer {
             }
         }
 
-        // This runs after the per-view enable loop, so the trip's origin, not isEditMode, decides
+        // This runs after the per-view enable loop, so in edit mode the trip's origin also decides
         // whether these three fields are enabled. Date and end time lock for addedVia "6" and "7",
         // and for "5" when mobile check-in is 1. Start time locks only for "7".
         if (tripInfo != null) {
@@ -201,14 +201,14 @@ public class ApprovalsTripInfoViewHelper implements TripInfoView.Organizer {
                     (tripInfo.getAddedVia() != null && tripInfo.getAddedVia().equals("7")));
             boolean ongoingTrip = (tripInfo.getAddedVia() != null && tripInfo.getAddedVia().equals("7"));
             if (mDateFieldView != null) {
-                mDateFieldView.setEnabled(!restrictAutomaticTrips);
+                mDateFieldView.setEnabled(isEditMode && !restrictAutomaticTrips);
             }
             if (mEndTimeFieldView != null) {
-                mEndTimeFieldView.setEnabled(!restrictAutomaticTrips);
+                mEndTimeFieldView.setEnabled(isEditMode && !restrictAutomaticTrips);
             }
 
             if (mStartTimeFieldView != null) {
-                mStartTimeFieldView.setEnabled(!ongoingTrip);
+                mStartTimeFieldView.setEnabled(isEditMode && !ongoingTrip);
             }
         }
 
@@ -824,11 +824,11 @@ public class ApprovalsTripInfoViewHelper implements TripInfoView.Organizer {
                     advancedCustomFieldsHorizontalViews.add(view);
 
                     if (field instanceof DropdownFieldView) {
-                        String advancedCustomFieldsValuesJson = CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(), customField.getAdvancedCustomFieldId(), String.class);
                         ((DropdownFieldView) field).setOnValueChangedListener((inputId, inputValue) -> {
                             for (FieldView advancedCustomField : CustomFieldsCreator.getAdvancedCustomFieldViewByParentId(tripInfo, advancedCustomViews, inputId)) {
                                 if (advancedCustomField instanceof DropdownFieldView && !TextUtils.isEmpty(inputValue)) {
-                                    ((DropdownFieldView) advancedCustomField).getTripAdvancedCustomFields(inputId, inputValue, advancedCustomFieldsValuesJson);
+                                    ((DropdownFieldView) advancedCustomField).getTripAdvancedCustomFields(inputId, inputValue,
+                                            CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(), advancedCustomField.getFieldKey(), String.class));
                                 }
                             }
                         });
@@ -966,36 +966,25 @@ public class ApprovalsTripInfoViewHelper implements TripInfoView.Organizer {
     }
 
     /**
-     * One equal coordinate is enough. For example, a start latitude equal to the home latitude
-     * returns true even when the longitudes differ. Any exception while reading the session user
-     * is logged, and the result found so far is returned.
+     * The start or the end must equal the home latitude and longitude both. Any exception while
+     * reading the session user is logged, and the result found so far is returned.
      */
     private boolean sourceOrDestinationAddressIsHome(TripInfo tripInfo) {
         boolean isHomeLatAndLong = false;
         try {
-            if(tripInfo.getFromLatitude() != null) {
+            if(tripInfo.getFromLatitude() != null && tripInfo.getFromLongitude() != null) {
                 if (Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(
-                        tripInfo.getFromLatitude())) {
-                    isHomeLatAndLong = true;
-                }
-            }
-
-            if(tripInfo.getFromLongitude() != null) {
-                if (Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(
+                        tripInfo.getFromLatitude())
+                        && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(
                         tripInfo.getFromLongitude())) {
                     isHomeLatAndLong = true;
                 }
             }
 
-            if(tripInfo.getToLatitude() != null) {
+            if(tripInfo.getToLatitude() != null && tripInfo.getToLongitude() != null) {
                 if (Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(
-                        tripInfo.getToLatitude())) {
-                    isHomeLatAndLong = true;
-                }
-            }
-
-            if(tripInfo.getToLongitude() != null) {
-                if (Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(
+                        tripInfo.getToLatitude())
+                        && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(
                         tripInfo.getToLongitude())) {
                     isHomeLatAndLong = true;
                 }
