@@ -54,6 +54,7 @@ class ExpensesFilterModel : AbstractFilterModel() {
         this.flags.clear()
         this.expenseTypes.clear()
         this.employees.clear()
+        this.activityPeriodDate = null
         value = System.currentTimeMillis()
     }
 
