@@ -61,13 +61,15 @@ class ApprovalsTripsPresenter: Presenter<ApprovalsTripsView> {
                     flags:String,
                     limit:Int,offset:Int){
         approvalsTripsView?.showLoading(true)
+        var errorShown = false
         val mObservable = approvalsUsecase.getTripList(listType,groupView,approvalGroups,divisions,departments,employees,endDate,jobCost,entryMethods,overrideStatus,flags,limit,offset)
         mObservable.let {
             mSubscription = it.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn {
                         // 97 marks a ConnectException and 98 any other failure. The returned null
-                        // then reaches the subscriber's last branch.
+                        // then reaches the subscriber, which shows no further error for it.
+                        errorShown = true
                         approvalsTripsView?.showError(if (it is ConnectException ) 97 else 98, "Error connection to remote server")
                         approvalsTripsView?.showLoading(false)
                         null
@@ -90,6 +92,7 @@ class ApprovalsTripsPresenter: Presenter<ApprovalsTripsView> {
                                     approvalsTripsView?.showMessage(Html.fromHtml(response.result.errorMessage).toString())
                                 }
                             }
+                            response==null && errorShown -> {}
                             response?.result!=null -> approvalsTripsView?.showError(response.result.errorCode, response.result.errorMessage)
                             else -> approvalsTripsView?.showError(99, "Server error")
                         }
