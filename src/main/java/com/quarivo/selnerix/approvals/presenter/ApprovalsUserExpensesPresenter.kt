@@ -63,17 +63,20 @@ class ApprovalsUserExpensesPresenter: Presenter<ApprovalsUserExpensesView> {
                              limit:Int,offset:Int){
         view?.showLoading(true)
         val mObservable = approvalsUsecase.getExpenseListByUser(userId,listType,groupView,approvalGroups,divisions,departments,employees,endDate,jobCost,paymentMethods,expenseTypes,flags,limit,offset)
+        var failed = false
         mObservable.let {
             mSubscription = it.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn {
                         // 97 marks a ConnectException and 98 any other failure. The returned null
-                        // still reaches the subscriber and ends in its last branch.
+                        // still reaches the subscriber, which skips it.
+                        failed = true
                         view?.showError(if (it is ConnectException ) 97 else 98, "Error connection to remote server")
                         view?.showLoading(false)
                         null
                     }
                     .subscribe {response->
+                        if (failed) return@subscribe
                         when {
                             // Checked before hasError. The return leaves the loading indicator on.
                             response!=null && response.logoutUser() -> {
