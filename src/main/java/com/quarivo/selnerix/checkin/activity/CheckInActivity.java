@@ -171,10 +171,10 @@ public class CheckInActivity extends BaseActivity implements CheckInView, Activi
 
             @Override
             public void onMileageCalculated() {
-                // enable submit button
-                mSubmitButton.setEnabled(true);
                 // disable mileage calculator button
                 enableDisableButtons(false);
+                // enable submit button
+                mSubmitButton.setEnabled(true);
             }
 
             @Override
@@ -190,10 +190,11 @@ public class CheckInActivity extends BaseActivity implements CheckInView, Activi
     }
 
     /**
-     * Only the get-mileage button is toggled; the update and submit buttons keep their state.
+     * The get-mileage and submit buttons are toggled; the update button keeps its state.
      */
     private void enableDisableButtons(boolean enable){
         mGetMileageSubmitAprovalButton.setEnabled(enable);
+        mFieldsLayout.findViewById(R.id.check_in_submit).setEnabled(enable);
     }
 
     private void initPrezenter() {
@@ -354,7 +355,11 @@ public class CheckInActivity extends BaseActivity implements CheckInView, Activi
     public void onTripCreated(String message) {
         Toast.makeText(CheckInActivity.this, message, Toast.LENGTH_LONG).show();
         // delete trip
-        mCheckInPrezenter.deleteTrips(LIMIT, OFFSET, trip.getTripId());
+        if (trip != null) {
+            mCheckInPrezenter.deleteTrips(LIMIT, OFFSET, trip.getTripId());
+        } else {
+            checkInSubmitted();
+        }
 
     }
 
@@ -427,7 +432,7 @@ public class CheckInActivity extends BaseActivity implements CheckInView, Activi
                             enableDisableButtons(true);
                             dialogInterface.dismiss();
                         }
-                    }).create();
+                    }).setOnCancelListener(dialogInterface -> enableDisableButtons(true)).create();
 
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
