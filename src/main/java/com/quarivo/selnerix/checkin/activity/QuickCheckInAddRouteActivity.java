@@ -51,6 +51,7 @@ public class QuickCheckInAddRouteActivity extends BaseActivity implements QuickC
 	private QuickCaptureAddRouteViewHelper mViewHelper;
 	private Button mSaveButton;
 	private ScrollView mScrollView;
+	private LocationUtil mLocationUtil;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class QuickCheckInAddRouteActivity extends BaseActivity implements QuickC
 	private void captureLatLong() {
 		showLoading(true);
 		final LocationUtil locationUtil = new LocationUtil(this);
+		mLocationUtil = locationUtil;
 		locationUtil.setOnlocationReceiveListener(new LocationUtil.OnLocationReceivedListener() {
 			@Override
 			public void onLocationReceived(double latitude, double longitude) {
@@ -106,6 +108,9 @@ public class QuickCheckInAddRouteActivity extends BaseActivity implements QuickC
 				mViewHelper.setCapturedLatitude(latitude);
 				mViewHelper.setCapturedLongitude(longitude);
 				locationUtil.stopLocationService();
+				if (mLocationUtil == locationUtil) {
+					mLocationUtil = null;
+				}
 				showLoading(false);
 			}
 		});
@@ -129,6 +134,10 @@ public class QuickCheckInAddRouteActivity extends BaseActivity implements QuickC
 
 	@Override
 	protected void onDestroy() {
+		if (mLocationUtil != null) {
+			mLocationUtil.stopLocationService();
+			mLocationUtil = null;
+		}
 		super.onDestroy();
 		mMapView.onDestroy();
 	}
