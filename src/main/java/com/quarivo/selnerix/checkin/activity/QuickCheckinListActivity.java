@@ -613,6 +613,7 @@ public class QuickCheckinListActivity extends BaseActivity implements QuickCheck
             // Clearing the selection and nulling actionMode lets the next long press or edit start
             // a fresh mode.
             quickCheckInRecyclerViewAdapter.clearSelection();
+            selectAll = false;
             getSupportActionBar().show();
             QuickCheckinListActivity.this.toggleFooterButtons(false);
             actionMode = null;
