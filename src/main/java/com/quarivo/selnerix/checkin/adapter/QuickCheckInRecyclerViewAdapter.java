@@ -162,13 +162,15 @@ public class QuickCheckInRecyclerViewAdapter extends RecyclerView.Adapter<QuickC
     }
 
     /**
-     * Keys come back in ascending order, because SparseBooleanArray keeps its keys sorted. This
-     * includes keys stored with a false value.
+     * Keys come back in ascending order, because SparseBooleanArray keeps its keys sorted. Only
+     * keys stored with a true value are included.
      */
     public List<Integer> getSelectedItems() {
         List<Integer> items = new ArrayList(mSelectedItemsIds.size());
         for (int i = 0; i < (mSelectedItemsIds.size()); i++) {
-            items.add(mSelectedItemsIds.keyAt(i));
+            if (mSelectedItemsIds.valueAt(i)) {
+                items.add(mSelectedItemsIds.keyAt(i));
+            }
         }
         return items;
     }
