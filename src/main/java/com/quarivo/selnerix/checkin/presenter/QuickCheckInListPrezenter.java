@@ -112,11 +112,12 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
         mSubscription = mCheckinUsecase.createTripCheckIn(RequestUtil.stringToRequestBody(Session.getToken()), RequestUtil.stringToRequestBody(Session.getDomain()), checkinParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(new Func1<Throwable, ResultResponse>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ResultResponse>>() {
                     @Override
-                    public ResultResponse call(Throwable err) {
+                    public Observable<? extends ResultResponse> call(Throwable err) {
+                        mCheckInView.showLoading(false);
                         mCheckInView.showError(err instanceof ConnectException ? 97 : 98, "Error connection to remote server");
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .subscribe(new Action1<ResultResponse>() {
@@ -150,12 +151,12 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
         mSubscription = mCheckinUsecase.getQuickCheckInLocationList(action, quickCheckInList_Id, filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(new Func1<Throwable, QuickCheckInList>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends QuickCheckInList>>() {
                     @Override
-                    public QuickCheckInList call(Throwable err) {
+                    public Observable<? extends QuickCheckInList> call(Throwable err) {
                         mCheckInView.showLoading(false);
                         mCheckInView.showError(err instanceof ConnectException ? 97 : 98, "Error connection to remote server");
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .subscribe(new Action1<QuickCheckInList>() {
@@ -198,12 +199,12 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
         mSubscription = mCheckinUsecase.getDateList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(new Func1<Throwable, DateList>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends DateList>>() {
                     @Override
-                    public DateList call(Throwable err) {
+                    public Observable<? extends DateList> call(Throwable err) {
                         mCheckInView.showLoading(false);
                         mCheckInView.showError(err instanceof ConnectException ? 97 : 98, "Error connection to remote server");
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .subscribe(new Action1<DateList>() {
@@ -269,7 +270,7 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
                                                         && !endPointResponse.getResults().isEmpty()) {
                                                     calculateDistance(startPoint, endPoint)
                                                             .subscribeOn(Schedulers.io())
-                                                            .observeOn(quickCheckInLocations.size() == 2 ? AndroidSchedulers.mainThread() : Schedulers.io())
+                                                            .observeOn(AndroidSchedulers.mainThread())
                                                             .subscribe(new Action1<Double>() {
                                                                 @Override
                                                                 public void call(Double distance) {
@@ -364,8 +365,8 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
 
     /** A failed lookup ends the mileage run: the loading is hidden and an error shown. */
     private void mileageFailed() {
-        mSumMileage = 0;
         AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+            mSumMileage = 0;
             mCheckInView.showLoading(false);
             mCheckInView.showError(99, "The mileage could not be calculated");
         });
