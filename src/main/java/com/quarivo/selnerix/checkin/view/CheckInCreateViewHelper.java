@@ -1902,6 +1902,7 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
             locationUtil.setOnlocationReceiveListener(new LocationUtil.OnLocationReceivedListener() {
                 @Override
                 public void onLocationReceived(double latitude, double longitude) {
+                    locationUtil.stopLocationService();
                     getLocationByGPS(latitude, longitude);
                 }
             });
@@ -2077,14 +2078,12 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
                 }
                 mCheckInLocationOptionsDropdown.updateListWithNoSelectItem(list, true);
                 // Auto-selection happens only when there is no nearby address. If both home and
-                // work are within the radius, both branches run, and work, applied last, stays
-                // selected.
+                // work are within the radius, the closer one is selected (home only if valid).
                 if (!mHasNearbyAddress) {
-                    if (homeInRadius || (isHomeClosestLocation && Session.UserSettings.isHomeValid())) {
+                    if ((homeInRadius && !workInRadius) || (isHomeClosestLocation && Session.UserSettings.isHomeValid())) {
                         mCheckInLocationOptionsDropdown.selectById(HOME_ID);
                         homeSelectedDest();
-                    }
-                    if (workInRadius || (isWorkClosestLocation && Session.UserSettings.isWorkValid())) {
+                    } else if (workInRadius || (isWorkClosestLocation && Session.UserSettings.isWorkValid())) {
                         mCheckInLocationOptionsDropdown.selectById(WORK_ID);
                         workSelectedDest();
                     }
@@ -2105,10 +2104,11 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
      */
     private void checkRadiusForHomeAndWork(final WorkAndHomeNearbyListener workAndHomeNearbyListener) {
         if (mLocationPermissionGranted) {
-            LocationUtil locationUtil = new LocationUtil(mContext);
+            final LocationUtil locationUtil = new LocationUtil(mContext);
             locationUtil.setOnlocationReceiveListener(new LocationUtil.OnLocationReceivedListener() {
                 @Override
                 public void onLocationReceived(double latitude, double longitude) {
+                    locationUtil.stopLocationService();
                     // marker distance is in miles; convert to meters
                     float kmMarkerDistance = (float) (1000.0f * (Session.CompanySettings.getMarkerDistance() / 0.6213712f));
                     // Radius example: 0.5 miles / 0.6213712 ≈ 0.8047 km, × 1000 ≈ 804.7 m.
@@ -2314,6 +2314,7 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
                                 if (mLocationPermissionGranted) {
                                     LocationUtil locationUtil = new LocationUtil(mContext);
                                     locationUtil.setOnlocationReceiveListener((latitude, longitude) -> {
+                                        locationUtil.stopLocationService();
                                         LatLng finalAddressLatlng = new LatLng(latitude, longitude);
                                         if (addressValidationListener != null) {
                                             toUserModified = true;
