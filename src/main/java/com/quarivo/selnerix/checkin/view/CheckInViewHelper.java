@@ -765,6 +765,8 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                 .required(!Session.MileageSettings.isRequiredMemoOff()))
                 .setTextLengthFilter()
                 .update(tripInfo.getMemo(), isEditMode);
+        if (mManualOverrideSwitchField != null && mManualOverrideSwitchField.isChecked())
+            mMemoTextAreaFieldView.setRequired(true);
         addView(bodyLayout, mMemoTextAreaFieldView, IS_NOT_CUSTOM_FIELD);
         bodyLayout.addView(createHorizontalLine());
     }
@@ -853,15 +855,15 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                         addAdvancedFiledView(advancedCustomFields, fieldView, IS_CUSTOM_FIELD);
                         advancedCustomFields.addView(createHorizontalLine());
                         if(fieldView instanceof DropdownFieldView){
-                            String value = CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(),
-                                    customField.getAdvancedCustomFieldId(), String.class);
                             // Reload dependent dropdowns whenever this dropdown changes
                             ((DropdownFieldView) fieldView).setOnValueChangedListener((key, sourceValue) -> {
                                     for (FieldView targetFieldView : CustomFieldsCreator.getAdvancedCustomFieldViewByParentId(tripInfo, this.advancedCustomViews, key)) {
                                         if (targetFieldView instanceof DropdownFieldView && !TextUtils.isEmpty(sourceValue)) {
 
+                                            String childValue = CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(),
+                                                    targetFieldView.getFieldKey(), String.class);
                                             ((DropdownFieldView) targetFieldView).
-                                                    getTripAdvancedCustomFields(key, sourceValue, value);
+                                                    getTripAdvancedCustomFields(key, sourceValue, childValue);
                                         }
                                     }
                             });
@@ -931,6 +933,7 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                 // mIsHome is reset for each calculation. The home branch below sets it back to 1,
                 // and so does the check at the end.
                 mIsHome = 0;
+                mMilesSubstracted = 0;
                 boolean isOverrideHomeDeduction = Session.MileageSettings.allowOverrideHomeDeduction()
                         && mManualOverrideHomeDeduction != null
                         && mManualOverrideHomeDeduction.isChecked();
@@ -1069,6 +1072,7 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                             if (!TextUtils.isEmpty(accuracy) && !accuracy.equalsIgnoreCase("8")) {
                                 DialogFactory.showError(mContext,
                                         mContext.getString(R.string.invalid_address, "FROM"), "");
+                                MaterialProgressFactory.hide();
                                 return;
                             }
                             if (latLng != null) {
@@ -1085,7 +1089,8 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                                 // then the listener. A null latLng ends the chain without calling
                                 // the listener.
                                 validateDestinationAddress(addressValidationListener);
-                            }
+                            } else
+                                MaterialProgressFactory.hide();
                         }
 
                         @Override
@@ -1124,6 +1129,7 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                             if (!TextUtils.isEmpty(accuracy) && !accuracy.equalsIgnoreCase("8")) {
                                 DialogFactory.showError(mContext,
                                         mContext.getString(R.string.invalid_address, "TO"), "");
+                                MaterialProgressFactory.hide();
                                 return;
                             }
 
@@ -1139,7 +1145,8 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                                 // no geocode was needed.
                                 if (addressValidationListener != null)
                                     addressValidationListener.onAddressIsValid();
-                            }
+                            } else
+                                MaterialProgressFactory.hide();
                         }
 
                         @Override
@@ -1215,19 +1222,17 @@ public class CheckInViewHelper implements CheckInView.Organizer {
     }
 
     /**
-     * Any one of the four coordinates equal to the stored home latitude or longitude is enough. If
+     * The start or the end latitude and longitude both equal to the stored home coordinates. If
      * the user or settings chain throws, the answer is false. Null trip coordinates never match.
      */
     private boolean sourceOrDestinationAddressIsHome(TripInfo tripInfo) {
         boolean isHome = false;
         try {
-            if (tripInfo.getFromLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(tripInfo.getFromLatitude()))
+            if (tripInfo.getFromLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(tripInfo.getFromLatitude())
+                    && tripInfo.getFromLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(tripInfo.getFromLongitude()))
                 isHome = true;
-            if (tripInfo.getFromLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(tripInfo.getFromLongitude()))
-                isHome = true;
-            if (tripInfo.getToLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(tripInfo.getToLatitude()))
-                isHome = true;
-            if (tripInfo.getToLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(tripInfo.getToLongitude()))
+            if (tripInfo.getToLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(tripInfo.getToLatitude())
+                    && tripInfo.getToLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(tripInfo.getToLongitude()))
                 isHome = true;
 
         } catch (Exception e) {
