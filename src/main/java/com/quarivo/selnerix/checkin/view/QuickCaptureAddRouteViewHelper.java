@@ -375,6 +375,7 @@ public class QuickCaptureAddRouteViewHelper {
     private void setAddressFromHome() {
         // Type "1" with a stored point lets validateAddress skip geocoding.
         mLocationType = "1";
+        mAddressId = null;
         mHomeStartWasClicked = true;
         mSelectedAddressFromOptionStart = true;
         // If a zip lookup result arrives while this flag is still set, it fills only city or state
@@ -458,11 +459,15 @@ public class QuickCaptureAddRouteViewHelper {
         mLocationType = "5";
         mStartNameAddressFieldView.update("");
         mStartAddressTextFieldView.update("");
+        mStartAddress2TextFieldView.update("");
         mStartCityTextFieldView.update("");
         mStartStateTextFieldView.update("");
         mStartZip.update("", true);
         mSelectedAddressFromOptionStart = false;
         mHomeStartWasClicked = false;
+        mAddressId = null;
+        mLatLngPoi = null;
+        mAccuracy = null;
         clearMileageValues();
         // Undoes the lock set by the zip listener after an address was picked from an option.
         enableOrDisableStartAddressFields(true);
