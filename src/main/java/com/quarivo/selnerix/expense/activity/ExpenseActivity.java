@@ -434,7 +434,7 @@ public class ExpenseActivity extends BaseActivity implements ExpenseInfoView, Ex
                     } else {
                         DialogFactory.noNetworkAvailable(this);
                     }
-                } else {
+                } else if (isReceiptCorrect) {
                     showMaxExccededNotificationDialog();
                 }
             } else {
