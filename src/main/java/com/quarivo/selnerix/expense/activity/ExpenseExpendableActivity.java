@@ -115,6 +115,13 @@ public class ExpenseExpendableActivity extends BaseActivity implements ExpensesV
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mRecyclerViewExpandableItemManager != null)
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, mRecyclerViewExpandableItemManager.getSavedState());
+    }
+
+    @Override
     protected void onDestroy() {
         clearWrapper();
         super.onDestroy();
@@ -492,6 +499,7 @@ public class ExpenseExpendableActivity extends BaseActivity implements ExpensesV
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             mExpenseExpendableAdapter.clearSelection();
+            selectAll = false;
             getSupportActionBar().show();
             footerButtons.setVisibility(View.GONE);
             // Clearing the field ends multi-select for child clicks and lets action_edit start a
