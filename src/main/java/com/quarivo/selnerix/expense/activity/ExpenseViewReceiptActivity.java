@@ -280,7 +280,10 @@ public class ExpenseViewReceiptActivity extends BaseActivity implements OnPageCh
 		try {
 			if (mReceiptURL != null && !mReceiptURL.isEmpty()) {
 				if (!fileType.equalsIgnoreCase(IS_PDF_FILE)) {
-					ext = mReceiptURL.substring(mReceiptURL.lastIndexOf(".") + 1);
+					String segment = Uri.parse(mReceiptURL).getLastPathSegment();
+					if (segment != null && segment.lastIndexOf(".") > -1) {
+						ext = segment.substring(segment.lastIndexOf(".") + 1);
+					}
 				}
 			}
 		} catch (Exception es) {
