@@ -291,11 +291,18 @@ public class ExpensesActivity extends BaseActivity implements ExpensesView {
 
     /**
      * Every selected expense needs a repost value. A null value is concatenated as the text
-     * "null". Empty values drop out of split because trailing empty strings are removed. Two ids
-     * with empty values give "|", which splits to zero parts against two ids and is rejected.
+     * "null". Empty values are kept by splitting with a negative limit, and both empty and
+     * "null" values are rejected.
      */
     private boolean actionRepost(String id, String responseList) {
-        if (!(id.split(",").length == responseList.split("\\|").length) || responseList.contains("null")) {
+        String[] memos = responseList.split("\\|", -1);
+        boolean missingMemo = id.split(",").length != memos.length;
+        for (String memo : memos) {
+            if (memo.isEmpty() || memo.equals("null")) {
+                missingMemo = true;
+            }
+        }
+        if (missingMemo) {
             Snackbar.make(refreshLayout, R.string.enter_expense_memo, Snackbar.LENGTH_SHORT).show();
             return true;
         }
@@ -549,7 +556,7 @@ public class ExpensesActivity extends BaseActivity implements ExpensesView {
                     mode.finish();
                     return true;
                 case R.id.select_all:
-                    // selectAll tracks the menu title state and flips on every tap; it is not
+                    // selectAll tracks the menu title state and flips on every tap; it is
                     // reset when the action mode ends.
                     selectAll = !selectAll;
                     item.setTitle(getString(selectAll ? R.string.deselect_all : R.string.select_all));
@@ -578,6 +585,7 @@ public class ExpensesActivity extends BaseActivity implements ExpensesView {
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             mExpensesRecyclerViewAdapter.clearSelection();
+            selectAll = false;
             getSupportActionBar().show();
             footerButtons.setVisibility(View.GONE);
             // Cleared so the next long press or edit tap starts a new action mode.
