@@ -21,10 +21,12 @@ public class ExpenseCreateData {
     }
 
     /**
-     * Returns true only when all three lists report an error.
+     * Returns true when any of the three lists is missing or reports an error.
      */
     public boolean hasError(){
-        return this.expenseTypeList.hasError() && this.expensePaymentTypeList.hasError() && this.expenseCustomFields.hasError();
+        return this.expenseTypeList == null || this.expenseTypeList.hasError()
+                || this.expensePaymentTypeList == null || this.expensePaymentTypeList.hasError()
+                || this.expenseCustomFields == null || this.expenseCustomFields.hasError();
     }
     
     public String getErrorMessage(){
