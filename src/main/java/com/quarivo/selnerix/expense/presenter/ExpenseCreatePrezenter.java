@@ -110,7 +110,7 @@ public class ExpenseCreatePrezenter implements Presenter<ExpenseCreateView> {
                             expenseCreateView.showError(expenseInfo.getResult().getErrorCode(),
                                     expenseInfo.getResult().getErrorMessage());
 
-                        } else {
+                        } else if (expenseInfo != null) {
                             expenseCreateView.showError(99, "Server error");
                         }
                     }
@@ -149,7 +149,7 @@ public class ExpenseCreatePrezenter implements Presenter<ExpenseCreateView> {
                             expenseCreateView.showError(response.getResult().getErrorCode(),
                                     response.getResult().getErrorMessage());
 
-                        } else {
+                        } else if (response != null) {
                             expenseCreateView.showError(99, "Server error");
                         }
                     }
@@ -185,7 +185,7 @@ public class ExpenseCreatePrezenter implements Presenter<ExpenseCreateView> {
                             expenseCreateView.showError(checkExpenseDuplicate.getResult().getErrorCode(),
                                     checkExpenseDuplicate.getResult().getErrorMessage());
 
-                        } else {
+                        } else if (checkExpenseDuplicate != null) {
                             expenseCreateView.showError(99, "Server error");
                         }
                     }
