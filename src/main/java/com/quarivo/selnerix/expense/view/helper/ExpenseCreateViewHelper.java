@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -476,6 +477,7 @@ public class ExpenseCreateViewHelper implements ExpenseCreateView.Organizer  {
                 mReceiptRadioFieldView.setVisibility(View.GONE);
                 mReceiptRadioFieldView.setIsExpenseNotAvailableByType(true);
                 mExpesenTypeUnitDescription.setFieldInvisibility(true);
+                mExpesenTypeUnitDescription.update("");
                 mExpenseAmountFieldView.setEnabled(true);
                 if (expenseType != null) {
                     // The receipt field is shown only when the type's receipt flag is "Y",
@@ -523,7 +525,7 @@ public class ExpenseCreateViewHelper implements ExpenseCreateView.Organizer  {
                                 if (dbVal.equalsIgnoreCase(".")) dbVal = "0" + dbVal;
                                 if (expenseType.getExpenseSelect().equalsIgnoreCase("Per Unit") && !TextUtils.isEmpty(dbVal)) {
                                     Float dbAmount = Float.valueOf(dbVal) * Float.valueOf(expenseType.getExpenseUnit());
-                                    mExpenseAmountFieldView.update(String.format("%.2f", dbAmount));
+                                    mExpenseAmountFieldView.update(String.format(Locale.US, "%.2f", dbAmount));
                                 }
                             } catch (NumberFormatException e) {
                                 Toast.makeText(mContext, R.string.number_format_error, Toast.LENGTH_SHORT).show();
@@ -583,9 +585,10 @@ public class ExpenseCreateViewHelper implements ExpenseCreateView.Organizer  {
                         if (!TextUtils.isEmpty(dbVal)) {
                             dbAmount = Double.parseDouble(dbVal);
                         }
-                        if (mExpenseType != null) {
-                            // With no type selected, the max stays 0. An empty or non-numeric max
-                            // value lands in the catch, shows the toast, and skips allow().
+                        if (mExpenseType != null && !TextUtils.isEmpty(mExpenseType.getExpenseMaxValue())) {
+                            // With no type selected or an empty max value, the max stays 0. A
+                            // non-numeric max value lands in the catch, shows the toast, and skips
+                            // allow().
                             dbMaxAmount = Double.parseDouble(mExpenseType.getExpenseMaxValue());
                         }
 
@@ -731,12 +734,8 @@ public class ExpenseCreateViewHelper implements ExpenseCreateView.Organizer  {
                             addAdvancedFiledView(builderLayout, customFieldView, true);
                             // Separator line
                             builderLayout.addView(createHorizontalLine());
-                        // Each parent dropdown reloads its children when its value changes. The
-                        // value saved for this field is captured once, at build time.
+                        // Each parent dropdown reloads its children when its value changes.
                         if(customFieldView instanceof DropdownFieldView){
-                                final String finalSelectedValueId = CustomFieldsCreator.getAdvancedCustomFieldValue(
-                                        expenseInfoResult.getExpenseInfo().getAdvancedCustomFieldsValues(),
-                                        advancedCustomField.getAdvancedCustomFieldId(), String.class);
                                 // Reload child dropdowns when this parent's value changes
                                 ((DropdownFieldView) customFieldView).setOnValueChangedListener((parentId, value)-> {
                                     List<FieldView> list = CustomFieldsCreator.getAdvancedCustomFieldViewByParentId(expenseInfoResult.getExpenseInfo(), advancedCustomViews, parentId) ;
@@ -744,7 +743,7 @@ public class ExpenseCreateViewHelper implements ExpenseCreateView.Organizer  {
                                         if(fv instanceof DropdownFieldView) {
                                             // Children are reloaded only for a non-empty parent
                                             // value.
-                                            if(!TextUtils.isEmpty(value)) ((DropdownFieldView) fv).getExpenseAdvancedCustomFields(parentId, value, finalSelectedValueId);
+                                            if(!TextUtils.isEmpty(value)) ((DropdownFieldView) fv).getExpenseAdvancedCustomFields(parentId, value, getSavedAdvancedCustomFieldValue(advancedCustomFields, fv));
                                         }
                                     }
                                 });
@@ -781,6 +780,17 @@ public class ExpenseCreateViewHelper implements ExpenseCreateView.Organizer  {
         if (isCustomField) customViews.add(fieldView);
         else views.add(fieldView);
         layout.addView(fieldView);
+    }
+
+    private String getSavedAdvancedCustomFieldValue(List<AdvancedCustomField> fields, FieldView fieldView) {
+        for (AdvancedCustomField field : fields) {
+            if (CustomFieldsCreator.getDropdownFieldViewAdvancedCustomFieldById(advancedCustomViews, field.getAdvancedCustomFieldId()) == fieldView) {
+                return CustomFieldsCreator.getAdvancedCustomFieldValue(
+                        expenseInfoResult.getExpenseInfo().getAdvancedCustomFieldsValues(),
+                        field.getAdvancedCustomFieldId(), String.class);
+            }
+        }
+        return null;
     }
 
     protected void addAdvancedFiledView(final ViewGroup layout, FieldView fieldView, boolean isCustomField) {
