@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -209,7 +210,7 @@ public class ExpenseInfoViewHelper implements ExpenseInfoView.Organizer {
           customFieldsHorizontalViews.get(count - 1).setVisibility(View.VISIBLE);
           view.setRequired(view.isCustomFieldRequired());
         }
-        if (!this.isEditMode && TextUtils.isEmpty(("" + view.getValue()))) {
+        if (!this.isEditMode && (TextUtils.isEmpty(("" + view.getValue())) || view.getValue() == null)) {
           view.setRequired(false);
           view.setVisibility(View.GONE);
           customFieldsHorizontalViews.get(count - 1).setVisibility(View.GONE);
@@ -227,7 +228,7 @@ public class ExpenseInfoViewHelper implements ExpenseInfoView.Organizer {
           advancedCustomFieldsHorizontalViews.get(count - 1).setVisibility(View.VISIBLE);
           view.setRequired(view.isCustomFieldRequired());
         }
-        if (!this.isEditMode && TextUtils.isEmpty(("" + view.getValue()))) {
+        if (!this.isEditMode && (TextUtils.isEmpty(("" + view.getValue())) || view.getValue() == null)) {
           view.setRequired(false);
           view.setVisibility(View.GONE);
           advancedCustomFieldsHorizontalViews.get(count - 1).setVisibility(View.GONE);
@@ -669,7 +670,7 @@ public class ExpenseInfoViewHelper implements ExpenseInfoView.Organizer {
             expAmount = "0" + expAmount;
           }
           double expenseAmount = (!TextUtils.isEmpty(expAmount)) ? Double.parseDouble(expAmount) : 0;
-          double mExpMaxValueAmount = (mExpenseType != null) ? Double.parseDouble(mExpenseType.getExpenseMaxValue()) : 0;
+          double mExpMaxValueAmount = (mExpenseType != null && !TextUtils.isEmpty(mExpenseType.getExpenseMaxValue())) ? Double.parseDouble(mExpenseType.getExpenseMaxValue()) : 0;
           // The receipt options offered depend on how the entered amount compares with the type's
           // max value, so they are recomputed on every change.
           mReceiptRadioFieldView.allow(Session.ExpenseSettings.allowOnlineReceipts(),
@@ -729,7 +730,7 @@ public class ExpenseInfoViewHelper implements ExpenseInfoView.Organizer {
    */
   public String getExpenseAmountAsString() {
     return String
-        .format("%.2f", Float.valueOf(expenseInfo != null && !TextUtils.isEmpty(expenseInfo.getExpenseAmount()) ? expenseInfo
+        .format(Locale.US, "%.2f", Float.valueOf(expenseInfo != null && !TextUtils.isEmpty(expenseInfo.getExpenseAmount()) ? expenseInfo
             .getExpenseAmount() : "0"));
   }
 
@@ -792,7 +793,7 @@ public class ExpenseInfoViewHelper implements ExpenseInfoView.Organizer {
               // The amount is quantity times unit price, rounded to two decimals. For example,
               // quantity "3" with unit "2.5" gives "7.50".
               Float expAmount = qty * Float.valueOf(expenseType.getExpenseUnit());
-              mExpenseAmountFieldView.update(String.format("%.2f", expAmount));
+              mExpenseAmountFieldView.update(String.format(Locale.US, "%.2f", expAmount));
             }
           } catch (NumberFormatException e) {
             Toast.makeText(mContext, R.string.number_format_error, Toast.LENGTH_SHORT).show();
@@ -993,11 +994,6 @@ public class ExpenseInfoViewHelper implements ExpenseInfoView.Organizer {
             advancedCustomFieldsHorizontalViews.add(horizontalView);
             if (field instanceof DropdownFieldView) {
 
-              // This is captured once at build time from the stored values and passed unchanged to
-              // every reload this listener triggers later.
-              String dropdownSelectedValue = CustomFieldsCreator
-                  .getAdvancedCustomFieldValue(expenseInfo.getAdvancedCustomFieldsValues(), advancedCustomField.getAdvancedCustomFieldId(),
-                      String.class);
               // reload dependent dropdowns when the parent value changes
               ((DropdownFieldView) field).setOnValueChangedListener((fieldId, selectedValueId) -> {
                 for (FieldView fieldView : CustomFieldsCreator.getAdvancedCustomFieldViewByParentId(expenseInfo, advancedCustomViews,
@@ -1005,7 +1001,15 @@ public class ExpenseInfoViewHelper implements ExpenseInfoView.Organizer {
                   // Children are reloaded only when the parent has a non-empty selection. Clearing
                   // the parent leaves their current options in place.
                   if (fieldView instanceof DropdownFieldView && !TextUtils.isEmpty(selectedValueId)) {
-                    ((DropdownFieldView) fieldView).getExpenseAdvancedCustomFields(fieldId, selectedValueId, dropdownSelectedValue);
+                    String childSelectedValue = null;
+                    for (AdvancedCustomField childField : advancedCustomFields) {
+                      if (CustomFieldsCreator.getDropdownFieldViewAdvancedCustomFieldById(advancedCustomViews,
+                          childField.getAdvancedCustomFieldId()) == fieldView) {
+                        childSelectedValue = CustomFieldsCreator.getAdvancedCustomFieldValue(
+                            expenseInfo.getAdvancedCustomFieldsValues(), childField.getAdvancedCustomFieldId(), String.class);
+                      }
+                    }
+                    ((DropdownFieldView) fieldView).getExpenseAdvancedCustomFields(fieldId, selectedValueId, childSelectedValue);
                   }
                 }
               });
