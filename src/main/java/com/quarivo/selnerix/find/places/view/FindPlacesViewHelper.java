@@ -195,6 +195,8 @@ public class FindPlacesViewHelper {
                                 } else {
                                     MaterialProgressFactory.hide();
                                 }
+                            } else {
+                                MaterialProgressFactory.hide();
                             }
                         }
 
