@@ -35,6 +35,7 @@ public class NeedConfirmEmailAndPasswordActivity extends BaseActivity {
 
     private static final String TAG = "NeedConfirmEmailAndPasswordActivity";
     private Subscription subscription;
+    private Subscription settingsSubscription;
     private UserUsecase userUsecase;
     private EditText email, newPassword, confirmPassword;
 
@@ -60,6 +61,14 @@ public class NeedConfirmEmailAndPasswordActivity extends BaseActivity {
             subscription.unsubscribe();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (settingsSubscription != null && !settingsSubscription.isUnsubscribed()) {
+            settingsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -129,7 +138,7 @@ public class NeedConfirmEmailAndPasswordActivity extends BaseActivity {
 
         // When the marker is kept, both fields still hold "*****", so this check passes and
         // "*****" is what gets sent.
-        if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+        if (!newPwd.equals(confirmPwd)) {
             Toast.makeText(NeedConfirmEmailAndPasswordActivity.this, R.string.password_not_the_same, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -173,8 +182,8 @@ public class NeedConfirmEmailAndPasswordActivity extends BaseActivity {
     public void getSettings() {
         if (Util.hasNetworkConnection(this)) {
 
-            // This request is not stored in subscription, so onStop does not cancel it.
-            userUsecase.getSettings()
+            // This request is not stored in subscription, so onStop does not cancel it; onDestroy does.
+            settingsSubscription = userUsecase.getSettings()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(e -> null)
