@@ -112,7 +112,7 @@ public class NeedConfirmPasswordActivity extends BaseActivity {
             }
         }
 
-        if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+        if (!newPwd.equals(confirmPwd)) {
             Toast.makeText(NeedConfirmPasswordActivity.this, R.string.password_not_the_same, Toast.LENGTH_SHORT).show();
             return;
         }
