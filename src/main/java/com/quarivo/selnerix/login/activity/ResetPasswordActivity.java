@@ -231,7 +231,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     finish();
                 } else if (result != null && result.getResult() != null) {
                     DialogFactory.showError(ResetPasswordActivity.this, result.getResult().getErrorMessage(), getString(R.string.error));
-                } else {
+                } else if (result != null) {
                     DialogFactory.showError(ResetPasswordActivity.this, "99Server error", getString(R.string.error));
                 }
             }
