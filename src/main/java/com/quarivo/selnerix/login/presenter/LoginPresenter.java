@@ -109,9 +109,9 @@ public class LoginPresenter implements Presenter<LoginView> {
                         } else if(user == null || user.hasError()) {
                             if(user !=null && user.getLoginResult() != null) {
                                 mLoginView.showError(user.getLoginResult().getErrorCode(), user.getLoginResult().getErrorMessage());
-                            } else {
-                                // Covers both a failed request and an error response without a
-                                // login result.
+                            } else if (user != null) {
+                                // Covers an error response without a login result; a failed
+                                // request was already reported in onErrorReturn.
                                 mLoginView.showError(99, "Server error");
                             }
                         } else {
