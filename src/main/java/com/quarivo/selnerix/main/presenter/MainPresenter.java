@@ -205,7 +205,7 @@ public class MainPresenter implements Presenter<MainView> {
                             mMainView.onQuickCheckInCreated(createLocation.getResult());
                         } else if ((createLocation != null) && (createLocation.getResult() != null)) {
                             mMainView.showError(createLocation.getResult().getErrorCode(), createLocation.getResult().getErrorMessage());
-                        } else {
+                        } else if (createLocation != null) {
                             mMainView.showError(99, "Server error");
                         }
                     }
@@ -238,7 +238,7 @@ public class MainPresenter implements Presenter<MainView> {
                             mMainView.showInfoCount(tripCountInfo);
                         } else if ((tripCountInfo != null) && (tripCountInfo.getResult() != null)){
                             mMainView.showError(tripCountInfo.getResult().getErrorCode(), tripCountInfo.getResult().getErrorMessage());
-                        } else {
+                        } else if (tripCountInfo != null) {
                             mMainView.showError(99, "Server error");
                         }
                     }
