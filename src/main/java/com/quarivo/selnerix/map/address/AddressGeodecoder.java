@@ -114,6 +114,7 @@ public class AddressGeodecoder {
         this.decode(address, city, state, zip, showLoading, onAddressGeodecoderCallback);
 
         confirmGoogle = true;
+        isFromNeedAddressPage = false;
         isFromAddToRouteFindPlacesPage = false;
         isFromAddressPage = true;
         isFindPlaces = false;
@@ -141,6 +142,7 @@ public class AddressGeodecoder {
         isFromAddressPage = false;
         isFromAddToRouteFindPlacesPage = false;
         isFindPlaces = false;
+        isFromNeedAddressPage = false;
         mIsStartAddress = isStartAddress;
 
         this.decode(address, city, state, zip, showLoading, onAddressGeodecoderCallback);
@@ -165,6 +167,7 @@ public class AddressGeodecoder {
         confirmGoogle = false;
         isFromAddressPage = false;
         isFromAddToRouteFindPlacesPage = true;
+        isFromNeedAddressPage = false;
         isFindPlaces = false;
         mIsStartAddress = true;
 
