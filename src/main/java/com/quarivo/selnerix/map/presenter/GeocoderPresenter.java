@@ -66,8 +66,8 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
     }
 
     /**
-     * Each new request overwrites loginSubscription, so only the most recent one is cancelled
-     * here.
+     * Each new request cancels the previous one before replacing loginSubscription, so only the
+     * most recent one can still be running here.
      */
     @Override
     public void onStop() {
@@ -110,6 +110,9 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
         mGeocoderMvpView.showLoading(true);
         // observeOn comes before onErrorReturn, so both the error handler and the subscriber touch
         // the view on the main thread.
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+            loginSubscription.unsubscribe();
+        }
         loginSubscription = mUsecase.geodecode(uri).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, GeocoderResponse>() {
@@ -119,8 +122,8 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
                         mGeocoderMvpView.showError(throwable instanceof ConnectException ? 97 : 98, "Could not decode address");
                         mGeocoderMvpView.showLoading(false);
                         // Returning null turns the error into an ordinary null item. The
-                        // subscriber then also runs, calling onResult(null) and showLoading(false)
-                        // a second time.
+                        // subscriber then skips onResult for it and calls showLoading(false) a
+                        // second time.
                         return null;
                     }
                 })
@@ -138,7 +141,7 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
                             } else {
                                 mGeocoderMvpView.onResult(response);
                             }
-                        } else {
+                        } else if (response != null) {
                             // Failures and empty results all go to onResult, even for reverse
                             // lookups.
                             mGeocoderMvpView.onResult(null);
@@ -150,6 +153,9 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
 
     public void getFromLocationWithGoogle(String streetA, String streetB, String city, String state) {
         mGeocoderMvpView.showLoading(true);
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+            loginSubscription.unsubscribe();
+        }
         loginSubscription = mUsecase.googleValidate(streetA, streetB, city, state).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, GoogleAddressValidate>() {
@@ -168,7 +174,7 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
                         if (user != null && !user.hasError()) {
                             mGeocoderMvpView.onGoogleResult(user.getResult());
                         } else {
-                            if (user != null) {
+                            if (user != null && user.getResult() != null) {
                                 // The LatLng is passed only when both coordinates are present,
                                 // otherwise null.
                                 mGeocoderMvpView.showGeodecoderError(
