@@ -336,6 +336,8 @@ public final class RouteHelper {
                                     mOnDistanceCalculator.onDistanceCalculated(mapQuestHelper.getDistance(),
                                             mapQuestHelper.getTime(),
                                             tripInfo);
+                                } else {
+                                    mOnDistanceCalculator.onDistanceFailed(null);
                                 }
                             }
 
@@ -367,32 +369,23 @@ public final class RouteHelper {
     }
 
     /**
-     * True when any one of the four trip coordinates equals the matching home coordinate; boxed
-     * equals means an exact match.
+     * True when the trip's start or end latitude and longitude both equal the home coordinates;
+     * boxed equals means an exact match.
      */
     public static boolean sourceOrDestinationAddressIsHome(TripInfo tripInfo){
         boolean isAtHomeAddress=false;
         try {
-            // check latitude
-            if (tripInfo.getFromLatitude() != null) {
-                if (Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(tripInfo.getFromLatitude()))
+            // check latitude and longitude
+            if (tripInfo.getFromLatitude() != null && tripInfo.getFromLongitude() != null) {
+                if (Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(tripInfo.getFromLatitude())
+                        && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(tripInfo.getFromLongitude()))
                     isAtHomeAddress = true;
             }
 
-            // check longitude
-            if (tripInfo.getFromLongitude() != null) {
-                if (Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(tripInfo.getFromLongitude()))
-                    isAtHomeAddress = true;
-            }
-            // check latitude
-            if (tripInfo.getToLatitude() != null) {
-                if (Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(tripInfo.getToLatitude()))
-                    isAtHomeAddress = true;
-            }
-
-            // check longitude
-            if (tripInfo.getToLongitude() != null) {
-                if (Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(tripInfo.getToLongitude()))
+            // check latitude and longitude
+            if (tripInfo.getToLatitude() != null && tripInfo.getToLongitude() != null) {
+                if (Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(tripInfo.getToLatitude())
+                        && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(tripInfo.getToLongitude()))
                     isAtHomeAddress = true;
             }
         }
@@ -403,8 +396,7 @@ public final class RouteHelper {
     }
 
     /**
-     * Despite the name, this rounds up (CEILING): 7.41 to one decimal gives "7.5" and -7.41 gives
-     * "-7.4". It uses a currency format with the symbol blanked and no grouping, so 1234.5 gives
+     * Floors (FLOOR): 7.49 to one decimal gives "7.4" and -7.41 gives "-7.5". It uses a currency format with the symbol blanked and no grouping, so 1234.5 gives
      * "1234.5". Null or any formatting error gives "0".
      */
     public static String floorDecimals(Double doubleValue, int maxFraction, int minFraction){
@@ -419,7 +411,7 @@ public final class RouteHelper {
             ((DecimalFormat)nfUs).setNegativeSuffix("");
             nfUs.setMaximumFractionDigits(maxFraction);
             nfUs.setMinimumFractionDigits(minFraction);
-            nfUs.setRoundingMode(RoundingMode.CEILING);
+            nfUs.setRoundingMode(RoundingMode.FLOOR);
             // always take us format for backend.
             nfUs.setGroupingUsed(false);
 
