@@ -197,20 +197,26 @@ public class NewRouteView {
 
                     // Draws the full route only when both the polyline and the bounds were parsed.
                     // Otherwise it just moves the camera.
-                    if (mMapQuestHelper.getPolylineOptions() != null && mMapQuestHelper.getLatLngBounds() != null) {
+                    if (mMapView != null && mMapQuestHelper.getPolylineOptions() != null && mMapQuestHelper.getLatLngBounds() != null) {
                         mMapView.showRoute(new LatLng(startPoint.getLat(), startPoint.getLng()),new LatLng(endPoint.getLat(), endPoint.getLng()), mMapQuestHelper.getPolylineOptions());
-                    } else if (mMapQuestHelper.getActualPosition() != null) {
+                    } else if (mMapView != null && mMapQuestHelper.getActualPosition() != null) {
                         mMapView.moveCamera(mMapQuestHelper.getFakeLatLngBounds(), mMapQuestHelper.getZoom());
                     }
-                    // If distance or time is missing, neither callback fires for this response.
+                    // If distance or time is missing, the response is reported as a failure.
                     if (mOnDistanceCalculator != null && mMapQuestHelper.getDistance() != null && mMapQuestHelper.getTime() != null) {
                         mOnDistanceCalculator.onDistanceCalculated(mMapQuestHelper.getDistance(), mMapQuestHelper.getTime(), tripInfo);
+                    } else if (mOnDistanceCalculator != null) {
+                        mOnDistanceCalculator.onDistanceFailed(null);
                     }
 
                     String directionText = mMapQuestHelper.getDirectionsText(tripInfo.getStartAddress(), tripInfo.getDestinationAddress());
 
-                    routeText.setText(Html.fromHtml(directionText, mMapQuestHelper.new ImageGetter(routeText), null));
-                    directionBtn.setEnabled(true);
+                    if (routeText != null) {
+                        routeText.setText(Html.fromHtml(directionText, mMapQuestHelper.new ImageGetter(routeText), null));
+                    }
+                    if (directionBtn != null) {
+                        directionBtn.setEnabled(true);
+                    }
                 } else {
                     // The toast shows the status code, then MapQuest's messages on the next line.
                     String errorText = mContext.getResources().getString(R.string.error_route_status_code) + statusCode + "\r\n";
