@@ -67,7 +67,7 @@ public class PoiFindPlaces {
         // accumulated results, e.g. "3. " followed by the place name.
         if (mFindPlacesTemp != null && !mFindPlacesTemp.isEmpty()) {
             List<LatLng> places = new ArrayList<>();
-            for (int i = 0; i < mFindPlacesResults.size() - 1; i++) {
+            for (int i = 0; i < mFindPlacesResults.size(); i++) {
                 FindPlacesResult findPlacesResult = mFindPlacesResults.get(i);
                 // Coordinates are stored as [longitude, latitude]
                 LatLng latLng = new LatLng(findPlacesResult.getPlace().getGeometry().getCoordinates().get(1),
