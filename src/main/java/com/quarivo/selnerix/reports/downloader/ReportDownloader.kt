@@ -98,6 +98,9 @@ class ReportDownloader {
             }
 
             override fun onCompleted(download: Download) {
+                if (download.id != request.id) return
+                fetch.removeListener(this)
+                fetch.close()
                 openPdfWithFileProvider(ctx, File(download.file))
             }
 
@@ -130,6 +133,9 @@ class ReportDownloader {
             }
 
             override fun onError(download: Download, error: Error, throwable: Throwable?) {
+                if (download.id != request.id) return
+                fetch.removeListener(this)
+                fetch.close()
                 showErrorOnDownload(ctx)
             }
 
@@ -143,6 +149,7 @@ class ReportDownloader {
         fetch.enqueue(request, { result ->
             //do nothing
         }, { error ->
+            fetch.close()
             showErrorOnDownload(ctx)
         })
     }
