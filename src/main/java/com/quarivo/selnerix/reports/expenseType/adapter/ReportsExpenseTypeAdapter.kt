@@ -22,7 +22,7 @@ class ReportsExpenseTypeAdapter(private val callback: ReportsExpenseTypeCallback
     private var data: ArrayList<ExpenseType> = ArrayList<ExpenseType>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val binding = ReportsExpenseTypeListItemBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = ReportsExpenseTypeListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ViewHolder(binding)
     }
 
