@@ -43,15 +43,15 @@ class ReportsExpenseTypePresenter(val token: String?, val domain: String?) : Pre
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn { error ->
                     mReportsView?.showLoading(false)
-                    // The null returned next still reaches subscribe, so the else branch below
-                    // also runs after this error.
+                    // The null returned next still reaches subscribe, where it is skipped
+                    // so no second error is shown.
                     mReportsView?.showError(98, "Error connection to remote server")
                     null
                 }
                 .subscribe { response ->
                     if (response != null && response.result.getExpenseTypes() != null) {
                         mReportsView?.showResult(response)
-                    } else {
+                    } else if (response != null) {
                         mReportsView?.showErrorGettingExpenses()
                     }
                     mReportsView?.showLoading(false)
