@@ -26,8 +26,9 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
      */
     fun getMileageSummaryReportByDateRange(tripDateFrom: String?, tripDateTo: String?, paidDateFrom: String?, paidDateTo: String?) {
         mReportsView?.showLoading(true)
-        // Each fetch overwrites mSubscription, so onStop cancels only the newest request; earlier
-        // ones can still deliver to the view.
+        // Each fetch cancels the previous request before overwriting mSubscription, so onStop
+        // cancels the only one that can still deliver to the view.
+        mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
                 .getMileageSummaryReportByDateRangeReport(tripDateFrom, tripDateTo, paidDateFrom, paidDateTo)
                 .subscribeOn(Schedulers.io())
@@ -35,15 +36,15 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                 .onErrorReturn { error ->
                     mReportsView?.showLoading(false)
                     // onErrorReturn turns the failure into a null reply. subscribe then receives
-                    // it, so showErrorOnDownload also runs and loading is hidden a second time.
+                    // it and only hides loading a second time.
                     mReportsView?.showError(98, "Error connection to remote server")
                     null
                 }
                 .subscribe { response ->
                     if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
-                    } else {
-                        // Reached for a reply without a report and for the null produced on error.
+                    } else if (response != null) {
+                        // Reached for a reply without a report.
                         mReportsView?.showErrorOnDownload()
                     }
                     // Loading is hidden only after the result or error is shown, so the indicator
@@ -57,6 +58,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
      */
     fun getMileageDetailReportByDateRangeReport(tripDateFrom: String?, tripDateTo: String?, status: String?) {
         mReportsView?.showLoading(true)
+        mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
                 .getMileageDetailReportByDateRangeReport(tripDateFrom, tripDateTo, status)
                 .subscribeOn(Schedulers.io())
@@ -69,7 +71,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                 .subscribe { response ->
                     if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
-                    } else {
+                    } else if (response != null) {
                         mReportsView?.showErrorOnDownload()
                     }
                     mReportsView?.showLoading(false)
@@ -81,6 +83,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
      */
     fun getMileageDailyRouteReport(routeDate: String?) {
         mReportsView?.showLoading(true)
+        mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
                 .getMileageDailyRouteReport(routeDate)
                 .subscribeOn(Schedulers.io())
@@ -93,7 +96,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                 .subscribe { response ->
                     if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
-                    } else {
+                    } else if (response != null) {
                         mReportsView?.showErrorOnDownload()
                     }
                     mReportsView?.showLoading(false)
@@ -105,6 +108,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
      */
     fun getMileageDailyMileageTotalsReport(tripDateFrom: String?, tripDateTo: String?, status: String?) {
         mReportsView?.showLoading(true)
+        mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
                 .getMileageDailyMileageTotalsReport(tripDateFrom, tripDateTo, status)
                 .subscribeOn(Schedulers.io())
@@ -117,7 +121,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                 .subscribe { response ->
                     if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
-                    } else {
+                    } else if (response != null) {
                         mReportsView?.showErrorOnDownload()
                     }
                     mReportsView?.showLoading(false)
@@ -129,6 +133,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
      */
     fun getExpenseDetailReportByDateRangeReport(tripDateFrom: String?, tripDateTo: String?, status: String?, receipt: String?, reimb: String?, expType: String?) {
         mReportsView?.showLoading(true)
+        mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
                 .getExpenseDetailReportByDateRangeReport(tripDateFrom, tripDateTo, status, receipt, reimb, expType)
                 .subscribeOn(Schedulers.io())
@@ -141,7 +146,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                 .subscribe { response ->
                     if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
-                    } else {
+                    } else if (response != null) {
                         mReportsView?.showErrorOnDownload()
                     }
                     mReportsView?.showLoading(false)
@@ -154,6 +159,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
      */
     fun getPersonalPaymentHistoryReport(paymentDateFrom: String?, paymentDateTo: String?) {
         mReportsView?.showLoading(true)
+        mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
                 .getPersonalPaymentHistoryReport(paymentDateFrom, paymentDateTo)
                 .subscribeOn(Schedulers.io())
@@ -166,7 +172,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                 .subscribe { response ->
                     if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
-                    } else {
+                    } else if (response != null) {
                         mReportsView?.showErrorOnDownload()
                     }
                     mReportsView?.showLoading(false)
@@ -179,6 +185,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
      */
     fun getCheckInLogReport(paymentDateFrom: String?, paymentDateTo: String?) {
         mReportsView?.showLoading(true)
+        mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
                 .getCheckInLogReport(paymentDateFrom, paymentDateTo)
                 .subscribeOn(Schedulers.io())
@@ -191,7 +198,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                 .subscribe { response ->
                     if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
-                    } else {
+                    } else if (response != null) {
                         mReportsView?.showErrorOnDownload()
                     }
                     mReportsView?.showLoading(false)
@@ -203,6 +210,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
      */
     fun getVisitLogReport(paymentDateFrom: String?, paymentDateTo: String?) {
         mReportsView?.showLoading(true)
+        mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
                 .getVisitLogReport(paymentDateFrom, paymentDateTo)
                 .subscribeOn(Schedulers.io())
@@ -215,7 +223,7 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
                 .subscribe { response ->
                     if (response != null && response.result.report != null) {
                         mReportsView?.showResult(response)
-                    } else {
+                    } else if (response != null) {
                         mReportsView?.showErrorOnDownload()
                     }
                     mReportsView?.showLoading(false)
