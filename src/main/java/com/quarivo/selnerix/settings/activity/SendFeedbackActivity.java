@@ -58,11 +58,12 @@ public class SendFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         if(subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
+            MaterialProgressFactory.hide();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initToolbar() {
