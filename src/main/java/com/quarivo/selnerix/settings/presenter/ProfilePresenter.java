@@ -95,9 +95,9 @@ public class ProfilePresenter implements Presenter<ProfileView> {
                     } else if (response != null && response.getResult() != null) {
                         //There is error
                         mView.showError(response.getResult().getErrorCode(), response.getResult().getErrorMessage());
-                    } else {
-                        // Reached for a null response, including the one produced by the failure
-                        // handler, and for an error response that has no result.
+                    } else if (response != null) {
+                        // Reached for an error response that has no result. A null response comes
+                        // from the failure handler, which has already shown its error.
                         mView.showError(99, "Server error");
                     }
                 });
@@ -123,7 +123,7 @@ public class ProfilePresenter implements Presenter<ProfileView> {
                     } else if (response != null && response.getResult() != null) {
                         //There is error
                         mView.showError(response.getResult().getErrorCode(), response.getResult().getErrorMessage());
-                    } else {
+                    } else if (response != null) {
                         mView.showError(99, "Server error");
                     }
                 });
@@ -162,11 +162,11 @@ public class ProfilePresenter implements Presenter<ProfileView> {
                         mView.logoutUser(resultResponse.getResult().getErrorMessage());
                     } else if (resultResponse != null && !resultResponse.hasError()) {
                         mView.onCellPhoneSaved(resultResponse.getResult().getErrorMessage());
-                    } else if (resultResponse != null) {
+                    } else if (resultResponse != null && resultResponse.getResult() != null) {
                         // Server-reported failures here are shown under code 99 with the server's
                         // message, not the result's own code.
                         mView.showError(99, resultResponse.getResult().getErrorMessage());
-                    } else {
+                    } else if (resultResponse != null) {
                         mView.showError(99, "Server error");
                     }
                 });
