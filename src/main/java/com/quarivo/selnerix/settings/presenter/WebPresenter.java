@@ -60,11 +60,12 @@ public class WebPresenter implements Presenter<MyWebView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
                     // This runs on the main thread after observeOn. The returned null then reaches
-                    // the subscriber and takes its last branch.
+                    // the subscriber, which shows no further error for it.
                     myWebView.showError(throwable instanceof ConnectException ? 97 : 98, "Error connection to remote server");
                     return null;
                 })
                 .subscribe(webContent -> {
+                    myWebView.showLoading(false);
                     // Logout is checked first so a session-ending response is not rendered as
                     // content.
                     if (webContent != null && webContent.logoutUser()) {
@@ -75,9 +76,8 @@ public class WebPresenter implements Presenter<MyWebView> {
                     } else if (webContent != null && webContent.getResult() != null) {
                         //There is error
                         myWebView.showError(webContent.getResult().getErrorCode(), webContent.getResult().getErrorMessage());
-                    } else {
-                        // Covers a null response from the failure handler and an error response
-                        // without a result.
+                    } else if (webContent != null) {
+                        // Covers an error response without a result.
                         myWebView.showError(99, "Server error");
                     }
                 });
@@ -94,12 +94,14 @@ public class WebPresenter implements Presenter<MyWebView> {
                     // The loader is hidden before any branch, so it also clears on the failure
                     // path.
                     myWebView.showLoading(false);
-                    if (webContent != null && !webContent.hasError()) {
+                    if (webContent != null && webContent.logoutUser()) {
+                        myWebView.logoutUser(webContent.getResult().getErrorMessage());
+                    } else if (webContent != null && !webContent.hasError()) {
                         myWebView.showContent(webContent);
                     } else if (webContent != null && webContent.getResult() != null) {
                         //There is error
                         myWebView.showError(webContent.getResult().getErrorCode(), webContent.getResult().getErrorMessage());
-                    } else {
+                    } else if (webContent != null) {
                         myWebView.showError(99, "Server error");
                     }
                 });
