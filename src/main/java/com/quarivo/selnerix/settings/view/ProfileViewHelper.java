@@ -248,10 +248,6 @@ public class ProfileViewHelper {
                     advancedCustomFieldsLayout.addView(createHorizontalLine());
 
                     if (fieldView instanceof DropdownFieldView) {
-                        // Captured once when the view is built and passed to child dropdowns to
-                        // preselect their value.
-                        final String currentAssignedFieldValue = CustomFieldsCreator.getAdvancedCustomFieldValue(field.getDropdownValues(), field.getAdvancedCustomFieldId(), String.class);
-
                         ((DropdownFieldView) fieldView).setOnValueChangedListener((parentCustomFieldId, parentCustomFieldValue) -> {
                             // When a parent dropdown changes, reloads the options of its child
                             // dropdowns. An empty parent value leaves the children untouched.
@@ -259,7 +255,7 @@ public class ProfileViewHelper {
 
                             for (FieldView relatedFieldView : fieldViewsByParentId) {
                                 if (relatedFieldView instanceof DropdownFieldView && !TextUtils.isEmpty(parentCustomFieldValue)) {
-                                    ((DropdownFieldView) relatedFieldView).getUserAdvancedCustomFields(parentCustomFieldId, parentCustomFieldValue, currentAssignedFieldValue);
+                                    ((DropdownFieldView) relatedFieldView).getUserAdvancedCustomFields(parentCustomFieldId, parentCustomFieldValue, getAssignedFieldValue(advancedCustomFields, relatedFieldView));
                                 }
                             }
                         });
@@ -291,6 +287,16 @@ public class ProfileViewHelper {
         } else {
             advancedCustomFieldsLayout.setVisibility(View.GONE);
         }
+    }
+
+    // Returns the assigned value of the field shown by the given view, or null if none matches.
+    private String getAssignedFieldValue(List<AdvancedCustomField> fields, FieldView fieldView) {
+        for (AdvancedCustomField f : fields) {
+            if (CustomFieldsCreator.getDropdownFieldViewAdvancedCustomFieldById(advancedCustomViews, f.getAdvancedCustomFieldId()) == fieldView) {
+                return CustomFieldsCreator.getAdvancedCustomFieldValue(f.getRealValue(), String.class);
+            }
+        }
+        return null;
     }
 
     // Registers the view for validation and submission as well as adding it to the layout.
