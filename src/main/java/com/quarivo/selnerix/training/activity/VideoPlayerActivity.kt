@@ -173,6 +173,7 @@ open class VideoPlayerActivity : BaseActivity(), VideoPlayerView {
     }
 
     override fun onDestroy() {
+        videoPresenter?.onStop()
         player.release()
         super.onDestroy()
     }
