@@ -14,6 +14,7 @@ class ActivePlaylistPresenter : Presenter<ActivePlaylistView> {
 
   private lateinit var mTrainingUsecase: TrainingUsecase
   private var mSubscription: Subscription? = null
+  private var mPlaylistsSubscription: Subscription? = null
 
   /**
    * Token and domain are read from Session once here, so onCreate must run before any fetch,
@@ -38,7 +39,8 @@ class ActivePlaylistPresenter : Presenter<ActivePlaylistView> {
 
   override fun onStop() {
 
-    // Cancels the pending request so no view callback runs after the screen stops.
+    // Cancels the pending requests so no view callback runs after the screen stops.
+    mPlaylistsSubscription?.unsubscribe()
     if(mSubscription != null) {
 
       if (!mSubscription!!.isUnsubscribed()) {
@@ -94,7 +96,7 @@ class ActivePlaylistPresenter : Presenter<ActivePlaylistView> {
 
   fun getAllPlaylists(){
 
-    mSubscription  =   mTrainingUsecase.getAllPlaylists().subscribeOn(Schedulers.io())
+    mPlaylistsSubscription  =   mTrainingUsecase.getAllPlaylists().subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .onErrorReturn { throwable ->
 
