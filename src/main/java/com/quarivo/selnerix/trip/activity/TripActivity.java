@@ -174,7 +174,7 @@ public class TripActivity extends BaseActivity implements TripInfoView {
     @Override
     public void showError(int errorCode, String message) {
         int title = (errorCode == 0 ? R.string.info_dialog_title : R.string.error_dialog_title);
-        DialogFactory.showError(this, Html.fromHtml(message).toString(), getString(title));
+        DialogFactory.showError(this, Html.fromHtml(message == null ? "" : message).toString(), getString(title));
     }
 
     @Override
