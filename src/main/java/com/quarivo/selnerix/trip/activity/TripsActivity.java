@@ -293,7 +293,8 @@ public class TripsActivity extends BaseActivity implements TripsView {
           // Every selected trip needs its own memo. A null memo is concatenated as the text
           // "null", and split drops trailing empty strings, so for two trips with the second memo
           // blank, "a||" trims to "a|" and splits into one part against two ids.
-          if (listIdsString.split(",").length != listRepostString.split("\\|").length || listRepostString.contains("null")) {
+          if (listIdsString.split(",").length != listRepostString.split("\\|").length || listRepostString.contains("null")
+              || listRepostString.isEmpty() || listRepostString.startsWith("|") || listRepostString.contains("||")) {
             Snackbar.make(refreshLayout, R.string.enter_memo_per_reject, Snackbar.LENGTH_SHORT).show();
             // Returning false keeps the action mode open so the memos can be filled in.
             return false;
@@ -514,6 +515,7 @@ public class TripsActivity extends BaseActivity implements TripsView {
       mTripRecyclerViewAdapter.clearSelection();
       getSupportActionBar().show();
       toggleFooterButtons(false);
+      selectAll = false;
       actionMode = null;
     }
 
