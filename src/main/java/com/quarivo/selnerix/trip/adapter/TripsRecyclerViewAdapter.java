@@ -196,6 +196,7 @@ public class TripsRecyclerViewAdapter extends RecyclerView.Adapter<TripsRecycler
             }
         } else {
             mSelectedItems.clear();
+            mSelectedItemsIds.clear();
         }
         checkIfCanBeSubmitted();
         notifyDataSetChanged();
@@ -247,6 +248,7 @@ public class TripsRecyclerViewAdapter extends RecyclerView.Adapter<TripsRecycler
     public void clearSelection() {
         mSelectedItemsIds.clear();
         mSelectedItems.clear();
+        checkIfCanBeSubmitted();
         showRepostEditTextForAll(false);
     }
 
