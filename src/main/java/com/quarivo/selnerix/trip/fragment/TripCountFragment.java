@@ -57,7 +57,10 @@ public class TripCountFragment extends InfoCountFragment<TripCountInfo> {
 
     @Override
     public void getInfoCount() {
-        // A fresh presenter is created and attached on every call.
+        // A fresh presenter is created and attached on every call; the previous one is stopped first.
+        if (mTripCountPresenter != null) {
+            mTripCountPresenter.onStop();
+        }
         mTripCountPresenter = new TripCountPresenter();
         mTripCountPresenter.attachView(this);
         // When offline only the dialog is shown, and earlier counts stay on screen.
@@ -66,6 +69,15 @@ public class TripCountFragment extends InfoCountFragment<TripCountInfo> {
         } else {
             DialogFactory.noNetworkAvailable(getContext());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTripCountPresenter != null) {
+            mTripCountPresenter.onStop();
+            mTripCountPresenter = null;
+        }
+        super.onDestroy();
     }
 
     @Override
