@@ -114,7 +114,7 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                 .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     // 97 marks a ConnectException and 98 any other failure. The null returned
-                    // below goes on to the subscriber, which then also reports 99.
+                    // below goes on to the subscriber, which only hides loading.
                     tripCreateView.showError((throwable instanceof ConnectException)
                             ? 97 : 98, "Error connection to remote server");
                     return null;
@@ -128,7 +128,7 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                     } else if (information == null || information.hasError()) {
                         if (information != null && information.getResult() != null)
                             tripCreateView.showError(information.getResult().getErrorCode(), information.getResult().getErrorMessage());
-                        else
+                        else if (information != null)
                             tripCreateView.showError(99, "Server error");
                     } else {
                         tripCreateView.showTripCreate(information.getResult());
@@ -160,7 +160,7 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                         } else if (resultResponse == null || resultResponse.hasError()) {
                             if (resultResponse != null && resultResponse.getResult() != null)
                                 tripCreateView.showError(resultResponse.getResult().getErrorCode(), resultResponse.getResult().getErrorMessage());
-                            else
+                            else if (resultResponse != null)
                                 tripCreateView.showError(99, "Server error");
                         } else {
                             // On success the view gets the message text from the result.
@@ -196,7 +196,7 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                         } else if (checkTripDuplicate == null || checkTripDuplicate.hasError()) {
                             if (checkTripDuplicate != null && checkTripDuplicate.getResult() != null)
                                 tripCreateView.showError(checkTripDuplicate.getResult().getErrorCode(), checkTripDuplicate.getResult().getErrorMessage());
-                            else
+                            else if (checkTripDuplicate != null)
                                 tripCreateView.showError(99, "Server error");
                         } else {
                             tripCreateView.showCheckTripDialog(checkTripDuplicate.getResult());
@@ -229,7 +229,7 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                         } else if (resultResponse == null || resultResponse.hasError()) {
                             if (resultResponse != null && resultResponse.getResult() != null)
                                 tripCreateView.showError(resultResponse.getResult().getErrorCode(), resultResponse.getResult().getErrorMessage());
-                            else
+                            else if (resultResponse != null)
                                 tripCreateView.showError(99, "Server error");
 
                         } else {
@@ -267,7 +267,10 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                             // appears.
                             if (zip != null) {
                                 tripCreateView.showLoading(false);
-                                tripCreateView.showError(zip.getResult().getErrorCode(), zip.getResult().getErrorMessage());
+                                if (zip.getResult() != null)
+                                    tripCreateView.showError(zip.getResult().getErrorCode(), zip.getResult().getErrorMessage());
+                                else
+                                    tripCreateView.showError(99, "Server error");
                             } else
                                 tripCreateView.showLoading(false);
                         } else {
@@ -303,7 +306,7 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                         } else if (trips == null || trips.hasError()) {
                             if (trips != null && trips.getResult() != null)
                                 tripCreateView.showError(trips.getResult().getErrorCode(), trips.getResult().getErrorMessage());
-                            else
+                            else if (trips != null)
                                 tripCreateView.showError(99, "Server error");
                         } else {
                             tripCreateView.checkInSubmitted();
@@ -345,7 +348,7 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                         } else if (trips == null || trips.hasError()) {
                             if (trips != null && trips.getResult() != null)
                                 tripCreateView.showError(trips.getResult().getErrorCode(), trips.getResult().getErrorMessage());
-                            else
+                            else if (trips != null)
                                 tripCreateView.showError(99, "Server error");
                         } else {
                             tripCreateView.onQuickCaptureDeleted(trips.getResult());
@@ -393,7 +396,7 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
                         } else if (addresses == null || addresses.hasError()) {
                             if (addresses != null && addresses.getResult() != null)
                                 tripCreateView.showError(addresses.getResult().getErrorCode(), addresses.getResult().getErrorMessage());
-                            else
+                            else if (addresses != null)
                                 tripCreateView.showError(99, "Server error");
 
                         } else {
