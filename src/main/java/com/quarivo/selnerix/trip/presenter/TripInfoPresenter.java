@@ -77,8 +77,7 @@ public class TripInfoPresenter implements Presenter<TripInfoView> {
                     public TripInformation call(Throwable throwable) {
                         mTripInfoView.showError((throwable instanceof ConnectException)
                                 ? 97 : 98, "Error connection to remote server");
-                        // The null reaches the subscriber, which hides loading and also reports
-                        // 99.
+                        // The null reaches the subscriber, which hides loading.
                         return null;
                     }
                 })
@@ -93,7 +92,7 @@ public class TripInfoPresenter implements Presenter<TripInfoView> {
                         }else if(information == null || information.hasError()) {
                             if(information !=null && information.getResult()!=null)
                                 mTripInfoView.showError(information.getResult().getErrorCode(), information.getResult().getErrorMessage());
-                            else
+                            else if(information != null)
                                 mTripInfoView.showError(99, "Server error");
                         }else{
                             mTripInfoView.showTrip(information.getResult());
@@ -127,7 +126,7 @@ public class TripInfoPresenter implements Presenter<TripInfoView> {
                         }else if(result == null || result.hasError()) {
                             if(result!=null && result.getResult()!=null)
                                 mTripInfoView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                            else
+                            else if(result != null)
                                 mTripInfoView.showError(99, "Server error");
                         }else{
                             // On success the view gets the server's message text.
