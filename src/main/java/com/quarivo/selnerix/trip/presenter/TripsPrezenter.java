@@ -85,8 +85,10 @@ public class TripsPrezenter implements Presenter<TripsView>
   private void loadTrips(String status, int addressId, int offset, String operation, String ids, String comments) {
     mTripsView.showLoading(true);
     // The request runs on the io scheduler and results arrive on the main thread, because every
-    // callback touches the view. Each call replaces tripsSubscription, so onStop cancels only the
-    // latest request.
+    // callback touches the view. Each call cancels and replaces tripsSubscription, so onStop cancels
+    // the only running request.
+    if(tripsSubscription != null && !tripsSubscription.isUnsubscribed())
+      tripsSubscription.unsubscribe();
     tripsSubscription = mFetchTripsUsecase.getTrips(status, addressId, offset, operation, ids, comments)
     .subscribeOn(Schedulers.io())
     .observeOn(AndroidSchedulers.mainThread())
@@ -126,8 +128,9 @@ public class TripsPrezenter implements Presenter<TripsView>
             mTripsView.showMessage(Html.fromHtml(trips.getResult().getErrorMessage()).toString());
         } else if (trips != null && trips.getResult() != null) {
           mTripsView.showError(trips.getResult().getErrorCode(), trips.getResult().getErrorMessage());
-        } else {
-          // This is reached by a null reply, or by an error reply that has no result.
+        } else if (trips != null) {
+          // This is reached by an error reply that has no result. A null reply comes from
+          // onErrorReturn, which has already shown its error.
           String msg = "Server error";
           mTripsView.showError(99, msg);
         }
