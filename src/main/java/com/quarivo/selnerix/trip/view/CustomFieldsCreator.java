@@ -100,7 +100,7 @@ public class CustomFieldsCreator {
                             .max(FormatUtil.parseInteger(field.getMaxSize())))
                             .setTextLengthFilter();
 
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                     break;
                 case "date":
 
@@ -118,7 +118,7 @@ public class CustomFieldsCreator {
                             setAllowFutureDate(field.getAllowFutureDate().equalsIgnoreCase("1") ? true : false).
                             setAllowPastDate(field.getAllowPastDate().equalsIgnoreCase("1") ? true : false).
                             update((realDateValue != null ? realDateValue : (useDefaultValue ? defaultDateValue : null)), editable);
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
 
                     break;
                 case "dropdown":
@@ -144,7 +144,7 @@ public class CustomFieldsCreator {
                             field.getAdvancedCustomFieldLabel(),
                             enabledField, true).update(getAdvancedDropdownValues(field, realDropdownValue) != null ? new DropdownValue(getAdvancedDropdownValues(field, realDropdownValue)) :
                                     (useDefaultValue ? dropdownValue : null), editable).select((realDropdownValue != null ? realDropdownValue : (useDefaultValue ? field.getDefaultValue() : null)));
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
 
                     break;
 
@@ -156,7 +156,7 @@ public class CustomFieldsCreator {
                             field.getAdvancedCustomFieldLabel(),
                             enabledField).
                             update((realCheckBoxValue != null ? realCheckBoxValue : (useDefaultValue ? field.getRealDefaultValue() : null)), editable);
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                     break;
 
                 case "text":
@@ -168,7 +168,7 @@ public class CustomFieldsCreator {
                             .update((realTextValue != null ? realTextValue : (useDefaultValue ? field.getRealDefaultValue() : null)), editable)
                             .max(FormatUtil.parseInteger(field.getMaxSize())))
                             .setTextLengthFilter();
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                     break;
 
                 case "file_attachment":
@@ -180,7 +180,7 @@ public class CustomFieldsCreator {
                             field.getAdvancedCustomFieldLabel(),
                             enabledField).
                             update(advancedCustomFieldAttachments != null ? advancedCustomFieldAttachments : field.getRealDefaultValue(), editable);
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                     break;
 
                 case "numeric": {
@@ -194,7 +194,7 @@ public class CustomFieldsCreator {
                             enableMultiline, enabledField, null).justNumberField().numericFieldOption(FormatUtil.parseDouble(field.getMinValue()), FormatUtil.parseDouble(field.getMaxValue()), FormatUtil.parseInt(field.getDecimalPlaces())))
                             .update((realValue != null ? realValue : (useDefaultValue ? field.getRealDefaultValue() : null)), editable)
                             .max(FormatUtil.parseInteger(field.getMaxSize()))).setTextLengthFilter();
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                 }
                 break;
 
@@ -230,7 +230,7 @@ public class CustomFieldsCreator {
                             .max(FormatUtil.parseInteger(field.getMaxSize())))
                             .setTextLengthFilter();
 
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                     break;
                 case "date":
 
@@ -245,7 +245,7 @@ public class CustomFieldsCreator {
                             setAllowFutureDate(field.getAllowFutureDate().equalsIgnoreCase("1") ? true : false).
                             setAllowPastDate(field.getAllowPastDate().equalsIgnoreCase("1") ? true : false).
                             update((realDateValue != null ? realDateValue : (useDefaultValue ? defaultDateValue : null)), editable);
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
 
                     break;
                 case "dropdown":
@@ -263,7 +263,7 @@ public class CustomFieldsCreator {
                             field.getAdvancedCustomFieldLabel(),
                             enabledField, true).update(getAdvancedDropdownValues(field, realDropdownValue) != null ? new DropdownValue(getAdvancedDropdownValues(field, realDropdownValue)) :
                                     (useDefaultValue ? dropdownValue : null), editable).select((realDropdownValue != null ? realDropdownValue : (useDefaultValue ? field.getDefaultValue() : null)));
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
 
                     break;
 
@@ -275,7 +275,7 @@ public class CustomFieldsCreator {
                             enabledField).
                             update((realCheckBoxValue != null ? realCheckBoxValue : (useDefaultValue ? field.getRealDefaultValue() : null)), editable);
 
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                     break;
 
                 case "text":
@@ -288,7 +288,7 @@ public class CustomFieldsCreator {
                             .max(FormatUtil.parseInteger(field.getMaxSize())))
                             .setTextLengthFilter();
 
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                     break;
 
                 case "file_attachment":
@@ -301,7 +301,7 @@ public class CustomFieldsCreator {
                             update(advancedCustomFieldAttachmentsData != null ? advancedCustomFieldAttachmentsData : field.getRealDefaultValue(), editable)
                     ;
 
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                     break;
 
                 case "numeric": {
@@ -314,7 +314,7 @@ public class CustomFieldsCreator {
                                     FormatUtil.parseDouble(field.getMaxValue()),
                                     FormatUtil.parseInt(field.getDecimalPlaces()))).update(realValue != null ? realValue : (useDefaultValue ? field.getRealDefaultValue() : null), editable)
                             .max(FormatUtil.parseInteger(field.getMaxSize()))).setTextLengthFilter();
-                    fieldView.setCustomFieldRequired(field.getAdvancedCustomFieldRequired().equalsIgnoreCase("1") ? true : false);
+                    fieldView.setCustomFieldRequired("1".equalsIgnoreCase(field.getAdvancedCustomFieldRequired()));
                 }
                 break;
             }
