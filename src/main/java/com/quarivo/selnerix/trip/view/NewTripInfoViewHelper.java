@@ -199,17 +199,17 @@ public class NewTripInfoViewHelper implements TripInfoView.Organizer {
             // date and end time are locked for mobile check-in, moved and copied trips; start time only for copied ones
             readOnlyDateTimes = (mobileCheckIn || isMove || isCopy);
 
-            // This runs after the loop over views, so these locks override the
+            // This runs after the loop over views, so these locks are combined with the
             // setEnabled(isEditMode) applied there. The start time is locked only for copied
             // trips.
             if (mDateFieldView != null) {
-                mDateFieldView.setEnabled(!readOnlyDateTimes);
+                mDateFieldView.setEnabled(isEditMode && !readOnlyDateTimes);
             }
             if (mEndTimeFieldView != null) {
-                mEndTimeFieldView.setEnabled(!readOnlyDateTimes);
+                mEndTimeFieldView.setEnabled(isEditMode && !readOnlyDateTimes);
             }
             if (mStartTimeFieldView != null) {
-                mStartTimeFieldView.setEnabled(!isCopy);
+                mStartTimeFieldView.setEnabled(isEditMode && !isCopy);
             }
         }
         if (mReferencesTextFieldView != null) {
@@ -945,12 +945,12 @@ public class NewTripInfoViewHelper implements TripInfoView.Organizer {
 
                         if (customFieldView instanceof DropdownFieldView) {
 
-                            String mcfId = CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(), advancedCustomField.getAdvancedCustomFieldId(), String.class);
                             // reload child dropdowns when the parent dropdown value changes
                             ((DropdownFieldView) customFieldView).setOnValueChangedListener((fieldId, value) -> {
                                 for (FieldView fieldView : CustomFieldsCreator.getAdvancedCustomFieldViewByParentId(tripInfo, advancedCustomViews, fieldId)) {
                                     if (fieldView instanceof DropdownFieldView && !TextUtils.isEmpty(value)) {
-                                        ((DropdownFieldView) fieldView).getTripAdvancedCustomFields(fieldId, value, mcfId);
+                                        ((DropdownFieldView) fieldView).getTripAdvancedCustomFields(fieldId, value,
+                                                CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(), fieldView.getFieldKey(), String.class));
                                     }
                                 }
                             });
@@ -1091,16 +1091,12 @@ public class NewTripInfoViewHelper implements TripInfoView.Organizer {
         // Any exception, such as a missing user or missing settings, is logged and the result
         // found so far is returned, which is false if the first check throws.
         try {
-            if (model.getFromLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(model.getFromLatitude())) {
+            if (model.getFromLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(model.getFromLatitude())
+                    && model.getFromLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(model.getFromLongitude())) {
                 isHome = true;
             }
-            if (model.getFromLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(model.getFromLongitude())) {
-                isHome = true;
-            }
-            if (model.getToLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(model.getToLatitude())) {
-                isHome = true;
-            }
-            if (model.getToLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(model.getToLongitude())) {
+            if (model.getToLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(model.getToLatitude())
+                    && model.getToLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(model.getToLongitude())) {
                 isHome = true;
             }
         } catch (Exception ex) {
