@@ -980,10 +980,11 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
         // marker distance is in miles; convert to meters
         float distanceInMeters = Session.CompanySettings.getMarkerDistance() / 0.6213712f * 1000.0f;
         // One-element arrays because Location.distanceBetween writes the distance in meters into
-        // results[0]. A distance whose inputs are null is never computed and stays 0.
-        float[] distanceHome = new float[1];
-        float[] distanceWork = new float[1];
-        float[] distanceAddress = new float[1];
+        // results[0]. A distance whose inputs are null is never computed and stays at the largest
+        // float value, so it counts as outside the radius.
+        float[] distanceHome = {Float.MAX_VALUE};
+        float[] distanceWork = {Float.MAX_VALUE};
+        float[] distanceAddress = {Float.MAX_VALUE};
         if (Session.getUser() != null && Session.getUser().getLoginResult() != null
                 && Session.getUser().getLoginResult().getUserSettings() != null) {
             UserSettings settings = Session.getUser().getLoginResult().getUserSettings();
@@ -3123,11 +3124,11 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
     }
 
     /**
-     * The two-argument call runs with withContinue set to true. The assignments after it then put
-     * back the passed location, so the argument wins while mSavedWithContinue stays true.
+     * The two-argument call runs in continue mode only once a continue has saved a destination
+     * location. The assignments after it then put back the passed location, so the argument wins.
      */
     public void setStartAddressQuickLocation(QuickCheckInLocation startLocation) {
-        setStartAddressQuickLocation(startLocation, true);
+        setStartAddressQuickLocation(startLocation, mSavedForContinueDestAddressQuickLocation != null);
         mDefaultStartAddressQuickLocation = startLocation;
         mFromLocationId = mDefaultStartAddressQuickLocation.getLocationId();
     }
@@ -4160,14 +4161,14 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                         customFieldLayout.addView(createHorizontalLine());
                         // When a dropdown changes, dropdowns found by
                         // getAdvancedCustomFieldViewByParentId for its id are refreshed with the
-                        // new value. An empty selection leaves them untouched. fieldValue is read
-                        // once, when this view is built, not when the value changes.
+                        // new value and their own saved value. An empty selection leaves them
+                        // untouched.
                         if (view instanceof DropdownFieldView) {
-                            String fieldValue = CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(), advancedCustomField.getAdvancedCustomFieldId(), String.class);
                             ((DropdownFieldView) view).setOnValueChangedListener((AdvancedCustomFieldId, val) -> {
                                 for (FieldView v : CustomFieldsCreator.getAdvancedCustomFieldViewByParentId(tripInfo, advancedCustomViews, AdvancedCustomFieldId)) {
                                     if (v instanceof DropdownFieldView && !TextUtils.isEmpty(val)) {
-                                        ((DropdownFieldView) v).getTripAdvancedCustomFields(AdvancedCustomFieldId, val, fieldValue);
+                                        ((DropdownFieldView) v).getTripAdvancedCustomFields(AdvancedCustomFieldId, val,
+                                                CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(), v.getFieldKey(), String.class));
                                     }
                                 }
                             });
@@ -4946,22 +4947,14 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
 		boolean isFromAddressHome = false;
 		try
 		{
-			if (trip.getFromLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(trip.getFromLatitude()))
+			if (trip.getFromLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(trip.getFromLatitude())
+					&& trip.getFromLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(trip.getFromLongitude()))
 			{
 				isFromAddressHome = true;
 			}
 
-			if (trip.getFromLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(trip.getFromLongitude()))
-			{
-				isFromAddressHome = true;
-			}
-
-			if (trip.getToLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(trip.getToLatitude()))
-			{
-				isFromAddressHome = true;
-			}
-
-			if (trip.getToLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(trip.getToLongitude()))
+			if (trip.getToLatitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLat().equals(trip.getToLatitude())
+					&& trip.getToLongitude() != null && Session.getUser().getLoginResult().getUserSettings().getHomeLong().equals(trip.getToLongitude()))
 			{
 				isFromAddressHome = true;
 			}
