@@ -36,6 +36,7 @@ public class EditVisitDialogActivity extends BaseActivity implements EditVisitDi
 
     private Visit mCurrentVisit;
     private EditVisitDialogViewHelper mEditVisitDialogViewHelper;
+    private EditVisitDialogPresenter mEditVisitDialogPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,9 +50,9 @@ public class EditVisitDialogActivity extends BaseActivity implements EditVisitDi
         // Must run after setContentView, since it looks up visit_address_fields. It must also run
         // before mayRequestLocation, which uses the helper.
         initViewHelper();
-        EditVisitDialogPresenter presenter = new EditVisitDialogPresenter();
-        presenter.attachView(this);
-        mEditVisitDialogViewHelper.setPrezenter(presenter);
+        mEditVisitDialogPresenter = new EditVisitDialogPresenter();
+        mEditVisitDialogPresenter.attachView(this);
+        mEditVisitDialogViewHelper.setPrezenter(mEditVisitDialogPresenter);
 
         binding.editVisitDialogSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,6 +184,20 @@ public class EditVisitDialogActivity extends BaseActivity implements EditVisitDi
                     onBackPressed();
                 }));
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 11 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mayRequestLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mEditVisitDialogPresenter.onStop();
+        super.onDestroy();
     }
 
     @Override
