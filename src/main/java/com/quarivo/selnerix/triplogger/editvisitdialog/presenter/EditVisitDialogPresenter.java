@@ -124,9 +124,9 @@ public class EditVisitDialogPresenter implements Presenter<EditVisitDialogView> 
                             mEditVisitDialogView.onNearbyAddressReturned(addresses.getResult());
                         } else if ( addresses != null && addresses.getResult() != null ) {
                             mEditVisitDialogView.showError(addresses.getResult().getErrorCode(), addresses.getResult().getErrorMessage());
-                        } else {
-                            // Reached both when onErrorReturn produced null and when a failed
-                            // response carries no result.
+                        } else if ( addresses != null ) {
+                            // Reached when a failed response carries no result; a null item was
+                            // already reported by onErrorReturn.
                             mEditVisitDialogView.showError(99, "Server error");
                         }
                     }});
@@ -144,6 +144,12 @@ public class EditVisitDialogPresenter implements Presenter<EditVisitDialogView> 
 
     @Override
     public void onStop() {
+        if (addressesSubscription != null && !addressesSubscription.isUnsubscribed()) {
+            addressesSubscription.unsubscribe();
+        }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override
