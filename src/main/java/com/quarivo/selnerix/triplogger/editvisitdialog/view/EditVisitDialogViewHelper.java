@@ -1291,6 +1291,7 @@ public class EditVisitDialogViewHelper implements EditVisitDialogView.Organizer 
                 @Override
                 public void onLocationReceived(double latitude, double longitude) {
                     getLocationByGPS(latitude, longitude);
+                    locationUtil.stopLocationService();
                 }
             });
             locationUtil.useMyLocation();
@@ -1496,7 +1497,8 @@ public class EditVisitDialogViewHelper implements EditVisitDialogView.Organizer 
 
                 // With nothing to offer, a placeholder item is shown and both dialog buttons are
                 // disabled.
-                if (!mHasNearbyAddress &&
+                if (mPersistedAddressDest == null &&
+                        !mHasNearbyAddress &&
                         !isNearHome &&
                         !isNearWork &&
                         !Session.MileageSettings.allowUserToAddressesToTripEntryScreens()) {
@@ -1516,13 +1518,13 @@ public class EditVisitDialogViewHelper implements EditVisitDialogView.Organizer 
                 } else {
                     if (!mHasNearbyAddress) {
                         // Auto-selection applies only when there is no nearby address. When both
-                        // home and work are near, both branches run, and work, running last, is
-                        // the selection that stays.
-                        if (isNearHome || homeIsPreferred && Session.UserSettings.isHomeValid()) {
+                        // home and work are near and valid, the preferred one is selected.
+                        final boolean homeOk = isNearHome && Session.UserSettings.isHomeValid();
+                        final boolean workOk = isNearWork && Session.UserSettings.isWorkValid();
+                        if (homeOk && (!workOk || homeIsPreferred)) {
                             mCheckInLocationOptionsDropdown.selectById(HOME_ID);
                             homeSelectedDest();
-                        }
-                        if (isNearWork || workIsPreferred && Session.UserSettings.isWorkValid()) {
+                        } else if (workOk) {
                             mCheckInLocationOptionsDropdown.selectById(WORK_ID);
                             workSelectedDest();
                         }
@@ -1573,8 +1575,10 @@ public class EditVisitDialogViewHelper implements EditVisitDialogView.Organizer 
                             Location.distanceBetween(userSettings.getWorkLat(), userSettings.getWorkLong(), latitude, longitude, resultsW);
                         }
 
-                        isNearHome = results[0] < radius;
-                        isNearOffice = resultsW[0] < radius;
+                        isNearHome = userSettings.getHomeLat() != null && userSettings.getHomeLong() != null
+                                && results[0] < radius;
+                        isNearOffice = userSettings.getWorkLat() != null && userSettings.getWorkLong() != null
+                                && resultsW[0] < radius;
 
                         // a preference is only given when both places are in range
                         if (isNearHome && isNearOffice) {
@@ -1584,6 +1588,7 @@ public class EditVisitDialogViewHelper implements EditVisitDialogView.Organizer 
                         }
                         workAndHomeNearbyListener.onWorkAndHomeIsNear(isNearHome, isNearOffice, homeIsPreferred, workIsPreferred);
                     }
+                    locationUtil.stopLocationService();
                 }
             });
             locationUtil.useMyLocation();
@@ -1661,11 +1666,13 @@ public class EditVisitDialogViewHelper implements EditVisitDialogView.Organizer 
     }
 
     /**
-     * The destination block is rebuilt after the trip info is stored.
+     * The destination block is built after the trip info is stored, unless it already exists.
      */
     public void setTripLoggerInfo(final TripLoggerInfo tripInfoResult) {
         mTripInfoResult = tripInfoResult;
-        displayDestinationAddressBlock();
+        if (mCheckInLocationOptionsDropdown == null) {
+            displayDestinationAddressBlock();
+        }
     }
 
     /**
