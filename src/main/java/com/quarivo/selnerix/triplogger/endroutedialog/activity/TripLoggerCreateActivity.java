@@ -322,6 +322,14 @@ public class TripLoggerCreateActivity extends TripCreateActivity implements EndR
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 11 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mayRequestLocation();
+        }
+    }
+
+    @Override
     public void onNearbyAddressReturned(AddressListResult addressList, boolean isFromCapture, boolean isDestination) {
         // Destination results get a default option picked here, while start results go to the
         // parent's handling.
@@ -411,6 +419,7 @@ public class TripLoggerCreateActivity extends TripCreateActivity implements EndR
 
             LocationUtil locationUtil = new LocationUtil(this);
             locationUtil.setOnlocationReceiveListener((lat, lng) -> {
+                locationUtil.stopLocationService();
                 android.location.Location.distanceBetween(lat, lng, getViewHelper().getTripInfo().getToLatitude(), getViewHelper().getTripInfo().getToLongitude(), distanceResultInMeters);
                 // The destination must lie strictly closer than the marker distance to the current
                 // location, or the save is refused.
