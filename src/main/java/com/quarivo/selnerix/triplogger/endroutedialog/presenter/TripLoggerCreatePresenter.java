@@ -138,7 +138,7 @@ public class TripLoggerCreatePresenter implements TripPresenterInterface<EndRout
                 } else if (addresses != null && addresses.getResult() != null) {
                     mEndRouteDialogView.showError(addresses.getResult().getErrorCode(), addresses.getResult().getErrorMessage());
                     mEndRouteDialogView.showLoading(false);
-                } else {
+                } else if (addresses != null) {
                     mEndRouteDialogView.showError(99, "Server error");
                     mEndRouteDialogView.showLoading(false);
                 }
@@ -179,7 +179,7 @@ public class TripLoggerCreatePresenter implements TripPresenterInterface<EndRout
                         } else if(result != null && result.getResult() != null){
                             mEndRouteDialogView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
                             mEndRouteDialogView.showLoading(false);
-                        } else {
+                        } else if (result != null) {
                             mEndRouteDialogView.showError(99, "Server error");
                             mEndRouteDialogView.showLoading(false);
                         }
@@ -217,7 +217,7 @@ public class TripLoggerCreatePresenter implements TripPresenterInterface<EndRout
                         } else if(response != null && response.getResult() != null){
                             mEndRouteDialogView.showError(response.getResult().getErrorCode(), response.getResult().getErrorMessage());
                             mEndRouteDialogView.showLoading(false);
-                        } else {
+                        } else if (response != null) {
                             mEndRouteDialogView.showError(99, "Server error");
                             mEndRouteDialogView.showLoading(false);
                         }
@@ -256,7 +256,7 @@ public class TripLoggerCreatePresenter implements TripPresenterInterface<EndRout
                             mEndRouteDialogView.showCheckTripDialog(checkTripDuplicate.getResult());
                         } else if((checkTripDuplicate != null ? checkTripDuplicate.getResult() : null) != null){
                             mEndRouteDialogView.showError(checkTripDuplicate.getResult().getErrorCode(), checkTripDuplicate.getResult().getErrorMessage());
-                        } else {
+                        } else if (checkTripDuplicate != null) {
                             mEndRouteDialogView.showError(99, "Server error");
                         }
                     }
@@ -281,7 +281,7 @@ public class TripLoggerCreatePresenter implements TripPresenterInterface<EndRout
                                         97 : 98,
                                 "Error connection to remote server");
                         // Loading is hidden here and again by the subscriber, which also receives
-                        // the returned null and shows 99 "Server error".
+                        // the returned null.
                         mEndRouteDialogView.showLoading(false);
                         throwable.printStackTrace();
                         return null;
@@ -308,7 +308,7 @@ public class TripLoggerCreatePresenter implements TripPresenterInterface<EndRout
                         }
                         else if(response != null && response.getResult() != null){
                             mEndRouteDialogView.showError(response.getResult().getErrorCode(), response.getResult().getErrorMessage());
-                        } else {
+                        } else if (response != null) {
                             mEndRouteDialogView.showError(99, "Server error");
                         }
 
