@@ -206,7 +206,7 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
         mNearbyAddressInputFieldStart.setVisibility(View.GONE);
         mStartInputFieldView.setVisibility(View.VISIBLE);
         mStartInputFieldView.setSelectButtonVisibility(false);
-        String startAddress = mPersistedAddressStart.getAddressName() +
+        String startAddress = mPersistedAddressStart.getAddressName() + ": " +
                 mPersistedAddressStart.getAddress() + ", " +
                 mPersistedAddressStart.getCity() + ", " +
                 mPersistedAddressStart.getState() + ", " +
@@ -301,14 +301,14 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
             // For a destination that is not reached, the persisted entry is offered unless it was
             // captured on a not-reached destination. A nearby address, when present, is preferred
             // over it.
-            if(!mPersistedAddressDest.getCreationAddressType().equalsIgnoreCase("ADDRESS_TYPE_CAPTURED_ON_DESTINATION_NOT_REACHED"))
+            if(!"ADDRESS_TYPE_CAPTURED_ON_DESTINATION_NOT_REACHED".equalsIgnoreCase(mPersistedAddressDest.getCreationAddressType()))
                 items.add(0, new BaseSpinnerData(111,
                         AddressInfoData.getAddressTypeForTrip(mPersistedAddressDest.getCreationAddressType())));
             if (mSelectedNearbyAddressDest || (mHasNearbyAddressDest && !mDestinationReached)) {
                 mDestAddressQuickCaptureDropdown.selectById(107);
                 setNearbyAddressFieldsDest();
             } else{
-                if(mPersistedAddressDest.getCreationAddressType().equalsIgnoreCase("ADDRESS_TYPE_CAPTURED_ON_DESTINATION_NOT_REACHED") && !mHasNearbyAddressDest){
+                if("ADDRESS_TYPE_CAPTURED_ON_DESTINATION_NOT_REACHED".equalsIgnoreCase(mPersistedAddressDest.getCreationAddressType()) && !mHasNearbyAddressDest){
                     // The capture-address switch runs 1500 ms later on the dropdown's message
                     // queue, so it happens after this method and the list build have returned.
                     mDestAddressQuickCaptureDropdown.postDelayed(new Runnable() {
