@@ -425,7 +425,6 @@ public class RouteLocationHelperActivity extends BaseActivity {
                 .highways(routeOptionHighways)
                 .tolls(routeOptionTolls)
                 .routeType(routeType)
-                .systemOfMeasurementForDisplayText(SystemOfMeasurement.UNITED_STATES_CUSTOMARY)
                 .language("en_US")
                 .build();
 
