@@ -153,17 +153,17 @@ public class RouteSelectionActivity extends RouteLocationHelperActivity {
     }
 
     /**
-     * Distance is measured from mLastLocation; the location argument is only forwarded when the
-     * trip is ended.
+     * Distance is measured from the location argument, which is also forwarded when the trip is
+     * ended.
      */
     private void endRoute(Location location) {
 
-        // With no mLastLocation the distance stays equal to the radius, which is not strictly
+        // With no location the distance stays equal to the radius, which is not strictly
         // less, so the trip is never ended directly in that case.
         float distanceFromDest = DISTANCE_TO_DEST_RADIUS;
 
-        if (mLastLocation != null) { // end route in current location
-            distanceFromDest = mLastLocation
+        if (location != null) { // end route in current location
+            distanceFromDest = location
                     .distanceTo(new Coordinate(addressInfoDataDest.getLatitude(), addressInfoDataDest.getLongitude()));
         }
 
