@@ -1651,7 +1651,9 @@ public class SelectDestinationViewHelper implements SelectDestinationView.Organi
         setNewStartViewVisiblity(View.VISIBLE);
         clearNewStartAddressFields();
         setButtonStates();
-        mStartAddToAddressBook.setChecked(ENABLED);
+        if (mStartAddToAddressBook != null) {
+            mStartAddToAddressBook.setChecked(ENABLED);
+        }
     }
 
     /**
@@ -1701,11 +1703,10 @@ public class SelectDestinationViewHelper implements SelectDestinationView.Organi
             // A nearby address takes precedence: home or work is preselected only when no nearby
             // address was found.
             if (!mHasNearbyAddress) {
-                if (homeNear || (homeClosest && Session.UserSettings.isHomeValid())) {
+                if ((homeNear && !workClosest) || (homeClosest && Session.UserSettings.isHomeValid())) {
                     mStartCheckInLocationOptionsDropdown.selectById(HOME_ID);
                     homeSelectedNewStart();
-                }
-                if (workNear || (workClosest && Session.UserSettings.isWorkValid())) {
+                } else if (workNear || (workClosest && Session.UserSettings.isWorkValid())) {
                     mStartCheckInLocationOptionsDropdown.selectById(WORK_ID);
                     workSelectedNewStart();
                 }
@@ -1754,8 +1755,8 @@ public class SelectDestinationViewHelper implements SelectDestinationView.Organi
                 boolean home = false;
                 boolean closerHome = false;
                 boolean closerWork = false;
-                float[] resultsHome = new float[1];
-                float[] resultsWork = new float[1];
+                float[] resultsHome = new float[]{Float.MAX_VALUE};
+                float[] resultsWork = new float[]{Float.MAX_VALUE};
                 if (Session.getUser() != null && Session.getUser().getLoginResult() != null && Session.getUser().getLoginResult().getUserSettings() != null) {
                     UserSettings userSettings = Session.getUser().getLoginResult().getUserSettings();
                     if (userSettings.getHomeLat() != null && userSettings.getHomeLong() != null)
@@ -1877,7 +1878,7 @@ public class SelectDestinationViewHelper implements SelectDestinationView.Organi
                     } else {
                         // Only a manual entry takes the geocoded coordinates. A find-places result
                         // keeps the coordinates that came with it.
-                        if (mIsManualSelectedDest) {
+                        if (mIsManualSelectedDest && latitudeLongitude != null) {
                             mDestLatitude = latitudeLongitude.getLatitude() + "";
                             mDestLongitude = latitudeLongitude.getLongitude() + "";
                         }
@@ -2153,7 +2154,7 @@ public class SelectDestinationViewHelper implements SelectDestinationView.Organi
     }
 
     public AddressInfoData getAddressInfoDataDestValue() {
-        return mAddressInfoDataStart;
+        return mAddressInfoDataDest;
     }
 
     public String getSelectedDestAddressType() {
@@ -2163,7 +2164,7 @@ public class SelectDestinationViewHelper implements SelectDestinationView.Organi
         if (mIsWorkSelectedDest) {
             return "ADDRESS_TYPE_WORK";
         }
-        if (mIsManualSelectedStart) {
+        if (mIsManualSelectedDest) {
             return "ADDRESS_TYPE_MANUAL";
         }
         if (mIsNearbyAddressSelectedStart) {
@@ -2192,11 +2193,11 @@ public class SelectDestinationViewHelper implements SelectDestinationView.Organi
     }
 
     public void setDestLatitude(String destLatitude) {
-        this.mStartLatitude = destLatitude;
+        this.mDestLatitude = destLatitude;
     }
 
     public void setDestLongitude(String destLongitude) {
-        this.mStartLongitude = destLongitude;
+        this.mDestLongitude = destLongitude;
     }
 
     public void setLocationPermissionGranted(boolean status) {
