@@ -351,6 +351,13 @@ public class StartVisitDialogActivity extends BaseActivity implements StartVisit
     }
 
     @Override
+    protected void onDestroy()
+    {
+        mEditVisitDialogPresenter.onStop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultIntent)
     {
 
@@ -358,6 +365,17 @@ public class StartVisitDialogActivity extends BaseActivity implements StartVisit
         // Every result goes to the helper whatever the resultCode. The helper decides by
         // requestCode.
         mEditVisitDialogViewHelper.onActivityResult(requestCode, resultIntent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once fine location is granted, run prefill and the nearby-address lookup.
+        if(requestCode == 11 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            mayRequestLocation();
+        }
     }
 
 
