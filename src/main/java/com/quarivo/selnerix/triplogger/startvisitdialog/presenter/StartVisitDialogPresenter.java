@@ -118,9 +118,9 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
                             mEditVisitDialogView.onNearbyAddressReturned(addresses.getResult());
                         } else if (addresses != null && addresses.getResult() != null) {
                             mEditVisitDialogView.showError(addresses.getResult().getErrorCode(), addresses.getResult().getErrorMessage());
-                        } else {
-                            // This branch also runs after onErrorReturn returns null, so a failed
-                            // request shows its 97 or 98 error first and then this one.
+                        } else if (addresses != null) {
+                            // A null value comes from onErrorReturn, which has already shown its
+                            // 97 or 98 error, so this branch only runs for a response without a result.
                             mEditVisitDialogView.showError(99, "Server error");
                         }
                     }
@@ -141,7 +141,12 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
 
     @Override
     public void onStop() {
-
+        if (addressesSubscription != null && !addressesSubscription.isUnsubscribed()) {
+            addressesSubscription.unsubscribe();
+        }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override
