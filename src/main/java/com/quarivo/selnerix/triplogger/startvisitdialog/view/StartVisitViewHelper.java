@@ -864,6 +864,7 @@ public class StartVisitViewHelper implements StartVisitDialogView.Organizer {
                         mCheckInLocationOptionsDropdown.selectById(CAPTURE_LOCATION_ID);
                         mCheckInLocationOptionsDropdown.setEnabled(false);
                     }
+                    locationUtil.stopLocationService();
                 }
             });
 
@@ -1090,18 +1091,16 @@ public class StartVisitViewHelper implements StartVisitDialogView.Organizer {
                 mCheckInLocationOptionsDropdown.updateListWithNoSelectItem(itemsList, true);
 
                 // The persisted address wins only while selectedSpinnerItemId still holds its
-                // initial persisted value. If home and work are both near, both branches below
-                // run, and work, selected last, is what remains.
+                // initial persisted value. If home and work are both near, the closer one is
+                // selected.
                 if (mPersistedAddressDest != null && selectedSpinnerItemId == PERSISTED_ADDRESSES_ID) {
                     persistedDestinationAddressSelected();
                 } else {
                     if (!mHasNearbyAddress) {
-                        if ((mIsHomeIsNear || (mHomeIsFirstIfNearBoth && Session.UserSettings.isHomeValid()))) {
+                        if (((mIsHomeIsNear && !mWorkIsFirstIfNearBoth) || (mHomeIsFirstIfNearBoth && Session.UserSettings.isHomeValid()))) {
                             mCheckInLocationOptionsDropdown.selectById(HOME_ID);
                             homeSelectedDest();
-                        }
-
-                        if ((mIsWorkIsNear || (mWorkIsFirstIfNearBoth && Session.UserSettings.isWorkValid()))) {
+                        } else if ((mIsWorkIsNear || (mWorkIsFirstIfNearBoth && Session.UserSettings.isWorkValid()))) {
                             mCheckInLocationOptionsDropdown.selectById(WORK_ID);
                             workSelectedDest();
                         }
@@ -1143,10 +1142,10 @@ public class StartVisitViewHelper implements StartVisitDialogView.Organizer {
                     boolean mWorkIsFirstIfNearBoth = false;
 
                     // Single-slot arrays, as Location.distanceBetween requires, with the distance
-                    // in slot 0. A missing home or work coordinate leaves its slot at 0, which is
-                    // below any positive radius, so that place counts as near.
-                    float[] homeDistance = new float[1];
-                    float[] workDistance = new float[1];
+                    // in slot 0. A missing home or work coordinate leaves its slot at the largest
+                    // float, so that place never counts as near.
+                    float[] homeDistance = {Float.MAX_VALUE};
+                    float[] workDistance = {Float.MAX_VALUE};
 
                     if (Session.getUser() != null && Session.getUser().getLoginResult() != null
                             && Session.getUser().getLoginResult().getUserSettings() != null) {
@@ -1185,6 +1184,7 @@ public class StartVisitViewHelper implements StartVisitDialogView.Organizer {
                         workAndHomeNearbyListener.onWorkAndHomeIsNear(mIsHomeIsNear, mIsWorkIsNear,
                                 mHomeIsFirstIfNearBoth, mWorkIsFirstIfNearBoth);
                     }
+                    locationUtil.stopLocationService();
                 }
             });
 
@@ -1298,7 +1298,7 @@ public class StartVisitViewHelper implements StartVisitDialogView.Organizer {
                 public void onError(String precision, String country, LatLng latLng) {
                     // On a focus change a geocoder error still reports the address as valid with
                     // whatever latLng came back. Otherwise the user sees the invalid-address
-                    // dialog. Only this callback hides the progress.
+                    // dialog. The error and empty-result callbacks hide the progress.
                     if (fromFocusChange) {
                         if (addressValidationListener != null)
                             addressValidationListener.onAddressIsValid(latLng);
@@ -1311,10 +1311,21 @@ public class StartVisitViewHelper implements StartVisitDialogView.Organizer {
 
                 @Override
                 public void onEmptyResult() {
+                    DialogFactory.showInfo(mContext, mContext.getResources().getString(R.string.invalid_destination_address_title),
+                            mContext.getResources().getString(R.string.invalid_destination_address));
+                    MaterialProgressFactory.hide();
                 }
 
                 @Override
                 public void onError(String error, LatLng latLng) {
+                    if (fromFocusChange) {
+                        if (addressValidationListener != null)
+                            addressValidationListener.onAddressIsValid(latLng);
+                    } else {
+                        DialogFactory.showInfo(mContext, mContext.getResources().getString(R.string.invalid_destination_address_title),
+                                mContext.getResources().getString(R.string.invalid_destination_address));
+                    }
+                    MaterialProgressFactory.hide();
                 }
             });
         } else {
