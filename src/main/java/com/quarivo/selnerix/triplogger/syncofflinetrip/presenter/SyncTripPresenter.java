@@ -100,8 +100,8 @@ public class SyncTripPresenter {
                     public TripLoggerApiResponse call(Throwable throwable) {
 
                         // onErrorReturn turns the failure into a null result, so the subscriber
-                        // below also runs. After this connection error (97 for ConnectException,
-                        // 98 for anything else), it reports code 99 as well.
+                        // below also runs; it shows no second error after this connection error
+                        // (97 for ConnectException, 98 for anything else).
                         mSyncTripView.showError(((throwable instanceof ConnectException) ? 97 : 98), "Error connection to remote server");
                         mSyncTripView.showLoading(false);
                         return null;
@@ -120,7 +120,7 @@ public class SyncTripPresenter {
                         } else if (result == null || result.hasError()) {
                             if (result != null && result.getResult() != null) {
                                 mSyncTripView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                            } else {
+                            } else if (result != null) {
                                 mSyncTripView.showError(99, "Server error");
                             }
                         } else {
@@ -168,7 +168,7 @@ public class SyncTripPresenter {
                         }else if (result == null || result.hasError()) {
                             if (result != null && result.getResult() != null) {
                                 mSyncTripView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                            } else {
+                            } else if (result != null) {
                                 mSyncTripView.showError(99, "Server error");
                             }
                         } else {
@@ -208,13 +208,14 @@ public class SyncTripPresenter {
                             mSyncTripView.showLoading(false);
                             mSyncTripView.logoutUser(result.getResult().getErrorMessage());
                         } else if (result == null || result.hasError()) {
-                            // Unlike the other requests, a null result here shows no "Server
-                            // error".
-                            if (result != null) {
+                            if (result != null && result.getResult() != null) {
                                 mSyncTripView.showLoading(false);
                                 mSyncTripView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
                             } else {
                                 mSyncTripView.showLoading(false);
+                                if (result != null) {
+                                    mSyncTripView.showError(99, "Server error");
+                                }
                             }
                         } else {
                             mSyncTripView.showLoading(false);
@@ -274,7 +275,7 @@ public class SyncTripPresenter {
                         }else if (result == null || result.hasError()) {
                             if (result != null && result.getResult() != null) {
                                 mSyncTripView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                            } else {
+                            } else if (result != null) {
                                 mSyncTripView.showError(99, "Server error");
                             }
                         } else {
@@ -317,7 +318,7 @@ public class SyncTripPresenter {
                             if (result != null && result.getResult() != null) {
                                 mSyncTripView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
                                 mSyncTripView.showLoading(false);
-                            } else {
+                            } else if (result != null) {
                                 mSyncTripView.showError(99, "Server error");
                                 mSyncTripView.showLoading(false);
                             }
@@ -325,8 +326,10 @@ public class SyncTripPresenter {
                             // A successful result carrying a trip goes through
                             // updateLocalLoggerInfo. That path notifies the view only after the
                             // local copy has been refreshed.
-                            if (result.getResult() != null && result.getResult() != null) {
+                            if (result.getResult() != null && result.getResult().getTripId() != null) {
                                 updateLocalLoggerInfo(offlineTripId, result.getResult().getTripId());
+                            } else if (result.getResult() == null) {
+                                mSyncTripView.showError(99, "Server error");
                             } else {
                                 mSyncTripView.onTripLoggerCreated(result.getResult().getTripId());
                             }
