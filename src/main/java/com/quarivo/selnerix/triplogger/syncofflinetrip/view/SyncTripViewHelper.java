@@ -721,7 +721,7 @@ public class SyncTripViewHelper {
                 addView(destinationAddressFieldsLayout, mAddToAddressBookTo, IS_NOT_CUSTOM_FIELD);
             }
 
-            setTextWatcherToStartFields();
+            setTextWatcherToDestinationFields();
 
             mDestinationClearTextView = fieldsLayout.findViewById(R.id.clear_dest_address_button);
             if (mDestinationClearTextView != null) {
@@ -860,6 +860,40 @@ public class SyncTripViewHelper {
         mStartCityTextFieldView.setTextWatcherListener(textWatcher);
         mStartStateTextFieldView.setTextWatcherListener(textWatcher);
         mStartZip.setTextWatcherListener(textWatcher);
+    }
+
+    private void setTextWatcherToDestinationFields() {
+        TextWatcher textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mAddToAddressBookTo != null && !mIsQuickCapture) {
+                    mAddToAddressBookTo.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        };
+        mDestinationNameAddressFieldView.setOnFocusChangedListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    checkToAddressHome();
+                }
+            }
+        });
+
+        mDestinationAddressTextFieldView.setTextWatcherListener(textWatcher);
+        mDestinationCityTextFieldView.setTextWatcherListener(textWatcher);
+        mDestinationStateTextFieldView.setTextWatcherListener(textWatcher);
+        mDestinationZip.setTextWatcherListener(textWatcher);
     }
 
     public boolean checkFromAddressHome() {
@@ -1034,11 +1068,13 @@ public class SyncTripViewHelper {
 
         // Even when there are several results, the first one is passed on. It is used only for the
         // closest-address test and when exactly one candidate exists.
-        Address address = null;
-        if (mHasNearbyAddressStart) {
-            address = result.getAddresses().get(0);
+        if (mIsDropdownValuesRePopulateStart) {
+            Address address = null;
+            if (mHasNearbyAddressStart) {
+                address = result.getAddresses().get(0);
+            }
+            getOptionsDropdownValuesForStart(address, result != null && result.getAddresses() != null && result.getAddresses().size() > 1 || isThereManyNearbyAddresses, isBackground);
         }
-        getOptionsDropdownValuesForStart(address, result != null && result.getAddresses() != null && result.getAddresses().size() > 1 || isThereManyNearbyAddresses, isBackground);
     }
 
     /**
@@ -1389,8 +1425,8 @@ public class SyncTripViewHelper {
         // Worked radius: a marker distance of 0.5 miles gives 0.5 / 0.6213712 ≈ 0.8047 km, about
         // 804.7 m. Location.distanceBetween returns meters, so every comparison below uses one
         // unit.
-        float homeDistance[] = new float[1];
-        float workDistance[] = new float[1];
+        float homeDistance[] = {Float.MAX_VALUE};
+        float workDistance[] = {Float.MAX_VALUE};
         float addressDistance[] = new float[1];
 
         // The listener is called only inside this block. With no user, login result or user
@@ -1409,10 +1445,8 @@ public class SyncTripViewHelper {
                 Location.distanceBetween(nearbyAddress.getLatitude(), nearbyAddress.getLongitude(), lat, lon, addressDistance);
             }
 
-            // Each distance array starts at 0 and is filled only when both points are known. An
-            // unmeasured home or work point therefore has distance 0 and passes the < radius test
-            // for any positive radius. That same 0 also stops the nearby address from ever
-            // counting as closer than it.
+            // Each distance array is filled only when both points are known. An unmeasured home or
+            // work point keeps the largest float, so it never counts as near.
             if (homeDistance[0] < radius) {
                 isNearHome = true;
             }
@@ -2288,11 +2322,11 @@ public class SyncTripViewHelper {
                     if (isChecked) {
                         mOverridemiles.requestFocus();
                         mOverridemiles.showNote(mContext.getResources().getString(R.string.note_mileage_manual_override));
+                        mOverridemiles.update(tripInfo.getOverrideMiles(), true);
                     } else {
                         mOverridemiles.hideNote();
                         mOverridemiles.clearValue();
                     }
-                    mOverridemiles.update(tripInfo.getOverrideMiles(), true);
 
                     if (mMemoTextAreaFieldView != null) {
                         if (isChecked) {
@@ -2359,14 +2393,14 @@ public class SyncTripViewHelper {
                         addAdvancedFiledView(advancedCustomFieldsLayout, advancedCustomFieldView, true);
                         advancedCustomFieldsLayout.addView(createHorizontalLine());
                         if (advancedCustomFieldView instanceof DropdownFieldView) {
-                            final String value = CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(), advancedCustomField.getAdvancedCustomFieldId(), String.class);
                             ((DropdownFieldView) advancedCustomFieldView).setOnValueChangedListener(
                                     (String id, String valueSelected) -> {
                                         List<FieldView> advancedCustomChildFieldViews = CustomFieldsCreator.getAdvancedCustomFieldViewByParentId(tripInfo, advancedCustomViews, id);
                                         for (FieldView childAdvancedCustomFieldView : advancedCustomChildFieldViews) {
                                             if (childAdvancedCustomFieldView instanceof DropdownFieldView) {
                                                 if (!TextUtils.isEmpty(valueSelected)) {
-                                                    ((DropdownFieldView) childAdvancedCustomFieldView).getTripAdvancedCustomFields(id, valueSelected, value);
+                                                    ((DropdownFieldView) childAdvancedCustomFieldView).getTripAdvancedCustomFields(id, valueSelected,
+                                                            CustomFieldsCreator.getAdvancedCustomFieldValue(tripInfo.getAdvancedCustomFieldsValues(), childAdvancedCustomFieldView.getFieldKey(), String.class));
                                                 }
                                             }
                                         }
@@ -2844,6 +2878,8 @@ public class SyncTripViewHelper {
 
                     @Override
                     public void onError(String message) {
+                        Log.d("error", "Route calculation failed: " + message);
+                        listener.onMileageCalculated();
                     }
                 });
     }
