@@ -147,7 +147,8 @@ public class SyncVisitDialogActivity extends BaseActivity implements
 	/**
 	 * There are three outcomes. With location services off, an alert is shown whose action goes
 	 * back. Without the fine-location permission, it is requested with code 11. Only when the
-	 * permission is already granted are the start address prefilled and nearby addresses fetched.
+	 * permission is granted, already or in reply to that request, are the start address prefilled
+	 * and nearby addresses fetched.
 	 */
 	public void mayRequestLocation() {
 
@@ -190,6 +191,21 @@ public class SyncVisitDialogActivity extends BaseActivity implements
 		address.setAddressId(mCurrentVisit.getAddressId());
 		Log.d("createdVisitAddress", "address = "+address);
 		return address;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 11 && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			mayRequestLocation();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSyncVisitDialogPresenter.onStop();
+		super.onDestroy();
 	}
 
 	@Override
