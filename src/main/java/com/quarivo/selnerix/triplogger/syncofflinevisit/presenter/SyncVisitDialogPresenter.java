@@ -158,6 +158,11 @@ public class SyncVisitDialogPresenter implements Presenter<SyncVisitDialogView> 
 
     @Override
     public void onStop() {
-
+        if (addressesSubscription != null && !addressesSubscription.isUnsubscribed()) {
+            addressesSubscription.unsubscribe();
+        }
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
     }
 }
