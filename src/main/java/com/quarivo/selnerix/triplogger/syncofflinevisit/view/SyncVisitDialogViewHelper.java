@@ -442,7 +442,7 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
         map.put("to_latitude", mDestLatitude+"");
         map.put("to_longitude", mDestLongitude+"");
         map.put("to_name", mToDisplayName+"");
-        map.put("to_address", mDestinatioNameAddressFieldView.getValue()+"");
+        map.put("to_address", mDestinationAddressTextFieldView.getValue()+"");
         map.put("to_city", mDestinationCityTextFieldView.getValue()+"");
         map.put("to_state", mDestinationStateTextFieldView.getValue()+"");
         map.put("to_zip", mDestinationZip.getValue()+"");
@@ -1117,6 +1117,7 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
                 public void onLocationReceived(double mCurrentLatitude, double mCurrentLongitude) {
 
                     getLocationByGPS(mCurrentLatitude, mCurrentLongitude);
+                    locationUtil1.stopLocationService();
 
 
                 }
@@ -1288,12 +1289,11 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
                 // address lets it run.
                 if(mPersistedAddressDest == null || !(mSelectedSpinnerItemId == PERSISTED_ADDRESSES_ID)){
                     if(!mHasNearbyAddress) {
-                        // These checks are not exclusive. When both apply, workSelectedDest runs
-                        // last and its values are the ones that remain.
-                        if (isHomeNear || (homeIsClosestThanWork && Session.UserSettings.isHomeValid())) {
+                        // When home and work are both near, the closer one is selected.
+                        if ((isHomeNear && !workIsClosestThanHome) || (homeIsClosestThanWork && Session.UserSettings.isHomeValid())) {
                             mCheckInLocationOptionsDropdown.selectById(HOME_ID);
                             homeSelectedDest();
-                        } if (isWorkNear || (workIsClosestThanHome && Session.UserSettings.isWorkValid())) {
+                        } else if (isWorkNear || (workIsClosestThanHome && Session.UserSettings.isWorkValid())) {
                             mCheckInLocationOptionsDropdown.selectById(WORK_ID);
                             workSelectedDest();
                         }
@@ -1327,18 +1327,19 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
                 @Override
                 public void onLocationReceived(double currentLatitude, double currentLongitude) {
 
+                    locationUtil.stopLocationService();
                     // Converts the marker distance from miles to meters. For example, 0.5 mi /
                     // 0.6213712 = 0.8047 km, and × 1000 gives about 804.7 m.
                     float radius = (Session.CompanySettings.getMarkerDistance()/0.6213712f)*1000; // miles to km to meters
-                    float[] distanceHome = new float[1];
-                    float[] distanceWork = new float[1];
+                    float[] distanceHome = {Float.MAX_VALUE};
+                    float[] distanceWork = {Float.MAX_VALUE};
 
                     if (Session.getUser() != null && Session.getUser().getLoginResult() != null && Session.getUser().getLoginResult().getUserSettings() != null) {
                         UserSettings userSettings = Session.getUser().getLoginResult().getUserSettings();
                         if (userSettings.getHomeLat() != null && userSettings.getHomeLong() != null) {
                             // Location.distanceBetween writes the distance in meters into element
                             // 0. If the home coordinates are missing, the array keeps its initial
-                            // 0.
+                            // Float.MAX_VALUE, so home is not near.
                             Location.distanceBetween(userSettings.getHomeLat(), userSettings.getHomeLong(), currentLatitude, currentLongitude, distanceHome);
                         }
 
@@ -1532,13 +1533,15 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
     }
 
     /**
-     * Stores the trip info and builds the destination block again.
+     * Stores the trip info and builds the destination block if it is not built yet.
      */
     public void setTripLoggerInfo(TripLoggerInfo data) {
 
         mTripInfoResult = data;
 
-        displayDestinationAddressBlock();
+        if (mDestinatioNameAddressFieldView == null) {
+            displayDestinationAddressBlock();
+        }
 
     }
 
