@@ -42,6 +42,7 @@ abstract class GeofenceActivity : BaseActivity(), TodayTripView {
 
     private var mService: LocationUpdatesService? = null
     private var mBound = false
+    private var mBindRequested = false
 
     private val mServiceConnection = object : ServiceConnection {
 
@@ -69,17 +70,18 @@ abstract class GeofenceActivity : BaseActivity(), TodayTripView {
         super.onStart()
         // BIND_AUTO_CREATE starts the service if needed; mService stays null until
         // onServiceConnected runs.
-        bindService(Intent(this, LocationUpdatesService::class.java), mServiceConnection,
+        mBindRequested = bindService(Intent(this, LocationUpdatesService::class.java), mServiceConnection,
                 Context.BIND_AUTO_CREATE)
 
     }
 
     override fun onStop() {
 
-        // Unbind only after a connection; unbinding an unregistered connection throws
+        // Unbind only after a successful bind; unbinding an unregistered connection throws
         // IllegalArgumentException.
-        if (mBound) {
+        if (mBindRequested) {
             unbindService(mServiceConnection)
+            mBindRequested = false
             mBound = false
         }
 
