@@ -113,6 +113,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                         if (e instanceof ConnectException) {
                             // Offline LoadOfflineTripLoggerList
                             loadOfflineTripLoggerList(limit, 0);
+                            todayTripView.showLoading(false);
                         } else {
                             todayTripView.showError(98, "Error connection to remote server");
                             todayTripView.showLoading(false);
@@ -120,6 +121,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                         return null;
                     })
                     .subscribe((TripLoggerListResult result) -> {
+                        if (result == null) return;
                         // The logout check runs before hasError so a session-expired response is
                         // not shown as an ordinary error. result.getResult() is dereferenced here,
                         // so a logout response must carry a result.
@@ -170,6 +172,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                     return null;
                 })
                 .subscribe((TripLoggerListResult result) -> {
+                    if (result == null) return;
                     if (result != null && result.logoutUser()) {
                         todayTripView.logoutUser(result.getResult().getErrorMessage());
                         return;
@@ -209,6 +212,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                     return null;
                 })
                 .subscribe((CheckTripDuplicate duplicate) -> {
+                    if (duplicate == null) return;
                     if (duplicate != null && duplicate.logoutUser()) {
                         todayTripView.logoutUser(duplicate.getResult().getErrorMessage());
                         return;
@@ -236,6 +240,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
         if (null == visit.getVisitType()) {
             DialogFactory.showError(todayTripView.getContext(), todayTripView.getContext().getString(R.string.provide_visit_type), todayTripView.getContext().getString(R.string.visit_type));
             todayTripView.showLoading(false);
+            visitCreationListener.onDone(true);
             return;
         }
 
@@ -253,6 +258,10 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                     return null;
                 })
                 .subscribe((CreateVisitResult result) -> {
+                    if (result == null) {
+                        visitCreationListener.onDone(true);
+                        return;
+                    }
                     if (result != null && result.logoutUser()) {
                         todayTripView.logoutUser(result.getResult().getErrorMessage());
                         return;
@@ -301,6 +310,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                     return null;
                 })
                 .subscribe((ResultResponse result) -> {
+                    if (result == null) return;
                     if (result != null && result.logoutUser()) {
                         todayTripView.logoutUser(result.getResult().getErrorMessage());
                     } else if (result != null && !result.hasError()) {
@@ -334,6 +344,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                     return null;
                 })
                 .subscribe((VisitListResult result) -> {
+                    if (result == null) return;
                     if (result != null && result.logoutUser()) {
                         todayTripView.logoutUser(result.getResult().getErrorMessage());
                         return;
@@ -370,6 +381,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                     return null;
                 })
                 .subscribe((TripLoggerListResult result) -> {
+                    if (result == null) return;
                     if (result != null && result.logoutUser()) {
                         todayTripView.logoutUser(result.getResult().getErrorMessage());
                         return;
@@ -414,6 +426,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                         if (e instanceof ConnectException) {
                             // Offline: fall back to the local trip info
                             todayTripView.onTripLoggerInfo(trip);
+                            todayTripView.showLoading(false);
                         } else {
                             todayTripView.showError(98, "Error connection to remote server");
                             todayTripView.showLoading(false);
@@ -421,6 +434,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                         return null;
                     })
                     .subscribe((TripLoggerApiResponse response) -> {
+                        if (response == null) return;
                         if (response != null && response.logoutUser()) {
                             todayTripView.logoutUser(response.getResult().getErrorMessage());
                             return;
@@ -513,7 +527,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
         if (offlineList != null && offlineList.getTrips() != null) {
             // Copied so that appending offline trips does not change the server response's own
             // list before setTrips replaces it.
-            List<TripLoggerInfo> trips = new ArrayList<>(list.getTrips());
+            List<TripLoggerInfo> trips = list.getTrips() != null ? new ArrayList<>(list.getTrips()) : new ArrayList<>();
             // Check for real offline  routes,
             // check for routes with Offline TripData, but have remote visits
             for (TripLoggerInfo tripInfo : offlineList.getTrips()) {
