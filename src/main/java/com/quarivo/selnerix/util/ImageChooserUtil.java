@@ -233,6 +233,11 @@ public class ImageChooserUtil implements ImagePickerCallback {
         imagePicker = new ImagePicker(mParentActivity);
 
         builder.setItems(items, (dialog, which) -> {
+            // The listener may have been cleared by resetCallback while the dialog was open.
+            if (mImageRequestBodyListener == null) {
+                return;
+            }
+
             // Progress is shown for every choice, including the document option.
             mImageRequestBodyListener.onProgress(true);
 
@@ -394,8 +399,8 @@ public class ImageChooserUtil implements ImagePickerCallback {
     
     /**
      * Scales to maxWidth, rotates 90 degrees, writes JPEG at quality 90 over the source file, then
-     * sends it. Example: 4000x3000 with maxWidth 1024 gives a ratio of 3, so the result is
-     * 1024x1000, then 1000x1024 after rotation.
+     * sends it. Example: 4000x3000 with maxWidth 1024 gives a ratio of 3.90625, so the result is
+     * 1024x768, then 768x1024 after rotation.
      */
     private void resizeImage(File file, int requestId, Bitmap bitmap, int maxWidth) {
         if (bitmap == null) {
@@ -408,9 +413,9 @@ public class ImageChooserUtil implements ImagePickerCallback {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // A bitmap no wider than maxWidth is sent unchanged, even if the file is over the limit.
         if (maxWidth < width) {
-            int heightRatio = width / maxWidth;
+            float heightRatio = (float) width / maxWidth;
     
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, maxWidth, height / heightRatio, false);
+            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, maxWidth, (int) (height / heightRatio), false);
     
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
@@ -421,9 +426,9 @@ public class ImageChooserUtil implements ImagePickerCallback {
             // write the bytes in file
             try {
                 // Overwrites the picked file in place.
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(byteArrayOutputStream.toByteArray());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(byteArrayOutputStream.toByteArray());
+                }
     
                 if (file.length() > FILE_SIZE_LIMIT) {
                     // Still too large: another pass at 720 wide; this stops once the width is 720
@@ -438,8 +443,11 @@ public class ImageChooserUtil implements ImagePickerCallback {
                     }
                 }
             } catch (Exception e) {
-                // On a write failure nothing reaches the listener.
+                // On a write failure the listener's progress is turned off.
                 Log.e(TAG, "Error occurred while resizing image!", e);
+                if (mImageRequestBodyListener != null) {
+                    mImageRequestBodyListener.onProgress(false);
+                }
             }
         }
         else {
@@ -453,8 +461,11 @@ public class ImageChooserUtil implements ImagePickerCallback {
 
     @Override
     public void onError(String s) {
-        // Picker errors are only logged; the listener is not told.
+        // Picker errors are logged and the listener's progress is turned off.
         Log.e(TAG, "onError: " + s);
+        if (mImageRequestBodyListener != null) {
+            mImageRequestBodyListener.onProgress(false);
+        }
     }
 
     public int getRequestId() {
