@@ -2,6 +2,7 @@ package com.quarivo.selnerix.util;
 
 import com.quarivo.selnerix.login.Session;
 
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 import selnerix.quarivo.com.sdk.domain.LogStatisticsUsecase;
@@ -25,7 +26,19 @@ public class LogStatisticsUtil {
 
             logStatisticsUsecase.logStatistics(action)
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(new Observer<Object>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+
+                        @Override
+                        public void onNext(Object o) {
+                        }
+                    });
         }
     }
 }
