@@ -42,9 +42,9 @@ public class NumberUtil {
 
             numberFormat.setMaximumFractionDigits(maxFractionDills);
             numberFormat.setMinimumFractionDigits(minFractionDills);
-            // CEILING rounds toward positive infinity: with two fraction digits, 1.231 gives
-            // "1.24" and -1.239 gives "-1.23".
-            numberFormat.setRoundingMode(RoundingMode.CEILING);
+            // FLOOR rounds toward negative infinity: with two fraction digits, 1.239 gives
+            // "1.23" and -1.231 gives "-1.24".
+            numberFormat.setRoundingMode(RoundingMode.FLOOR);
             numberFormat.setGroupingUsed(false);
 
             // Parentheses are removed only when trimming is requested.
