@@ -302,7 +302,8 @@ public class PersistentUtil {
         if (context != null)
             distance = getDouble(context, getOfflineUser(context).getLoginResult().getUserSettings().getID() + "_" + TRIP_LOGGER_DISTANCE, -1);
 
-        return distance;
+        // A reset stores the long -1, whose bits decode to NaN; it reads as no distance.
+        return Double.isNaN(distance) ? -1 : distance;
     }
 
 	public static boolean setTripLoggerDestinationAddress(Context context, AddressInfoData address) {
