@@ -65,7 +65,8 @@ public class RequestUtil {
 
     public static RequestBody fileToRequestBodyDoc(File file) {
         Uri uri = Uri.fromFile(file);
-        return RequestBody.create(MediaType.parse(getMimeType(uri)), file);
+        String mimeType = getMimeType(uri);
+        return RequestBody.create(MediaType.parse(mimeType != null ? mimeType : MEDIA_TYPE_DEFAULT), file);
     }
 
     /**
@@ -132,7 +133,7 @@ public class RequestUtil {
             filePath = null;
             String extension = getExtension(context, uri);
 
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
 
             // Copies go under the app's own external downloads folder. mkdirs has no effect if the
             // folder already exists.
@@ -143,7 +144,7 @@ public class RequestUtil {
             // millisecond with the same extension would share one file.
             File destination = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Selnerix/myDoc_" + System.currentTimeMillis()+"."+extension);
             destination.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(destination.getPath());
+            try (FileOutputStream fileOutputStream = new FileOutputStream(destination.getPath())) {
             // FileUtils.copy exists only from API 29, so older devices use the manual copy loop.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 FileUtils.copy(inputStream,fileOutputStream);
@@ -151,8 +152,10 @@ public class RequestUtil {
             }else {
                 copyInputStreamToFile(inputStream, destination);
             }
+            }
 
             filePath = destination.getPath();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
