@@ -199,9 +199,8 @@ public class StringUtils {
             int[] charIndex = new int[input.length()];
             if (contains) {
                 int counter=0;
-                String string[] = input.split("");
-                for (int index = 1; index < input.length(); index++) {
-                    char Ch =  string[index].charAt(0);
+                for (int index = 0; index < input.length(); index++) {
+                    char Ch =  input.charAt(index);
                     if (Ch == c) {
                         charIndex[counter] = index;
                         ++counter;
