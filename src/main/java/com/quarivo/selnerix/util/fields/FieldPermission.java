@@ -80,11 +80,11 @@ public class FieldPermission {
             // left unchanged.
             if (tripLoggerMethod != null && !isFieldVisible(COMPANY_SETTINGS, tripLoggerMethod)) {
                 if (isFieldVisible(COMPANY_SETTINGS, COMPANYSETTINGS_SHOW_CHECK_IN)) {
-                    PersistentUtil.setTripLoggerMethod($context, COMPANYSETTINGS_SHOW_CHECK_IN);
+                    PersistentUtil.setTripLoggerMethod($context, tripLoggerMethod = COMPANYSETTINGS_SHOW_CHECK_IN);
                 } else if (isFieldVisible(COMPANY_SETTINGS, COMPANYSETTINGS_SHOW_QUICK_CAPTURE)){
-                    PersistentUtil.setTripLoggerMethod($context, COMPANYSETTINGS_SHOW_QUICK_CAPTURE);
+                    PersistentUtil.setTripLoggerMethod($context, tripLoggerMethod = COMPANYSETTINGS_SHOW_QUICK_CAPTURE);
                 } else if (isFieldVisible(COMPANY_SETTINGS, COMPANYSETTINGS_SHOW_TRIP_LOGGER)) {
-                    PersistentUtil.setTripLoggerMethod($context, COMPANYSETTINGS_SHOW_TRIP_LOGGER);
+                    PersistentUtil.setTripLoggerMethod($context, tripLoggerMethod = COMPANYSETTINGS_SHOW_TRIP_LOGGER);
                 }
             }
 
