@@ -168,10 +168,10 @@ public class LocationUtil implements com.google.android.gms.location.LocationLis
             }
         });
 
-        // A resolvable failure opens the system settings dialog with request code 999. The
-        // callback is not run on this path, so the fetch does not start from here.
+        // With an activity, a resolvable failure opens the system settings dialog with request
+        // code 999. The callback is not run on this path, so the fetch does not start from here.
         task.addOnFailureListener(e -> {
-            if (e instanceof ResolvableApiException) {
+            if (e instanceof ResolvableApiException && Util.getActivity(mContext) != null) {
                 try {
                     ResolvableApiException resolvable = (ResolvableApiException) e;
                     resolvable.startResolutionForResult(Util.getActivity(mContext), LOCATION_SETTING_REQUEST);
@@ -179,7 +179,7 @@ public class LocationUtil implements com.google.android.gms.location.LocationLis
                     // Ignore the error
                 }
             } else {
-                // A failure that cannot be resolved still goes on to fetch the location.
+                // A failure that cannot be resolved here still goes on to fetch the location.
                 callback.onLocationSettingsSuccess();
             }
         });
