@@ -70,6 +70,7 @@ public class AddressFieldView extends FieldView<String> {
 	public AddressFieldView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle, "");
 		setType("text");
+		initUI();
 	}
 
 	public AddressFieldView(Context context, AttributeSet attrs, String type) {
@@ -377,7 +378,7 @@ public class AddressFieldView extends FieldView<String> {
 		if (this.timeValue != null) {
 			updateTime();
 		} else {
-			editText.setText("");
+			timeField.setText("");
 		}
 		setEnabled(enabled);
 		setDirty(false);
@@ -431,6 +432,7 @@ public class AddressFieldView extends FieldView<String> {
 				editText.setText(StringUtils.decode(value));
 			} else {
 				editText.setText(StringUtils.decode(displayValue + "(" + value + ")"));
+				this.value = editText.getText().toString();
 			}
 		} else {
 			editText.setText("");
