@@ -62,6 +62,8 @@ public class DateFieldView extends FieldView<Date> {
 	public DateFieldView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle, "");
 		setType("date");
+		this.cal = Calendar.getInstance();
+		initUI();
 	}
 
 	private DateFieldView(Context context, String fieldKey, String label, boolean isNewDesign) {
