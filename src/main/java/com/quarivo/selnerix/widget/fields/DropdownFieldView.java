@@ -39,10 +39,15 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
     private static final String TAG = "DropdownFieldView";
 
     /**
-     * Set just before a programmatic setSelection() so the next onItemSelected neither notifies
-     * the listener nor marks the field dirty; the listener resets it on every call.
+     * Set just before a programmatic setSelection() that the spinner will report, so the next
+     * onItemSelected neither notifies the listener nor marks the field dirty; the listener resets
+     * it on every call.
      */
     boolean forcedSelection = false;
+    /**
+     * Last position the spinner reported. It reports a selection only when it differs from this.
+     */
+    private int reportedPosition = AdapterView.INVALID_POSITION;
 
     protected Spinner mSpinner;
     private DropdownValidator validator;
@@ -69,6 +74,7 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
     public DropdownFieldView(Context context, AttributeSet attrs, int defStyle, String label, Spinner spinner) {
         super(context, attrs, defStyle, label);
         setType("dropdown");
+        initUI();
     }
 
     public DropdownFieldView(Context context, AttributeSet attrs, String label, Spinner spinner) {
@@ -146,6 +152,7 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                reportedPosition = position;
                 // Only user-driven selections reach the listener and set the dirty flag.
                 if (!forcedSelection) {
                     if (valueChangedListener != null) {
@@ -166,6 +173,7 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
+                reportedPosition = AdapterView.INVALID_POSITION;
             }
         });
         setTitle(getLabel());
@@ -179,8 +187,9 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
         if (this.value == null || this.value.isEmpty() || value == null)
             return this;
         int selectedIndex = new ArrayList<>(this.value.keySet()).indexOf(value);
-        forcedSelection = true;
-        mSpinner.setSelection(Math.max(selectedIndex, 0));
+        int targetIndex = Math.max(selectedIndex, 0);
+        forcedSelection = reportedPosition != targetIndex;
+        mSpinner.setSelection(targetIndex);
         setDirty(false);
         return this;
     }
@@ -282,6 +291,7 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
         spinnerArrayAdapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
         mSpinner.setAdapter(spinnerArrayAdapter);
+        reportedPosition = AdapterView.INVALID_POSITION;
     }
 
     @Override
@@ -396,13 +406,15 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
                         Util.getActivity(getContext()).showError(
                                 throwable instanceof ConnectException ? 97 : 98,
                                 "Error connection to remote server");
-                    // Returning null passes the failure to the subscriber, which hides the loading
-                    // indicator and then also reports code 99.
+                    // Returning null passes the failure to the subscriber, which only hides the
+                    // loading indicator.
                     return null;
                 })
         .subscribe(result -> {
             if (Util.getActivity(getContext()) != null)
                 Util.getActivity(getContext()).showLoading(false);
+            if (result == null)
+                return;
 
             if (result == null || result.hasError()) {
                 if (result == null || result.getResult() == null) {
@@ -460,6 +472,8 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
                 .subscribe(result -> {
                     if (Util.getActivity(getContext()) != null)
                         Util.getActivity(getContext()).showLoading(false);
+                    if (result == null)
+                        return;
 
                     if (result == null || result.hasError()) {
                         if (result == null || result.getResult() == null) {
@@ -513,6 +527,8 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
                 .subscribe(result -> {
                     if (Util.getActivity(getContext()) != null)
                         Util.getActivity(getContext()).showLoading(false);
+                    if (result == null)
+                        return;
                     if (result == null || result.hasError()) {
                         if (result == null || result.getResult() == null) {
                             if (Util.getActivity(getContext()) != null)
