@@ -74,6 +74,7 @@ public class EditTextFieldView extends FieldView<String> {
     public EditTextFieldView(Context context, AttributeSet attributeSet, int resource) {
         super(context, attributeSet, resource, "");
         setType(FIELD_TYPE.TEXT);
+        initUI();
     }
 
     /**
@@ -89,6 +90,7 @@ public class EditTextFieldView extends FieldView<String> {
         initUI();
         isSelectVisible = selectVisible;
         this.onClickListener = onClickListener;
+        setSelectButtonVisibility(selectVisible);
     }
 
     public static EditTextFieldView createField(Context context, String resourceName, String resourceValue, boolean selectVisible, View.OnClickListener onClickListener) {
@@ -379,9 +381,9 @@ public class EditTextFieldView extends FieldView<String> {
 
 
     /**
-     * With displayName "Main" and realValue "42", the field shows "Main(42)" while value and
-     * realValue are "42". getValue then returns "Main(42)", so use getRealValue for the stored
-     * part.
+     * With displayName "Main" and realValue "42", the field shows "Main(42)", value is that shown
+     * text and realValue is "42". getValue also returns "Main(42)", so use getRealValue for the
+     * stored part.
      */
     public EditTextFieldView updateWithDisplayValue(String displayName, String realValue) {
         this.value = realValue;
@@ -389,8 +391,10 @@ public class EditTextFieldView extends FieldView<String> {
         if (realValue != null) {
             if (TextUtils.isEmpty(displayName))
                 this.editText.setText(StringUtils.decode(realValue));
-            else
+            else {
                 this.editText.setText(StringUtils.decode(displayName + "(" + realValue + ")"));
+                this.value = this.editText.getText().toString();
+            }
         } else
             this.editText.setText("");
 
