@@ -226,6 +226,7 @@ public abstract class FieldView<T> extends RelativeLayout {
 
     public void setvalidBackground() {
         setBackgroundColor(Color.TRANSPARENT);
+        setAlpha(1f);
         clearError();
     }
 
