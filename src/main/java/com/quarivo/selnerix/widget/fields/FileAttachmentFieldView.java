@@ -44,6 +44,7 @@ public class FileAttachmentFieldView extends FieldView<String> {
     private ImageChooserUtil imageChooserUtil;
     private RequestBody fileApiRequestBody;
     private String filePath;
+    private int chooserRequestId;
 
     public FileAttachmentFieldView(Context context, AttributeSet attrs) {
         super(context, attrs, "");
@@ -60,6 +61,7 @@ public class FileAttachmentFieldView extends FieldView<String> {
     public FileAttachmentFieldView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle, "");
         setType("file_attachment");
+        initUI();
     }
 
     private FileAttachmentFieldView(Context context, String fieldKey, String label, boolean newDesign) {
@@ -110,6 +112,7 @@ public class FileAttachmentFieldView extends FieldView<String> {
             int requestID = Util.convertStringtoInt(getFieldKey());
             // A non-numeric key converts to -1, so a random id in 0..1999 is used instead.
             int tmpID = requestID != -1 ? requestID : new Random().nextInt(2000);
+            chooserRequestId = tmpID;
             imageChooserUtil.chooseFiles(tmpID, new ImageChooserUtil.ImageRequestBodyListener() {
                 @Override
                 public void onImageRequestBody(int requestId, RequestBody requestBody, File file) {
@@ -254,9 +257,9 @@ public class FileAttachmentFieldView extends FieldView<String> {
                 || requestCode == 4222)
                 && imageChooserUtil.hasCallback()
                 && imageChooserUtil.getRequestId()
-                == Util.convertStringtoInt(getFieldKey())) {
+                == chooserRequestId) {
             // The two chooser codes reach the chooser only while it has a pending callback whose
-            // id equals this field's numeric key.
+            // id equals the id this field launched it with.
             imageChooserUtil.onActivityResult(requestCode, resultCode, data);
             setDirty(true);
         }
@@ -307,7 +310,7 @@ public class FileAttachmentFieldView extends FieldView<String> {
         this.viewBtn.setEnabled(Util.isValidFile(this.filePath));
         this.clearBtn.setEnabled(enabled);
         this.uploadBtn.setVisibility(enabled ? VISIBLE : INVISIBLE);
-        this.clearBtn.setVisibility(enabled ? VISIBLE : INVISIBLE);
+        this.clearBtn.setVisibility((Util.isValidFile(this.filePath) && enabled) ? VISIBLE : INVISIBLE);
     }
 
     public FileAttachmentFieldView setEnableMode(boolean enable) {
