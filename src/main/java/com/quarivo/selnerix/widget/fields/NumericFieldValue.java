@@ -89,8 +89,8 @@ public class NumericFieldValue extends FieldView<Double> {
 	 * @return boolean, if the value entered is valid.
 	 */
 	public boolean isValid() {
-		// Checks the value last stored by update or setValue, not the text currently typed.
-		return getValidator().isValid(value);
+		// Checks the value parsed from the text currently typed.
+		return getValidator().isValid(getValue());
 	}
 	
 	/**
@@ -98,11 +98,16 @@ public class NumericFieldValue extends FieldView<Double> {
 	 */
 	public Double getValue() {
 		// Parses the live text; empty text gives null. Text that is not a number, such as a lone
-		// ".", makes parseDouble throw NumberFormatException.
+		// ".", also gives null.
 		String v = editText.getText().toString();
 		Double value = null;
-		if (!TextUtils.isEmpty(v))
-			value = Double.parseDouble(v);
+		if (!TextUtils.isEmpty(v)) {
+			try {
+				value = Double.parseDouble(v);
+			} catch (NumberFormatException e) {
+				value = null;
+			}
+		}
 		return value;
 	}
 
