@@ -36,6 +36,7 @@ public class ZipEditTextFieldView extends EditTextFieldView {
         super.initUI();
         this.isSelectVisible = isSelectVisible;
         this.onClickListener = onClickListener;
+        setSelectButtonVisibility(isSelectVisible);
     }
 
     private ZipEditTextFieldView(final Context context, final String tag, final String fieldLabel, final boolean isSelectVisible, boolean isNewDesign, final View.OnClickListener onClickListener) {
@@ -47,6 +48,7 @@ public class ZipEditTextFieldView extends EditTextFieldView {
         super.initUI();
         this.isSelectVisible = isSelectVisible;
         this.onClickListener = onClickListener;
+        setSelectButtonVisibility(isSelectVisible);
     }
 
 
@@ -59,13 +61,15 @@ public class ZipEditTextFieldView extends EditTextFieldView {
     }
 
     private IGetZip onZipEnteredListener;
+    private boolean zipWatcherAdded;
     /**
      * A null listener adds no watcher. Watchers read the field when they fire, so they always call
      * the most recently set listener.
      */
     public void setOnZipEnteredListener(IGetZip onZipEnteredListener) {
         this.onZipEnteredListener = onZipEnteredListener;
-        if (onZipEnteredListener != null) {
+        if (onZipEnteredListener != null && !zipWatcherAdded) {
+            zipWatcherAdded = true;
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -75,7 +79,7 @@ public class ZipEditTextFieldView extends EditTextFieldView {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Notify only once the field has been edited and at least five characters are present
-                    if (s.length() >= 5 && isDirty()) {
+                    if (s.length() >= 5 && isDirty() && ZipEditTextFieldView.this.onZipEnteredListener != null) {
                         ZipEditTextFieldView.this.onZipEnteredListener.onGetZip(s.toString());
                     }
                     // Set after the check so the check sees the state from before this change.
