@@ -169,7 +169,7 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
     public void onNothingSelected(AdapterView<?> parent) {
         // "Nothing selected" counts as the first entry, which is the placeholder after
         // updateList().
-        value = baseSpinnerDataAdapter.getItem(0);
+        value = baseSpinnerDataAdapter.getCount() > 0 ? baseSpinnerDataAdapter.getItem(0) : null;
     }
 
     @Override
@@ -209,8 +209,9 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
     @Override
     public void clearValue() {
 
-        // Selecting position 0 goes through onItemSelected, which notifies the listener only if
-        // the user flag is set. An empty list has no position 0 to select.
+        // The user flag is cleared first, so selecting position 0 here does not notify the
+        // listener. An empty list has no position 0 to select.
+        userSelect = false;
         if (baseSpinnerDataAdapter.getCount() > 0) {
             spinner.setSelection(0);
         }
@@ -243,6 +244,7 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
      * @param id the id
      */
     public void selectById(int id) {
+        userSelect = false;
 
         // Every entry is scanned, so if several ids match, the last match is selected. Entries
         // built from a String id all have intItemId 0.
@@ -267,6 +269,7 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
                     spinner.post(new Runnable() {
                         @Override
                         public void run() {
+                            userSelect = false;
                             spinner.setSelection(finalI);
                         }
                     });
@@ -281,6 +284,7 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
      * @param id the id
      */
     public void select(String id) {
+        userSelect = false;
 
         if (baseSpinnerDataList != null) {
             for (int i = 0; i < baseSpinnerDataList.size(); i++) {
@@ -376,6 +380,7 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
     public DropdownWithIdType addToList(BaseSpinnerData baseSpinnerData, int position, boolean setSelected) {
         if (baseSpinnerDataList == null) {
             baseSpinnerDataList = new ArrayList<>();
+            baseSpinnerDataAdapter.addAll(baseSpinnerDataList);
         }
         // Position must be from 0 to the list size. The list is the one shared with the adapter
         // when it came from updateList().
@@ -391,6 +396,7 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
     public DropdownWithIdType add( BaseSpinnerData baseSpinnerData, boolean setSelected) {
         if (baseSpinnerDataList == null) {
             baseSpinnerDataList = new ArrayList<>();
+            baseSpinnerDataAdapter.addAll(baseSpinnerDataList);
         }
         baseSpinnerDataList.add(baseSpinnerData);
 
