@@ -32,9 +32,11 @@ public class DecimalNumberValidator implements IFieldValidator<String> {
                 }
                 // Validate decimal places.
                 if ((isValid && (decimalPlaces == 0 && value.contains("."))
-                        || (isValid && value.contains(".") && (decimalPlaces > 0 && value.split("\\.")[1].length() > decimalPlaces)))) {
+                        || (isValid && value.contains(".") && (decimalPlaces > 0 && value.split("\\.", -1)[1].length() > decimalPlaces)))) {
                     isValid = false;
                 }
+            } else {
+                isValid = false;
             }
         }
 
