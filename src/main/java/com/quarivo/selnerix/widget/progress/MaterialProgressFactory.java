@@ -10,6 +10,8 @@ import android.os.Looper;
 public class MaterialProgressFactory {
 
     private static MaterialProgressDialog progressDialog;
+    /** Counts hides, so a show still queued when hide runs is dropped. */
+    private static volatile int hides;
 
     public static void showLong(final Context context) {
         show(context, null, true);
@@ -28,9 +30,12 @@ public class MaterialProgressFactory {
      * Handler binds to the main thread.
      */
     private static void show(final Context context, final String message, final boolean longRunning) {
+        final int hidesBefore = hides;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (hidesBefore != hides)
+                    return;
                 try {
                     if (context != null) {
                         // An existing dialog is reused, so the context of a later call is ignored
@@ -47,6 +52,8 @@ public class MaterialProgressFactory {
                         progressDialog.show();
                     }
                 } catch (Exception e) {
+                    // Dropped so the next show builds a fresh dialog.
+                    progressDialog = null;
                 }
             }
         });
@@ -61,10 +68,10 @@ public class MaterialProgressFactory {
     }
 
     /**
-     * Runs on the caller's thread, unlike show, so a show still queued on the main Looper can
-     * create a new dialog after this returns.
+     * Runs on the caller's thread, unlike show; a show still queued on the main Looper is dropped.
      */
     public static final void hide() {
+        hides++;
         try {
             if (progressDialog != null) {
                 progressDialog.hide();
