@@ -35,7 +35,7 @@ public class NavigationSession {
     return mRoute.getLeg(mCurrentLegIndex);
   }
 
-  Destination getCurrentRouteDestination() {
+  synchronized Destination getCurrentRouteDestination() {
     ObjectValidator.requireNotNull(
         "current route destination corruption", mRoute.getDestinations().get(mCurrentLegIndex));
     return mRoute.getDestinations().get(mCurrentLegIndex);
@@ -71,7 +71,7 @@ public class NavigationSession {
     return CollectionsUtil.firstValue(mRoute.getLegs());
   }
 
-  public boolean isCurrentLegTheFinalLeg() {
+  public synchronized boolean isCurrentLegTheFinalLeg() {
     // With zero legs this compares against -1 and is never true.
     return mCurrentLegIndex == mRoute.getLegCount() - 1;
   }
@@ -86,7 +86,7 @@ public class NavigationSession {
     return mRoute.getLegCount();
   }
 
-  public ShapeCalculator.LineStringPoint getLastLineStringPoint() {
+  public synchronized ShapeCalculator.LineStringPoint getLastLineStringPoint() {
     return mLastLineStringPoint;
   }
 
