@@ -130,9 +130,9 @@ public class RerouteManagerImpl implements RerouteManager {
     public void onRouteRetrieved(Route route) {
       // A success resets the count, so the next run of failures starts again from the first delay.
       mConsecutiveFailureCount = 0;
-      mRequestParameters.getRouteResponseListener().onRouteRetrieved(route);
-      // The listener runs while isRerouteInProgress still reports true.
+      // The listener runs after isRerouteInProgress reports false.
       clearClaimcheck();
+      mRequestParameters.getRouteResponseListener().onRouteRetrieved(route);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class RerouteManagerImpl implements RerouteManager {
       // Incremented before scheduling, so the first retry asks the strategy for a delay at count
       // 1.
       mConsecutiveFailureCount++;
-      mRequestParameters.getRouteResponseListener().onRequestFailed(networkResultCode, exception);
       // Cleared before the retry is scheduled. Until it fires, only the runnable is pending.
       clearClaimcheck();
       scheduleRetry(mRequestParameters);
+      mRequestParameters.getRouteResponseListener().onRequestFailed(networkResultCode, exception);
     }
   }
 
@@ -202,7 +202,12 @@ public class RerouteManagerImpl implements RerouteManager {
 
     @Override
     public void run() {
-      replaceRunnableWithClaimcheck(requestReroute(mRequestParameters));
+      synchronized (RerouteManagerImpl.this) {
+        if (mScheduledRetryRunnable != this) {
+          return;
+        }
+        replaceRunnableWithClaimcheck(requestReroute(mRequestParameters));
+      }
     }
   }
 }
