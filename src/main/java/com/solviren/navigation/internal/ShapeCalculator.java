@@ -491,7 +491,7 @@ public class ShapeCalculator implements ShapeSegmenter {
     double searchRangeEnd =
         calculatePositionAhead(
             lineString,
-            nearestLineStringPoint.getPosition(),
+            nearestLineStringPoint != null ? nearestLineStringPoint.getPosition() : searchRangeStart,
             maximumDistance);
 
     // Rounded up to take in the segment holding the end, then capped at the last index: 7.3
