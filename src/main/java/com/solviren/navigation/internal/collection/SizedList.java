@@ -42,7 +42,9 @@ public class SizedList<T> extends ArrayList<T> {
     @Override
     public boolean addAll(Collection<? extends T> collection) {
         makeRoom(collection.size());
-        return super.addAll(collection);
+        boolean changed = super.addAll(collection);
+        makeRoom(0);
+        return changed;
     }
 
     @Override
@@ -60,7 +62,7 @@ public class SizedList<T> extends ArrayList<T> {
 
         int roomNeeded = Math.max(0, sizeDiff);
         if (roomNeeded > 0) {
-            removeRange(0, roomNeeded);
+            removeRange(0, Math.min(roomNeeded, size()));
         }
     }
 }
