@@ -42,6 +42,7 @@ public abstract class BaseResponseListenerDelegatingCallback<L extends BaseRespo
                     mListener.onRequestFailed(response.code(), null);
                 }
             });
+            response.close();
         } else {
             // handleSuccess is not posted to the main looper. It runs on OkHttp's callback thread,
             // and subclasses must post any UI work themselves.
