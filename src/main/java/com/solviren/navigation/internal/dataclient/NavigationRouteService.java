@@ -35,11 +35,11 @@ import com.solviren.navigation.model.location.Location;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -89,8 +89,8 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
 
     /**
      * The claimcheck of the latest routes request. Initial requests and reroutes both replace it.
-     * The response callbacks read isReroute() from it, so it reflects the latest request rather
-     * than the call being handled.
+     * The response callbacks take the reroute flag from the request type header of the call being
+     * handled.
      */
     private CallClaimcheck mCallClaimcheck;
     /**
@@ -104,7 +104,7 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
      * attach those destinations to the returned routes, then remove the entry. Summary calls are
      * never put here.
      */
-    private Map<Call, List<Destination>> mInFlightCalls = new HashMap<>();
+    private Map<Call, List<Destination>> mInFlightCalls = new ConcurrentHashMap<>();
 
     /**
      * Constructs a navigation route service.
@@ -412,6 +412,12 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
         }
     }
 
+    private static boolean isRerouteCall(Call call) {
+        String type = call.request().header(ROUTE_REQUEST_TYPE_KEY);
+        return RouteRequestType.OFF_ROUTE.stringValue().equals(type)
+                || RouteRequestType.INVALID_ROUTE.stringValue().equals(type);
+    }
+
     // Hook for subclasses, called with the routes of each successful response.
     protected void onRoutesRetrieved(List<Route> routes, Response response, boolean isReroute) {
     }
@@ -430,9 +436,10 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
 
         @Override
         public void onRoutesRetrieved(List<Route> routes) {
-            // An empty route list throws here instead of reaching the listener.
+            // An empty route list is reported to the listener as a failure.
             if (routes.isEmpty()) {
-                throw new IllegalArgumentException("Routes must not be empty");
+                mListener.onRequestFailed(null, new IOException("Routes must not be empty"));
+                return;
             }
             mListener.onRouteRetrieved(CollectionsUtil.firstValue(routes));
         }
@@ -494,7 +501,7 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
             Log.d(TAG, "requestRoutes().handleSuccess" +
                     "\nresponse.body.contentLength(): " + response.body().contentLength() + " bytes" +
                     "\ncontentType(): " + response.body().contentType() +
-                    "\nisReroute: " + mCallClaimcheck.isReroute() +
+                    "\nisReroute: " + isRerouteCall(call) +
                     "\nunmarshaled routes size: " + routes.size() +
                     "\nroute[0].routeLegs.size: " + (routes.size() > 0 ? routes.get(0).getLegs().size() : "<no routes>") +
                     "\nforDestinations: " + (requestDestinations.size() > 0 ? requestDestinations.toString() : "<no destinations>") +
@@ -502,7 +509,7 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
 
             // The hook runs on the HTTP callback thread, before the listener is posted to the main
             // looper.
-            onRoutesRetrieved(modifiedRoutes, newResponse, mCallClaimcheck.isReroute());
+            onRoutesRetrieved(modifiedRoutes, newResponse, isRerouteCall(call));
 
             ThreadUtil.postMainLooperRunnable(new Runnable() {
                 @Override
@@ -522,7 +529,7 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
             List<Destination> requestDestinations = mInFlightCalls.get(call);
             Log.d(TAG, "requestRoutes().onFailure: " +
                     "\nexception: " + e.getMessage() +
-                    "\nisReroute: " + mCallClaimcheck.isReroute() +
+                    "\nisReroute: " + isRerouteCall(call) +
                     "\nforDestinations: " + (requestDestinations.size() > 0 ? requestDestinations.toString() : "<no destinations>") +
                     "\nforRequestBody: " + bodyToString(call.request().body()) + "\n-----------");
             mInFlightCalls.remove(call);
@@ -546,8 +553,7 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
             if (response != null && response.body() != null) {
                 byte[] bytes = response.body().bytes();
                 final RouteEtaResponse update = mUnmarshaller.unmarshal(bytes);
-                // No return follows. The listener receives the 406 failure and then also the
-                // summary carrying the sentinel real time, posted in that order.
+                // The listener receives only the 406 failure when the real time is the sentinel.
                 if (update.getRealTime() == SUMMARY_ETA_NOT_FOUND_TIME) {
 
                     // The backend marks a summary without a valid route with this real time value
@@ -557,6 +563,7 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
                             getListener().onRequestFailed(HTTP_STATUS_406, new MQNavigationRouteSummaryError("Route summary failed with no valid routes"));
                         }
                     });
+                    return;
                 }
 
                 ThreadUtil.postMainLooperRunnable(new Runnable() {
