@@ -25,7 +25,7 @@ public abstract class OkHttpWebClient {
      */
     private static OkHttpClient sHttpClient;
 
-    protected static OkHttpClient getHttpClient() {
+    protected static synchronized OkHttpClient getHttpClient() {
         if (sHttpClient == null) {
             // Created on first use, with 60 second connect, write and read timeouts.
             sHttpClient = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
