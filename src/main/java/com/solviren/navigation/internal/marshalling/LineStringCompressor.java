@@ -142,7 +142,7 @@ public class LineStringCompressor {
         } while (keepGoing);
 
         // The lowest bit carries the sign: if it is set, the shifted value is complemented to get the negative number.
-        return (fullValue & 1) > 0 ? ~(fullValue >> 1) : fullValue >> 1;
+        return (fullValue & 1) > 0 ? ~(fullValue >>> 1) : fullValue >>> 1;
     }
 
     /**
@@ -190,14 +190,14 @@ public class LineStringCompressor {
      */
     private static String encodeNumber(int num) {
         int numToEncode = num << 1;
-        if (numToEncode < 0) {
+        if (num < 0) {
             numToEncode = ~numToEncode;
         }
 
         final StringBuilder encoded = new StringBuilder();
         // While more than 5 bits remain, the low 5 bits are emitted with the continuation flag
         // set.
-        while (numToEncode >= 0x20) {
+        while (Integer.compareUnsigned(numToEncode, 0x20) >= 0) {
             encoded.append(fromCharCode((0x20 | (numToEncode & 0x1f)) + MIN_ASCII));
             numToEncode >>>= 5;
         }
