@@ -75,7 +75,7 @@ public class RouteRequestMarshaller {
             }
 
         } catch (JSONException e) {
-            throw new RuntimeException("Failed to generate routes request body JSON.");
+            throw new RuntimeException("Failed to generate routes request body JSON.", e);
         }
         return requestBody;
     }
