@@ -62,6 +62,7 @@ internal class Observer(val context: Context,
             return
         }
         Log.d(TAG, "stopObserving()")
+        isObserving = false
         locationProviderAdapter.removeLocationListener(listener)
         // The listener is removed first, so no new location reaches the uploader during the flush.
         reportUploader.flushAndCancelUploads()
