@@ -113,7 +113,7 @@ class ApprovalsTripsFragment : Fragment(), ApprovalsTripsView {
         setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, ApprovalsTripsStatisticPlaceholder2)
         setStatistic(stats.approvalsMileageOverride, R.string.approvals_trips_with_override, summary.tripWOverride?.number, ApprovalsTripsStatisticPlaceholder3)
         setStatistic(stats.approvalsDeductionOverride, R.string.approvals_deduction_override, summary.deductionOverride?.number, ApprovalsTripsStatisticPlaceholder4)
-        setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, "$" + summary.totalAmount.orEmpty(), null)
+        setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, summary.totalAmount?.let { "$" + it }, null)
     }
 
     private fun setStatistic(view: TextView, title: Int, value: String?, onClick: (() -> Unit)?) {
