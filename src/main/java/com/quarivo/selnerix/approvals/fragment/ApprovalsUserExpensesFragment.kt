@@ -131,7 +131,7 @@ class ApprovalsUserExpensesFragment : Fragment(), ApprovalsUserExpensesView {
         val stats = binding.expensesStatistics
         setStatistic(stats.approvalsTotalExpenses, R.string.approvals_total_expenses, summary.totalExpenses?.number, ApprovalsUserExpensesStatisticPlaceholder1)
         setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, null)
-        setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, "$" + summary.totalAmount.orEmpty(), null)
+        setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, summary.totalAmount?.let { "$" + it }, null)
     }
 
     override fun onApprovalActionDone(message: String?) {
