@@ -81,6 +81,7 @@ class TripsFilterModel : AbstractFilterModel() {
         this.flags.clear()
         this.employees.clear()
         this.overrideStatus.clear()
+        this.activityPeriodDate = null
         value = System.currentTimeMillis()
     }
 
