@@ -51,6 +51,7 @@ class ApprovalsExpensesPresenter : Presenter<ApprovalsExpensesView> {
                        endDate: String, jobCost: String, paymentMethods: String,
                        expenseTypes: String, flags: String, limit: Int, offset: Int) {
         view?.showLoading(true)
+        var failed = false
         mSubscription = approvalsUsecase.getExpenseList(listType, groupView, approvalGroups,
                 divisions, departments, employees, endDate,
                 jobCost, paymentMethods, expenseTypes, flags, limit, offset).subscribeOn(Schedulers.io())
@@ -61,12 +62,13 @@ class ApprovalsExpensesPresenter : Presenter<ApprovalsExpensesView> {
                         97 else
                         98,
                             "Error connection to remote server")
-                    // The subscriber still receives the null, shows 99 "Server error" and hides
-                    // the spinner again.
+                    // The subscriber still receives the null, which it skips.
+                    failed = true
                     view?.showLoading(false)
                     null
                 }
                 .subscribe {
+                    if (failed) return@subscribe
                     // The early return skips the spinner hide at the end of this block.
                     if (it != null && it.logoutUser()) {
                         view?.logoutUser(it.result.errorMessage)
