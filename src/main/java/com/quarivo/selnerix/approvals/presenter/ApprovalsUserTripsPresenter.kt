@@ -58,6 +58,7 @@ class ApprovalsUserTripsPresenter : Presenter<ApprovalsUserTripsView> {
         departments: String, employees: String, endDate: String, jobCost: String, entryMethods: String, overrideStatus: String, flags: String, limit: Int, offset: Int
     ) {
         approvalsTripsView?.showLoading(true)
+        var errorShown = false
         // Each call overwrites mSubscription, so onStop cancels only the most recent request.
         mSubscription = approvalsUsecase.getTripListByUser(
             userId, listType, groupView, approvalGroups, divisions, departments, employees, endDate, jobCost, entryMethods, overrideStatus, flags, limit, offset)
@@ -65,6 +66,7 @@ class ApprovalsUserTripsPresenter : Presenter<ApprovalsUserTripsView> {
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
                 // 97: no connection, 98: failed request
+                errorShown = true
                 approvalsTripsView?.showError(if (it is ConnectException) 97 else 98, "Error connection to remote server")
                 approvalsTripsView?.showLoading(false)
                 // Emitting null means the stream does not end with onError, which the subscribe
@@ -87,14 +89,15 @@ class ApprovalsUserTripsPresenter : Presenter<ApprovalsUserTripsView> {
                             approvalsTripsView?.showMessage(Html.fromHtml(response.result.errorMessage).toString())
                         }
                     }
+                    response == null && errorShown -> {}
                     // Uses the server's own code and message when a result came back with an
                     // error.
                     response?.result != null -> {
                         approvalsTripsView?.showError(response.result.errorCode, response.result.errorMessage)
                     }
                     else -> {
-                        // Reached when there is no response or result, including after
-                        // onErrorReturn.
+                        // Reached when there is no response or result, but not after
+                        // onErrorReturn, which already showed its error.
                         approvalsTripsView?.showError(99, "Server error")
                     }
                 }
