@@ -64,18 +64,22 @@ class ApprovalsExpenseDetailPresenter : Presenter<ApprovalsExpenseDetailView> {
         // The spinner is hidden inside the subscriber, which also runs on the error path because
         // onErrorReturn emits null.
         approvalsExpenseDetailView?.showLoading(true)
+        var failed = false
         mSubscription = approvalsUsecase.getExpenseDetails(expenseId, withCustomFields, withAdvancedCustomFields,
                 withReferences, withProjectCodes, withJobCostings, withExpenseTypeList, withExpensePaymentList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                // The error is reported here; the null result still reaches the subscriber.
+                // The error is reported here; the null result still reaches the subscriber, which
+                // only hides the spinner for it.
                 .onErrorReturn { throwable ->
+                    failed = true
                     approvalsExpenseDetailView?.showError(98,
                             "Error connection to remote server")
                     null
                 }
                 .subscribe { approvalExpenseDetails ->
                     approvalsExpenseDetailView?.showLoading(false)
+                    if (failed) return@subscribe
                     // Logout is checked before hasError, so a logout response ends the flow
                     // without showing an error.
                     if (approvalExpenseDetails != null && approvalExpenseDetails.logoutUser()) {
@@ -91,8 +95,7 @@ class ApprovalsExpenseDetailPresenter : Presenter<ApprovalsExpenseDetailView> {
                             approvalsExpenseDetailView?.showError(approvalExpenseDetails.result.errorCode,
                                     approvalExpenseDetails.result.errorMessage)
                         } else {
-                            // Reached when the response has no result, and also after a transport
-                            // error, so that case shows code 98 and then 99.
+                            // Reached when the response has no result.
                             approvalsExpenseDetailView?.showError(99, "Server error")
                         }
                     }
@@ -101,6 +104,7 @@ class ApprovalsExpenseDetailPresenter : Presenter<ApprovalsExpenseDetailView> {
 
     fun editExpense(fieldMap: Map<String, RequestBody>) {
         approvalsExpenseDetailView?.showLoading(true)
+        var failed = false
         // Token and domain go as multipart parts next to fieldMap, taken from Session at call
         // time.
         mSubscription = expenseUsecase.editExpense(RequestUtil.stringToRequestBody(Session.getToken()),
@@ -108,12 +112,14 @@ class ApprovalsExpenseDetailPresenter : Presenter<ApprovalsExpenseDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn { throwable ->
+                    failed = true
                     approvalsExpenseDetailView?.showError(98,
                             "Error connection to remote server")
                     null
                 }
                 .subscribe { resultResponse ->
                     approvalsExpenseDetailView?.showLoading(false)
+                    if (failed) return@subscribe
                     if (resultResponse != null && resultResponse.logoutUser()) {
                         approvalsExpenseDetailView?.logoutUser(resultResponse.result.errorMessage)
                         return@subscribe
