@@ -58,13 +58,15 @@ class ApprovalsTripDetailPresenter: Presenter<ApprovalsTripDetailView> {
 
     fun getTripDetails(tripId:String,withCustomFields:Int,withAdvancedCustomFields:Int,withReferences:Int,withProjectCodes:Int,withJobCostings:Int){
         approvalsTripsView?.showLoading(true)
+        var errorShown = false
         val mObservable = approvalsUsecase.getTripDetails(tripId,withCustomFields,withAdvancedCustomFields,withReferences,withProjectCodes,withJobCostings)
         mObservable.let {
             mSubscription = it.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn {
                         // 97 marks a ConnectException and 98 any other failure. The null returned
-                        // here still reaches the subscriber and falls to its last branch.
+                        // here still reaches the subscriber, which shows no further error for it.
+                        errorShown = true
                         approvalsTripsView?.showError(if (it is ConnectException ) 97 else 98, "Error connection to remote server")
                         approvalsTripsView?.showLoading(false)
                         null
@@ -85,6 +87,7 @@ class ApprovalsTripDetailPresenter: Presenter<ApprovalsTripDetailView> {
                                     approvalsTripsView?.showError(99, Html.fromHtml(response.result.errorMessage).toString())
                                 }
                             }
+                            response==null && errorShown -> {}
                             response?.result!=null -> approvalsTripsView?.showError(response.result.errorCode, response.result.errorMessage)
                             else -> approvalsTripsView?.showError(99, "Server error")
                         }
@@ -95,12 +98,14 @@ class ApprovalsTripDetailPresenter: Presenter<ApprovalsTripDetailView> {
 
     fun editTrip(fieldMap:Map<String,RequestBody>){
         approvalsTripsView?.showLoading(true)
+        var errorShown = false
         // Token and domain are also sent as request parts, read from Session at call time.
         val mObservable = tripUsecase.editTrip(RequestUtil.stringToRequestBody(Session.getToken()), RequestUtil.stringToRequestBody(Session.getDomain()),fieldMap)
         mObservable.let {
             mSubscription = it.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn {
+                        errorShown = true
                         approvalsTripsView?.showError(98, "Error connection to remote server")
                         null
                     }
@@ -109,6 +114,7 @@ class ApprovalsTripDetailPresenter: Presenter<ApprovalsTripDetailView> {
                         when {
                             response!=null && response.logoutUser() -> approvalsTripsView?.logoutUser(response.result.errorMessage)
                             response!=null && !response.hasError() -> approvalsTripsView?.tripUpdated(response.result.errorMessage)
+                            response==null && errorShown -> {}
                             response?.result!=null -> approvalsTripsView?.showError(response.result.errorCode, response.result.errorMessage)
                             else -> approvalsTripsView?.showError(99, "Server error")
                         }
