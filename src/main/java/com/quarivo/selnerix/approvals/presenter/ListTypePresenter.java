@@ -114,8 +114,8 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                 .onErrorReturn(new Func1<Throwable, ReferenceList>() {
                     @Override
                     public ReferenceList call(Throwable throwable) {
-                        // Code 98 marks a failed request. The subscriber then gets null and also
-                        // runs its own null branch.
+                        // Code 98 marks a failed request. The subscriber then gets null and shows
+                        // no further error for it.
                         listTypeView.showError(98, "Error connection to remote server");
                         return null;
                     }
@@ -142,9 +142,9 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                             // message.
                             if (referenceList != null && referenceList.getResult() != null) {
                                 listTypeView.showError(referenceList.getResult().getErrorCode(), referenceList.getResult().getErrorMessage());
-                            } else {
-                                // Code 99 covers a null response, including the null from the
-                                // error handler above, and an error with no result body.
+                            } else if (referenceList != null) {
+                                // Code 99 covers an error with no result body. The null from the
+                                // error handler above shows nothing more.
                                 listTypeView.showError(99, "Server error");
                             }
 
@@ -184,7 +184,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                         } else {
                             if (jobCostingList != null && jobCostingList.getResult() != null) {
                                 listTypeView.showError(jobCostingList.getResult().getErrorCode(), jobCostingList.getResult().getErrorMessage());
-                            } else {
+                            } else if (jobCostingList != null) {
                                 listTypeView.showError(99, "Server error");
                             }
                         }
@@ -223,7 +223,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                         } else {
                             if (projectCodeList != null && projectCodeList.getResult() != null) {
                                 listTypeView.showError(projectCodeList.getResult().getErrorCode(), projectCodeList.getResult().getErrorMessage());
-                            } else {
+                            } else if (projectCodeList != null) {
                                 listTypeView.showError(99, "Server error");
                             }
                         }
@@ -259,7 +259,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                     }else{
                         if(divisionList!=null && divisionList.getResult()!=null){
                             listTypeView.showError(divisionList.getResult().getErrorCode(), divisionList.getResult().getErrorMessage());
-                        }else{
+                        }else if(divisionList!=null){
                             listTypeView.showError(99, "Server error");
                         }
                     }
@@ -290,7 +290,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                     }else{
                         if(departmentList!=null && departmentList.getResult()!=null){
                             listTypeView.showError(departmentList.getResult().getErrorCode(), departmentList.getResult().getErrorMessage());
-                        }else{
+                        }else if(departmentList!=null){
                             listTypeView.showError(99, "Server error");
                         }
                     }
@@ -318,7 +318,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                     }else{
                         if(result!=null && result.getResult()!=null){
                             listTypeView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                        }else{
+                        }else if(result!=null){
                             listTypeView.showError(99, "Server error");
                         }
                     }
@@ -344,7 +344,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                     }else{
                         if(result!=null && result.getResult()!=null){
                             listTypeView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                        }else{
+                        }else if(result!=null){
                             listTypeView.showError(99, "Server error");
                         }
                     }
@@ -370,7 +370,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                     }else{
                         if(result!=null && result.getResult()!=null){
                             listTypeView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                        }else{
+                        }else if(result!=null){
                             listTypeView.showError(99, "Server error");
                         }
                     }
@@ -393,7 +393,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
             }else{
                 if(result!=null && result.getResult()!=null){
                     listTypeView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                }else{
+                }else if(result!=null){
                     listTypeView.showError(99, "Server error");
                 }
             }
@@ -419,7 +419,7 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                     }else{
                         if(result!=null && result.getResult()!=null){
                             listTypeView.showError(result.getResult().getErrorCode(), result.getResult().getErrorMessage());
-                        }else{
+                        }else if(result!=null){
                             listTypeView.showError(99, "Server error");
                         }
                     }
