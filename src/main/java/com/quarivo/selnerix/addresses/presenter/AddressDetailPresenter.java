@@ -204,7 +204,7 @@ public class AddressDetailPresenter implements Presenter<AddressesDetailView> {
                         } else if (addresses != null && addresses.getResult() != null) {
                             mAddressDetailView.showLoading(false);
                             mAddressDetailView.showError(addresses.getResult().getErrorCode(), addresses.getResult().getErrorMessage());
-                        } else {
+                        } else if (addresses != null) {
                             mAddressDetailView.showLoading(false);
                             mAddressDetailView.showError(99, "Server error");
                         }
