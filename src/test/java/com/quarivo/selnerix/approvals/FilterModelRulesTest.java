@@ -55,4 +55,16 @@ public class FilterModelRulesTest {
         model.clearAll();
         assertTrue(model.isFilterEmpty());
     }
+
+    @Test
+    public void clearingAllFiltersAlsoDropsTheActivityDate() {
+        TripsFilterModel trips = new TripsFilterModel();
+        ExpensesFilterModel expenses = new ExpensesFilterModel();
+        trips.setActivityPeriodDate(new java.util.Date());
+        expenses.setActivityPeriodDate(new java.util.Date());
+        trips.clearAll();
+        expenses.clearAll();
+        assertTrue(trips.isEmpty());
+        assertTrue(expenses.isEmpty());
+    }
 }
