@@ -8,6 +8,7 @@ import static com.quarivo.selnerix.expense.ExpenseTestSupport.field;
 import static com.quarivo.selnerix.expense.ExpenseTestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -130,5 +131,15 @@ public class ApprovalsDetailEditTest {
 
         JsonObject expense = row(stub.server(), "expenses", "expense_id", "505");
         waitFor(() -> expense.get("receipt_file_name").getAsString().endsWith(".pdf"));
+    }
+
+    @Test
+    public void upClosesADetailScreenOpenedWithoutItsItem() {
+        ApprovalsTripDetailActivity trip = Robolectric.buildActivity(ApprovalsTripDetailActivity.class, new Intent()).setup().get();
+        trip.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(trip.isFinishing());
+        ApprovalsExpenseDetailActivity expense = Robolectric.buildActivity(ApprovalsExpenseDetailActivity.class, new Intent()).setup().get();
+        expense.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(expense.isFinishing());
     }
 }
