@@ -69,6 +69,7 @@ import selnerix.quarivo.com.sdk.domain.LoginUsecase;
 import selnerix.quarivo.com.sdk.domain.TripUsecase;
 import selnerix.quarivo.com.sdk.model.ResultResponse;
 import selnerix.quarivo.com.sdk.model.address.Department;
+import stubs.server.StubServer;
 
 /** The manager's approval jobs, each through its screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -401,5 +402,22 @@ public class ApprovalsJobsTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("501"));
         assertEquals("awaiting_approval", row(stub.server(), "trips", "trip_id", "502").get("status").getAsString());
         assertEquals(2, trips.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsThatCannotReachTheServerShowOnlyTheConnectionError() {
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            Robolectric.buildActivity(ApprovalsActivity.class).setup();
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> messageOf(d).equals("Error connection to remote server")).count() == 2);
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> messageOf(d).equals("Server error")));
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, stub.server().url());
+        }
+    }
+
+    private static String messageOf(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 }
