@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import selnerix.quarivo.com.sdk.model.search.Address;
+import stubs.server.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.quarivo.selnerix.checkin.CheckinSupport.dialogText;
@@ -245,5 +247,42 @@ public class AddressesTest {
         assertEquals("9 Market Square", CheckinSupport.field(form, "from_address").getValue());
         assertEquals("Bloomington", CheckinSupport.field(form, "from_city").getValue());
         assertEquals("61701", CheckinSupport.field(form, "from_zip").getValue());
+    }
+
+    @Test
+    public void returningToTheBookAfterScrollingListsEachAddressOnce() {
+        for (int i = 10; i < 70; i++) {
+            JsonObject client = new JsonObject();
+            client.addProperty("address_id", String.valueOf(1000 + i));
+            client.addProperty("user_id", "11");
+            client.addProperty("name", "Client " + i);
+            client.addProperty("address", i + " Commerce Way");
+            client.addProperty("city", "Springfield");
+            client.addProperty("state", "IL");
+            client.addProperty("zip", "62702");
+            stub.server().data.table("addresses").add(client);
+        }
+        ActivityController<AddressesActivity> controller = Robolectric.buildActivity(AddressesActivity.class).setup();
+        AddressesActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitUntil(() -> count(activity) == 50);
+        row(list, 0);
+        list.scrollBy(0, 100_000);
+        waitUntil(() -> count(activity) == 63);
+
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> count(activity) == 50);
+    }
+
+    @Test
+    public void aBookThatCannotReachTheServerShowsOnlyTheConnectionError() {
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            Robolectric.buildActivity(AddressesActivity.class).setup();
+            waitUntil(() -> dialogText().contains("Error connection to remote server"));
+            assertFalse(dialogText().contains("Server error"));
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, stub.server().url());
+        }
     }
 }
