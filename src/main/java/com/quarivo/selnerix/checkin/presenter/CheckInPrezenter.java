@@ -103,8 +103,7 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
                         mCheckInView.showError(throwable instanceof ConnectException ? 97 : 98,
                                 "Error connection to remote server");
                         // Returning null turns the failure into a normal emission. The subscriber
-                        // still runs and hides the loading state, and with null it takes its last
-                        // branch.
+                        // still runs and hides the loading state, and shows no second error.
                         return null;
                     }
                 })
@@ -124,9 +123,8 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
                         } else if (tripInformation != null && tripInformation.getResult() != null) {
                             mCheckInView.showError(tripInformation.getResult().getErrorCode(),
                                     tripInformation.getResult().getErrorMessage());
-                        } else {
-                            // 99 covers both no response at all and a response without a result to
-                            // read an error code from.
+                        } else if (tripInformation != null) {
+                            // 99 covers a response without a result to read an error code from.
                             mCheckInView.showError(99, "Server error");
                         }
                     }
@@ -167,7 +165,7 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
                         } else if (checkTripDuplicate != null && checkTripDuplicate.getResult() != null) {
                             mCheckInView.showError(checkTripDuplicate.getResult().getErrorCode(),
                                     checkTripDuplicate.getResult().getErrorMessage());
-                        } else {
+                        } else if (checkTripDuplicate != null) {
                             mCheckInView.showError(99, "Server error");
                         }
                     }
@@ -206,7 +204,7 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
                         } else if (resultResponse != null && resultResponse.getResult() != null) {
                             mCheckInView.showError(resultResponse.getResult().getErrorCode(),
                                     resultResponse.getResult().getErrorMessage());
-                        } else {
+                        } else if (resultResponse != null) {
                             mCheckInView.showError(99, "Server error");
                         }
                     }
@@ -244,7 +242,7 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
                         } else if (resultResponse != null && resultResponse.getResult() != null) {
                             mCheckInView.showError(resultResponse.getResult().getErrorCode(),
                                     resultResponse.getResult().getErrorMessage());
-                        } else {
+                        } else if (resultResponse != null) {
                             mCheckInView.showError(99, "Server error");
                         }
                     }
@@ -281,7 +279,7 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
                         } else if (trips != null && trips.getResult() != null) {
                             mCheckInView.showError(trips.getResult().getErrorCode(),
                                     trips.getResult().getErrorMessage());
-                        } else {
+                        } else if (trips != null) {
                             mCheckInView.showError(99, "Server error");
                         }
                     }
