@@ -165,7 +165,8 @@ public class CheckInCreatePrezenter implements Presenter<CheckInCreateView> {
 
                         } else {
                             mCheckInView.onLastCheckInReturned(null);
-                            mCheckInView.showError(99, "Server error");
+                            if (lastCheckIn != null)
+                                mCheckInView.showError(99, "Server error");
                         }
                     }
                 });
@@ -207,7 +208,7 @@ public class CheckInCreatePrezenter implements Presenter<CheckInCreateView> {
                         } else if (addresses != null && addresses.getResult() != null) {
                             mCheckInView.showError(addresses.getResult().getErrorCode(),
                                     addresses.getResult().getErrorMessage());
-                        } else {
+                        } else if (addresses != null) {
                             mCheckInView.showError(99, "Server error");
                         }
                     }
@@ -248,7 +249,7 @@ public class CheckInCreatePrezenter implements Presenter<CheckInCreateView> {
                                 && resultResponse.getResult() != null) {
                                 mCheckInView.showError(resultResponse.getResult().getErrorCode(),
                                     resultResponse.getResult().getErrorMessage());
-                            } else {
+                            } else if (resultResponse != null) {
                                 mCheckInView.showError(99, "Server error");
                         }
                     }
@@ -286,7 +287,7 @@ public class CheckInCreatePrezenter implements Presenter<CheckInCreateView> {
                             mCheckInView.showError(trips.getResult().getErrorCode(),
                                     trips.getResult().getErrorMessage());
 
-                        } else {
+                        } else if (trips != null) {
                             mCheckInView.showError(99, "Server error");
                         }
                     }
