@@ -101,7 +101,7 @@ public class CheckInListPrezenter implements Presenter<CheckinListView> {
                             mCheckinListView.showError(trips.getResult().getErrorCode(),
                                     trips.getResult().getErrorMessage());
 
-                        } else {
+                        } else if (trips != null) {
                             mCheckinListView.showError(99, "Server error");
                         }
                     }
