@@ -86,8 +86,7 @@ public class QuickCaptureAddRoutePresenter implements Presenter<QuickCaptureAddR
                         // 97: no connection, 98: any other request failure
                         mView.showError(throwable instanceof ConnectException ? 97 : 98,
                                 "Error connection to remote server");
-                        // The null still reaches the subscriber, which hides loading again and
-                        // shows the 99 server error.
+                        // The null still reaches the subscriber, which hides loading again.
                         return null;
                     }
                 })
@@ -107,9 +106,8 @@ public class QuickCaptureAddRoutePresenter implements Presenter<QuickCaptureAddR
                         } else if (createLocation != null && createLocation.getResult() != null) {
                             mView.showError(createLocation.getResult().getErrorCode(),
                                     createLocation.getResult().getErrorMessage());
-                        } else {
-                            // 99 is used when there is no response or no result to read an error
-                            // code from.
+                        } else if (createLocation != null) {
+                            // 99 is used when there is no result to read an error code from.
                             mView.showError(99, "Server error");
                         }
                     }
