@@ -35,6 +35,7 @@ import selnerix.quarivo.com.sdk.model.trip.Trip;
 import static com.quarivo.selnerix.checkin.CheckinSupport.field;
 import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,5 +122,17 @@ public class CheckInTest {
         Files.write(document.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
         assertTrue(permit.getValue(), permit.getValue() != null && permit.getValue().endsWith(".pdf"));
+    }
+
+    @Test
+    public void submitIsDisabledWhileTheTripIsSent() {
+        CheckInActivity activity = edit("502");
+        activity.findViewById(R.id.get_mileage_btn).performClick();
+        waitUntil(() -> activity.findViewById(R.id.check_in_submit).isEnabled());
+        ((com.quarivo.selnerix.widget.fields.TextAreaFieldView) field(activity.findViewById(R.id.fields_layout), "memo")).update("Delivery", true);
+        activity.findViewById(R.id.check_in_submit).performClick();
+        // A second tap can't send the trip again.
+        assertFalse(activity.findViewById(R.id.check_in_submit).isEnabled());
+        waitUntil(activity::isFinishing);
     }
 }

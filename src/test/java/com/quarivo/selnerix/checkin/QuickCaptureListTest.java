@@ -122,4 +122,16 @@ public class QuickCaptureListTest {
         assertEquals(TripCreateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) next.getSerializableExtra(TripCreateActivity.QUICK_CAPTURE_LIST_EXTRA)).size());
     }
+
+    @Test
+    public void aListRequestTheServerFailsShowsOneError() {
+        // A capture the stand-in can't read: it answers the list request with a server failure.
+        JsonObject unreadable = new JsonObject();
+        unreadable.add("user_id", new JsonObject());
+        stub.server().data.table("quick_check_in_locations").add(unreadable);
+        Robolectric.buildActivity(QuickCheckinListActivity.class).setup();
+        waitUntil(() -> CheckinSupport.dialogText().contains("rror"));
+        String dialog = CheckinSupport.dialogText();
+        assertTrue(dialog, dialog.contains("Error connection to remote server"));
+    }
 }
