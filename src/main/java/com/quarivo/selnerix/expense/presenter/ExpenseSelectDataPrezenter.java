@@ -106,8 +106,8 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
     public void getReferenceList(String name, int offset, int limit) {
         expenseSelectDataView.showLoading(true);
         // onErrorReturn turns any thrown error into a null value, and that null still reaches the
-        // subscriber. The subscriber then takes its last branch, so a failed request shows error
-        // 98 and then error 99.
+        // subscriber. The subscriber then shows nothing more, so a failed request shows error 98
+        // only.
         subscription = expenseUsecase.getReferenceList(name, offset, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -134,9 +134,9 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
                             // A response with an error but a non-null result shows the server's
                             // own code and message.
                             expenseSelectDataView.showError(referenceList.getResult().getErrorCode(), referenceList.getResult().getErrorMessage());
-                        } else {
-                            // Reached both for a null response and for the null that onErrorReturn
-                            // substitutes after a thrown error.
+                        } else if (referenceList != null) {
+                            // Reached for an error response without a result; the null that
+                            // onErrorReturn substitutes was already reported there.
                             expenseSelectDataView.showError(99, "Server error");
                         }
                     }
@@ -169,7 +169,7 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
                             expenseSelectDataView.showExpenseSelectData(list);
                         } else if (jobCostingList != null && jobCostingList.getResult() != null) {
                             expenseSelectDataView.showError(jobCostingList.getResult().getErrorCode(), jobCostingList.getResult().getErrorMessage());
-                        } else {
+                        } else if (jobCostingList != null) {
                             expenseSelectDataView.showError(99, "Server error");
                         }
                     }
@@ -202,7 +202,7 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
                             expenseSelectDataView.showExpenseSelectData(list);
                         } else if (projectCodeList != null && projectCodeList.getResult() != null) {
                             expenseSelectDataView.showError(projectCodeList.getResult().getErrorCode(), projectCodeList.getResult().getErrorMessage());
-                        } else {
+                        } else if (projectCodeList != null) {
                             expenseSelectDataView.showError(99, "Server error");
                         }
                     }
@@ -237,7 +237,7 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
                             expenseSelectDataView.showExpenseSelectData(list);
                         } else if (divisionList != null && divisionList.getResult() != null) {
                             expenseSelectDataView.showError(divisionList.getResult().getErrorCode(), divisionList.getResult().getErrorMessage());
-                        } else {
+                        } else if (divisionList != null) {
                             expenseSelectDataView.showError(99, "Server error");
                         }
                     }
@@ -272,7 +272,7 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
                             expenseSelectDataView.showExpenseSelectData(list);
                         } else if (departmentList != null && departmentList.getResult() != null) {
                             expenseSelectDataView.showError(departmentList.getResult().getErrorCode(), departmentList.getResult().getErrorMessage());
-                        } else {
+                        } else if (departmentList != null) {
                             expenseSelectDataView.showError(99, "Server error");
                         }
                     }
@@ -299,7 +299,7 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
                         expenseSelectDataView.showExpenseSelectData(list);
                     } else if (expenseTypeList != null && expenseTypeList.getResult() != null) {
                         expenseSelectDataView.showError(expenseTypeList.getResult().getErrorCode(), expenseTypeList.getResult().getErrorMessage());
-                    } else {
+                    } else if (expenseTypeList != null) {
                         expenseSelectDataView.showError(99, "Server error");
                     }
                 });
@@ -328,7 +328,7 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
                         expenseSelectDataView.showExpenseSelectData(list);
                     } else if (approvalGroupsList != null && approvalGroupsList.getResult() != null) {
                         expenseSelectDataView.showError(approvalGroupsList.getResult().getErrorCode(), approvalGroupsList.getResult().getErrorMessage());
-                    } else {
+                    } else if (approvalGroupsList != null) {
                         expenseSelectDataView.showError(99, "Server error");
                     }
                 });
@@ -354,7 +354,7 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
                         expenseSelectDataView.showExpenseSelectData(list);
                     } else if (expensePaymentTypeList != null && expensePaymentTypeList.getResult() != null) {
                         expenseSelectDataView.showError(expensePaymentTypeList.getResult().getErrorCode(), expensePaymentTypeList.getResult().getErrorMessage());
-                    } else {
+                    } else if (expensePaymentTypeList != null) {
                         expenseSelectDataView.showError(99, "Server error");
                     }
                 });
