@@ -79,7 +79,7 @@ public class ExpenseInfoPrezenter implements Presenter<ExpenseInfoView> {
                         // create presenter reports 97 for that case.
                         expenseInfoView.showError(98, "Error connection to remote server");
                         // Returning null hands control to the subscriber, which clears loading and
-                        // takes its final branch.
+                        // shows no second error.
                         return null;
                     }
                 })
@@ -98,8 +98,8 @@ public class ExpenseInfoPrezenter implements Presenter<ExpenseInfoView> {
                         } else if (expenseInfo != null &&  expenseInfo.getResult() != null) {
                             expenseInfoView.showError(expenseInfo.getResult().getErrorCode(), expenseInfo.getResult().getErrorMessage());
 
-                        } else {
-                            // 99 covers a null response or a response without a result.
+                        } else if (expenseInfo != null) {
+                            // 99 covers an error response without a result.
                             expenseInfoView.showError(99, "Server error");
                         }
                     }
@@ -136,7 +136,7 @@ public class ExpenseInfoPrezenter implements Presenter<ExpenseInfoView> {
                         } else if (response != null &&  response.getResult() != null) {
                             expenseInfoView.showError(response.getResult().getErrorCode(), response.getResult().getErrorMessage());
 
-                        } else {
+                        } else if (response != null) {
                             expenseInfoView.showError(99, "Server error");
                         }
                     }
