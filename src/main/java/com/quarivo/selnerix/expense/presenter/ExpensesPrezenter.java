@@ -104,8 +104,8 @@ public class ExpensesPrezenter implements Presenter<ExpensesView> {
                     @Override
                     public Expenses call(Throwable throwable) {
                         // 97 marks a failed connection (ConnectException), and any other thrown
-                        // error gets 98. The null returned here then reaches the subscriber's last
-                        // branch and adds error 99.
+                        // error gets 98. The null returned here then reaches the subscriber, which
+                        // shows no second error.
                         mExpensesView.showError(throwable instanceof ConnectException ? 97 : 98, "Error connection to remote server");
                         mExpensesView.showLoading(false);
                         return null;
@@ -126,7 +126,7 @@ public class ExpensesPrezenter implements Presenter<ExpensesView> {
                             }
                         } else if (expenses != null && expenses.getResult() != null) {
                             mExpensesView.showError(expenses.getResult().getErrorCode(), expenses.getResult().getErrorMessage());
-                        } else {
+                        } else if (expenses != null) {
                             mExpensesView.showError(99, "Server error");
                         }
                         // The spinner is hidden after every branch, including logout.
@@ -164,7 +164,7 @@ public class ExpensesPrezenter implements Presenter<ExpensesView> {
                             }
                         } else if (expenses != null && expenses.getResult() != null) {
                             mExpensesView.showError(expenses.getResult().getErrorCode(), expenses.getResult().getErrorMessage());
-                        } else {
+                        } else if (expenses != null) {
                             mExpensesView.showError(99, "Server error");
                         }
                         mExpensesView.showLoading(false);
@@ -199,7 +199,7 @@ public class ExpensesPrezenter implements Presenter<ExpensesView> {
                             }
                         } else if (expenses != null && expenses.getResult() != null) {
                             mExpensesView.showError(expenses.getResult().getErrorCode(), expenses.getResult().getErrorMessage());
-                        } else {
+                        } else if (expenses != null) {
                             mExpensesView.showError(99, "Server error");
                         }
                         mExpensesView.showLoading(false);
