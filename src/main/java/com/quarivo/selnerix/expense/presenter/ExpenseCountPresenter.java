@@ -75,7 +75,7 @@ public class ExpenseCountPresenter implements Presenter<InfoCountView> {
                         mInfoCountView.showError(throwable instanceof ConnectException ? 97 : 98,
                                 "Error connection to remote server");
                         // Returning null turns the error into a normal item, so the subscriber
-                        // still runs and takes its final branch.
+                        // still runs, and shows no second error.
                         return null;
                     }
                 })
@@ -95,8 +95,8 @@ public class ExpenseCountPresenter implements Presenter<InfoCountView> {
                             mInfoCountView.showError(expenseCountInfo.getResult().getErrorCode(),
                                     expenseCountInfo.getResult().getErrorMessage());
 
-                        } else {
-                            // 99 covers a null response or a response without a result.
+                        } else if (expenseCountInfo != null) {
+                            // 99 covers an error response without a result.
                             mInfoCountView.showError(99, "Server error");
                         }
 
