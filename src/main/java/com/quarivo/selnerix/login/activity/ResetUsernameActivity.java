@@ -160,7 +160,7 @@ public class ResetUsernameActivity extends BaseActivity {
                             finish();
                         } else if (resultResponse != null && resultResponse.getResult() != null) {
                             DialogFactory.showError(ResetUsernameActivity.this, resultResponse.getResult().getErrorMessage(), getString(R.string.error));
-                        } else {
+                        } else if (resultResponse != null) {
                             DialogFactory.showError(ResetUsernameActivity.this, "99Server error", getString(R.string.error));
                         }
                     }
