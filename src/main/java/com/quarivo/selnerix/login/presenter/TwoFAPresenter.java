@@ -69,9 +69,9 @@ public class TwoFAPresenter implements Presenter<TwoFAView> {
 
                     view.showLoading(false);
 
-                    if(response == null || response.hasError()) {
+                    if(response != null && response.hasError()) {
                         view.showError(99, "Server error");
-                    } else {
+                    } else if (response != null) {
                         view.onCodeSent();
                     }
 
