@@ -65,9 +65,9 @@ public class TwoFARequestPresenter implements Presenter<TwoFARequestView> {
 
                     view.showLoading(false);
 
-                    if(response == null || response.hasError()) {
+                    if(response != null && response.hasError()) {
                         view.showError(99, "Server error");
-                    } else {
+                    } else if (response != null) {
                         view.onCodeSent();
                     }
 
