@@ -92,12 +92,9 @@ public class ExpensesActivityTest {
         ExpensesActivity activity = open("expenses_rejected");
         select(activity, 0);
         activity.findViewById(R.id.submit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "A memo is required to repost an expense.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("rejected", status("503"));
 
-        select(activity, 0);
         EditText memo = list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.repostResponseList);
         assertEquals(View.VISIBLE, memo.getVisibility());
         memo.setText("Receipt attached now");
@@ -142,5 +139,21 @@ public class ExpensesActivityTest {
         list(activity).scrollToPosition(49);
         list(activity).layout(0, 0, 1080, 1920);
         waitFor(() -> list(activity).getAdapter().getItemCount() == 62);
+    }
+
+    @Test
+    public void selectAllSelectsEveryRowAgainInANewMode() throws Exception {
+        ExpensesActivity activity = open("expenses_awaiting_posting");
+        Field mode = ExpensesActivity.class.getDeclaredField("actionMode");
+        Field callback = ExpensesActivity.class.getDeclaredField("actionModeCallback");
+        mode.setAccessible(true);
+        callback.setAccessible(true);
+        for (int round = 0; round < 2; round++) {
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+            androidx.appcompat.view.ActionMode actionMode = (androidx.appcompat.view.ActionMode) mode.get(activity);
+            ((androidx.appcompat.view.ActionMode.Callback) callback.get(activity)).onActionItemClicked(actionMode, new RoboMenuItem(R.id.select_all));
+            assertEquals(2, ((com.quarivo.selnerix.expense.adapter.ExpensesRecyclerViewAdapter) list(activity).getAdapter()).getSelectedCount());
+            actionMode.finish();
+        }
     }
 }

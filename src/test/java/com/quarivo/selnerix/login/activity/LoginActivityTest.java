@@ -91,4 +91,17 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(stub.server().data.find("users", "username", "employee").get("token").isJsonNull());
     }
+
+    @Test
+    public void anUnreachableServerIsReportedAsAConnectionError() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String url = System.getProperty("selnerix.stub.url");
+        System.setProperty("selnerix.stub.url", "http://127.0.0.1:1/");
+        try {
+            assertNull(logIn(activity, "employee", "Secret123"));
+        } finally {
+            System.setProperty("selnerix.stub.url", url);
+        }
+        assertEquals("Error connection to remote server", ((TextView) activity.findViewById(R.id.login_message)).getText().toString());
+    }
 }
