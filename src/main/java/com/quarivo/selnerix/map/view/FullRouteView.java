@@ -190,6 +190,8 @@ public class FullRouteView {
                         mOnDistanceCalculator.onDistanceCalculated(mMapQuestHelper.getDistance(),
                                 mMapQuestHelper.getTime(),
                                 tripInfo);
+                    else if (mOnDistanceCalculator != null)
+                        mOnDistanceCalculator.onDistanceFailed(null);
 
 
                 } else {
