@@ -37,7 +37,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private static final String TAG = "ChangePasswordActivity";
 
     /**
-     * Held so onStop can cancel a request still in flight; each tap on save replaces it.
+     * Held so onDestroy can cancel a request still in flight; each tap on save replaces it.
      */
     private Subscription subscription;
 
@@ -61,13 +61,13 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        // Unsubscribing drops the pending result, so no dialog is shown on a stopped screen; a
-        // change still in flight then gets no feedback.
+    protected void onDestroy() {
+        // Unsubscribing drops the pending result, so no dialog is shown on a destroyed screen; a
+        // change still in flight while the screen is only stopped gets its feedback on return.
         if(subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initToolbar() {
