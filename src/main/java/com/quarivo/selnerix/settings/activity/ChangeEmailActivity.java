@@ -36,7 +36,7 @@ public class ChangeEmailActivity extends BaseActivity {
     private static final String TAG = "ChangeEmailActivity";
 
     /**
-     * Held so onStop can cancel a request still in flight; each tap on save replaces it.
+     * Held so onDestroy can cancel a request still in flight; each tap on save replaces it.
      */
     private Subscription subscription;
 
@@ -60,13 +60,14 @@ public class ChangeEmailActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        // Unsubscribing drops the pending result, so the callback never runs against a stopped
-        // screen; a change still in flight then gets no toast or dialog.
+    protected void onDestroy() {
+        // Unsubscribing drops the pending result, so the callback never runs against a destroyed
+        // screen; a change still in flight while the screen is only stopped gets its toast or
+        // dialog.
         if(subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initToolbar() {
