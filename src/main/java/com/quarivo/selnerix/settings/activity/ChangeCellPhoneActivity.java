@@ -62,13 +62,14 @@ public class ChangeCellPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        // Ends the running request before stopping, so no callback reaches the views of a stopped
-        // screen. Only the latest request is tracked.
+    protected void onDestroy() {
+        // Ends the running request and its spinner, so no callback reaches the views of a
+        // destroyed screen. Only the latest request is tracked.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+            showLoading(false);
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initToolbar() {
@@ -137,7 +138,7 @@ public class ChangeCellPhoneActivity extends BaseActivity {
         }
 
         showLoading(true);
-        // Each call replaces subscription, so onStop cancels only the most recent request.
+        // Each call replaces subscription, so onDestroy cancels only the most recent request.
         subscription = userUsecase.twilioVerification(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -166,7 +167,7 @@ public class ChangeCellPhoneActivity extends BaseActivity {
                         deleteCellPhone.setVisibility(View.GONE);
                     } else if (response != null && response.getResult() != null) {
                         DialogFactory.showError(this, Html.fromHtml(response.getResult().getErrorMessage()).toString(), getString(R.string.error));
-                    } else {
+                    } else if (response != null) {
                         DialogFactory.showError(this, "99Server error", getString(R.string.error));
                     }
                 });
@@ -203,7 +204,7 @@ public class ChangeCellPhoneActivity extends BaseActivity {
                         saveCellphone();
                     } else if (response != null && response.getResult() != null) {
                         DialogFactory.showError(this, Html.fromHtml(response.getResult().getErrorMessage()).toString(), getString(R.string.error));
-                    } else {
+                    } else if (response != null) {
                         DialogFactory.showError(this, "99Server error", getString(R.string.error));
                     }
                 });
@@ -242,7 +243,7 @@ public class ChangeCellPhoneActivity extends BaseActivity {
                         finish();
                     } else if (response != null && response.getResult() != null) {
                         DialogFactory.showError(this, Html.fromHtml(response.getResult().getErrorMessage()).toString(), getString(R.string.error));
-                    } else {
+                    } else if (response != null) {
                         DialogFactory.showError(this, "99Server error", getString(R.string.error));
                     }
                 });
