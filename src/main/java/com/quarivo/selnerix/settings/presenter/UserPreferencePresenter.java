@@ -68,7 +68,7 @@ public class UserPreferencePresenter implements Presenter<UserPreferenceView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
                     // This runs on the main thread because it follows observeOn. The returned null
-                    // still reaches the subscriber.
+                    // still reaches the subscriber, which shows no further error for it.
                     mMainView.showError(throwable instanceof ConnectException ? 97 : 98, "Error connection to remote server");
                     return null;
                 })
@@ -83,9 +83,8 @@ public class UserPreferencePresenter implements Presenter<UserPreferenceView> {
                         //There is error
                         mMainView.showError(resultResponse.getResult().getErrorCode(), resultResponse.getResult().getErrorMessage());
                     }
-                    else{
-                        // Covers a null response, including the one from the failure handler, and
-                        // an error response that has no result.
+                    else if (resultResponse != null){
+                        // Covers an error response that has no result.
                         mMainView.showError(99, "Server error");
                     }
                     // The loader is hidden after every branch, including the failure path.
@@ -113,7 +112,7 @@ public class UserPreferencePresenter implements Presenter<UserPreferenceView> {
                         //There is error
                         mMainView.showError(resultResponse.getResult().getErrorCode(), resultResponse.getResult().getErrorMessage());
                     }
-                    else{
+                    else if (resultResponse != null){
                         mMainView.showError(99, "Server error");
                     }
                     mMainView.showLoading(false);
@@ -140,7 +139,7 @@ public class UserPreferencePresenter implements Presenter<UserPreferenceView> {
                 }else if(resultResponse != null && resultResponse.getResult() != null){
                     mMainView.showError(resultResponse.getResult().getErrorCode(), resultResponse.getResult().getErrorMessage());
                 }
-                else{
+                else if (resultResponse != null){
                     mMainView.showError(99, "Server error");
                 }
                 mMainView.showLoading(false);
@@ -165,7 +164,7 @@ public class UserPreferencePresenter implements Presenter<UserPreferenceView> {
                         //There is error
                         mMainView.showError(tripCountInfo.getResult().getErrorCode(), tripCountInfo.getResult().getErrorMessage());
                     }
-                    else{
+                    else if (tripCountInfo != null){
                         mMainView.showError(99, "Server error");
                     }
                     mMainView.showLoading(false);
