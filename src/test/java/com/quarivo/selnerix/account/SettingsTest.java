@@ -27,11 +27,14 @@ import com.quarivo.selnerix.settings.activity.WebActivity;
 import com.quarivo.selnerix.settings.service.SettingsTimerService;
 import com.quarivo.selnerix.util.PersistentUtil;
 
+import stubs.server.StubServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowToast;
@@ -231,5 +234,35 @@ public class SettingsTest {
         waitUntil(() -> "2175550123".equals(Session.UserSettings.getCellphone()));
         service.onDestroy();
         SettingsTimerService.START_INTERVAL = 5 * 1000L;
+    }
+
+    @Test
+    public void feedbackSentAsTheScreenStopsIsStillAnswered() {
+        SignedIn.as("employee");
+        ActivityController<SendFeedbackActivity> controller = Robolectric.buildActivity(SendFeedbackActivity.class).setup();
+        SendFeedbackActivity activity = controller.get();
+        type(activity, R.id.send_feedback_your_subject_edittext, "Mileage");
+        type(activity, R.id.send_feedback_your_message, "The map is great");
+        // The stand-in answers under its own lock, so the answer comes only after the screen stopped.
+        synchronized (stub.server()) {
+            activity.findViewById(R.id.send_feedback_button).performClick();
+            controller.pause().stop();
+        }
+        waitUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void aHelpPageThatCannotBeReachedShowsOneError() {
+        SignedIn.as("employee");
+        String url = System.getProperty(StubServer.URL_PROPERTY);
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            Intent help = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("title", R.string.title_help).putExtra("isTerm", false);
+            Robolectric.buildActivity(WebActivity.class, help).setup();
+            waitUntil(() -> !dialogText().isEmpty());
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, url);
+        }
+        assertTrue(dialogText(), dialogText().contains("Error connection to remote server"));
     }
 }

@@ -2,6 +2,7 @@ package com.quarivo.selnerix.reports;
 
 import static com.quarivo.selnerix.expense.ExpenseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -110,5 +115,21 @@ public class ReportsTest {
         types.findViewById(R.id.reports_filter_select_btn).performClick();
         types.findViewById(R.id.reports_filter_generate_btn).performClick();
         assertEquals("1, 2, 3", shadowOf(types).getResultIntent().getStringExtra(ReportsExpenseTypeActivity.ID_KEY));
+    }
+
+    @Test
+    public void aReportThatCannotBeRequestedShowsOneError() throws Exception {
+        ReportsFilterActivity filter = Robolectric.buildActivity(ReportsFilterActivity.class,
+                ReportsFilterActivity.Companion.getIntentForMileageSummaryReportByDateRange(
+                        org.robolectric.RuntimeEnvironment.getApplication(), "Mileage")).setup().get();
+        String url = System.getProperty(StubServer.URL_PROPERTY);
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            filter.findViewById(R.id.reports_filter_generate_btn).performClick();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, url);
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 }
