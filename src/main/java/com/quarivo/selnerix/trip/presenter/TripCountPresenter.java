@@ -55,8 +55,7 @@ public class TripCountPresenter implements Presenter<InfoCountView> {
                         mTripsView.showLoading(false);
                         mTripsView.showError((throwable instanceof ConnectException)
                                 ? 97 : 98, "Error connection to remote server");
-                        // The null goes on to the subscriber, which takes its null branch and also
-                        // reports code 99.
+                        // The null goes on to the subscriber, which hides loading.
                         return null;
                     }
                 })
@@ -70,7 +69,7 @@ public class TripCountPresenter implements Presenter<InfoCountView> {
                         }else if(trips == null || trips.hasError()) {
                             if(trips!=null &&  trips.getResult()!=null)
                                 mTripsView.showError(trips.getResult().getErrorCode(), trips.getResult().getErrorMessage());
-                            else
+                            else if(trips != null)
                                 mTripsView.showError(99, "Server error");
                         }else{
                             mTripsView.showInfoCount(trips);
