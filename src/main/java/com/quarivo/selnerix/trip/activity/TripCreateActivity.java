@@ -759,7 +759,7 @@ public class TripCreateActivity extends BaseActivity implements TripCreateView, 
 
         String title = getString(type == 0 ? R.string.info_dialog_title : R.string.error_dialog_title);
 
-        DialogFactory.showError(this, Html.fromHtml(mensaje).toString(), title);
+        DialogFactory.showError(this, Html.fromHtml(mensaje == null ? "" : mensaje).toString(), title);
         enableDisableButtons(true);
     }
 
