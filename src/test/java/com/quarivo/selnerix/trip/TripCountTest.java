@@ -53,4 +53,29 @@ public class TripCountTest {
         assertEquals(TripsActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("trips_rejected", list.getStringExtra("TRIP_TYPE"));
     }
+
+    @Test
+    public void aRefusedCountRequestShowsOneError() throws Exception {
+        Session.clearSession();
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "employee", "Secret123");
+        java.util.List<Integer> errors = new java.util.ArrayList<>();
+        com.quarivo.selnerix.trip.presenter.TripCountPresenter presenter = new com.quarivo.selnerix.trip.presenter.TripCountPresenter();
+        presenter.attachView(new com.quarivo.selnerix.main.view.InfoCountView<Object>() {
+            @Override public void showInfoCount(Object infoCount) { }
+            @Override public void showLoading(boolean active) { }
+            @Override public void showError(int errorCode, String message) { errors.add(errorCode); }
+            @Override public void logoutUser(String logoutErrorMessage) { }
+        });
+
+        String url = System.getProperty(stubs.server.StubServer.URL_PROPERTY);
+        System.setProperty(stubs.server.StubServer.URL_PROPERTY, "http://127.0.0.1:1");
+        try {
+            presenter.getTripCount(Session.getToken(), Session.getDomain());
+            waitFor(() -> !errors.isEmpty());
+        } finally {
+            System.setProperty(stubs.server.StubServer.URL_PROPERTY, url);
+        }
+
+        assertEquals(java.util.Collections.singletonList(97), errors);
+    }
 }

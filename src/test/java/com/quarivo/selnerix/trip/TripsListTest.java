@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.widget.EditText;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.trip.activity.TripActivity;
 import com.quarivo.selnerix.trip.activity.TripsActivity;
+import com.quarivo.selnerix.trip.adapter.TripsRecyclerViewAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -149,5 +152,32 @@ public class TripsListTest {
 
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("awaiting_approval", trip(stub.server(), "502").get("status").getAsString());
+    }
+
+    @Test
+    public void selectAllSelectsEveryTripAgainInTheNextSelection() {
+        TripsActivity activity = open("trips_awaiting_approval");
+        RecyclerView list = list(activity);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        TripsActivity.ActionModeCallback selection = activity.new ActionModeCallback();
+        MenuItem selectAll = new RoboMenuItem(R.id.select_all);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        selection.onActionItemClicked(null, selectAll);
+        for (int row = 0; row < 2; row++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        selection.onActionItemClicked(null, selectAll);
+        assertEquals(2, ((TripsRecyclerViewAdapter) list.getAdapter()).getSelectedCount());
     }
 }

@@ -126,6 +126,32 @@ public class TodayTripPresenterTest {
         assertNotNull(byId(screen.list.getTrips(), "1700000000000"));
     }
 
+    @Test
+    public void aRefusedConnectionShowsTheStoredListWithoutAnError() throws Exception {
+        TripLoggerInfo offlineTrip = new TripLoggerInfo();
+        offlineTrip.setOfflineTripId("1700000000000");
+        TripLoggerList stored = new TripLoggerList();
+        stored.setTrips(new ArrayList<>(java.util.Collections.singletonList(offlineTrip)));
+        PersistentUtil.setOfflineTripLoggerList(screen.getContext(), stored);
+        List<Integer> errors = new ArrayList<>();
+        Screen offline = new Screen() {
+            @Override public void showError(int errorCode, String message) { errors.add(errorCode); }
+        };
+        presenter.attachView(offline);
+
+        String url = System.getProperty(stubs.server.StubServer.URL_PROPERTY);
+        System.setProperty(stubs.server.StubServer.URL_PROPERTY, "http://127.0.0.1:1");
+        try {
+            presenter.loadTripLoggerList(50, 0);
+            waitFor(() -> offline.list != null);
+        } finally {
+            System.setProperty(stubs.server.StubServer.URL_PROPERTY, url);
+        }
+
+        assertEquals("1700000000000", offline.list.getTrips().get(0).getID());
+        assertEquals(new ArrayList<Integer>(), errors);
+    }
+
     private TripLoggerInfo byId(List<TripLoggerInfo> trips, String id) {
         for (TripLoggerInfo trip : trips) {
             if (id.equals(trip.getID())) return trip;
