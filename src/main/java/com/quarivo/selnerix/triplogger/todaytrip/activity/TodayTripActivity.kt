@@ -1594,7 +1594,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
         }
     }
 
-    override fun showError(errorCode: Int, errorMessage: String) {
+    override fun showError(errorCode: Int, errorMessage: String?) {
         DialogFactory.showError(this, errorMessage, getString(R.string.error))
     }
 
