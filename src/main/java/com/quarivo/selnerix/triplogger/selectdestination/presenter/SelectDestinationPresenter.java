@@ -78,7 +78,7 @@ public class SelectDestinationPresenter implements Presenter<SelectDestinationVi
                         // 99 is used below when no usable result arrives.
                         mSelectDestinationView.showError((throwable instanceof ConnectException) ? 97 : 98, "Error connection to remote server");
                         // Returning null passes the failure on as a normal item, so the
-                        // subscriber's null branch runs next.
+                        // subscriber's null branch runs next and only hides loading.
                         return null;
                     }
                 })
@@ -102,7 +102,6 @@ public class SelectDestinationPresenter implements Presenter<SelectDestinationVi
                             }
                         } else {
                             mSelectDestinationView.showLoading(false);
-                            mSelectDestinationView.showError(99, "Server error");
                         }
                     }
                 });
@@ -181,8 +180,6 @@ public class SelectDestinationPresenter implements Presenter<SelectDestinationVi
                             } else {
                                 mSelectDestinationView.showError(99, "Server error");
                             }
-                        } else {
-                            mSelectDestinationView.showError(99, "Server error");
                         }
                     }
                 });
@@ -239,8 +236,6 @@ public class SelectDestinationPresenter implements Presenter<SelectDestinationVi
                                 } else {
                                     mSelectDestinationView.showError(99, "Server error");
                                 }
-                            } else {
-                                mSelectDestinationView.showError(99, "Server error");
                             }
                             // Hiding loading is left until after the branches, so it runs for both
                             // success and error results.
@@ -325,8 +320,6 @@ public class SelectDestinationPresenter implements Presenter<SelectDestinationVi
                                 } else {
                                     mSelectDestinationView.showError(99, "Server error");
                                 }
-                            } else {
-                                mSelectDestinationView.showError(99, "Server error");
                             }
                             mSelectDestinationView.showLoading(false);
                         }
