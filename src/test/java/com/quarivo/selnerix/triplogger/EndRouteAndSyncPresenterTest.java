@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,7 @@ import selnerix.quarivo.com.sdk.model.trip.Visit;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfoResult;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerList;
+import stubs.server.StubServer;
 
 /**
  * Rules under ending and syncing a route (the screens are driven in EndRouteTest and TodayTripTest): the
@@ -109,6 +111,24 @@ public class EndRouteAndSyncPresenterTest {
         TripLoggerInfo local = PersistentUtil.getTripLoggerList(context).getTrips().get(0);
         assertEquals(synced.get(), local.getTripId());
         assertEquals("1700000000001", local.getVisits().get(0).getOfflineVisitId());
+    }
+
+    @Test
+    public void aNearbyLookupWithoutTheServerShowsOneError() throws Exception {
+        List<Integer> errors = new ArrayList<>();
+        TripLoggerCreatePresenter presenter = new TripLoggerCreatePresenter();
+        presenter.attachView(new TodayTripPresenterTest.EndRoute() {
+            @Override public void showError(int errorCode, String message) { errors.add(errorCode); }
+        });
+        String server = System.getProperty(StubServer.URL_PROPERTY);
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            presenter.getNearbyAddress("", "40.1164,-88.2434", "0.5", "", false, true);
+            waitFor(() -> !errors.isEmpty());
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, server);
+        }
+        assertEquals(Collections.singletonList(97), errors);
     }
 
     private static Map<String, RequestBody> route(String tripId, String toAddress, String miles) {
