@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import selnerix.quarivo.com.sdk.model.address.InfoByZipResult;
@@ -30,6 +31,7 @@ import selnerix.quarivo.com.sdk.model.checkin.GetLastCheckInResponse;
 import selnerix.quarivo.com.sdk.model.search.AddressListResult;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerList;
+import stubs.server.StubServer;
 
 /**
  * Picking the next route's start: the last logged route comes from the server, or from the stored
@@ -80,6 +82,23 @@ public class SelectDestinationPresenterTest {
         presenter.loadLastTripLogger();
 
         assertEquals("25 River Drive", last.getToAddress());
+    }
+
+    @Test
+    public void theLastRouteWithoutTheServerShowsOneError() throws Exception {
+        List<Integer> errors = new ArrayList<>();
+        presenter.attachView(new Screen() {
+            @Override public void showError(int errorCode, String message) { errors.add(errorCode); }
+        });
+        String server = System.getProperty(StubServer.URL_PROPERTY);
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            presenter.loadLastTripLogger();
+            waitFor(() -> !errors.isEmpty());
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, server);
+        }
+        assertEquals(Collections.singletonList(97), errors);
     }
 
     private void logged(String id, String toAddress) {
