@@ -1,5 +1,6 @@
 package com.quarivo.selnerix.triplogger;
 
+import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.answerPermissionRequest;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.await;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.deviceAt;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.locationServiceBindable;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -174,5 +176,27 @@ public class EndRouteTest {
         JsonArray visits = stub.server().data.table("triplogger_visits");
         await(() -> visits.size() == 1);
         assertEquals(synced.get("trip_id").getAsString(), visits.get(0).getAsJsonObject().get("trip_id").getAsString());
+    }
+
+    @Test
+    public void theEndRouteFormLooksUpTheDestinationOnceLocationIsAllowed() throws Exception {
+        Intent open = openTripLogger();
+        deviceAt(40.1164, -88.2434);
+        SelectDestinationActivity select = Robolectric.buildActivity(SelectDestinationActivity.class, open).setup().get();
+        await(() -> texts(select.getWindow().getDecorView()).contains("77 Lake Road"));
+        select.findViewById(R.id.skip_for_now_btn).performClick();
+        await(() -> shadowOf(select).peekNextStartedActivity() != null);
+        TimerActivity timer = Robolectric.buildActivity(TimerActivity.class, started(select, TimerActivity.class)).setup().get();
+        deviceAt(39.8017, -89.6437);
+        timer.findViewById(R.id.end_route_btn).performClick();
+        Intent endIntent = started(timer, TripLoggerCreateActivity.class);
+
+        // the form opens before location is allowed, and the user allows it in the system prompt
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TripLoggerCreateActivity end = Robolectric.buildActivity(TripLoggerCreateActivity.class, endIntent).setup().get();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answerPermissionRequest(end, 11);
+        await(() -> texts(end.getWindow().getDecorView()).contains("400 Main Street"));
     }
 }
