@@ -10,7 +10,9 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.quarivo.selnerix.StubServerRule;
+import com.solviren.navigation.dataclient.listener.RouteResponseListener;
 import com.solviren.navigation.dataclient.listener.RoutesResponseListener;
+import com.solviren.navigation.internal.route.RouteRequestType;
 import com.solviren.navigation.model.Route;
 import com.solviren.navigation.model.RouteLeg;
 import com.solviren.navigation.model.RouteOptionType;
@@ -18,6 +20,7 @@ import com.solviren.navigation.model.RouteOptions;
 import com.solviren.navigation.model.RouteType;
 import com.solviren.navigation.model.location.Coordinate;
 import com.solviren.navigation.model.location.Destination;
+import com.solviren.navigation.model.location.Location;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +76,31 @@ public class RouteServiceTest {
         assertEquals("stop", route.getDestinations().get(0).getMqId());
         // the server keeps the route for its traffic updates
         assertEquals(route.getId(), stub.server().data.table("navigation_routes").get(0).getAsJsonObject().get("route_id").getAsString());
+    }
+
+    @Test
+    public void aRefusedWalkingRerouteLeavesTheRouteInFlightToArrive() throws Exception {
+        RerouteService service = (RerouteService) new RouteService.Builder().build(RuntimeEnvironment.getApplication(), "KEY");
+        AtomicReference<List<Route>> routes = new AtomicReference<>();
+        AtomicReference<Integer> failure = new AtomicReference<>();
+        service.requestRoutes(START, Arrays.asList(new Destination(END, null)), new RouteOptions.Builder().language("en_US").build(),
+                new RoutesResponseListener() {
+                    @Override public void onRoutesRetrieved(List<Route> result) { routes.set(result); }
+                    @Override public void onRequestMade() { }
+                    @Override public void onRequestFailed(Integer code, IOException e) { failure.set(code == null ? -1 : code); }
+                });
+        // a walk to Minneapolis is refused at once
+        assertNull(service.requestReroute(new Location(START.getLatitude(), START.getLongitude(), 0, 0f, 0f, 5f, System.currentTimeMillis()),
+                Arrays.asList(new Destination(new Coordinate(44.9778, -93.2650), null)),
+                new RouteOptions.Builder().routeType(RouteType.PEDESTRIAN).language("en_US").build(), new RouteResponseListener() {
+                    @Override public void onRouteRetrieved(Route route) { }
+                    @Override public void onRequestMade() { }
+                    @Override public void onRequestFailed(Integer code, IOException e) { }
+                }, RouteRequestType.OFF_ROUTE));
+        waitFor(() -> routes.get() != null || failure.get() != null);
+
+        assertNull(failure.get());
+        assertEquals(1, routes.get().size());
     }
 
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
