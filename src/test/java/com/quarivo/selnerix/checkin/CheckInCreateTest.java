@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import com.quarivo.selnerix.checkin.activity.CheckInListActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.login.activity.LoginActivity;
 import com.quarivo.selnerix.main.MainActivity;
+import com.quarivo.selnerix.widget.fields.adapter.BaseSpinnerData;
 import com.quarivo.selnerix.widget.fields.expense.DropdownWithIdType;
 
 import org.junit.Rule;
@@ -105,11 +107,13 @@ public class CheckInCreateTest {
         return (DropdownWithIdType) ((ViewGroup) fields.findViewById(block)).getChildAt(0);
     }
 
-    /** Picks the option with the given id as a user does: a touch, then the choice. */
+    /** Picks the option with the given id as a user does: a touch, then the choice in the spinner's list. */
     private static void choose(DropdownWithIdType dropdown, int optionId) {
-        View spinner = dropdown.findViewById(R.id.field_spinner);
+        Spinner spinner = dropdown.findViewById(R.id.field_spinner);
         spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        dropdown.selectById(optionId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((BaseSpinnerData) spinner.getItemAtPosition(i)).getIntItemId() == optionId) spinner.setSelection(i);
+        }
         shadowOf(getMainLooper()).idle();
     }
 
