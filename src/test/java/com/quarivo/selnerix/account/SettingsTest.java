@@ -265,4 +265,31 @@ public class SettingsTest {
         }
         assertTrue(dialogText(), dialogText().contains("Error connection to remote server"));
     }
+
+    @Test
+    public void aNumberEndingInItsDecimalPointIsSavedInANumericField() {
+        SignedIn.as("employee");
+        stub.server().data.table("user_advanced_custom_fields").add(com.google.gson.JsonParser.parseString("{advanced_custom_field_id:'503',"
+                + "advanced_custom_field_label:'Odometer',advanced_custom_field_type:'numeric',advanced_custom_field_required:'0',"
+                + "default_value:'',decimal_places:'2'}"));
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View save = activity.findViewById(R.id.save_advanced_custom_fields);
+        waitUntil(save::isShown);
+        ViewGroup fields = activity.findViewById(R.id.advanced_custom_fields);
+        firstEditText(fields).setText("E-1001");
+        firstEditText(fieldWithKey(fields, "503")).setText("12.");
+        save.performClick();
+        waitUntil(() -> employee().has("advanced_custom_fields_values")
+                && "12.".equals(employee().getAsJsonObject("advanced_custom_fields_values").get("503").getAsString()));
+    }
+
+    private static ViewGroup fieldWithKey(ViewGroup group, String key) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof com.quarivo.selnerix.widget.fields.FieldView
+                    && key.equals(((com.quarivo.selnerix.widget.fields.FieldView<?>) child).getFieldKey())) return (ViewGroup) child;
+            if (child instanceof ViewGroup && fieldWithKey((ViewGroup) child, key) != null) return fieldWithKey((ViewGroup) child, key);
+        }
+        return null;
+    }
 }
