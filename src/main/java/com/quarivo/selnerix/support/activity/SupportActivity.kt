@@ -83,13 +83,13 @@ class SupportActivity : BaseActivity(), SupportView {
         }
     }
 
-    override fun showError(errorCode: Int, errorMessage: String) {
+    override fun showError(errorCode: Int, errorMessage: String?) {
         // Error code 0 is shown under the info title rather than the error title.
         val titleResId =
             if (errorCode == 0) R.string.info_dialog_title else R.string.error_dialog_title
         DialogFactory.showError(
             this,
-            Html.fromHtml(errorMessage).toString(),
+            Html.fromHtml(errorMessage ?: "").toString(),
             getString(titleResId)
         )
     }
