@@ -661,13 +661,13 @@ class ReportsFilterActivity : BaseActivity(), ReportsFilterView {
      * @param errorCode
      * @param errorMessage
      */
-    override fun showError(errorCode: Int, errorMessage: String) {
+    override fun showError(errorCode: Int, errorMessage: String?) {
         // An error code of 0 is shown with the info title, and any other code with the error
         // title.
         val errorTitle = getString(if (errorCode == 0) R.string.info_dialog_title else R.string.error_dialog_title)
         // The server message may contain HTML markup, which is reduced to plain text before
         // display.
-        DialogFactory.showError(this, Html.fromHtml(errorMessage).toString(), errorTitle)
+        DialogFactory.showError(this, Html.fromHtml(errorMessage ?: "").toString(), errorTitle)
     }
 
     /**
