@@ -115,6 +115,8 @@ public class TodayTripTest {
         assertEquals("1000", text(visit, "trip_id"));
         assertEquals("Head Office", text(visit, "captured_name"));
         await(() -> texts(today.findViewById(R.id.routes)).contains("Head Office"));
+        // the server holds the visit before its answer reaches the screen
+        await(() -> today.getString(R.string.start_visit).equals(visitButton.getText().toString()));
         assertEquals(today.getString(R.string.start_visit), visitButton.getText().toString());
 
         today.findViewById(R.id.routes).findViewById(R.id.visit_details_content).findViewById(R.id.edit).performClick();
