@@ -2,7 +2,6 @@ package com.quarivo.selnerix.util;
 
 import com.quarivo.selnerix.login.Session;
 
-import rx.Observer;
 import rx.schedulers.Schedulers;
 
 import selnerix.quarivo.com.sdk.domain.LogStatisticsUsecase;
@@ -26,18 +25,8 @@ public class LogStatisticsUtil {
 
             logStatisticsUsecase.logStatistics(action)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Observer<Object>() {
-                        @Override
-                        public void onCompleted() {
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                        }
-
-                        @Override
-                        public void onNext(Object o) {
-                        }
+                    .subscribe(result -> {
+                    }, throwable -> {
                     });
         }
     }

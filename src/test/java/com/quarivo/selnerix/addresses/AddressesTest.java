@@ -91,8 +91,8 @@ public class AddressesTest {
         assertTrue(CheckinSupport.texts(row(activity.findViewById(R.id.list), 0)).contains("Warehouse"));
     }
 
-    @Test
-    public void aSearchAfterScrollingToTheNextPageStartsFromTheFirstResult() {
+    /** Sixty more of the user's addresses, so the book has a second page. */
+    private void addClients() {
         for (int i = 10; i < 70; i++) {
             JsonObject client = new JsonObject();
             client.addProperty("address_id", String.valueOf(1000 + i));
@@ -104,6 +104,11 @@ public class AddressesTest {
             client.addProperty("zip", "62702");
             stub.server().data.table("addresses").add(client);
         }
+    }
+
+    @Test
+    public void aSearchAfterScrollingToTheNextPageStartsFromTheFirstResult() {
+        addClients();
         AddressesActivity activity = Robolectric.buildActivity(AddressesActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
         waitUntil(() -> count(activity) == 50);
@@ -251,17 +256,7 @@ public class AddressesTest {
 
     @Test
     public void returningToTheBookAfterScrollingListsEachAddressOnce() {
-        for (int i = 10; i < 70; i++) {
-            JsonObject client = new JsonObject();
-            client.addProperty("address_id", String.valueOf(1000 + i));
-            client.addProperty("user_id", "11");
-            client.addProperty("name", "Client " + i);
-            client.addProperty("address", i + " Commerce Way");
-            client.addProperty("city", "Springfield");
-            client.addProperty("state", "IL");
-            client.addProperty("zip", "62702");
-            stub.server().data.table("addresses").add(client);
-        }
+        addClients();
         ActivityController<AddressesActivity> controller = Robolectric.buildActivity(AddressesActivity.class).setup();
         AddressesActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list);

@@ -396,8 +396,9 @@ public final class RouteHelper {
     }
 
     /**
-     * Floors (FLOOR): 7.49 to one decimal gives "7.4" and -7.41 gives "-7.5". It uses a currency format with the symbol blanked and no grouping, so 1234.5 gives
-     * "1234.5". Null or any formatting error gives "0".
+     * Floors (FLOOR): 7.49 to one decimal gives "7.4" and -7.41 gives "-7.5". It uses a currency
+     * format with the symbol blanked and no grouping, so 1234.5 gives "1234.5". Null or any
+     * formatting error gives "0".
      */
     public static String floorDecimals(Double doubleValue, int maxFraction, int minFraction){
         String strUs = "0";

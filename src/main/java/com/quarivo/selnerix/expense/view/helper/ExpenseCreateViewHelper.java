@@ -743,7 +743,8 @@ public class ExpenseCreateViewHelper implements ExpenseCreateView.Organizer  {
                                         if(fv instanceof DropdownFieldView) {
                                             // Children are reloaded only for a non-empty parent
                                             // value.
-                                            if(!TextUtils.isEmpty(value)) ((DropdownFieldView) fv).getExpenseAdvancedCustomFields(parentId, value, getSavedAdvancedCustomFieldValue(advancedCustomFields, fv));
+                                            if(!TextUtils.isEmpty(value)) ((DropdownFieldView) fv).getExpenseAdvancedCustomFields(parentId, value,
+                                                    CustomFieldsCreator.getAdvancedCustomFieldValue(expenseInfoResult.getExpenseInfo().getAdvancedCustomFieldsValues(), fv.getFieldKey(), String.class));
                                         }
                                     }
                                 });
@@ -780,17 +781,6 @@ public class ExpenseCreateViewHelper implements ExpenseCreateView.Organizer  {
         if (isCustomField) customViews.add(fieldView);
         else views.add(fieldView);
         layout.addView(fieldView);
-    }
-
-    private String getSavedAdvancedCustomFieldValue(List<AdvancedCustomField> fields, FieldView fieldView) {
-        for (AdvancedCustomField field : fields) {
-            if (CustomFieldsCreator.getDropdownFieldViewAdvancedCustomFieldById(advancedCustomViews, field.getAdvancedCustomFieldId()) == fieldView) {
-                return CustomFieldsCreator.getAdvancedCustomFieldValue(
-                        expenseInfoResult.getExpenseInfo().getAdvancedCustomFieldsValues(),
-                        field.getAdvancedCustomFieldId(), String.class);
-            }
-        }
-        return null;
     }
 
     protected void addAdvancedFiledView(final ViewGroup layout, FieldView fieldView, boolean isCustomField) {

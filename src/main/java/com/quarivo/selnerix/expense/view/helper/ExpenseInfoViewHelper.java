@@ -1001,14 +1001,8 @@ public class ExpenseInfoViewHelper implements ExpenseInfoView.Organizer {
                   // Children are reloaded only when the parent has a non-empty selection. Clearing
                   // the parent leaves their current options in place.
                   if (fieldView instanceof DropdownFieldView && !TextUtils.isEmpty(selectedValueId)) {
-                    String childSelectedValue = null;
-                    for (AdvancedCustomField childField : advancedCustomFields) {
-                      if (CustomFieldsCreator.getDropdownFieldViewAdvancedCustomFieldById(advancedCustomViews,
-                          childField.getAdvancedCustomFieldId()) == fieldView) {
-                        childSelectedValue = CustomFieldsCreator.getAdvancedCustomFieldValue(
-                            expenseInfo.getAdvancedCustomFieldsValues(), childField.getAdvancedCustomFieldId(), String.class);
-                      }
-                    }
+                    String childSelectedValue = CustomFieldsCreator.getAdvancedCustomFieldValue(
+                        expenseInfo.getAdvancedCustomFieldsValues(), fieldView.getFieldKey(), String.class);
                     ((DropdownFieldView) fieldView).getExpenseAdvancedCustomFields(fieldId, selectedValueId, childSelectedValue);
                   }
                 }

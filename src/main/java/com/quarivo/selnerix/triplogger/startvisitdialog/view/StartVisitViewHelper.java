@@ -1318,14 +1318,7 @@ public class StartVisitViewHelper implements StartVisitDialogView.Organizer {
 
                 @Override
                 public void onError(String error, LatLng latLng) {
-                    if (fromFocusChange) {
-                        if (addressValidationListener != null)
-                            addressValidationListener.onAddressIsValid(latLng);
-                    } else {
-                        DialogFactory.showInfo(mContext, mContext.getResources().getString(R.string.invalid_destination_address_title),
-                                mContext.getResources().getString(R.string.invalid_destination_address));
-                    }
-                    MaterialProgressFactory.hide();
+                    onError(null, null, latLng);
                 }
             });
         } else {
