@@ -21,6 +21,8 @@ import com.solviren.navigation.model.location.Location
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.ScheduledFuture
@@ -78,6 +80,9 @@ internal class ReportUploader(
     /** Mutable list of observed locations pending upload; access is synchronized on this instance. */
     private val locations: MutableList<Location> = mutableListOf()
 
+    /** Lets only one report or flush run at a time. */
+    private val reportMutex = Mutex()
+
     /** The ID of the route that this observer is currently enrolled in. */
     private var routeSessionId: String? = null
 
@@ -127,9 +132,6 @@ internal class ReportUploader(
             return
         }
 
-        // Each newly scheduled route gets a fresh navigation session id.
-        navSessionId = UUID.randomUUID().toString()
-
         val currentRouteId = this.routeSessionId
         // A different route while one is active: the data still pending for the old route is
         // reported immediately on the executor.
@@ -140,20 +142,28 @@ internal class ReportUploader(
             )
             // The uploads of the previous route are cancelled, not the ones scheduled below.
             val previousUploadFuture = uploadScheduledFuture
+            // The remaining points of the previous route are taken now, while its ids are still set.
+            val previousLocations = copyAndClearLocations()
+            val previousReport =
+                if (previousLocations.isEmpty()) null else previousLocations.convertLocationsToTraceReport()
             // Ensure that remaining points from previous route are uploaded, by forcing an immediate upload.
             scheduledThreadPoolExecutor.schedule(Runnable {
                 GlobalScope.launch {
-                    reportObservations()
+                    previousReport?.let { report ->
+                        val response = observerReportingClient.sendReportRequest(report).await()
+                        if (response is FailedReportResponse) {
+                            Log.e(TAG, "scheduleUploads(): upload of previous route FAILED; for userId: ${report.userInfo.userId}; ${response.error}")
+                        }
+                    }
                     // The previous periodic task is cancelled only after the pending points have
                     // been reported.
                     previousUploadFuture?.cancel(true)
-                    Log.d(TAG, "Updating the reported routeSessionId from ${this@ReportUploader.routeSessionId} to $routeSessionId")
-                    // The route id is updated only after that report, so the remaining points are
-                    // sent under the previous route id.
-                    this@ReportUploader.routeSessionId = routeSessionId
                 }
 
             }, 0, TimeUnit.SECONDS)
+            Log.d(TAG, "Updating the reported routeSessionId from ${this@ReportUploader.routeSessionId} to $routeSessionId")
+            // The remaining points already carry the previous route id, so the new one is set now.
+            this@ReportUploader.routeSessionId = routeSessionId
         } else {
             // This branch runs for the first route, or after a flush has reset routeSessionId to
             // null.
@@ -161,6 +171,9 @@ internal class ReportUploader(
             Log.d(TAG, "Updating the reported routeSessionId from ${this@ReportUploader.routeSessionId} to $routeSessionId")
             this@ReportUploader.routeSessionId = routeSessionId
         }
+
+        // Each newly scheduled route gets a fresh navigation session id.
+        navSessionId = UUID.randomUUID().toString()
 
         // Every route type other than PEDESTRIAN is reported as "driving".
         routeType = convertRouteTypeToString(route.routeOptions.routeType)
@@ -207,6 +220,8 @@ internal class ReportUploader(
      * first and all stored observations are reported; the disk cache is cleared on success.
      */
     suspend fun reportObservations() {
+        // Reports and flushes run one at a time.
+        reportMutex.withLock {
 
         Log.d(TAG, "reportObservations(): isUploadStateOptimistic? $isUploadStateOptimistic")
 
@@ -300,10 +315,12 @@ internal class ReportUploader(
                 }
             }
         }
+        }
     }
 
     /** Trigger one final data flush */
     internal suspend fun flushData() {
+        reportMutex.withLock {
 
         Log.d(TAG, "flushData(): isUploadStateOptimistic? $isUploadStateOptimistic")
 
@@ -320,6 +337,9 @@ internal class ReportUploader(
             val allObservations = currentTraceObservations.toMutableList().apply { addAll(newTraceObservations) }
             if (allObservations.isEmpty()) {
                 Log.d(TAG, "flushData(): OK; there is data to flush")
+                // Reset ids
+                navSessionId = null
+                routeSessionId = null
                 return
             }
             val report = allObservations.convertTraceObservationsToTraceReport()
@@ -342,6 +362,9 @@ internal class ReportUploader(
             val locationsCopy = copyAndClearLocations()
             if (locationsCopy.isEmpty()) {
                 Log.d(TAG, "flushData(): OK; there is no in-memory data to flush")
+                // Reset ids
+                navSessionId = null
+                routeSessionId = null
                 return
             }
             val traceReport = locationsCopy.convertLocationsToTraceReport()
@@ -365,6 +388,7 @@ internal class ReportUploader(
             // After a reset, building another report throws until scheduleUploads sets the route
             // id again. The navigation session id falls back to "UNKNOWN".
             routeSessionId = null
+        }
         }
     }
 
