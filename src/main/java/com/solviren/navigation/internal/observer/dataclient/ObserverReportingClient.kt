@@ -33,7 +33,7 @@ internal class ObserverReportingClient(
         try {
             // Only IOException becomes a FailedReportResponse; any other exception is rethrown
             // when the Deferred is awaited.
-            call.execute().run {
+            call.execute().use { response -> response.run {
                 // Both conditions are needed: a 2xx status with no body is still reported as a
                 // failure.
                 if (isSuccessful && body != null) {
@@ -43,7 +43,7 @@ internal class ObserverReportingClient(
                     // For example, a 404 yields "FAILURE with http error-code: 404".
                     FailedReportResponse("FAILURE with http error-code: ${code}")
                 }
-            }
+            } }
         } catch (exception: IOException) {
             FailedReportResponse("FAILURE with exception: ${exception.localizedMessage}")
         }
