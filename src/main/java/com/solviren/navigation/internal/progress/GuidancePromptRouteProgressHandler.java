@@ -172,7 +172,7 @@ public class GuidancePromptRouteProgressHandler extends BaseRouteProgressHandler
         // The index is updated when the prompt is scheduled, not when it is delivered, so the next
         // update will not pick the same prompt again.
         mIndexOfLastPromptPlayed = indexOfNewPrompt;
-        mPlayPromptSpeechHandler.removeCallbacks(playExecutor);
+        mPlayPromptSpeechHandler.removeCallbacksAndMessages(null);
         // Converts seconds to milliseconds and truncates the fraction. For example, 1.2507 s
         // becomes 1250 ms.
         mPlayPromptSpeechHandler.postDelayed(playExecutor, (long) (delayBeforePlaybackInSeconds * 1000d));
