@@ -83,11 +83,11 @@ public class ManeuverRouteProgressHandler extends BaseRouteProgressHandler {
     }
 
     /**
-     * Returns the first maneuver strictly beyond the position, and falls back to 0 when every
-     * maneuver is at or behind it.
+     * Returns the first maneuver strictly beyond the position, and falls back to the last maneuver
+     * (or 0 when there are none) when every maneuver is at or behind it.
      */
     private int getUpcomingManeuverIndex(RouteLeg leg, double positionAlong) {
-        int upcomingManeuverInex = 0;
+        int upcomingManeuverInex = Math.max(0, leg.getManeuvers().size() - 1);
         for (int i = 0; i < leg.getManeuvers().size(); i++) {
             Maneuver maneuver = leg.getManeuvers().get(i);
             if (maneuver.getPosition() > positionAlong) {
