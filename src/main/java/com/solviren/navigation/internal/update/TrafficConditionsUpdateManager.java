@@ -185,9 +185,10 @@ public class TrafficConditionsUpdateManager implements CurrentRouteLegChangeList
 
                 @Override
                 public void onTrafficRerouteFound(Route reroute) {
-                    // This callback does not check mRoute, so listeners hear of a reroute even
-                    // after stopUpdates.
-                    mListenerManager.notifyListenersTrafficReroute( reroute );
+                    // Only handle the reroute if we're still following a route.
+                    if (mRoute != null) {
+                        mListenerManager.notifyListenersTrafficReroute( reroute );
+                    }
                 }
 
                 @Override
@@ -199,8 +200,8 @@ public class TrafficConditionsUpdateManager implements CurrentRouteLegChangeList
                                 "; retrying in " + FAILURE_RETRY_DELAY + " millisecs");
                         mListenerManager.notifyListenersRequestFailed(httpCode, exception);
 
-                        // Retry only when there is a status code other than 404.
-                        if (null != httpCode && 404 != httpCode) {
+                        // Retry unless the status code is 404.
+                        if (null == httpCode || 404 != httpCode) {
                             scheduleRun(FAILURE_RETRY_DELAY);
                         }
                     } else {
