@@ -5,7 +5,18 @@ import android.os.Looper;
 
 public final class ThreadUtil {
 
+    private static final ThreadLocal<Handler> sLooperHandler = new ThreadLocal<Handler>();
+
     private ThreadUtil() {
+    }
+
+    private static Handler myLooperHandler() {
+        Handler handler = sLooperHandler.get();
+        if (handler == null || handler.getLooper() != Looper.myLooper()) {
+            handler = new Handler(Looper.myLooper());
+            sLooperHandler.set(handler);
+        }
+        return handler;
     }
 
     /**
@@ -40,12 +51,12 @@ public final class ThreadUtil {
 
     public static void postDelayed(Runnable r, long delayTimeInMillis) {
         // Uses the calling thread's Looper, not the main one, so the caller needs a Looper.
-        Handler mainThreadHandler = new Handler(Looper.myLooper());
+        Handler mainThreadHandler = myLooperHandler();
         mainThreadHandler.postDelayed(r, delayTimeInMillis);
     }
 
     public static void cancelDelayed( Runnable r ) {
-        Handler mainThreadHandler = new Handler(Looper.myLooper());
+        Handler mainThreadHandler = myLooperHandler();
         mainThreadHandler.removeCallbacks( r );
     }
 
