@@ -202,12 +202,14 @@ public abstract class LocationProviderAdapter implements Parcelable {
         mLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                // Unregistered before delivery so it fires at most once. The field still points at
-                // this listener here, so the removal does not cancel updates.
-                removeLocationListener(mLocationListener);
+                // Unregistered before delivery so it fires at most once. If the field still points
+                // at this listener, the removal does not cancel updates.
+                removeLocationListener(this);
                 // Cleared only after removal, because removeLocationListener compares against this
                 // field.
-                mLocationListener = null;
+                if (mLocationListener == this) {
+                    mLocationListener = null;
+                }
                 Log.d(TAG, "acquireLocation() LOCAL listener fired; will call onLocationAcquired()" +
                         " with location: " + location);
                 locationAcquisitionListener.onLocationAcquired(location);
