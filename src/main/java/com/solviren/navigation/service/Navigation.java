@@ -434,6 +434,10 @@ public enum Navigation {
             clearStoredNavigationState();
             mCallbacks = null;
             sendSimpleMessage(4);
+
+            //Disconnect, so a later start or attach binds again
+            context.unbindService(connection);
+            mSendMessagesToServiceMessenger = null;
         }
     }
 
