@@ -203,6 +203,11 @@ public class NavigationService extends Service {
      */
     private final AtomicInteger mLastSeenManeuverIndexInLeg = new AtomicInteger(-1);
 
+    /**
+     * Leg index that mLastSeenManeuverIndexInLeg refers to, or -1 when none.
+     */
+    private int mLastSeenLegIndex = -1;
+
 
     //their notification options and intent
     private NotificationOptions mNotificationOptions;
@@ -570,6 +575,9 @@ public class NavigationService extends Service {
         }
 
         mRegisteredClient = null;
+        if (mAlternativePromptHandler != null) {
+            mAlternativePromptHandler.deinitialize();
+        }
         mAlternativePromptHandler = null;
         clearAllSavedState();
         stopForeground(true);
@@ -763,7 +771,7 @@ public class NavigationService extends Service {
     {
         Bundle data = new Bundle();
         data.putBoolean(DATA_CURRENTLY_PAUSED_FLAG, mPaused);
-        Route route = mNavigationManager.getRoute();
+        Route route = mNavigationManager == null ? null : mNavigationManager.getRoute();
         if (route == null || mUpcomingManeuver == null) {
             data.putBoolean(DATA_NO_PROGRESS_YET_FLAG, true);
         } else {
@@ -1286,6 +1294,18 @@ public class NavigationService extends Service {
             boolean wasRerouteJustReceived = mRerouteReceivedNeedsManeuverFlag;
             boolean wasTrafficRerouteAccepted = mTrafficRerouteAcceptedNeedsManeuverFlag;
             boolean isNewRoute = wasRerouteJustReceived || wasTrafficRerouteAccepted;
+            // The state bundle asserts a non-null traffic map. On the first maneuver or after a
+            // route change, the map is therefore taken from the route before any state changes.
+            // If any remaining leg has no traffic, the whole update is dropped and the saved state
+            // is kept for a later update.
+            HashMap<String, Traffic> trafficInfo = null;
+            if (mUpcomingManeuver == null || isNewRoute) {
+                trafficInfo = extractTrafficFromRoute();
+                if (trafficInfo == null) {
+                    Log.e(LogUtil.generateLoggingTag(NavigationService.class), "onUpcomingManeuverUpdated called when something wrong with legs");
+                    return;
+                }
+            }
             // Route data from the old route is cleared first, which also resets the maneuver index
             // counter to -1. This must happen before the duplicate check below so that the first
             // maneuver of the new route, often index 0, is accepted. The observation stored since
@@ -1303,6 +1323,10 @@ public class NavigationService extends Service {
 
             //there is actually a chance of this being called twice on the same maneuver
             synchronized (mLastSeenManeuverIndexInLeg) {
+                if (currentLegIndex != mLastSeenLegIndex) {
+                    mLastSeenManeuverIndexInLeg.set(-1);
+                    mLastSeenLegIndex = currentLegIndex;
+                }
                 // Only a maneuver index strictly above the last one seen is accepted. For example,
                 // after index 3, a repeat of 3 or an older 2 is dropped and 4 goes through. The
                 // counter starts at -1 so that index 0 passes.
@@ -1317,16 +1341,7 @@ public class NavigationService extends Service {
             }
 
             //on the first maneuver or a new route, take the leg traffic from the route itself
-            if (mUpcomingManeuver == null || isNewRoute) {
-                // The state bundle asserts a non-null traffic map. On the first maneuver or after
-                // a route change, the map must therefore be filled here. If any remaining leg has
-                // no traffic, the whole update is dropped and mUpcomingManeuver keeps its old
-                // value.
-                HashMap<String, Traffic> trafficInfo = extractTrafficFromRoute();
-                if (trafficInfo == null) {
-                    Log.e(LogUtil.generateLoggingTag(NavigationService.class), "onUpcomingManeuverUpdated called when something wrong with legs");
-                    return;
-                }
+            if (trafficInfo != null) {
                 mLatestLegIdToTraffic = trafficInfo;
             }
 
@@ -1396,7 +1411,12 @@ public class NavigationService extends Service {
             mSavedAcceptanceHandler = handler;
             boolean notifiedClient = notifyClientOfDestinationReachedConfirmationNeeded(mArrivalAwaitingConfirmationId);
             if (!notifiedClient) {
+                // the route is read first: confirming the final destination clears the manager's route
+                Route route = mNavigationManager.getRoute();
                 handler.confirmArrival(true); // confirm arrival by default if no client to ask
+                if (currentLegIndex == CollectionsUtil.lastIndex(route.getLegs())) {
+                    stopNavigationService(true, RouteStoppedReason.ROUTE_COMPLETED);
+                }
             }
         }
     }
