@@ -6,9 +6,8 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenResumed
 import com.github.dhaval2404.imagepicker.ImagePicker
 import java.io.File
 import java.lang.ref.WeakReference
@@ -106,9 +105,8 @@ class StorageFilePicker(private val activity: WeakReference<AppCompatActivity>) 
 
     private fun processFile(uri: Uri) {
         activity.get()?.lifecycleScope?.launch {
-            // The block runs again each time the activity re-enters RESUMED, until it is
-            // destroyed.
-            activity.get()?.lifecycle?.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            // The block runs once, when the activity is next RESUMED.
+            activity.get()?.lifecycle?.whenResumed {
                 // This check covers a result that arrives before any request was set, such as
                 // after the activity is recreated.
                 if (::pickerRequest.isInitialized) {
@@ -120,7 +118,7 @@ class StorageFilePicker(private val activity: WeakReference<AppCompatActivity>) 
 
     private fun processBitmap(uri: Uri) {
         activity.get()?.lifecycleScope?.launch {
-            activity.get()?.lifecycle?.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            activity.get()?.lifecycle?.whenResumed {
                 if (::cameraRequest.isInitialized) {
                     cameraRequest.invokeCallback(uri)
                 }
