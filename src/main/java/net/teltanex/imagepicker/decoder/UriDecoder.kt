@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.OpenableColumns
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -49,7 +50,13 @@ class UriDecoder(override val context: Context?) : Decoder, Streamer {
             ?: ("file_" + System.currentTimeMillis() + (extension?.let { ".$it" } ?: ""))
         dir.mkdirs()
         val file = File(dir, name)
-        val input = context.contentResolver.openInputStream(uri) ?: return null
+        val input = (try {
+            context.contentResolver.openInputStream(uri)
+        } catch (e: FileNotFoundException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }) ?: return null
         input.use { stream -> FileOutputStream(file).use { copyFile(stream, it) } }
         return Pair(name, file)
     }
@@ -58,7 +65,12 @@ class UriDecoder(override val context: Context?) : Decoder, Streamer {
         if (uri.scheme == "file") {
             return uri.lastPathSegment
         }
-        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+        // A revoked read grant throws here too; the name is then made up and opening gives null.
+        (try {
+            context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+        } catch (e: SecurityException) {
+            null
+        })?.use { cursor ->
             val column = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             if (column >= 0 && cursor.moveToFirst()) {
                 return cursor.getString(column)?.substringAfterLast('/')
