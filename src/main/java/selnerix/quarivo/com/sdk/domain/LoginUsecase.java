@@ -44,7 +44,7 @@ public class LoginUsecase {
         return "LoginUsecase{" +
                 "service=" + service +
                 ", username='" + username + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "****") + '\'' +
                 ", domain='" + domain + '\'' +
                 '}';
     }
