@@ -22,6 +22,7 @@ public class Employee implements FilterModel {
 
     public Employee(String id) {
         super();
+        this.id = id;
     }
 
     public Employee(String id, String firstName) {
