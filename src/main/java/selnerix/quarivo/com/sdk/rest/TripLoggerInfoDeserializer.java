@@ -47,10 +47,10 @@ public class TripLoggerInfoDeserializer implements JsonDeserializer<TripLoggerIn
                 if (keySet != null && !keySet.isEmpty()) {
                     for(String key : keySet){
                         if(key!=null) {
-                            // String.valueOf gives the element's JSON text, so {"5":"abc"} stores
-                            // "abc" with its quotes, 12 stays 12 and a JSON null becomes "null";
+                            // Primitives are stored as their plain text, so {"5":"abc"} stores
+                            // abc, 12 stays 12 and a JSON null is stored as null;
                             // later duplicate keys overwrite.
-                            tripLoggerInfo.getCustomFieldsValues().put(key, String.valueOf(customFieldJsonObject.get(key)));
+                            tripLoggerInfo.getCustomFieldsValues().put(key, valueAsString(customFieldJsonObject.get(key)));
                         }
                     }
                 }
@@ -68,9 +68,9 @@ public class TripLoggerInfoDeserializer implements JsonDeserializer<TripLoggerIn
                 if (keySet != null && !keySet.isEmpty()) {
                     for(String key : keySet){
                         if(key!=null) {
-                            // Same conversion as above: raw JSON text, quotes kept for strings,
+                            // Same conversion as above: plain text for primitives,
                             // later duplicates win.
-                            tripLoggerInfo.getAdvancedCustomFieldsValues().put(key, String.valueOf(customFieldJsonObject.get(key)));
+                            tripLoggerInfo.getAdvancedCustomFieldsValues().put(key, valueAsString(customFieldJsonObject.get(key)));
                         }
                     }
                 }
@@ -78,5 +78,15 @@ public class TripLoggerInfoDeserializer implements JsonDeserializer<TripLoggerIn
 
         }
         return tripLoggerInfo;
+    }
+
+    private static String valueAsString(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return null;
+        }
+        if (element.isJsonPrimitive()) {
+            return element.getAsString();
+        }
+        return element.toString();
     }
 }
