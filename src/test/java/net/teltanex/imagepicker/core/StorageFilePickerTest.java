@@ -25,6 +25,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -69,5 +70,35 @@ public class StorageFilePickerTest {
         assertEquals(new File(activity.getApplicationContext().getExternalCacheDir(), "ImagePicker"), file.getParentFile());
         assertTrue(file.isFile());
         assertArrayEquals(image, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aPickedImageIsHandedBackOnceThoughTheActivityResumesAgain() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
+        AppCompatActivity activity = controller.get();
+        StorageFilePicker picker = new StorageFilePicker(new WeakReference<>(activity));
+        controller.start().resume();
+        Uri picked = Uri.parse("content://media/external/images/media/43");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        AtomicInteger calls = new AtomicInteger();
+
+        picker.pickImage(pair -> {
+            calls.incrementAndGet();
+            return Unit.INSTANCE;
+        });
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        for (int i = 0; i < 500 && calls.get() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the user leaves the app and comes back
+        controller.pause().stop().start().resume();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, calls.get());
     }
 }
