@@ -3,6 +3,7 @@ package net.teltanex.imagepicker.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,28 @@ public class StorageFilePickerTest {
         }
 
         assertEquals(1, calls.get());
+    }
+
+    @Test
+    public void aPickedImageThatIsGoneGivesNull() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
+        AppCompatActivity activity = controller.get();
+        StorageFilePicker picker = new StorageFilePicker(new WeakReference<>(activity));
+        controller.start().resume();
+        Uri removed = Uri.fromFile(new File(activity.getFilesDir(), "removed.jpg"));
+        AtomicReference<Object> result = new AtomicReference<>("not called");
+
+        picker.pickImage(pair -> {
+            result.set(pair);
+            return Unit.INSTANCE;
+        });
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(removed));
+        for (int i = 0; i < 500 && "not called".equals(result.get()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNull(result.get());
     }
 }
