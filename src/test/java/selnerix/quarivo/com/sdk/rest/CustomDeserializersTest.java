@@ -1,6 +1,7 @@
 package selnerix.quarivo.com.sdk.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -48,5 +49,18 @@ public class CustomDeserializersTest {
         assertEquals("1", info.getAdvancedCustomFieldsValues().get("31"));
         assertEquals("Home", info.getTripFrom());
         assertEquals(39.5, info.getFromLatitude(), 1e-9);
+    }
+
+    @Test
+    public void tripLoggerCustomFieldTextIsStoredWithoutQuotesAndNullAsNull() {
+        String json = "{\"custom_fields_values\": [{\"5\": \"abc\"}, {\"6\": null}],"
+                + " \"advanced_custom_fields_values\": [{\"31\": \"2024-03-01\"}]}";
+
+        TripLoggerInfo info = new GsonBuilder().registerTypeAdapter(TripLoggerInfo.class, new TripLoggerInfoDeserializer())
+                .create().fromJson(json, TripLoggerInfo.class);
+
+        assertEquals("abc", info.getCustomFieldsValues().get("5"));
+        assertNull(info.getCustomFieldsValues().get("6"));
+        assertEquals("2024-03-01", info.getAdvancedCustomFieldsValues().get("31"));
     }
 }
