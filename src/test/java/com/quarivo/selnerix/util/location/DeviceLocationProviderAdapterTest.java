@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.solviren.navigation.model.location.Location;
 
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -55,5 +58,31 @@ public class DeviceLocationProviderAdapterTest {
         assertEquals(12f, acquired.get().getSpeed(), 0f);
         // the same fix is now the adapter's last known one
         assertEquals(44.9778, adapter.getLastKnownLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void twoPendingAcquisitionsAreEachAnsweredOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        DeviceLocationProviderAdapter adapter = new DeviceLocationProviderAdapter();
+        adapter.initialize(app);
+        AtomicInteger first = new AtomicInteger();
+        AtomicInteger second = new AtomicInteger();
+
+        adapter.acquireLocation(location -> first.incrementAndGet(), 5000, 50);
+        adapter.acquireLocation(location -> second.incrementAndGet(), 5000, 50);
+        for (int i = 0; i < 2; i++) {
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(44.9778);
+            fix.setLongitude(-93.2650);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+
+        assertEquals(1, first.get());
+        assertEquals(1, second.get());
     }
 }
