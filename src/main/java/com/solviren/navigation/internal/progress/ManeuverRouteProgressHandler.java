@@ -32,10 +32,11 @@ public class ManeuverRouteProgressHandler extends BaseRouteProgressHandler {
     private static double FINAL_DESTINATION_DISTANCE_THRESHOLD = 50d;
 
     /**
-     * Null means no progress has been handled since the last route was accepted. The next update
-     * then reports maneuver 0.
+     * Null means no progress has been handled since the last route was accepted or the leg
+     * changed. The next update then reports maneuver 0.
      */
     private Integer mUpcomingManeuverIndex;
+    private RouteLeg mUpcomingManeuverLeg;
     private NavigationProgressListenerManager mProgressListenerManager;
     private DestinationListener mArrivalListener;
 
@@ -59,6 +60,10 @@ public class ManeuverRouteProgressHandler extends BaseRouteProgressHandler {
     public void handleProgress(Destination destination, Route route, RouteLeg leg, Location currentLocation, double distanceFromPoint, double positionAlong, boolean onRoute, boolean destinationReached) {
         Integer upcomingManeuverIndex;
         ArgumentValidator.assertNotNull("route object can not be null", route);
+        if (leg != mUpcomingManeuverLeg) {
+            mUpcomingManeuverIndex = null;
+            mUpcomingManeuverLeg = leg;
+        }
         if (mUpcomingManeuverIndex == null) {
             upcomingManeuverIndex = 0;
         } else {
