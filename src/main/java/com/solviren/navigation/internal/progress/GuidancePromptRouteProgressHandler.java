@@ -52,10 +52,11 @@ public class GuidancePromptRouteProgressHandler extends BaseRouteProgressHandler
     private final ShapeCalculator mPathCalculator;
 
     /**
-     * -1 after acceptRoute means no prompt has been played yet. Only prompts with a higher index
-     * are considered again.
+     * -1 after acceptRoute or a leg change means no prompt of the leg has been played yet. Only
+     * prompts with a higher index are considered again.
      */
     private int mIndexOfLastPromptPlayed;
+    private RouteLeg mLegOfLastPromptPlayed;
 
     /**
      * Constructs a GuidancePromptRouteProgressHandler with the given shape calculator.
@@ -97,6 +98,10 @@ public class GuidancePromptRouteProgressHandler extends BaseRouteProgressHandler
     @Override
     public void handleProgress(Destination destination, Route route, RouteLeg leg, Location currentLocation, double distanceFromPoint, double positionAlong, boolean onRoute, boolean destinationReached) {
         ArgumentValidator.assertNotNull("route object can not be null", route);
+        if (leg != mLegOfLastPromptPlayed) {
+            mIndexOfLastPromptPlayed = -1;
+            mLegOfLastPromptPlayed = leg;
+        }
 
         // off route before any prompt was played: play the first prompt right away
         boolean firstPositionUpdate = mIndexOfLastPromptPlayed < 0;
