@@ -1,19 +1,26 @@
 package com.solviren.navigation.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.util.location.DeviceLocationProviderAdapter;
 import com.solviren.navigation.dataclient.RouteService;
 import com.solviren.navigation.dataclient.RouteServiceTest;
 import com.solviren.navigation.dataclient.listener.RoutesResponseListener;
+import com.solviren.navigation.display.DefaultIconProvider;
 import com.solviren.navigation.model.Route;
 import com.solviren.navigation.model.RouteOptions;
 import com.solviren.navigation.model.UserLocationTrackingConsentStatus;
@@ -39,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The navigation service and its client: routes started through the client.
+ * The navigation service and its client: routes started through the client, and the service driven along a route.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -53,6 +60,7 @@ public class NavigationServiceTest {
     private final PendingIntent mClick = PendingIntent.getActivity(mApp, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
     private final DeviceLocationProviderAdapter mAdapter = new DeviceLocationProviderAdapter();
     private static final Coordinate START = new Coordinate(44.9778, -93.2650);
+    private int mFixes;
 
     @Test
     public void aNavigationStartedAfterAStopReportsItStarted() throws Exception {
@@ -78,6 +86,16 @@ public class NavigationServiceTest {
         assertEquals(2, Collections.frequency(events, "onNavigationSuccessfullyStarted"));
     }
 
+    @Test
+    public void arrivingWithNoClientStopsTheService() throws Exception {
+        Route route = route(new Destination(new Coordinate(44.9537, -93.0900), null));
+        ServiceController<NavigationService> service = startService(route, null);
+
+        drive(route.getLeg(0).getShape().getCoordinates());
+
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
     private Route route(Destination... stops) throws Exception {
         AtomicReference<List<Route>> routes = new AtomicReference<>();
         new RouteService.Builder().build(mApp, "KEY").requestRoutes(START, Arrays.asList(stops),
@@ -88,5 +106,43 @@ public class NavigationServiceTest {
                 });
         RouteServiceTest.waitFor(() -> routes.get() != null);
         return routes.get().get(0);
+    }
+
+    /** Starts the service as the client's start does, registers the client if one is given and sends the route. */
+    private ServiceController<NavigationService> startService(Route route, Messenger client) throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<NavigationService> service = Robolectric.buildService(NavigationService.class, new Intent(mApp, NavigationService.class)
+                .putExtra(NavigationService.EXTRA_NOTIFICATION_OPTIONS, mOptions)
+                .putExtra(NavigationService.EXTRA_ICON_PROVIDER, new DefaultIconProvider())
+                .putExtra(NavigationService.EXTRA_INTENT_FOR_NOTIFICATION_CLICK, mClick)
+                .putExtra(NavigationService.EXTRA_LOCATION_PROVIDER, mAdapter)
+                .putExtra(NavigationService.EXTRA_MAPQUEST_KEY, "KEY")
+                .putExtra(NavigationService.EXTRA_USER_TRACKING_CONSENT_STATUS, UserLocationTrackingConsentStatus.DENIED)).create().startCommand(0, 1);
+        Messenger messenger = new Messenger(service.get().onBind(null));
+        if (client != null) {
+            Message register = Message.obtain(null, NavigationService.MSG_REGISTER_CLIENT);
+            register.replyTo = client;
+            messenger.send(register);
+        }
+        Message start = Message.obtain(null, NavigationService.MSG_START_NAVIGATING);
+        start.getData().putParcelable(NavigationService.KEY_ROUTE, route);
+        messenger.send(start);
+        shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
+    /** The device reports a fix at each point, a second apart. */
+    private void drive(List<Coordinate> points) {
+        LocationManager locations = (LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE);
+        for (Coordinate point : points) {
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(point.getLatitude());
+            fix.setLongitude(point.getLongitude());
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis() + mFixes * 1000L);
+            fix.setElapsedRealtimeNanos(mFixes++ * 1_000_000_000L);
+            shadowOf(locations).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
