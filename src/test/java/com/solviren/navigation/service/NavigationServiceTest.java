@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -94,6 +95,23 @@ public class NavigationServiceTest {
         drive(route.getLeg(0).getShape().getCoordinates());
 
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theClientGetsTheManeuversOfTheNextLeg() throws Exception {
+        Route route = route(new Destination(new Coordinate(44.9537, -93.0900), null), new Destination(new Coordinate(44.9800, -93.0000), null));
+        List<Message> received = new ArrayList<>();
+        ServiceController<NavigationService> service = startService(route, new Messenger(new Handler(Looper.getMainLooper(), m -> received.add(Message.obtain(m)))));
+
+        drive(route.getLeg(0).getShape().getCoordinates());
+        Message confirm = Message.obtain(null, NavigationService.MSG_CONFIRM_DESTINATION_REACHED);
+        confirm.getData().putString(NavigationService.KEY_ARRIVAL_ID, received.stream().filter(m -> m.what == NavigationService.TO_CLIENT_MSG_DEST_REACHED_CONFIRMATION_NEEDED)
+                .findFirst().get().getData().getString(NavigationService.DATA_ARRIVAL_CONFIRMATION_ID));
+        new Messenger(service.get().onBind(null)).send(confirm);
+        drive(route.getLeg(1).getShape().getCoordinates().subList(0, 3));
+
+        assertTrue(received.stream().anyMatch(m -> m.what == NavigationService.TO_CLIENT_MSG_NEW_UPCOMING_MANEUVER
+                && m.getData().getInt(NavigationService.DATA_CURRENT_LEG_INDEX) == 1));
     }
 
     private Route route(Destination... stops) throws Exception {
