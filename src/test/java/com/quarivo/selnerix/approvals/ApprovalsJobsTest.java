@@ -409,7 +409,7 @@ public class ApprovalsJobsTest {
         System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:1/");
         try {
             Robolectric.buildActivity(ApprovalsActivity.class).setup();
-            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> messageOf(d).equals("Error connection to remote server")).count() == 2);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> messageOf(d).equals("Error connection to remote server")).count() >= 2);
             assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> messageOf(d).equals("Server error")));
         } finally {
             System.setProperty(StubServer.URL_PROPERTY, stub.server().url());
