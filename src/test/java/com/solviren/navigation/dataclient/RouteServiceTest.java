@@ -103,6 +103,19 @@ public class RouteServiceTest {
         assertEquals(1, routes.get().size());
     }
 
+    /** The first route that the stand-in server gives from start to the stops. */
+    public static Route firstRoute(Coordinate start, Destination... stops) throws InterruptedException {
+        AtomicReference<List<Route>> routes = new AtomicReference<>();
+        new RouteService.Builder().build(RuntimeEnvironment.getApplication(), "KEY").requestRoutes(start, Arrays.asList(stops),
+                new RouteOptions.Builder().language("en_US").build(), new RoutesResponseListener() {
+                    @Override public void onRoutesRetrieved(List<Route> result) { routes.set(result); }
+                    @Override public void onRequestMade() { }
+                    @Override public void onRequestFailed(Integer code, IOException e) { }
+                });
+        waitFor(() -> routes.get() != null);
+        return routes.get().get(0);
+    }
+
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

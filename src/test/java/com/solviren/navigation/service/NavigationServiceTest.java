@@ -18,12 +18,9 @@ import android.os.Messenger;
 
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.util.location.DeviceLocationProviderAdapter;
-import com.solviren.navigation.dataclient.RouteService;
 import com.solviren.navigation.dataclient.RouteServiceTest;
-import com.solviren.navigation.dataclient.listener.RoutesResponseListener;
 import com.solviren.navigation.display.DefaultIconProvider;
 import com.solviren.navigation.model.Route;
-import com.solviren.navigation.model.RouteOptions;
 import com.solviren.navigation.model.UserLocationTrackingConsentStatus;
 import com.solviren.navigation.model.location.Coordinate;
 import com.solviren.navigation.model.location.Destination;
@@ -38,13 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The navigation service and its client: routes started through the client, and the service driven along a route.
@@ -115,15 +109,7 @@ public class NavigationServiceTest {
     }
 
     private Route route(Destination... stops) throws Exception {
-        AtomicReference<List<Route>> routes = new AtomicReference<>();
-        new RouteService.Builder().build(mApp, "KEY").requestRoutes(START, Arrays.asList(stops),
-                new RouteOptions.Builder().language("en_US").build(), new RoutesResponseListener() {
-                    @Override public void onRoutesRetrieved(List<Route> result) { routes.set(result); }
-                    @Override public void onRequestMade() { }
-                    @Override public void onRequestFailed(Integer code, IOException e) { }
-                });
-        RouteServiceTest.waitFor(() -> routes.get() != null);
-        return routes.get().get(0);
+        return RouteServiceTest.firstRoute(START, stops);
     }
 
     /** Starts the service as the client's start does, registers the client if one is given and sends the route. */

@@ -3,13 +3,10 @@ package com.solviren.navigation.internal.progress;
 import static org.junit.Assert.assertEquals;
 
 import com.quarivo.selnerix.StubServerRule;
-import com.solviren.navigation.dataclient.RouteService;
 import com.solviren.navigation.dataclient.RouteServiceTest;
-import com.solviren.navigation.dataclient.listener.RoutesResponseListener;
 import com.solviren.navigation.internal.listener.manager.NavigationProgressListenerManager;
 import com.solviren.navigation.model.Route;
 import com.solviren.navigation.model.RouteLeg;
-import com.solviren.navigation.model.RouteOptions;
 import com.solviren.navigation.model.location.Coordinate;
 import com.solviren.navigation.model.location.Destination;
 import com.solviren.navigation.model.location.Location;
@@ -18,14 +15,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The maneuver handler's upcoming maneuver and its arrival check, along a route from the stand-in server.
@@ -40,16 +34,7 @@ public class ManeuverRouteProgressHandlerTest {
     @Test
     public void aPositionAtTheDestinationManeuverReportsArrival() throws Exception {
         Coordinate end = new Coordinate(44.9537, -93.0900);
-        AtomicReference<List<Route>> routes = new AtomicReference<>();
-        new RouteService.Builder().build(RuntimeEnvironment.getApplication(), "KEY").requestRoutes(new Coordinate(44.9778, -93.2650),
-                Collections.singletonList(new Destination(end, null)),
-                new RouteOptions.Builder().language("en_US").build(), new RoutesResponseListener() {
-                    @Override public void onRoutesRetrieved(List<Route> result) { routes.set(result); }
-                    @Override public void onRequestMade() { }
-                    @Override public void onRequestFailed(Integer code, IOException e) { }
-                });
-        RouteServiceTest.waitFor(() -> routes.get() != null);
-        Route route = routes.get().get(0);
+        Route route = RouteServiceTest.firstRoute(new Coordinate(44.9778, -93.2650), new Destination(end, null));
         RouteLeg leg = route.getLeg(0);
         List<RouteLeg> arrivals = new ArrayList<>();
         ManeuverRouteProgressHandler handler = new ManeuverRouteProgressHandler(new NavigationProgressListenerManager(),

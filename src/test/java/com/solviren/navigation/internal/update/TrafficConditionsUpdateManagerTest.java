@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quarivo.selnerix.StubServerRule;
-import com.solviren.navigation.dataclient.RouteService;
 import com.solviren.navigation.dataclient.RouteServiceTest;
-import com.solviren.navigation.dataclient.listener.RoutesResponseListener;
 import com.solviren.navigation.dataclient.listener.TrafficResponseListener;
 import com.solviren.navigation.internal.dataclient.TrafficUpdateClient;
 import com.solviren.navigation.internal.listener.manager.TrafficConditionsListenerManager;
@@ -27,10 +25,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The traffic request cycle kept going for a route, with requests answered by a client that has no network.
@@ -44,15 +40,7 @@ public class TrafficConditionsUpdateManagerTest {
 
     @Test
     public void aRequestFailingWithoutAStatusCodeIsRetried() throws Exception {
-        AtomicReference<List<Route>> routes = new AtomicReference<>();
-        new RouteService.Builder().build(RuntimeEnvironment.getApplication(), "KEY").requestRoutes(new Coordinate(44.9778, -93.2650),
-                Collections.singletonList(new Destination(new Coordinate(44.9537, -93.0900), null)),
-                new RouteOptions.Builder().language("en_US").build(), new RoutesResponseListener() {
-                    @Override public void onRoutesRetrieved(List<Route> result) { routes.set(result); }
-                    @Override public void onRequestMade() { }
-                    @Override public void onRequestFailed(Integer code, IOException e) { }
-                });
-        RouteServiceTest.waitFor(() -> routes.get() != null);
+        Route route = RouteServiceTest.firstRoute(new Coordinate(44.9778, -93.2650), new Destination(new Coordinate(44.9537, -93.0900), null));
         AtomicInteger requests = new AtomicInteger();
         TrafficUpdateClient offline = new TrafficUpdateClient(RuntimeEnvironment.getApplication(), "KEY", null) {
             @Override
@@ -70,7 +58,7 @@ public class TrafficConditionsUpdateManagerTest {
                 });
 
         // the first request goes out 3 minutes after the start, the retry 3 minutes after its failure
-        manager.startUpdates(routes.get().get(0), 0);
+        manager.startUpdates(route, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
 
         assertEquals(2, requests.get());
