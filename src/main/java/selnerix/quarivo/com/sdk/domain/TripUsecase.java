@@ -38,25 +38,25 @@ public class TripUsecase {
     }
 
     /**
-     * accessCode goes before token here, unlike the other calls. All are Strings, so the order
+     * method goes before token here, unlike the other calls. All are Strings, so the order
      * must match getTrips in ApiService exactly.
      */
-    public Observable<Trips> getTrips(String accessCode, int pageNumber, int pageSize, String languageId,String startDate,String endDate) {
+    public Observable<Trips> getTrips(String method, int limit, int offset, String action,String tripIds,String responseList) {
         return service.getTrips("1",
-                "5.1.4 679",accessCode,token,domain == null?"":domain,
-                pageNumber, pageSize, languageId,startDate,endDate);
+                "5.1.4 679",method,token,domain == null?"":domain,
+                limit, offset, action,tripIds,responseList);
     }
 
     /**
-     * As in getExpenseInfo, the int ids are positional; a swap compiles and sends the wrong
+     * As in getExpenseInfo, the int flags are positional; a swap compiles and sends the wrong
      * values.
      */
-    public Observable<TripInformation> getTripInfo(String userId,int costingCodeId, int projectCodeId,
-                                                   int distance, int originAddressId, int destinationAddressId,
-                                                   int pageNumber, int pageSize) {
+    public Observable<TripInformation> getTripInfo(String tripId,int withCustomFields, int withAdvancedCustomFields,
+                                                   int withReferences, int withProjectCodes, int withJobCostings,
+                                                   int limit, int offset) {
         return service.getTripInfo("1",
-                "5.1.4 679",token,domain == null?"":domain,userId,costingCodeId, projectCodeId,
-                distance, originAddressId, destinationAddressId, pageNumber, pageSize);
+                "5.1.4 679",token,domain == null?"":domain,tripId,withCustomFields, withAdvancedCustomFields,
+                withReferences, withProjectCodes, withJobCostings, limit, offset);
     }
 
     public Observable<TripCustomFields> getTripCustomFields(){
@@ -64,37 +64,37 @@ public class TripUsecase {
                 "5.1.4 679",token,domain == null?"":domain);
     }
 
-    public Observable<AdvancedCustomFieldResponse> getTripAdvancedCustomFields(String costingCodeId, String projectCodeId) {
+    public Observable<AdvancedCustomFieldResponse> getTripAdvancedCustomFields(String parentDropdownId, String parentDropdownValue) {
         return service.getTripAdvancedCustomFields("1",
-                "5.1.4 679",token,domain == null?"":domain, costingCodeId, projectCodeId);
+                "5.1.4 679",token,domain == null?"":domain, parentDropdownId, parentDropdownValue);
     }
 
-    public Observable<AdvancedCustomFieldResponse> getExpenseAdvancedCustomFields(String expenseTypeId, String paymentTypeId) {
+    public Observable<AdvancedCustomFieldResponse> getExpenseAdvancedCustomFields(String parentDropdownId, String parentDropdownValue) {
         return service.getExpenseAdvancedCustomFields("1",
-                "5.1.4 679",token,domain == null?"":domain, expenseTypeId, paymentTypeId);
+                "5.1.4 679",token,domain == null?"":domain, parentDropdownId, parentDropdownValue);
     }
 
     /**
      * Nine String arguments are forwarded positionally after domain, none checked or defaulted.
      */
-    public Observable<CheckTripDuplicate> checkTripDuplicate(String elementId,String accessCode,String languageId,String languageId2,String languageId3,String languageId4,String languageId5,String languageId6,String languageId7) {
+    public Observable<CheckTripDuplicate> checkTripDuplicate(String fromAddress,String fromCity,String fromState,String fromZip,String toAddress,String toCity,String toState,String toZip,String tripDate) {
         return service.checkTripDuplicate("1",
-                "5.1.4 679",token,domain == null?"":domain,elementId,accessCode,languageId,languageId2,languageId3,languageId4,languageId5,languageId6,languageId7);
+                "5.1.4 679",token,domain == null?"":domain,fromAddress,fromCity,fromState,fromZip,toAddress,toCity,toState,toZip,tripDate);
     }
 
-    public Observable<ReferenceList> getReferenceList(String searchText, int pageNumber, int pageSize) {
+    public Observable<ReferenceList> getReferenceList(String searchKey, int limit, int offset) {
         return service.getReferenceList("1",
-                "5.1.4 679",token,domain == null?"":domain,searchText,pageNumber,pageSize);
+                "5.1.4 679",token,domain == null?"":domain,searchKey,limit,offset);
     }
 
-    public Observable<ProjectCodeList> getProjectCodeList(String searchText, int pageNumber, int pageSize) {
+    public Observable<ProjectCodeList> getProjectCodeList(String searchKey, int limit, int offset) {
         return service.getProjectCodeList("1",
-                "5.1.4 679",token,domain == null?"":domain,searchText,pageNumber,pageSize);
+                "5.1.4 679",token,domain == null?"":domain,searchKey,limit,offset);
     }
 
-    public Observable<JobCostingList> getJobCostingList(String searchText, int pageNumber, int pageSize) {
+    public Observable<JobCostingList> getJobCostingList(String searchKey, int limit, int offset) {
         return service.getJobCostingList("1",
-                "5.1.4 679",token,domain == null?"":domain,searchText,pageNumber,pageSize);
+                "5.1.4 679",token,domain == null?"":domain,searchKey,limit,offset);
     }
 
     /**
@@ -132,11 +132,11 @@ public class TripUsecase {
     }
 
     /**
-     * Takes the same two ids as getTripAdvancedCustomFields, in the same order.
+     * Takes the same two values as getTripAdvancedCustomFields, in the same order.
      */
-    public Observable<AdvancedCustomFieldResponse> getUserAdvancedCustomFields(String costingCodeId, String projectCodeId){
+    public Observable<AdvancedCustomFieldResponse> getUserAdvancedCustomFields(String parentDropdownId, String parentDropdownValue){
         return service.getUserAdvancedCustomFields("1",
-                "5.1.4 679",token,domain == null?"":domain, costingCodeId, projectCodeId);
+                "5.1.4 679",token,domain == null?"":domain, parentDropdownId, parentDropdownValue);
 
     }
 
