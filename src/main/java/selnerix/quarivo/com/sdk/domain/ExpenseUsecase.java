@@ -49,15 +49,15 @@ public class ExpenseUsecase {
     }
 
     /**
-     * No token or domain is sent here, unlike the other list calls. The arguments go to the
-     * service in exactly this order.
+     * Token and domain come from the caller here, not from this use case's fields, unlike the
+     * other list calls. The arguments go to the service in exactly this order.
      */
-    public Observable<Expenses> getExpanses(String searchText,String userId,String projectCodeName,
-                                            int pageNumber, int pageSize, String sortBy,
-                                            String sortOrder,String statusIds){
+    public Observable<Expenses> getExpanses(String method,String token,String domain,
+                                            int limit, int offset, String action,
+                                            String expenseIds,String responseList){
         return service.getExpenses("1",
-                "5.1.4 679",searchText,userId,projectCodeName,
-                pageNumber, pageSize, sortBy,  sortOrder,statusIds);
+                "5.1.4 679",method,token,domain,
+                limit, offset, action,  expenseIds,responseList);
     }
 
     public Observable<ExpenseCustomFields> getExpenseCustomFields() {
@@ -65,28 +65,28 @@ public class ExpenseUsecase {
                 "5.1.4 679",token,domain == null?"":domain);
     }
 
-    public Observable<CheckExpenseDuplicate> checkExpenseDuplicate(String expenseDate, String expenseCurrencyAmount, String vendorId) {
+    public Observable<CheckExpenseDuplicate> checkExpenseDuplicate(String expenseTypeId, String expenseAmount, String expenseDate) {
         return service.checkExpenseDuplicate("1",
-                "5.1.4 679",token,domain == null?"":domain,expenseDate,expenseCurrencyAmount,vendorId);
+                "5.1.4 679",token,domain == null?"":domain,expenseTypeId,expenseAmount,expenseDate);
     }
 
 
     /**
-     * searchText, pageNumber and pageSize pass straight through with no range check.
+     * searchKey, limit and offset pass straight through with no range check.
      */
-    public Observable<ReferenceList> getReferenceList(String searchText,int pageNumber,int pageSize) {
+    public Observable<ReferenceList> getReferenceList(String searchKey,int limit,int offset) {
         return service.getReferenceList("1",
-                "5.1.4 679",token,domain == null?"":domain,searchText,pageNumber,pageSize);
+                "5.1.4 679",token,domain == null?"":domain,searchKey,limit,offset);
     }
 
-    public Observable<ProjectCodeList> getProjectCodeList(String searchText,int pageNumber,int pageSize) {
+    public Observable<ProjectCodeList> getProjectCodeList(String searchKey,int limit,int offset) {
         return service.getProjectCodeList("1",
-                "5.1.4 679",token,domain == null?"":domain,searchText,pageNumber,pageSize);
+                "5.1.4 679",token,domain == null?"":domain,searchKey,limit,offset);
     }
 
-    public Observable<JobCostingList> getJobCostingList(String searchText,int pageNumber,int pageSize) {
+    public Observable<JobCostingList> getJobCostingList(String searchKey,int limit,int offset) {
         return service.getJobCostingList("1",
-                "5.1.4 679",token,domain == null?"":domain,searchText,pageNumber,pageSize);
+                "5.1.4 679",token,domain == null?"":domain,searchKey,limit,offset);
     }
 
     public Observable<ExpenseTypeList> getExpenseTypeList() {
@@ -101,20 +101,20 @@ public class ExpenseUsecase {
     }
 
     /**
-     * All ids are plain ints forwarded unchanged. Their positions must match getExpenseInfo in
+     * All flags are plain ints forwarded unchanged. Their positions must match getExpenseInfo in
      * ApiService, since swapping two ints still compiles.
      */
-    public Observable<ExpenseInfo> getExpenseInfo(String userId,int costingCodeId, int projectCodeId,
-                                                  int costTypeId, int referenceId, int expenseCaptureMethod,
-                                                  int advance,int pageNumber, int pageSize,
-                                                  int sortOrder) {
+    public Observable<ExpenseInfo> getExpenseInfo(String expenseId,int withCustomFields, int withAdvancedCustomFields,
+                                                  int withReferences, int withProjectCodes, int withJobCostings,
+                                                  int withExpenseTypeList,int withExpensePaymentList, int limit,
+                                                  int offset) {
 
         return service.getExpenseInfo(
                 "1",
                 "5.1.4 679",
-                token,domain == null?"":domain,userId,costingCodeId, projectCodeId,
-                costTypeId, referenceId, expenseCaptureMethod,  advance,
-                pageNumber, pageSize, sortOrder);
+                token,domain == null?"":domain,expenseId,withCustomFields, withAdvancedCustomFields,
+                withReferences, withProjectCodes, withJobCostings,  withExpenseTypeList,
+                withExpensePaymentList, limit, offset);
     }
 
     /**
@@ -143,18 +143,18 @@ public class ExpenseUsecase {
     /**
      * Token, domain and paging follow the same pattern as getExpensesAwaitingPayment.
      */
-    public Observable<Expenses> getExpenseAwaitingApproval(String searchText,int pageNumber,int pageSize) {
+    public Observable<Expenses> getExpenseAwaitingApproval(String expenseBatchnum,int limit,int offset) {
         return service.getExpenseAwaitingApproval(
                 "1",
                 "5.1.4 679",
-                token,domain == null?"":domain,searchText,pageNumber,pageSize
+                token,domain == null?"":domain,expenseBatchnum,limit,offset
                 );
     }
-    public Observable<Expenses> getExpensesAwaitingPayment(String searchText,int pageNumber,int pageSize) {
+    public Observable<Expenses> getExpensesAwaitingPayment(String expenseBatchnum,int limit,int offset) {
         return service.getExpensesAwaitingPayment(
                 "1",
                 "5.1.4 679",
-                token,domain == null?"":domain,searchText,pageNumber,pageSize
+                token,domain == null?"":domain,expenseBatchnum,limit,offset
         );
     }
 
