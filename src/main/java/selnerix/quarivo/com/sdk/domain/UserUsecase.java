@@ -39,9 +39,9 @@ public class UserUsecase {
         return service.requestUsername("1", "5.1.4 679", email, domain == null ? "" : domain);
     }
 
-    public Observable<ResultResponse> changePassword(String oldPassword, String newPassword) {
+    public Observable<ResultResponse> changePassword(String newPassword, String oldPassword) {
         // The same null-to-"" rule applies to domain here, but the token goes through unchanged.
-        return service.changePassword("1", "5.1.4 679", token, oldPassword, newPassword,
+        return service.changePassword("1", "5.1.4 679", token, newPassword, oldPassword,
                 domain == null ? "" : domain);
     }
 
@@ -83,32 +83,32 @@ public class UserUsecase {
         return service.getSettings("1", "5.1.4 679", token, domain == null ? "" : domain);
     }
 
-    public Observable<ResultResponse> confirmHomeAddress(String addressId, String addressName,
-                                                         String address, String address2, String city,
-                                                         String state, String zip, String divisionId) {
+    public Observable<ResultResponse> confirmHomeAddress(String address, String city,
+                                                         String state, String zip, String accuracy,
+                                                         String userModified, String latitude, String longitude) {
         return service.confirmHomeAddress("1", "5.1.4 679", token, domain == null ? "" : domain,
-                addressId, addressName, address, address2, city, state, zip, divisionId);
+                address, city, state, zip, accuracy, userModified, latitude, longitude);
     }
 
-    public Observable<ResultResponse> confirmWorkAddress(String addressId, String addressName,
-                                                         String address, String address2, String city,
-                                                         String state, String zip, String divisionId) {
+    public Observable<ResultResponse> confirmWorkAddress(String address, String city,
+                                                         String state, String zip, String accuracy,
+                                                         String userModified, String latitude, String longitude) {
         return service.confirmWorkAddress("1", "5.1.4 679", token, domain == null ? "" : domain,
-                addressId, addressName, address, address2, city, state, zip, divisionId);
+                address, city, state, zip, accuracy, userModified, latitude, longitude);
     }
 
-    public Observable<ResultResponse> changeHomeAddress(String addressName, String address, String address2,
-                                                        String city, String state, String zip, String country,
-                                                        String divisionId) {
+    public Observable<ResultResponse> changeHomeAddress(String address, String city, String state,
+                                                        String zip, String accuracy, String userModified, String latitude,
+                                                        String longitude) {
         return service.changeHomeAddress("1", "5.1.4 679", token, domain == null ? "" : domain,
-                addressName, address, address2, city, state, zip, country, divisionId);
+                address, city, state, zip, accuracy, userModified, latitude, longitude);
     }
 
-    public Observable<ResultResponse> changeWorkAddress(String addressName, String address, String address2,
-                                                        String city, String state, String zip, String country,
-                                                        String divisionId) {
+    public Observable<ResultResponse> changeWorkAddress(String address, String city, String state,
+                                                        String zip, String accuracy, String userModified, String latitude,
+                                                        String longitude) {
         return service.changeWorkAddress("1", "5.1.4 679", token, domain == null ? "" : domain,
-                addressName, address, address2, city, state, zip, country, divisionId);
+                address, city, state, zip, accuracy, userModified, latitude, longitude);
     }
 
     public Observable<ResultResponse> changeCellPhone(String cellPhone, String countryId) {
