@@ -19,13 +19,13 @@ public class GeocoderUsecase {
     }
 
     /**
-     * Only domain is null-checked; apiKey, clientInfo and regionCode are forwarded as given, after
+     * Only domain is null-checked; city, state and zip are forwarded as given, after
      * domain.
      */
-    public Observable<GoogleAddressValidate> googleValidate(String formattedAddress, String apiKey, String clientInfo, String regionCode) {
+    public Observable<GoogleAddressValidate> googleValidate(String address, String city, String state, String zip) {
         return service.googleValidate("1",
                 "5.1.4 679", token, domain == null ? "" : domain,
-                formattedAddress, apiKey, clientInfo, regionCode);
+                address, city, state, zip);
     }
 
     //----------------------------------------------------------
