@@ -30,11 +30,11 @@ public class LoginUsecase {
     }
 
     /**
-     * A null clientInfo is sent as "", while email is sent unchanged.
+     * A null domain is sent as "", while username is sent unchanged.
      */
-    public Observable<CompanyContactInformationResponse> getCompanyContactInformation(String email, String clientInfo) {
+    public Observable<CompanyContactInformationResponse> getCompanyContactInformation(String username, String domain) {
         return service.getCompanyContactInformation("1",
-                "5.1.4 679", email, clientInfo == null ? "" : clientInfo);
+                "5.1.4 679", username, domain == null ? "" : domain);
     }
 
     //============================================ Getters & Setters ============================================
