@@ -38,20 +38,20 @@ public class TrainingUsecase {
     }
 
     /**
-     * accessCode then languageCode follow domain. Both are Strings, so swapping them would still
+     * playlistId then all follow domain. Both are Strings, so swapping them would still
      * compile.
      */
-    public Observable<PlayListVideosResult> getVideosFromPlaylist(String accessCode, String languageCode) {
+    public Observable<PlayListVideosResult> getVideosFromPlaylist(String playlistId, String all) {
         return service.getVideosFromPlaylist("1",
-                "5.1.4 679",token,domain == null?"":domain,accessCode,languageCode);
+                "5.1.4 679",token,domain == null?"":domain,playlistId,all);
     }
 
     /**
-     * promoCode then videoId, under the same positional rule.
+     * playlistId then videoId, under the same positional rule.
      */
-    public Observable<ResultResponse> setVideoAsViewed(String promoCode, String videoId) {
+    public Observable<ResultResponse> setVideoAsViewed(String playlistId, String videoId) {
         return service.setVideoAsViewed("1",
-                "5.1.4 679",token,domain == null?"":domain,promoCode,videoId);
+                "5.1.4 679",token,domain == null?"":domain,playlistId,videoId);
     }
 
     public Observable<VideoCategoriesResult> getVideoCategories() {
@@ -60,12 +60,12 @@ public class TrainingUsecase {
     }
 
     /**
-     * categoryId is a String here, while pageNumber and pageSize are ints forwarded without
+     * categoryId is a String here, while limit and offset are ints forwarded without
      * checks.
      */
-    public Observable<CategoryVideosResult> getVideosByCategory(String categoryId, int pageNumber, int pageSize) {
+    public Observable<CategoryVideosResult> getVideosByCategory(String categoryId, int limit, int offset) {
         return service.getVideosByCategory("1",
-                "5.1.4 679",token,domain == null?"":domain,categoryId,pageNumber,pageSize);
+                "5.1.4 679",token,domain == null?"":domain,categoryId,limit,offset);
     }
 
     public Observable<VideoLanguages> getVideoAvailableLanguages(String videoId) {
