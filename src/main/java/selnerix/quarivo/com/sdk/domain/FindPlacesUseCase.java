@@ -7,13 +7,13 @@ import selnerix.quarivo.com.sdk.rest.ApiService;
 import selnerix.quarivo.com.sdk.rest.NetworkModule;
 
 /**
- * name goes to the service unchanged, with no leading pair, token or domain.
+ * url goes to the service unchanged, with no leading pair, token or domain.
  */
 public class FindPlacesUseCase {
 
     private ApiService service = NetworkModule.provideRepository();
 
-    public Observable<FindPlacesResponse> findPlaces(String name) {
-        return service.findPlaces(name);
+    public Observable<FindPlacesResponse> findPlaces(String url) {
+        return service.findPlaces(url);
     }
 }
