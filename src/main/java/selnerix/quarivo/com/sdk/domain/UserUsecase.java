@@ -57,9 +57,9 @@ public class UserUsecase {
         return service.getTerms("1", "5.1.4 679", token, domain == null ? "" : domain);
     }
 
-    public Observable<ResultResponse> sendFeedback(String privacyAclGroupsIds, String subject, String comment) {
+    public Observable<ResultResponse> sendFeedback(String email, String subject, String content) {
         return service.sendFeedback("1", "5.1.4 679", token, domain == null ? "" : domain,
-                privacyAclGroupsIds, subject, comment);
+                email, subject, content);
     }
 
     public Observable<ResultResponse> acceptTerms() {
@@ -111,9 +111,9 @@ public class UserUsecase {
                 address, city, state, zip, accuracy, userModified, latitude, longitude);
     }
 
-    public Observable<ResultResponse> changeCellPhone(String cellPhone, String countryId) {
+    public Observable<ResultResponse> changeCellPhone(String oldCellphone, String newCellphone) {
         return service.changeCellPhone("1", "5.1.4 679", token, domain == null ? "" : domain,
-                cellPhone, countryId);
+                oldCellphone, newCellphone);
     }
 
     public Observable<ResultResponse> twilioVerification(String cellPhone) {
@@ -134,8 +134,8 @@ public class UserUsecase {
         return service.setPreferredLanguage("1", "5.1.4 679", token, domain == null ? "" : domain, language);
     }
 
-    public Observable<ResultResponse> set2FASetting(String type, String value) {
-        return service.set2FASetting("1", "5.1.4 679", token, domain == null ? "" : domain, type, value);
+    public Observable<ResultResponse> set2FASetting(String enable2FA, String type2FA) {
+        return service.set2FASetting("1", "5.1.4 679", token, domain == null ? "" : domain, enable2FA, type2FA);
     }
 
     public Observable<ResultResponse> editUserAdvancedCustomFields(Map<String, RequestBody> map) {
