@@ -52,14 +52,14 @@ class ReportsUsecase(val token: String?, val domain : String?) {
     }
 
     fun getExpenseDetailReportByDateRangeReport(
-        tripDateFrom: String?,
-        tripDateTo: String?,
+        expenseDateFrom: String?,
+        expenseDateTo: String?,
         status: String?,
         receipt: String?,
         reimb: String?,
         expType: String?
     ): Observable<ReportsResponse> {
-        return service.getExpenseDetailReportByDateRangeReport("1", "5.1.4 679", token, domain ?: "",tripDateFrom, tripDateTo, status, receipt, reimb, expType)
+        return service.getExpenseDetailReportByDateRangeReport("1", "5.1.4 679", token, domain ?: "",expenseDateFrom, expenseDateTo, status, receipt, reimb, expType)
     }
 
     fun getPersonalPaymentHistoryReport(
