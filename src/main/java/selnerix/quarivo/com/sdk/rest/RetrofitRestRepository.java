@@ -75,7 +75,7 @@ import selnerix.quarivo.com.sdk.model.user.WebContent;
 /**
  * Implements ApiService by forwarding every call to a Retrofit-generated proxy of the same
  * interface. Arguments pass through unchanged, except that the confirmation methods turn a null
- * sCode into an empty string. No threading, caching, retry or error mapping is added here, so
+ * domain into an empty string. No threading, caching, retry or error mapping is added here, so
  * whatever the returned Observable emits, errors included, reaches the subscriber as is. Because
  * this class implements the interface, a method added to ApiService does not compile until it is
  * forwarded here too.
@@ -101,62 +101,62 @@ public class RetrofitRestRepository implements ApiService {
 
 
     @Override
-    public Observable<User> login(String appName, String appVersion, String username, String password) {
-        return apiService.login(appName, appVersion, username, password);
+    public Observable<User> login(String nativeApp, String mobileVersion, String username, String password) {
+        return apiService.login(nativeApp, mobileVersion, username, password);
     }
 
     /**
      * Separate interface method from the four-argument login. The only difference is the extra
-     * subDomain.
+     * domain.
      */
     @Override
-    public Observable<User> login(String appName, String appVersion, String username, String password, String subDomain) {
-        return apiService.login(appName, appVersion, username, password, subDomain);
+    public Observable<User> login(String nativeApp, String mobileVersion, String username, String password, String domain) {
+        return apiService.login(nativeApp, mobileVersion, username, password, domain);
     }
 
     @Override
-    public Observable<User> getSettings(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getSettings(appName, appVersion, sCode, userId);
+    public Observable<User> getSettings(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getSettings(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<ResultResponse> acceptTerms(String appName, String appVersion, String sCode, String userId) {
-        return apiService.acceptTerms(appName, appVersion, sCode, userId);
+    public Observable<ResultResponse> acceptTerms(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.acceptTerms(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<ResultResponse> resetPassword(String appName, String appVersion, String email, String username) {
-        return apiService.resetPassword(appName, appVersion, email, username);
+    public Observable<ResultResponse> resetPassword(String nativeApp, String mobileVersion, String username, String domain) {
+        return apiService.resetPassword(nativeApp, mobileVersion, username, domain);
     }
 
     @Override
-    public Observable<ResultResponse> requestUsername(String appName, String appVersion, String email, String subDomain) {
-        return apiService.requestUsername(appName, appVersion, email, subDomain);
+    public Observable<ResultResponse> requestUsername(String nativeApp, String mobileVersion, String email, String domain) {
+        return apiService.requestUsername(nativeApp, mobileVersion, email, domain);
     }
 
     @Override
-    public Observable<ResultResponse> changePassword(String appName, String appVersion, String sCode, String userId, String password, String currentPassword) {
-        return apiService.changePassword(appName, appVersion, sCode, userId, password, currentPassword);
+    public Observable<ResultResponse> changePassword(String nativeApp, String mobileVersion, String token, String newPassword, String oldPassword, String domain) {
+        return apiService.changePassword(nativeApp, mobileVersion, token, newPassword, oldPassword, domain);
     }
 
     @Override
-    public Observable<ResultResponse> changeEmail(String appName, String appVersion, String sCode, String userId, String email){
-        return apiService.changeEmail(appName, appVersion, sCode, userId, email);
+    public Observable<ResultResponse> changeEmail(String nativeApp, String mobileVersion, String token, String newEmail, String domain){
+        return apiService.changeEmail(nativeApp, mobileVersion, token, newEmail, domain);
     }
 
     @Override
-    public Observable<WebContent> getHelp(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getHelp(appName, appVersion, sCode, userId);
+    public Observable<WebContent> getHelp(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getHelp(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<WebContent> getTerms(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getTerms(appName, appVersion, sCode, userId);
+    public Observable<WebContent> getTerms(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getTerms(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<ResultResponse> sendFeedback(String appName, String appVersion, String sCode, String userId, String comments, String rate, String type) {
-        return apiService.sendFeedback(appName, appVersion, sCode, userId, comments, rate, type);
+    public Observable<ResultResponse> sendFeedback(String nativeApp, String mobileVersion, String token, String domain, String email, String subject, String content) {
+        return apiService.sendFeedback(nativeApp, mobileVersion, token, domain, email, subject, content);
     }
 
     /**
@@ -165,57 +165,57 @@ public class RetrofitRestRepository implements ApiService {
      * explicitly.
      */
     @Override
-    public Observable<ResultResponse> logStatistics(String appName, String appVersion, String sCode, String userId, String... params) {
-        return apiService.logStatistics(appName, appVersion, sCode, userId, params);
+    public Observable<ResultResponse> logStatistics(String nativeApp, String mobileVersion, String token, String domain, String... callObject) {
+        return apiService.logStatistics(nativeApp, mobileVersion, token, domain, callObject);
     }
 
     @Override
-    public Observable<TripCountInfo> getTripCountInfo(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getTripCountInfo(appName, appVersion, sCode, userId);
+    public Observable<TripCountInfo> getTripCountInfo(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getTripCountInfo(nativeApp, mobileVersion, token, domain);
     }
 
     /**
-     * pageIndex and pageSize are passed through with no range check. Any value the server rejects
+     * limit and offset are passed through with no range check. Any value the server rejects
      * surfaces only through the returned Observable.
      */
     @Override
-    public Observable<Trips> getTrips(String appName, String appVersion, String sCode, String userId, String method, int pageIndex, int pageSize, String searchTerm, String pickList, String exportType) {
-        return apiService.getTrips(appName, appVersion, sCode, userId, method, pageIndex, pageSize, searchTerm, pickList, exportType);
+    public Observable<Trips> getTrips(String nativeApp, String mobileVersion, String method, String token, String domain, int limit, int offset, String action, String tripIds, String responseList) {
+        return apiService.getTrips(nativeApp, mobileVersion, method, token, domain, limit, offset, action, tripIds, responseList);
     }
 
     @Override
-    public Observable<ExpenseCountInfo> getExpenseCountInfo(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getExpenseCountInfo(appName, appVersion, sCode, userId);
+    public Observable<ExpenseCountInfo> getExpenseCountInfo(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getExpenseCountInfo(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<Expenses> getExpenses(String appName, String appVersion, String sCode, String userId, String method, int pageIndex, int pageSize, String searchTerm, String pickList, String exportType) {
-        return apiService.getExpenses(appName, appVersion, sCode, userId, method, pageIndex, pageSize, searchTerm, pickList, exportType);
+    public Observable<Expenses> getExpenses(String nativeApp, String mobileVersion, String method, String token, String domain, int limit, int offset, String action, String expenseIds, String responseList) {
+        return apiService.getExpenses(nativeApp, mobileVersion, method, token, domain, limit, offset, action, expenseIds, responseList);
     }
 
     @Override
-    public Observable<Expenses> getExpenseAwaitingApproval(String appName, String appVersion, String sCode, String userId, String method, int pageIndex, int pageSize) {
-        return apiService.getExpenseAwaitingApproval(appName, appVersion, sCode, userId, method, pageIndex, pageSize);
+    public Observable<Expenses> getExpenseAwaitingApproval(String nativeApp, String mobileVersion, String token, String domain, String expenseBatchnum, int limit, int offset) {
+        return apiService.getExpenseAwaitingApproval(nativeApp, mobileVersion, token, domain, expenseBatchnum, limit, offset);
     }
 
     @Override
-    public Observable<Expenses> getExpensesAwaitingPayment(String appName, String appVersion, String sCode, String userId, String method, int pageIndex, int pageSize) {
-        return apiService.getExpensesAwaitingPayment(appName, appVersion, sCode, userId, method, pageIndex, pageSize);
+    public Observable<Expenses> getExpensesAwaitingPayment(String nativeApp, String mobileVersion, String token, String domain, String expenseBatchnum, int limit, int offset) {
+        return apiService.getExpensesAwaitingPayment(nativeApp, mobileVersion, token, domain, expenseBatchnum, limit, offset);
     }
 
     /**
-     * After tripId come eight ints in a row, so a misordered argument still compiles.
+     * After tripId come seven ints in a row, so a misordered argument still compiles.
      * getTripInfoCheckIn has exactly the same parameter list but calls a different interface
      * method, so choosing the wrong one compiles without complaint.
      */
     @Override
-    public Observable<TripInformation> getTripInfo(String appName, String appVersion, String sCode, String userId, String tripId, int tripMethod, int defaultCountry, int defaultState, int pageIndex, int pageSize, int autoNoteSortOrder1, int autoNoteSortOrder2) {
-        return apiService.getTripInfo(appName, appVersion, sCode, userId, tripId, tripMethod, defaultCountry, defaultState, pageIndex, pageSize, autoNoteSortOrder1, autoNoteSortOrder2);
+    public Observable<TripInformation> getTripInfo(String nativeApp, String mobileVersion, String token, String domain, String tripId, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int limit, int offset) {
+        return apiService.getTripInfo(nativeApp, mobileVersion, token, domain, tripId, withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, limit, offset);
     }
 
     @Override
-    public Observable<TripCustomFields> getTripCustomFields(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getTripCustomFields(appName, appVersion, sCode, userId);
+    public Observable<TripCustomFields> getTripCustomFields(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getTripCustomFields(nativeApp, mobileVersion, token, domain);
     }
 
     /**
@@ -224,105 +224,95 @@ public class RetrofitRestRepository implements ApiService {
      * different interface method.
      */
     @Override
-    public Observable<CheckTripDuplicate> checkTripDuplicate(String appName, String appVersion, String sCode, String userId , String entryMethod, String businessMiles, String tripDate , String ignoreTripId, String permanentNumber, String tripName, String revisionType, String revisionTimeStamp, String getFields) {
-        return apiService.checkTripDuplicate(appName, appVersion, sCode, userId, entryMethod, businessMiles, tripDate, ignoreTripId, permanentNumber, tripName, revisionType, revisionTimeStamp, getFields);
+    public Observable<CheckTripDuplicate> checkTripDuplicate(String nativeApp, String mobileVersion, String token, String domain , String fromAddress, String fromCity, String fromState , String fromZip, String toAddress, String toCity, String toState, String toZip, String tripDate) {
+        return apiService.checkTripDuplicate(nativeApp, mobileVersion, token, domain, fromAddress, fromCity, fromState, fromZip, toAddress, toCity, toState, toZip, tripDate);
     }
 
     /**
-     * getReferenceList, getProjectCodeList and getJobCostingList all take prevRefPermNum before
-     * refType.
+     * getReferenceList, getProjectCodeList and getJobCostingList all take limit before
+     * offset.
      */
     @Override
-    public Observable<ReferenceList> getReferenceList(String appName, String appVersion, String sCode, String userId, String searchTerm, int prevRefPermNum, int refType) {
-        return apiService.getReferenceList(appName, appVersion, sCode, userId, searchTerm, prevRefPermNum, refType);
+    public Observable<ReferenceList> getReferenceList(String nativeApp, String mobileVersion, String token, String domain, String searchKey, int limit, int offset) {
+        return apiService.getReferenceList(nativeApp, mobileVersion, token, domain, searchKey, limit, offset);
     }
 
     @Override
-    public Observable<ProjectCodeList> getProjectCodeList(String appName, String appVersion, String sCode, String userId, String projectCodeFieldName, int prevRefPermNum, int refType) {
-        return apiService.getProjectCodeList(appName, appVersion, sCode, userId, projectCodeFieldName, prevRefPermNum, refType);
+    public Observable<ProjectCodeList> getProjectCodeList(String nativeApp, String mobileVersion, String token, String domain, String searchKey, int limit, int offset) {
+        return apiService.getProjectCodeList(nativeApp, mobileVersion, token, domain, searchKey, limit, offset);
     }
 
     @Override
-    public Observable<JobCostingList> getJobCostingList(String appName, String appVersion, String sCode, String userId, String costingFieldName, int prevRefPermNum, int refType) {
-        return apiService.getJobCostingList(appName, appVersion, sCode, userId, costingFieldName, prevRefPermNum, refType);
+    public Observable<JobCostingList> getJobCostingList(String nativeApp, String mobileVersion, String token, String domain, String searchKey, int limit, int offset) {
+        return apiService.getJobCostingList(nativeApp, mobileVersion, token, domain, searchKey, limit, offset);
     }
 
     @Override
-    public Observable<ExpenseCustomFields> getExpenseCustomFields(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getExpenseCustomFields(appName, appVersion, sCode, userId);
+    public Observable<ExpenseCustomFields> getExpenseCustomFields(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getExpenseCustomFields(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<CheckExpenseDuplicate> checkExpenseDuplicate(String appName, String appVersion, String sCode, String userId , String entryMethod, String amount, String expenseDate){
-        return apiService.checkExpenseDuplicate(appName, appVersion, sCode, userId, entryMethod, amount, expenseDate);
+    public Observable<CheckExpenseDuplicate> checkExpenseDuplicate(String nativeApp, String mobileVersion, String token, String domain , String expenseTypeId, String expenseAmount, String expenseDate){
+        return apiService.checkExpenseDuplicate(nativeApp, mobileVersion, token, domain, expenseTypeId, expenseAmount, expenseDate);
     }
 
     @Override
-    public Observable<Addresses> getAddressBook(String appName, String appVersion, String sCode, String userId, String startWith, int pageIndex, int pageSize, String searchTerm, String pickList, String exportType, String addressSubType) {
-        return apiService.getAddressBook(appName, appVersion, sCode, userId, startWith, pageIndex, pageSize, searchTerm, pickList, exportType, addressSubType);
+    public Observable<Addresses> getAddressBook(String nativeApp, String mobileVersion, String token, String domain, String searchKey, int limit, int offset, String markerLatitude, String markerLongitude, String markerDistance, String addressType) {
+        return apiService.getAddressBook(nativeApp, mobileVersion, token, domain, searchKey, limit, offset, markerLatitude, markerLongitude, markerDistance, addressType);
     }
 
     /**
-     * recordCount and iDisplayLength are ints, while iDisplayStart is a String. Each value must
+     * limit and offset are ints, while divisionId is a String. Each value must
      * stay in the declared position and type of the interface method.
      */
     @Override
-    public Observable<Addresses> getAddressList(String appName, String appVersion, String sCode, String userId, int recordCount, int iDisplayLength, String divisionCode, String departmentCode, String recordSourceCode, String sortColumn, String orderBy, String iDisplayStart, String searchTerm, String recordTypeCode, String addressCode, String addressSubType){
-        return apiService.getAddressList(appName, appVersion, sCode, userId, recordCount, iDisplayLength, divisionCode, departmentCode, recordSourceCode, sortColumn, orderBy, iDisplayStart, searchTerm, recordTypeCode, addressCode, addressSubType);
+    public Observable<Addresses> getAddressList(String nativeApp, String mobileVersion, String token, String domain, int limit, int offset, String action, String addressIds, String searchKey, String addressType, String addressStatus, String divisionId, String departmentId, String markerLatitude, String markerLongitude, String markerDistance){
+        return apiService.getAddressList(nativeApp, mobileVersion, token, domain, limit, offset, action, addressIds, searchKey, addressType, addressStatus, divisionId, departmentId, markerLatitude, markerLongitude, markerDistance);
+    }
+
+    @Override
+    public Observable<DivisionList> getDivisionList(String nativeApp, String mobileVersion, String token, String domain, int limit, int offset) {
+        return apiService.getDivisionList(nativeApp, mobileVersion, token, domain, limit, offset);
+    }
+
+    @Override
+    public Observable<DepartmentList> getDepartmentList(String nativeApp, String mobileVersion, String token, String domain, String divisionId, int limit, int offset) {
+        return apiService.getDepartmentList(nativeApp, mobileVersion, token, domain, divisionId, limit, offset);
+    }
+
+    @Override
+    public Observable<ExpenseTypeList> getExpenseTypeList(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getExpenseTypeList(nativeApp, mobileVersion, token, domain);
+    }
+
+    @Override
+    public Observable<ExpensePaymentTypeList> getExpensePaymentList( String nativeApp, String mobileVersion, String token, String domain ) {
+        return apiService.getExpensePaymentList( nativeApp, mobileVersion, token, domain );
+    }
+
+    @Override
+    public Observable<AddressInfo> getAddressInfo(String nativeApp, String mobileVersion, String token, String domain , String addressId, String userId, String withDivisions, String withProjectCodes, int limit, int offset) {
+        return apiService.getAddressInfo(nativeApp, mobileVersion, token, domain, addressId, userId, withDivisions, withProjectCodes, limit, offset);
+    }
+
+    @Override
+    public Observable<InfoByZip> getInfoByZip(String nativeApp, String mobileVersion, String token, String domain, String zipCode) {
+        return apiService.getInfoByZip(nativeApp, mobileVersion, token, domain, zipCode);
+    }
+
+    @Override
+    public Observable<GoogleAddressValidate> googleValidate(String nativeApp, String mobileVersion, String token, String domain, String address, String city, String state, String zip){
+        return apiService.googleValidate(nativeApp, mobileVersion, token, domain, address, city, state, zip);
     }
 
     /**
-     * refType comes before prevRefPermNum here, but getDivisions takes them the other way round.
-     * Both are ints, so a call written for one method compiles against the other and silently
-     * swaps the two values.
+     * After expenseId come nine ints in a row, all forwarded by position. getExpenseDetails takes
+     * the same run but ends at withExpensePaymentList, with no limit or offset.
      */
     @Override
-    public Observable<DivisionList> getDivisionList(String appName, String appVersion, String sCode, String userId, int refType, int prevRefPermNum) {
-        return apiService.getDivisionList(appName, appVersion, sCode, userId, refType, prevRefPermNum);
-    }
-
-    /**
-     * The order is parentRefKey, refType, prevRefPermNum, while getDepartments takes
-     * prevRefPermNum before refType. Because both are ints, a mix-up compiles and swaps them
-     * without any error.
-     */
-    @Override
-    public Observable<DepartmentList> getDepartmentList(String appName, String appVersion, String sCode, String userId, String parentRefKey, int refType, int prevRefPermNum) {
-        return apiService.getDepartmentList(appName, appVersion, sCode, userId, parentRefKey, refType, prevRefPermNum);
-    }
-
-    @Override
-    public Observable<ExpenseTypeList> getExpenseTypeList(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getExpenseTypeList(appName, appVersion, sCode, userId);
-    }
-
-    @Override
-    public Observable<ExpensePaymentTypeList> getExpensePaymentList( String appName, String appVersion, String sCode, String userId ) {
-        return apiService.getExpensePaymentList( appName, appVersion, sCode, userId );
-    }
-
-    @Override
-    public Observable<AddressInfo> getAddressInfo(String appName, String appVersion, String sCode, String userId , String addressSubType, String divisionCode, String departmentCode, String colleagueCode, int distanceCode, int tripID) {
-        return apiService.getAddressInfo(appName, appVersion, sCode, userId, addressSubType, divisionCode, departmentCode, colleagueCode, distanceCode, tripID);
-    }
-
-    @Override
-    public Observable<InfoByZip> getInfoByZip(String appName, String appVersion, String sCode, String userId, String zipCode) {
-        return apiService.getInfoByZip(appName, appVersion, sCode, userId, zipCode);
-    }
-
-    @Override
-    public Observable<GoogleAddressValidate> googleValidate(String appName, String appVersion, String sCode, String userId, String addressType, String addressSubType, String divisionCode, String departmentCode){
-        return apiService.googleValidate(appName, appVersion, sCode, userId, addressType, addressSubType, divisionCode, departmentCode);
-    }
-
-    /**
-     * After expenseKey come nine ints in a row, all forwarded by position. getExpenseDetails takes
-     * the same run but ends at includeWorkOrder, with no includeServiceVehicle or includeAdvances.
-     */
-    @Override
-    public Observable<ExpenseInfo> getExpenseInfo(String appName, String appVersion, String sCode, String userId, String expenseKey, int pageIndex, int pageSize, int includeLookups, int includeExpensePictures, int includeAttendees, int includeVatnCodes, int includeWorkOrder, int includeServiceVehicle, int includeAdvances) {
-        return apiService.getExpenseInfo(appName,  appVersion,  sCode,  userId,  expenseKey,  pageIndex,  pageSize,  includeLookups,  includeExpensePictures,  includeAttendees,  includeVatnCodes,  includeWorkOrder,  includeServiceVehicle,  includeAdvances);
+    public Observable<ExpenseInfo> getExpenseInfo(String nativeApp, String mobileVersion, String token, String domain, String expenseId, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int withExpenseTypeList, int withExpensePaymentList, int limit, int offset) {
+        return apiService.getExpenseInfo(nativeApp,  mobileVersion,  token,  domain,  expenseId,  withCustomFields,  withAdvancedCustomFields,  withReferences,  withProjectCodes,  withJobCostings,  withExpenseTypeList,  withExpensePaymentList,  limit,  offset);
     }
 
     /**
@@ -332,8 +322,8 @@ public class RetrofitRestRepository implements ApiService {
      * this class.
      */
     @Override
-    public Observable<ResultResponse> createTrip(String appName, String appVersion, String sCode, String userId, Map<String,String> fields) {
-        return apiService.createTrip(appName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> createTrip(String nativeApp, String mobileVersion, String token, String domain, Map<String,String> data) {
+        return apiService.createTrip(nativeApp, mobileVersion,token, domain, data);
     }
 
     /**
@@ -342,8 +332,8 @@ public class RetrofitRestRepository implements ApiService {
      * plain Strings, and the two are separate interface methods.
      */
     @Override
-    public Observable<ResultResponse> createTripNew(RequestBody apName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String,RequestBody> fields) {
-        return apiService.createTripNew(apName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> createTripNew(RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String,RequestBody> params) {
+        return apiService.createTripNew(nativeApp, mobileVersion,token, domain, params);
     }
 
     /**
@@ -351,49 +341,49 @@ public class RetrofitRestRepository implements ApiService {
      * a RequestBody.
      */
     @Override
-    public Observable<ResultResponse> createExpense(RequestBody appName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String,RequestBody> fields) {
-        return apiService.createExpense(appName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> createExpense(RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String,RequestBody> params) {
+        return apiService.createExpense(nativeApp, mobileVersion,token, domain, params);
     }
 
     @Override
-    public Observable<ResultResponse> createAddress(String appName, String appVersion, String sCode, String userId, Map<String,String> fields) {
-        return apiService.createAddress(appName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> createAddress(String nativeApp, String mobileVersion, String token, String domain, Map<String,String> data) {
+        return apiService.createAddress(nativeApp, mobileVersion,token, domain, data);
     }
 
     @Override
-    public Observable<ResultResponse> editTrip(RequestBody appName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String,RequestBody> fields) {
-        return apiService.editTrip(appName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> editTrip(RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String,RequestBody> params) {
+        return apiService.editTrip(nativeApp, mobileVersion,token, domain, params);
     }
 
     @Override
-    public Observable<ResultResponse> editExpense(RequestBody appName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String,RequestBody> fields) {
-        return apiService.editExpense(appName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> editExpense(RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String,RequestBody> params) {
+        return apiService.editExpense(nativeApp, mobileVersion,token, domain, params);
     }
 
     @Override
-    public Observable<ResultResponse> editAddress(String appName, String appVersion, String sCode, String userId, Map<String,String> fields) {
-        return apiService.editAddress(appName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> editAddress(String nativeApp, String mobileVersion, String token, String domain, Map<String,String> data) {
+        return apiService.editAddress(nativeApp, mobileVersion,token, domain, data);
     }
 
     /**
      * Takes only the search term, with no app name, version or session values.
      */
     @Override
-    public Observable<GeocoderResponse> geodecode(String searchTerm) {
-        return apiService.geodecode(searchTerm);
+    public Observable<GeocoderResponse> geodecode(String params) {
+        return apiService.geodecode(params);
     }
 
     /**
      * Like geodecode, this takes only the search term.
      */
     @Override
-    public Observable<FindPlacesResponse> findPlaces( String searchTerm ) {
-        return apiService.findPlaces( searchTerm );
+    public Observable<FindPlacesResponse> findPlaces( String params ) {
+        return apiService.findPlaces( params );
     }
 
     @Override
-    public Observable<ResultResponse> createTripCheckIn(RequestBody appName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String,RequestBody> fields) {
-        return apiService.createTripCheckIn(appName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> createTripCheckIn(RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String,RequestBody> params) {
+        return apiService.createTripCheckIn(nativeApp, mobileVersion,token, domain, params);
     }
 
     /**
@@ -401,96 +391,82 @@ public class RetrofitRestRepository implements ApiService {
      * method.
      */
     @Override
-    public Observable<TripInformation> getTripInfoCheckIn(String appName, String appVersion, String sCode, String userId, String tripId, int tripMethod, int defaultCountry, int defaultState, int pageIndex, int pageSize, int autoNoteSortOrder1, int autoNoteSortOrder2) {
-        return apiService.getTripInfoCheckIn(appName, appVersion, sCode, userId, tripId, tripMethod, defaultCountry, defaultState, pageIndex, pageSize, autoNoteSortOrder1, autoNoteSortOrder2);
+    public Observable<TripInformation> getTripInfoCheckIn(String nativeApp, String mobileVersion, String token, String domain, String tripId, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int limit, int offset) {
+        return apiService.getTripInfoCheckIn(nativeApp, mobileVersion, token, domain, tripId, withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, limit, offset);
     }
 
     @Override
-    public Observable<ResultResponse> editTripCheckIn(RequestBody appName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String,RequestBody> fields) {
-        return apiService.editTripCheckIn(appName, appVersion,sCode, userId, fields);
+    public Observable<ResultResponse> editTripCheckIn(RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String,RequestBody> params) {
+        return apiService.editTripCheckIn(nativeApp, mobileVersion,token, domain, params);
     }
 
     @Override
-    public Observable<GetLastCheckIn> getLastCheckIn(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getLastCheckIn(appName, appVersion, sCode, userId);
+    public Observable<GetLastCheckIn> getLastCheckIn(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getLastCheckIn(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<ApplicationInfo> getCheckApplicationInfo(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getCheckApplicationInfo(appName, appVersion, sCode, userId);
+    public Observable<ApplicationInfo> getCheckApplicationInfo(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getCheckApplicationInfo(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<CreateLocation> createQuickCheckInLocation(String appName, String appVersion, String sCode, String userId, Map<String,String> fields) {
-        return apiService.createQuickCheckInLocation(appName, appVersion, sCode, userId, fields);
+    public Observable<CreateLocation> createQuickCheckInLocation(String nativeApp, String mobileVersion, String token, String domain, Map<String,String> data) {
+        return apiService.createQuickCheckInLocation(nativeApp, mobileVersion, token, domain, data);
     }
 
     @Override
-    public Observable<QuickCheckInList> getQuickCheckInLocationList(String appName, String appVersion, String sCode, String userId, String includeInactivesStr, String sortDirectionStr, String searchTerm) {
-        return apiService.getQuickCheckInLocationList(appName, appVersion, sCode, userId, includeInactivesStr, sortDirectionStr, searchTerm);
+    public Observable<QuickCheckInList> getQuickCheckInLocationList(String nativeApp, String mobileVersion, String token, String domain, String action, String locationIds, String date) {
+        return apiService.getQuickCheckInLocationList(nativeApp, mobileVersion, token, domain, action, locationIds, date);
     }
 
     @Override
-    public Observable<DateList> getDateList(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getDateList( appName, appVersion, sCode, userId );
+    public Observable<DateList> getDateList(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getDateList( nativeApp, mobileVersion, token, domain );
     }
 
     @Override
-    public Observable<Trips> getCheckInList( String appName, String appVersion, String sCode, String userId, int pageIndex, int pageSize, String searchTerm, String pickList ) {
-        return apiService.getCheckInList( appName, appVersion, sCode, userId, pageIndex, pageSize, searchTerm, pickList );
+    public Observable<Trips> getCheckInList( String nativeApp, String mobileVersion, String token, String domain, int limit, int offset, String action, String tripIds ) {
+        return apiService.getCheckInList( nativeApp, mobileVersion, token, domain, limit, offset, action, tripIds );
     }
 
-    /**
-     * userID comes before sCode here and in the forwarded call, which is the reverse of most
-     * methods in this class. Both are Strings, so swapping them still compiles and sends each
-     * value in the other's place.
-     */
     @Override
-    public Observable<ResultResponse> confirmHomeAddress(String appName, String appVersion, String userID, String sCode, String streetLine1, String streetLine2, String city, String state, String zip, String country, String radius, String customRadius) {
-        // A null sCode becomes an empty string before the call, so the interface method never
+    public Observable<ResultResponse> confirmHomeAddress(String nativeApp, String mobileVersion, String token, String domain, String address, String city, String state, String zip, String accuracy, String userModified, String latitude, String longitude) {
+        // A null domain becomes an empty string before the call, so the interface method never
         // receives null for it.
-        if(sCode == null) sCode = "";
-        return apiService.confirmHomeAddress( appName, appVersion, userID, sCode, streetLine1, streetLine2, city, state, zip, country, radius, customRadius );
-    }
-
-    /**
-     * Uses the same userID-before-sCode order as confirmHomeAddress.
-     */
-    @Override
-    public Observable<ResultResponse> confirmWorkAddress(String appName, String appVersion, String userID, String sCode, String streetLine1, String streetLine2, String city, String state, String zip, String country, String radius, String customRadius) {
-        // Same rule as confirmHomeAddress: a null sCode is replaced with an empty string.
-        if(sCode == null) sCode = "";
-        return apiService.confirmWorkAddress( appName, appVersion, userID, sCode, streetLine1, streetLine2, city, state, zip, country, radius, customRadius );
-    }
-
-    /**
-     * userId is taken before sCode, in the same order the interface call uses.
-     */
-    @Override
-    public Observable<ResultResponse> confirmEmailPassword(String appName, String appVersion, String userId, String sCode, String password, String email, String confirmPassword) {
-        // A null sCode becomes an empty string, as in the address confirmation calls.
-        if(sCode == null) sCode = "";
-        return apiService.confirmEmailPassword(appName, appVersion, userId, sCode, password, email, confirmPassword);
-    }
-
-    /**
-     * userId is taken before sCode, in the same order the interface call uses.
-     */
-    @Override
-    public Observable<ResultResponse> changePasswordAfterReset(String appName, String appVersion, String userId, String sCode, String newPassword, String email) {
-        // A null sCode becomes an empty string, as in the other confirmation calls.
-        if(sCode == null) sCode = "";
-        return apiService.changePasswordAfterReset(appName, appVersion, userId, sCode, newPassword, email);
+        if(domain == null) domain = "";
+        return apiService.confirmHomeAddress( nativeApp, mobileVersion, token, domain, address, city, state, zip, accuracy, userModified, latitude, longitude );
     }
 
     @Override
-    public Observable<MessageList> getGlobalMessageList(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getGlobalMessageList(appName, appVersion, sCode, userId);
+    public Observable<ResultResponse> confirmWorkAddress(String nativeApp, String mobileVersion, String token, String domain, String address, String city, String state, String zip, String accuracy, String userModified, String latitude, String longitude) {
+        // Same rule as confirmHomeAddress: a null domain is replaced with an empty string.
+        if(domain == null) domain = "";
+        return apiService.confirmWorkAddress( nativeApp, mobileVersion, token, domain, address, city, state, zip, accuracy, userModified, latitude, longitude );
     }
 
     @Override
-    public Observable<MessageList> getCompanyMessageList(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getCompanyMessageList(appName, appVersion, sCode, userId);
+    public Observable<ResultResponse> confirmEmailPassword(String nativeApp, String mobileVersion, String token, String domain, String email, String password, String passwordAgain) {
+        // A null domain becomes an empty string, as in the address confirmation calls.
+        if(domain == null) domain = "";
+        return apiService.confirmEmailPassword(nativeApp, mobileVersion, token, domain, email, password, passwordAgain);
+    }
+
+    @Override
+    public Observable<ResultResponse> changePasswordAfterReset(String nativeApp, String mobileVersion, String token, String domain, String newPassword, String confirmPassword) {
+        // A null domain becomes an empty string, as in the other confirmation calls.
+        if(domain == null) domain = "";
+        return apiService.changePasswordAfterReset(nativeApp, mobileVersion, token, domain, newPassword, confirmPassword);
+    }
+
+    @Override
+    public Observable<MessageList> getGlobalMessageList(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getGlobalMessageList(nativeApp, mobileVersion, token, domain);
+    }
+
+    @Override
+    public Observable<MessageList> getCompanyMessageList(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getCompanyMessageList(nativeApp, mobileVersion, token, domain);
     }
 
     /**
@@ -502,481 +478,465 @@ public class RetrofitRestRepository implements ApiService {
     }
 
     @Override
-    public Observable<CompanyContactInformationResponse> getCompanyContactInformation(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getCompanyContactInformation(appName, appVersion, sCode, userId);
+    public Observable<CompanyContactInformationResponse> getCompanyContactInformation(String nativeApp, String mobileVersion, String username, String domain) {
+        return apiService.getCompanyContactInformation(nativeApp, mobileVersion, username, domain);
     }
 
     @Override
-    public Observable<ReportsResponse> getMileageSummaryReportByDateRangeReport(String appName, String appVersion, String sCode, String userId, String startDate, String endDate, String userIDs, String divisionId) {
-        return apiService.getMileageSummaryReportByDateRangeReport(appName, appVersion, sCode, userId, startDate, endDate, userIDs, divisionId);
+    public Observable<ReportsResponse> getMileageSummaryReportByDateRangeReport(String nativeApp, String mobileVersion, String token, String domain, String tripDateFrom, String tripDateTo, String paidDateFrom, String paidDateTo) {
+        return apiService.getMileageSummaryReportByDateRangeReport(nativeApp, mobileVersion, token, domain, tripDateFrom, tripDateTo, paidDateFrom, paidDateTo);
     }
 
     @Override
-    public Observable<ReportsResponse> getMileageDetailReportByDateRangeReport(String appName, String appVersion, String sCode, String userId, String startDate, String endDate, String divisionId) {
-        return apiService.getMileageDetailReportByDateRangeReport(appName, appVersion, sCode, userId, startDate, endDate, divisionId);
+    public Observable<ReportsResponse> getMileageDetailReportByDateRangeReport(String nativeApp, String mobileVersion, String token, String domain, String tripDateFrom, String tripDateTo, String status) {
+        return apiService.getMileageDetailReportByDateRangeReport(nativeApp, mobileVersion, token, domain, tripDateFrom, tripDateTo, status);
     }
 
     @Override
-    public Observable<ReportsResponse> getMileageDailyRouteReport( String appName, String appVersion, String sCode, String userId, String tripIDs ) {
-        return apiService.getMileageDailyRouteReport(appName, appVersion, sCode, userId, tripIDs);
+    public Observable<ReportsResponse> getMileageDailyRouteReport( String nativeApp, String mobileVersion, String token, String domain, String routeDate ) {
+        return apiService.getMileageDailyRouteReport(nativeApp, mobileVersion, token, domain, routeDate);
     }
 
     @Override
-    public Observable<ReportsResponse> getMileageDailyMileageTotalsReport( String appName, String appVersion, String sCode, String userId, String startDate, String endDate, String userIDs ) {
-        return apiService.getMileageDailyMileageTotalsReport(appName, appVersion, sCode, userId, startDate, endDate, userIDs);
+    public Observable<ReportsResponse> getMileageDailyMileageTotalsReport( String nativeApp, String mobileVersion, String token, String domain, String tripDateFrom, String tripDateTo, String status ) {
+        return apiService.getMileageDailyMileageTotalsReport(nativeApp, mobileVersion, token, domain, tripDateFrom, tripDateTo, status);
     }
 
     @Override
-    public Observable<ReportsResponse> getExpenseDetailReportByDateRangeReport( String appName, String appVersion, String sCode, String userId, String startDate, String endDate, String schedulingDivisionsIDs, String userIDs, String expenseTypeIDs, String statuses ) {
-        return apiService.getExpenseDetailReportByDateRangeReport(appName, appVersion, sCode, userId, startDate, endDate, schedulingDivisionsIDs, userIDs, expenseTypeIDs, statuses);
+    public Observable<ReportsResponse> getExpenseDetailReportByDateRangeReport( String nativeApp, String mobileVersion, String token, String domain, String expenseDateFrom, String expenseDateTo, String status, String receipt, String reimb, String expType ) {
+        return apiService.getExpenseDetailReportByDateRangeReport(nativeApp, mobileVersion, token, domain, expenseDateFrom, expenseDateTo, status, receipt, reimb, expType);
     }
 
     @Override
-    public Observable<ReportsResponse> getPersonalPaymentHistoryReport( String appName, String appVersion, String sCode, String userId, String reportIDs, String printToPDF ) {
-        return apiService.getPersonalPaymentHistoryReport(appName, appVersion, sCode, userId, reportIDs, printToPDF);
+    public Observable<ReportsResponse> getPersonalPaymentHistoryReport( String nativeApp, String mobileVersion, String token, String domain, String paymentDateFrom, String paymentDateTo ) {
+        return apiService.getPersonalPaymentHistoryReport(nativeApp, mobileVersion, token, domain, paymentDateFrom, paymentDateTo);
     }
 
     @Override
-    public Observable<CreatedTripResult> createTripLogger(RequestBody appName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String, RequestBody> fields) {
-        return apiService.createTripLogger(appName, appVersion, sCode, userId, fields);
+    public Observable<CreatedTripResult> createTripLogger(RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String, RequestBody> params) {
+        return apiService.createTripLogger(nativeApp, mobileVersion, token, domain, params);
     }
 
     @Override
-    public Observable<ResultResponse> editTripLogger( RequestBody appName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String, RequestBody> fields ) {
-        return apiService.editTripLogger( appName, appVersion, sCode, userId, fields );
-    }
-
-    /**
-     * Takes the getTripInfo parameter list with distanceUnit added at the end.
-     */
-    @Override
-    public Observable<TripLoggerApiResponse> getTripLoggerInfo( String appName, String appVersion, String sCode, String userId, String tripId, int tripMethod, int defaultCountry, int defaultState, int pageIndex, int pageSize, int autoNoteSortOrder1, int autoNoteSortOrder2, int distanceUnit ) {
-        return apiService.getTripLoggerInfo( appName, appVersion, sCode, userId, tripId, tripMethod, defaultCountry, defaultState, pageIndex, pageSize, autoNoteSortOrder1, autoNoteSortOrder2, distanceUnit );
+    public Observable<ResultResponse> editTripLogger( RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String, RequestBody> params ) {
+        return apiService.editTripLogger( nativeApp, mobileVersion, token, domain, params );
     }
 
     /**
-     * Paging values go through unchecked, as in getTrips. reportType is forwarded as an int.
+     * Takes the getTripInfo parameter list with withVisits added before limit and offset.
      */
     @Override
-    public Observable<TripLoggerListResult> getTripLoggerList( String appName, String appVersion, String sCode, String userId, int pageIndex, int pageSize, String searchTerm, String pickList, int reportType ) {
-        return apiService.getTripLoggerList( appName, appVersion, sCode, userId, pageIndex, pageSize, searchTerm, pickList, reportType );
+    public Observable<TripLoggerApiResponse> getTripLoggerInfo( String nativeApp, String mobileVersion, String token, String domain, String tripId, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int withVisits, int limit, int offset ) {
+        return apiService.getTripLoggerInfo( nativeApp, mobileVersion, token, domain, tripId, withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, withVisits, limit, offset );
+    }
+
+    /**
+     * Paging values go through unchecked, as in getTrips. withVisits is forwarded as an int.
+     */
+    @Override
+    public Observable<TripLoggerListResult> getTripLoggerList( String nativeApp, String mobileVersion, String token, String domain, int limit, int offset, String action, String tripIds, int withVisits ) {
+        return apiService.getTripLoggerList( nativeApp, mobileVersion, token, domain, limit, offset, action, tripIds, withVisits );
     }
 
     @Override
-    public Observable<TripLoggerListResult> getLastTripLogger( String appName, String appVersion, String sCode, String userId, String searchTerm, int reportType ) {
-        return apiService.getLastTripLogger( appName, appVersion, sCode, userId, searchTerm, reportType );
+    public Observable<TripLoggerListResult> getLastTripLogger( String nativeApp, String mobileVersion, String token, String domain, String order, int limit ) {
+        return apiService.getLastTripLogger( nativeApp, mobileVersion, token, domain, order, limit );
     }
 
     @Override
-    public Observable<CheckTripDuplicate> checkTripLoggerDuplicate( String appName, String appVersion, String sCode, String userId , String entryMethod, String businessMiles, String tripDate , String ignoreTripId, String permanentNumber, String tripName, String revisionType, String revisionTimeStamp, String getFields ) {
-        return apiService.checkTripLoggerDuplicate( appName, appVersion, sCode, userId, entryMethod, businessMiles, tripDate, ignoreTripId, permanentNumber, tripName, revisionType, revisionTimeStamp, getFields );
+    public Observable<CheckTripDuplicate> checkTripLoggerDuplicate( String nativeApp, String mobileVersion, String token, String domain , String fromAddress, String fromCity, String fromState , String fromZip, String toAddress, String toCity, String toState, String toZip, String tripDate ) {
+        return apiService.checkTripLoggerDuplicate( nativeApp, mobileVersion, token, domain, fromAddress, fromCity, fromState, fromZip, toAddress, toCity, toState, toZip, tripDate );
     }
 
     @Override
-    public Observable<CreateVisitResult> createVisit( String appName, String appVersion, String sCode, String userId, Map<String, String> fields ) {
-        return apiService.createVisit( appName, appVersion, sCode, userId, fields );
+    public Observable<CreateVisitResult> createVisit( String nativeApp, String mobileVersion, String token, String domain, Map<String, String> data ) {
+        return apiService.createVisit( nativeApp, mobileVersion, token, domain, data );
     }
 
     @Override
-    public Observable<ResultResponse> editVisit( String appName, String appVersion, String sCode, String userId, Map<String, String> fields ) {
-        return apiService.editVisit( appName, appVersion, sCode, userId, fields );
+    public Observable<ResultResponse> editVisit( String nativeApp, String mobileVersion, String token, String domain, Map<String, String> data ) {
+        return apiService.editVisit( nativeApp, mobileVersion, token, domain, data );
     }
 
     @Override
-    public Observable<TripLoggerInfo> getVisitInfo( String appName, String appVersion, String sCode, String userId, String tripVisitKey ) {
-        return apiService.getVisitInfo( appName, appVersion, sCode, userId, tripVisitKey );
+    public Observable<TripLoggerInfo> getVisitInfo( String nativeApp, String mobileVersion, String token, String domain, String tripId ) {
+        return apiService.getVisitInfo( nativeApp, mobileVersion, token, domain, tripId );
     }
 
     @Override
-    public Observable<VisitListResult> getVisitList( String appName, String appVersion, String sCode, String userId, int pageIndex, int pageSize, String searchTerm, String pickList, String filterVisitList, String orderType ) {
-        return apiService.getVisitList( appName, appVersion, sCode, userId, pageIndex, pageSize, searchTerm, pickList, filterVisitList, orderType );
+    public Observable<VisitListResult> getVisitList( String nativeApp, String mobileVersion, String token, String domain, int limit, int offset, String action, String tripId, String visitIds, String date ) {
+        return apiService.getVisitList( nativeApp, mobileVersion, token, domain, limit, offset, action, tripId, visitIds, date );
     }
 
     /**
      * Returns CheckTripDuplicate like the trip checks, but its parameter list is different:
-     * tripId, isBusiness, tripDate, duration and the revision pair.
+     * the captured name, street, city, state and zip, then visitDate.
      */
     @Override
-    public Observable<CheckTripDuplicate> checkVisitDuplicate( String appName, String appVersion, String sCode, String userId, String tripId, String isBusiness, String tripDate, String duration, String revisionType, String revisionTimeStamp ) {
-        return apiService.checkVisitDuplicate( appName, appVersion, sCode, userId, tripId, isBusiness, tripDate, duration, revisionType, revisionTimeStamp );
+    public Observable<CheckTripDuplicate> checkVisitDuplicate( String nativeApp, String mobileVersion, String token, String domain, String capturedName, String capturedStreet, String capturedCity, String capturedState, String capturedZip, String visitDate ) {
+        return apiService.checkVisitDuplicate( nativeApp, mobileVersion, token, domain, capturedName, capturedStreet, capturedCity, capturedState, capturedZip, visitDate );
     }
 
 
     @Override
-    public Observable<PlayListResult> getCheckPlaylist(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getCheckPlaylist(appName, appVersion, sCode, userId);
+    public Observable<PlayListResult> getCheckPlaylist(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getCheckPlaylist(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<AllPlayListResult> getAllPlaylists(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getAllPlaylists(appName, appVersion, sCode, userId);
+    public Observable<AllPlayListResult> getAllPlaylists(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getAllPlaylists(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<CheckVideoGalleryResult> getCheckVideoGallery(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getCheckVideoGallery(appName, appVersion, sCode, userId);
+    public Observable<CheckVideoGalleryResult> getCheckVideoGallery(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getCheckVideoGallery(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<PlayListVideosResult> getVideosFromPlaylist(String appName, String appVersion, String sCode, String userId, String dynamicPlaylistID, String dynamicPlaylistName) {
-        return apiService.getVideosFromPlaylist(appName, appVersion, sCode, userId, dynamicPlaylistID, dynamicPlaylistName);
+    public Observable<PlayListVideosResult> getVideosFromPlaylist(String nativeApp, String mobileVersion, String token, String domain, String playlistId, String all) {
+        return apiService.getVideosFromPlaylist(nativeApp, mobileVersion, token, domain, playlistId, all);
     }
 
     @Override
-    public Observable<ResultResponse> setVideoAsViewed(String appName, String appVersion, String sCode, String userId, String videoId, String colleagueCode) {
-        return apiService.setVideoAsViewed(appName, appVersion, sCode, userId, videoId, colleagueCode);
+    public Observable<ResultResponse> setVideoAsViewed(String nativeApp, String mobileVersion, String token, String domain, String playlistId, String videoId) {
+        return apiService.setVideoAsViewed(nativeApp, mobileVersion, token, domain, playlistId, videoId);
     }
 
     @Override
-    public Observable<VideoCategoriesResult> getVideoCategories(String appName, String appVersion, String sCode, String userId) {
-        return apiService.getVideoCategories(appName, appVersion, sCode, userId);
+    public Observable<VideoCategoriesResult> getVideoCategories(String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.getVideoCategories(nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<CategoryVideosResult> getVideosByCategory(String appName, String appVersion, String sCode, String userId, String uniqueCategoryId, int pageIndex, int pageSize) {
-        return apiService.getVideosByCategory(appName, appVersion, sCode, userId, uniqueCategoryId, pageIndex, pageSize);
+    public Observable<CategoryVideosResult> getVideosByCategory(String nativeApp, String mobileVersion, String token, String domain, String categoryId, int limit, int offset) {
+        return apiService.getVideosByCategory(nativeApp, mobileVersion, token, domain, categoryId, limit, offset);
     }
 
     @Override
-    public Observable<VideoLanguages> getVideoAvailableLanguages(String appName, String appVersion, String sCode, String userId, String videoRecordKey) {
-        return apiService.getVideoAvailableLanguages(appName, appVersion, sCode, userId, videoRecordKey);
+    public Observable<VideoLanguages> getVideoAvailableLanguages(String nativeApp, String mobileVersion, String token, String domain, String hashedId) {
+        return apiService.getVideoAvailableLanguages(nativeApp, mobileVersion, token, domain, hashedId);
     }
 
     @Override
-    public Observable<VideoCaption> getCaptionByLanguage(String appName, String appVersion, String sCode, String userId, String videoRecordKey, String languageCd) {
-        return apiService.getCaptionByLanguage(appName, appVersion, sCode, userId, videoRecordKey, languageCd);
+    public Observable<VideoCaption> getCaptionByLanguage(String nativeApp, String mobileVersion, String token, String domain, String hashedId, String langCode) {
+        return apiService.getCaptionByLanguage(nativeApp, mobileVersion, token, domain, hashedId, langCode);
     }
 
     @Override
-    public Observable<TwoFAResponse> email2FACode( String appName, String appVersion, String sCode, String userId) {
-        return apiService.email2FACode( appName, appVersion, sCode, userId);
+    public Observable<TwoFAResponse> email2FACode( String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.email2FACode( nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<TwoFAResponse> get2FACode( String appName, String appVersion, String sCode, String userId) {
-        return apiService.get2FACode( appName, appVersion, sCode, userId);
+    public Observable<TwoFAResponse> get2FACode( String nativeApp, String mobileVersion, String token, String domain) {
+        return apiService.get2FACode( nativeApp, mobileVersion, token, domain);
     }
 
     @Override
-    public Observable<ResultResponse> validate2FACode(String appName, String appVersion, String sCode, String userId,  String code) {
-        return apiService.validate2FACode( appName, appVersion, sCode, userId, code);
+    public Observable<ResultResponse> validate2FACode(String nativeApp, String mobileVersion, String oneTimeCode, String token,  String domain) {
+        return apiService.validate2FACode( nativeApp, mobileVersion, oneTimeCode, token, domain);
     }
 
     @Override
-    public Observable<ResultResponse> delete2FACode(String appName, String appVersion, String sCode, String userId,  String code) {
-        return apiService.delete2FACode( appName, appVersion, sCode, userId, code);
+    public Observable<ResultResponse> delete2FACode(String nativeApp, String mobileVersion, String token, String domain,  String scope) {
+        return apiService.delete2FACode( nativeApp, mobileVersion, token, domain, scope);
     }
 
     @Override
-    public Observable<ReportsResponse> getCheckInLogReport( String appName, String appVersion, String sCode, String userId, String userIDs, String startDate ) {
-        return apiService.getCheckInLogReport( appName, appVersion, sCode, userId, userIDs, startDate );
+    public Observable<ReportsResponse> getCheckInLogReport( String nativeApp, String mobileVersion, String token, String domain, String dateFrom, String dateTo ) {
+        return apiService.getCheckInLogReport( nativeApp, mobileVersion, token, domain, dateFrom, dateTo );
     }
 
     @Override
-    public Observable<ReportsResponse> getVisitLogReport( String appName, String appVersion, String sCode, String userId, String startDate, String endDate ) {
-        return apiService.getVisitLogReport( appName, appVersion, sCode, userId, startDate, endDate );
+    public Observable<ReportsResponse> getVisitLogReport( String nativeApp, String mobileVersion, String token, String domain, String dateFrom, String dateTo ) {
+        return apiService.getVisitLogReport( nativeApp, mobileVersion, token, domain, dateFrom, dateTo );
     }
 
     @Override
-    public Observable<AdvancedCustomFieldResponse> getTripAdvancedCustomFields( String appName, String appVersion, String sCode, String userId, String tripID,
-                                                                                String isCheckIn ) {
-        return apiService.getTripAdvancedCustomFields( appName, appVersion, sCode, userId, tripID, isCheckIn );
+    public Observable<AdvancedCustomFieldResponse> getTripAdvancedCustomFields( String nativeApp, String mobileVersion, String token, String domain, String parentDropdownId,
+                                                                                String parentDropdownValue ) {
+        return apiService.getTripAdvancedCustomFields( nativeApp, mobileVersion, token, domain, parentDropdownId, parentDropdownValue );
     }
 
     @Override
-    public Observable<AdvancedCustomFieldResponse> getExpenseAdvancedCustomFields( String appName, String appVersion, String sCode, String userId, String expenseID,
-                                                                                   String typeID ) {
-        return apiService.getExpenseAdvancedCustomFields( appName, appVersion, sCode, userId, expenseID, typeID );
+    public Observable<AdvancedCustomFieldResponse> getExpenseAdvancedCustomFields( String nativeApp, String mobileVersion, String token, String domain, String parentDropdownId,
+                                                                                   String parentDropdownValue ) {
+        return apiService.getExpenseAdvancedCustomFields( nativeApp, mobileVersion, token, domain, parentDropdownId, parentDropdownValue );
     }
 
     @Override
-    public Observable<ResultResponse> changeCellPhone( String appName, String appVersion, String sCode, String userId, String newCellPhone, String requestSmsConfirmationToNewPhonenumber ) {
-        return apiService.changeCellPhone(appName, appVersion, sCode, userId, newCellPhone, requestSmsConfirmationToNewPhonenumber);
+    public Observable<ResultResponse> changeCellPhone( String nativeApp, String mobileVersion, String token, String domain, String oldCellphone, String newCellphone ) {
+        return apiService.changeCellPhone(nativeApp, mobileVersion, token, domain, oldCellphone, newCellphone);
     }
 
     /**
-     * Takes userID before sCode, like confirmHomeAddress. Unlike confirmHomeAddress, it forwards
-     * sCode as given, so a null here reaches the interface call unchanged.
+     * Unlike confirmHomeAddress, it forwards domain as given, so a null here reaches the
+     * interface call unchanged.
      */
     @Override
-    public Observable<ResultResponse> changeHomeAddress(String appName, String appVersion, String userID, String sCode, String streetLine1, String streetLine2, String city, String state, String zip, String country, String radius, String customRadius) {
-        return apiService.changeHomeAddress(appName, appVersion, userID, sCode, streetLine1, streetLine2, city, state, zip, country, radius, customRadius);
+    public Observable<ResultResponse> changeHomeAddress(String nativeApp, String mobileVersion, String token, String domain, String address, String city, String state, String zip, String accuracy, String userModified, String latitude, String longitude) {
+        return apiService.changeHomeAddress(nativeApp, mobileVersion, token, domain, address, city, state, zip, accuracy, userModified, latitude, longitude);
     }
 
     /**
-     * Uses the same userID-before-sCode order as confirmWorkAddress. sCode is forwarded as given,
-     * null included.
+     * Unlike confirmWorkAddress, domain is forwarded as given, null included.
      */
     @Override
-    public Observable<ResultResponse> changeWorkAddress(String appName, String appVersion, String userID, String sCode, String streetLine1, String streetLine2, String city, String state, String zip, String country, String radius, String customRadius) {
-        return apiService.changeWorkAddress(appName, appVersion, userID, sCode, streetLine1, streetLine2, city, state, zip, country, radius, customRadius);
+    public Observable<ResultResponse> changeWorkAddress(String nativeApp, String mobileVersion, String token, String domain, String address, String city, String state, String zip, String accuracy, String userModified, String latitude, String longitude) {
+        return apiService.changeWorkAddress(nativeApp, mobileVersion, token, domain, address, city, state, zip, accuracy, userModified, latitude, longitude);
     }
     @Override
-    public Observable<AdvancedCustomFieldResponse> getUserAdvancedCustomFields(String appName, String appVersion, String sCode, String userId, String uniqueId, String typeId) {
-        return apiService.getUserAdvancedCustomFields(appName, appVersion, sCode, userId, uniqueId, typeId);
-    }
-
-    @Override
-    public Observable<ResultResponse> editUserAdvancedCustomFields(RequestBody appName, RequestBody appVersion, RequestBody sCode, RequestBody userId, Map<String, RequestBody> fields) {
-        return apiService.editUserAdvancedCustomFields(appName, appVersion, sCode, userId, fields);
+    public Observable<AdvancedCustomFieldResponse> getUserAdvancedCustomFields(String nativeApp, String mobileVersion, String token, String domain, String parentDropdownId, String parentDropdownValue) {
+        return apiService.getUserAdvancedCustomFields(nativeApp, mobileVersion, token, domain, parentDropdownId, parentDropdownValue);
     }
 
     @Override
-    public Observable<ResultResponse> setClosedCaptionDefault(String appName, String appVersion, String sCode, String userId, String showClosedCaption) {
-        return apiService.setClosedCaptionDefault(appName, appVersion, sCode, userId, showClosedCaption);
+    public Observable<ResultResponse> editUserAdvancedCustomFields(RequestBody nativeApp, RequestBody mobileVersion, RequestBody token, RequestBody domain, Map<String, RequestBody> params) {
+        return apiService.editUserAdvancedCustomFields(nativeApp, mobileVersion, token, domain, params);
     }
 
     @Override
-    public Observable<ResultResponse> setPreferredLanguage(String appName, String appVersion, String sCode, String userId, String preferredLanguageCd) {
-        return apiService.setPreferredLanguage(appName, appVersion, sCode, userId, preferredLanguageCd);
+    public Observable<ResultResponse> setClosedCaptionDefault(String nativeApp, String mobileVersion, String token, String domain, String closedCaptionDefault) {
+        return apiService.setClosedCaptionDefault(nativeApp, mobileVersion, token, domain, closedCaptionDefault);
     }
 
     @Override
-    public Observable<ResultResponse> set2FASetting(String appName, String appVersion, String sCode, String userId, String typeIndex, String value) {
-        return apiService.set2FASetting(appName, appVersion, sCode, userId, typeIndex, value);
+    public Observable<ResultResponse> setPreferredLanguage(String nativeApp, String mobileVersion, String token, String domain, String preferredLanguage) {
+        return apiService.setPreferredLanguage(nativeApp, mobileVersion, token, domain, preferredLanguage);
     }
 
     @Override
-    public Observable<ResultResponse> twilioVerification(String appName, String appVersion, String sCode, String userId, String action) {
-        return apiService.twilioVerification(appName, appVersion, sCode, userId, action);
+    public Observable<ResultResponse> set2FASetting(String nativeApp, String mobileVersion, String token, String domain, String enable2fa, String type2fa) {
+        return apiService.set2FASetting(nativeApp, mobileVersion, token, domain, enable2fa, type2fa);
     }
 
     @Override
-    public Observable<ResultResponse> twilioVerificationCheck(String appName, String appVersion, String sCode, String userId, String code, String sid) {
-        return apiService.twilioVerificationCheck(appName, appVersion, sCode, userId, code, sid);
+    public Observable<ResultResponse> twilioVerification(String nativeApp, String mobileVersion, String token, String domain, String newCellphone) {
+        return apiService.twilioVerification(nativeApp, mobileVersion, token, domain, newCellphone);
+    }
+
+    @Override
+    public Observable<ResultResponse> twilioVerificationCheck(String nativeApp, String mobileVersion, String token, String domain, String newCellphone, String oneTimeCode) {
+        return apiService.twilioVerificationCheck(nativeApp, mobileVersion, token, domain, newCellphone, oneTimeCode);
     }
 
     // Approvals API implementations
 
     @Override
-    public Observable<ApprovalGroupsList> getApprovalGroups(String appName, String appVersion, String sCode,
-                                                            String userId, String groupsFilter, int pageIndex, int pageSize) {
-        // Paging values go through unchecked. groupsFilter is forwarded as given.
-        return apiService.getApprovalGroups(appName, appVersion, sCode, userId, groupsFilter, pageIndex, pageSize);
+    public Observable<ApprovalGroupsList> getApprovalGroups(String nativeApp, String mobileVersion, String token,
+                                                            String domain, String groupView, int limit, int offset) {
+        // Paging values go through unchecked. groupView is forwarded as given.
+        return apiService.getApprovalGroups(nativeApp, mobileVersion, token, domain, groupView, limit, offset);
+    }
+
+    @Override
+    public Observable<DivisionList> getDivisions(String nativeApp, String mobileVersion, String token,
+                                                 String domain, int limit, int offset) {
+        return apiService.getDivisions(nativeApp, mobileVersion, token, domain, limit, offset);
+    }
+
+    @Override
+    public Observable<DepartmentList> getDepartments(String nativeApp, String mobileVersion, String token,
+                                                     String domain, String divisions, int limit, int offset) {
+        return apiService.getDepartments(nativeApp, mobileVersion, token, domain, divisions, limit, offset);
+    }
+
+    @Override
+    public Observable<EntryMethodList> getEntryMethods(String nativeApp, String mobileVersion, String token,
+                                                       String domain) {
+        return apiService.getEntryMethods(nativeApp, mobileVersion, token, domain);
+    }
+
+    @Override
+    public Observable<ApproveExpenseTypeList> getExpenseTypes(String nativeApp, String mobileVersion, String token,
+                                                              String domain, int limit, int offset) {
+        return apiService.getExpenseTypes(nativeApp, mobileVersion, token, domain, limit, offset);
+    }
+
+    @Override
+    public Observable<ApprovePaymentMethodList> getPaymentMethods(String nativeApp, String mobileVersion, String token,
+                                                                  String domain, int limit, int offset) {
+        return apiService.getPaymentMethods(nativeApp, mobileVersion, token, domain, limit, offset);
+    }
+
+    @Override
+    public Observable<EmployeeList> getEmployees(String nativeApp, String mobileVersion, String token,
+                                                 String domain, String groupView, String approvalGroups,
+                                                 String divisions, String departments,
+                                                 int limit, int offset) {
+        return apiService.getEmployees(nativeApp, mobileVersion, token, domain, groupView, approvalGroups,
+                divisions, departments, limit, offset);
     }
 
     /**
-     * prevRefPermNum comes before refType, the reverse of getDivisionList. Check the order
-     * whenever a call moves between the two methods.
-     */
-    @Override
-    public Observable<DivisionList> getDivisions(String appName, String appVersion, String sCode,
-                                                 String userId, int prevRefPermNum, int refType) {
-        return apiService.getDivisions(appName, appVersion, sCode, userId, prevRefPermNum, refType);
-    }
-
-    /**
-     * prevRefPermNum comes before refType, the reverse of getDepartmentList.
-     */
-    @Override
-    public Observable<DepartmentList> getDepartments(String appName, String appVersion, String sCode,
-                                                     String userId, String parentRefKey, int prevRefPermNum, int refType) {
-        return apiService.getDepartments(appName, appVersion, sCode, userId, parentRefKey, prevRefPermNum, refType);
-    }
-
-    @Override
-    public Observable<EntryMethodList> getEntryMethods(String appName, String appVersion, String sCode,
-                                                       String userId) {
-        return apiService.getEntryMethods(appName, appVersion, sCode, userId);
-    }
-
-    @Override
-    public Observable<ApproveExpenseTypeList> getExpenseTypes(String appName, String appVersion, String sCode,
-                                                              String userId, int filterBy, int tripId) {
-        return apiService.getExpenseTypes(appName, appVersion, sCode, userId, filterBy, tripId);
-    }
-
-    @Override
-    public Observable<ApprovePaymentMethodList> getPaymentMethods(String appName, String appVersion, String sCode,
-                                                                  String userId, int filterBy, int prevRefPermNum) {
-        return apiService.getPaymentMethods(appName, appVersion, sCode, userId, filterBy, prevRefPermNum);
-    }
-
-    @Override
-    public Observable<EmployeeList> getEmployees(String appName, String appVersion, String sCode,
-                                                 String userId, String supervisorList, String divisionCodeList,
-                                                 String departmentCodeList, String employeesFilter,
-                                                 int pageIndex, int pageSize) {
-        return apiService.getEmployees(appName, appVersion, sCode, userId, supervisorList, divisionCodeList,
-                departmentCodeList, employeesFilter, pageIndex, pageSize);
-    }
-
-    /**
-     * After userId come thirteen filter Strings and then the paging ints, all positional.
+     * After domain come eleven filter Strings and then the paging ints, all positional.
      * getExpenseList has the same shape, so filters written for one method line up with the other.
      */
     @Override
-    public Observable<ApprovalTripsList> getTripList(String appName, String appVersion, String sCode,
-                                                     String userId, String supervisorList, String divisionCodeList,
-                                                     String projectCodeList, String departmentList,
-                                                     String entryMethodList, String reportStatus,
-                                                     String monthCodeList, String yearCodeList,
-                                                     String startDate, String endDate, String colleagueCodeList,
-                                                     int pageIndex, int pageSize) {
-        return apiService.getTripList(appName, appVersion, sCode, userId, supervisorList, divisionCodeList,
-                projectCodeList, departmentList, entryMethodList, reportStatus, monthCodeList, yearCodeList,
-                startDate, endDate, colleagueCodeList, pageIndex, pageSize);
+    public Observable<ApprovalTripsList> getTripList(String nativeApp, String mobileVersion, String token,
+                                                     String domain, String listType, String groupView,
+                                                     String approvalGroups, String divisions,
+                                                     String departments, String employees,
+                                                     String endDate, String jobCost,
+                                                     String entryMethods, String overrideStatus, String flags,
+                                                     int limit, int offset) {
+        return apiService.getTripList(nativeApp, mobileVersion, token, domain, listType, groupView,
+                approvalGroups, divisions, departments, employees, endDate, jobCost,
+                entryMethods, overrideStatus, flags, limit, offset);
     }
 
     /**
-     * colleagueList comes first among the filters, ahead of supervisorList, unlike getTripList.
-     * showTripsMoreThanDays sits just before the paging ints.
+     * userId comes first among the filters, ahead of listType, unlike getTripList.
+     * flags sits just before the paging ints.
      */
     @Override
-    public Observable<ApprovalUserTripsList> getTripListByUser(String appName, String appVersion, String sCode,
-                                                               String userId, String colleagueList, String supervisorList,
-                                                               String divisionCodeList, String projectCodeList,
-                                                               String departmentList, String entryMethodList,
-                                                               String reportStatus, String monthCodeList, String yearCodeList,
-                                                               String startDate, String endDate,
-                                                               String showTripsMoreThanDays, int pageIndex, int pageSize) {
-        return apiService.getTripListByUser(appName, appVersion, sCode, userId, colleagueList, supervisorList,
-                divisionCodeList, projectCodeList, departmentList, entryMethodList, reportStatus,
-                monthCodeList, yearCodeList, startDate, endDate, showTripsMoreThanDays,
-                pageIndex, pageSize);
+    public Observable<ApprovalUserTripsList> getTripListByUser(String nativeApp, String mobileVersion, String token,
+                                                               String domain, String userId, String listType,
+                                                               String groupView, String approvalGroups,
+                                                               String divisions, String departments,
+                                                               String employees, String endDate, String jobCost,
+                                                               String entryMethods, String overrideStatus,
+                                                               String flags, int limit, int offset) {
+        return apiService.getTripListByUser(nativeApp, mobileVersion, token, domain, userId, listType,
+                groupView, approvalGroups, divisions, departments, employees,
+                endDate, jobCost, entryMethods, overrideStatus, flags,
+                limit, offset);
     }
 
     @Override
-    public Observable<ApprovalTripDetails> getTripDetails(String appName, String appVersion, String sCode,
-                                                          String userId, String tripId, int tripMethod,
-                                                          int defaultCountry, int defaultState, int pageIndex,
-                                                          int pageSize) {
-        return apiService.getTripDetails(appName, appVersion, sCode, userId, tripId, tripMethod,
-                defaultCountry, defaultState, pageIndex, pageSize);
+    public Observable<ApprovalTripDetails> getTripDetails(String nativeApp, String mobileVersion, String token,
+                                                          String domain, String tripId, int withCustomFields,
+                                                          int withAdvancedCustomFields, int withReferences, int withProjectCodes,
+                                                          int withJobCostings) {
+        return apiService.getTripDetails(nativeApp, mobileVersion, token, domain, tripId, withCustomFields,
+                withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings);
+    }
+
+    @Override
+    public Observable<ResultResponse> tripsApprove(String nativeApp, String mobileVersion, String token,
+                                                   String domain, int approvalType, String tripIds) {
+        return apiService.tripsApprove(nativeApp, mobileVersion, token, domain, approvalType, tripIds);
+    }
+
+    @Override
+    public Observable<ResultResponse> tripsReview(String nativeApp, String mobileVersion, String token,
+                                                  String domain, String tripIds) {
+        return apiService.tripsReview(nativeApp, mobileVersion, token, domain, tripIds);
+    }
+
+    @Override
+    public Observable<ResultResponse> tripsRepost(String nativeApp, String mobileVersion, String token,
+                                                  String domain, String memo, String tripIds) {
+        return apiService.tripsRepost(nativeApp, mobileVersion, token, domain, memo, tripIds);
+    }
+
+    @Override
+    public Observable<ResultResponse> tripsReject(String nativeApp, String mobileVersion, String token,
+                                                  String domain, String memo, String tripIds) {
+        return apiService.tripsReject(nativeApp, mobileVersion, token, domain, memo, tripIds);
+    }
+
+    @Override
+    public Observable<ResultResponse> tripsRevert(String nativeApp, String mobileVersion, String token,
+                                                  String domain, String tripIds) {
+        return apiService.tripsRevert(nativeApp, mobileVersion, token, domain, tripIds);
     }
 
     /**
-     * tripCount travels separately from tripIds, and nothing in this class derives one from the
-     * other or checks them against each other. The caller must keep the two consistent.
+     * Takes userId before tripIds, where the other trip actions take tripIds alone or after
+     * memo.
      */
     @Override
-    public Observable<ResultResponse> tripsApprove(String appName, String appVersion, String sCode,
-                                                   String userId, int tripCount, String tripIds) {
-        return apiService.tripsApprove(appName, appVersion, sCode, userId, tripCount, tripIds);
+    public Observable<ResultResponse> deleteRejectedTrips(String nativeApp, String mobileVersion, String token,
+                                                          String domain, String userId, String tripIds) {
+        return apiService.deleteRejectedTrips(nativeApp, mobileVersion, token, domain, userId, tripIds);
     }
 
     @Override
-    public Observable<ResultResponse> tripsReview(String appName, String appVersion, String sCode,
-                                                  String userId, String tripIds) {
-        return apiService.tripsReview(appName, appVersion, sCode, userId, tripIds);
-    }
-
-    @Override
-    public Observable<ResultResponse> tripsRepost(String appName, String appVersion, String sCode,
-                                                  String userId, String tripIds, String approvalNotes) {
-        return apiService.tripsRepost(appName, appVersion, sCode, userId, tripIds, approvalNotes);
-    }
-
-    @Override
-    public Observable<ResultResponse> tripsReject(String appName, String appVersion, String sCode,
-                                                  String userId, String tripIds, String approvalNotes) {
-        return apiService.tripsReject(appName, appVersion, sCode, userId, tripIds, approvalNotes);
-    }
-
-    @Override
-    public Observable<ResultResponse> tripsRevert(String appName, String appVersion, String sCode,
-                                                  String userId, String tripIds) {
-        return apiService.tripsRevert(appName, appVersion, sCode, userId, tripIds);
-    }
-
-    /**
-     * Takes tripIdList and deletionNotes, where the other trip actions take tripIds and
-     * approvalNotes.
-     */
-    @Override
-    public Observable<ResultResponse> deleteRejectedTrips(String appName, String appVersion, String sCode,
-                                                          String userId, String tripIdList, String deletionNotes) {
-        return apiService.deleteRejectedTrips(appName, appVersion, sCode, userId, tripIdList, deletionNotes);
-    }
-
-    @Override
-    public Observable<ApprovalHistoryList> getTripHistory(String appName, String appVersion, String sCode,
-                                                          String userId, String tripId) {
-        return apiService.getTripHistory(appName, appVersion, sCode, userId, tripId);
+    public Observable<ApprovalHistoryList> getTripHistory(String nativeApp, String mobileVersion, String token,
+                                                          String domain, String tripId) {
+        return apiService.getTripHistory(nativeApp, mobileVersion, token, domain, tripId);
     }
 
     // Expense API implementations
 
     @Override
-    public Observable<ApprovalExpensesList> getExpenseList(String appName, String appVersion, String sCode,
-                                                           String userId, String supervisorList, String divisionCodeList,
-                                                           String projectCodeList, String departmentList,
-                                                           String entryMethodList, String reportStatus,
-                                                           String monthCodeList, String yearCodeList,
-                                                           String startDate, String endDate, String colleagueCodeList,
-                                                           int pageIndex, int pageSize) {
-        return apiService.getExpenseList(appName, appVersion, sCode, userId, supervisorList, divisionCodeList,
-                projectCodeList, departmentList, entryMethodList, reportStatus, monthCodeList, yearCodeList,
-                startDate, endDate, colleagueCodeList, pageIndex, pageSize);
+    public Observable<ApprovalExpensesList> getExpenseList(String nativeApp, String mobileVersion, String token,
+                                                           String domain, String listType, String groupView,
+                                                           String approvalGroups, String divisions,
+                                                           String departments, String employees,
+                                                           String endDate, String jobCost,
+                                                           String paymentMethods, String expenseTypes, String flags,
+                                                           int limit, int offset) {
+        return apiService.getExpenseList(nativeApp, mobileVersion, token, domain, listType, groupView,
+                approvalGroups, divisions, departments, employees, endDate, jobCost,
+                paymentMethods, expenseTypes, flags, limit, offset);
     }
 
     /**
-     * Mirrors getTripListByUser, with showExpensesMoreThanDays in the place of
-     * showTripsMoreThanDays.
+     * Mirrors getTripListByUser, with paymentMethods and expenseTypes in the place of
+     * entryMethods and overrideStatus.
      */
     @Override
-    public Observable<ApprovalUserExpenseList> getExpenseListByUser(String appName, String appVersion, String sCode,
-                                                                    String userId, String colleagueList, String supervisorList,
-                                                                    String divisionCodeList, String projectCodeList,
-                                                                    String departmentList, String entryMethodList,
-                                                                    String reportStatus, String monthCodeList, String yearCodeList,
-                                                                    String startDate, String endDate,
-                                                                    String showExpensesMoreThanDays, int pageIndex, int pageSize) {
-        return apiService.getExpenseListByUser(appName, appVersion, sCode, userId, colleagueList, supervisorList,
-                divisionCodeList, projectCodeList, departmentList, entryMethodList, reportStatus,
-                monthCodeList, yearCodeList, startDate, endDate, showExpensesMoreThanDays,
-                pageIndex, pageSize);
+    public Observable<ApprovalUserExpenseList> getExpenseListByUser(String nativeApp, String mobileVersion, String token,
+                                                                    String domain, String userId, String listType,
+                                                                    String groupView, String approvalGroups,
+                                                                    String divisions, String departments,
+                                                                    String employees, String endDate, String jobCost,
+                                                                    String paymentMethods, String expenseTypes,
+                                                                    String flags, int limit, int offset) {
+        return apiService.getExpenseListByUser(nativeApp, mobileVersion, token, domain, userId, listType,
+                groupView, approvalGroups, divisions, departments, employees,
+                endDate, jobCost, paymentMethods, expenseTypes, flags,
+                limit, offset);
     }
 
     /**
-     * Takes one int fewer than getExpenseInfo after includeAttendees; includeServiceVehicle and
-     * includeAdvances do not exist here. The argument lists are therefore not interchangeable.
+     * Takes the same flags as getExpenseInfo but no limit or offset. The argument lists are
+     * therefore not interchangeable.
      */
     @Override
-    public Observable<ApprovalExpenseDetails> getExpenseDetails(String appName, String appVersion, String sCode,
-                                                                String userId, String expenseId, int pageIndex,
-                                                                int pageSize, int includeLookups, int includeExpensePictures,
-                                                                int includeAttendees, int includeVatnCodes,
-                                                                int includeWorkOrder) {
-        return apiService.getExpenseDetails(appName, appVersion, sCode, userId, expenseId, pageIndex, pageSize,
-                includeLookups, includeExpensePictures, includeAttendees, includeVatnCodes,
-                includeWorkOrder);
+    public Observable<ApprovalExpenseDetails> getExpenseDetails(String nativeApp, String mobileVersion, String token,
+                                                                String domain, String expenseId, int withCustomFields,
+                                                                int withAdvancedCustomFields, int withReferences, int withProjectCodes,
+                                                                int withJobCostings, int withExpenseTypeList,
+                                                                int withExpensePaymentList) {
+        return apiService.getExpenseDetails(nativeApp, mobileVersion, token, domain, expenseId, withCustomFields, withAdvancedCustomFields,
+                withReferences, withProjectCodes, withJobCostings, withExpenseTypeList,
+                withExpensePaymentList);
     }
 
     @Override
-    public Observable<ResultResponse> expensesApprove(String appName, String appVersion, String sCode,
-                                                      String userId, String expenseIds,
-                                                      String approvalNotes) {
-        return apiService.expensesApprove(appName, appVersion, sCode, userId, expenseIds, approvalNotes);
+    public Observable<ResultResponse> expensesApprove(String nativeApp, String mobileVersion, String token,
+                                                      String domain, String memo,
+                                                      String expenseIds) {
+        return apiService.expensesApprove(nativeApp, mobileVersion, token, domain, memo, expenseIds);
     }
 
     @Override
-    public Observable<ResultResponse> expensesReject(String appName, String appVersion, String sCode,
-                                                     String userId, String expenseIds,
-                                                     String approvalNotes) {
-        return apiService.expensesReject(appName, appVersion, sCode, userId, expenseIds, approvalNotes);
+    public Observable<ResultResponse> expensesReject(String nativeApp, String mobileVersion, String token,
+                                                     String domain, String memo,
+                                                     String expenseIds) {
+        return apiService.expensesReject(nativeApp, mobileVersion, token, domain, memo, expenseIds);
     }
 
     @Override
-    public Observable<ResultResponse> expensesResubmit(String appName, String appVersion, String sCode,
-                                                       String userId, String expenseIds) {
-        return apiService.expensesResubmit(appName, appVersion, sCode, userId, expenseIds);
-    }
-
-    /**
-     * The notes argument here is named approvalNotes, while deleteRejectedTrips calls the same
-     * argument deletionNotes.
-     */
-    @Override
-    public Observable<ResultResponse> deleteRejectedExpenses(String appName, String appVersion, String sCode,
-                                                             String userId, String expenseIds, String approvalNotes) {
-        return apiService.deleteRejectedExpenses(appName, appVersion, sCode, userId, expenseIds, approvalNotes);
+    public Observable<ResultResponse> expensesResubmit(String nativeApp, String mobileVersion, String token,
+                                                       String domain, String expenseIds) {
+        return apiService.expensesResubmit(nativeApp, mobileVersion, token, domain, expenseIds);
     }
 
     @Override
-    public Observable<ApprovalHistoryList> getExpenseHistory(String appName, String appVersion, String sCode,
-                                                             String userId, String expenseId) {
-        return apiService.getExpenseHistory(appName, appVersion, sCode, userId, expenseId);
+    public Observable<ResultResponse> deleteRejectedExpenses(String nativeApp, String mobileVersion, String token,
+                                                             String domain, String userId, String expenseIds) {
+        return apiService.deleteRejectedExpenses(nativeApp, mobileVersion, token, domain, userId, expenseIds);
+    }
+
+    @Override
+    public Observable<ApprovalHistoryList> getExpenseHistory(String nativeApp, String mobileVersion, String token,
+                                                             String domain, String expenseId) {
+        return apiService.getExpenseHistory(nativeApp, mobileVersion, token, domain, expenseId);
     }
 
 
