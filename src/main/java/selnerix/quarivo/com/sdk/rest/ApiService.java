@@ -86,14 +86,13 @@ public interface ApiService {
     /**
      * The trailing varargs become repeated call_object fields, one per element in argument order.
      * Two values send call_object twice, an empty array sends none, and null elements are skipped.
-     * The parameter called jsonString is posted under the name "domain".
      */
     @FormUrlEncoded
     @POST("index.php?method=LogStatistics")
     Observable<ResultResponse> logStatistics(@Field("native_app") String nativeApp,
                                              @Field("mobile_version") String mobileVersion,
                                              @Field("token") String token,
-                                             @Field("domain") String jsonString,
+                                             @Field("domain") String domain,
                                              @Field("call_object") String... callObject);
 
     /**
@@ -130,13 +129,13 @@ public interface ApiService {
                                                @Field("domain") String domain);
 
     /**
-     * The parameter named email is posted as "username". No token is sent.
+     * No token is sent.
      */
     @FormUrlEncoded
     @POST("index.php?method=ResetPassword")
     Observable<ResultResponse> resetPassword(@Field("native_app") String nativeApp,
                                              @Field("mobile_version") String mobileVersion,
-                                             @Field("username") String email,
+                                             @Field("username") String username,
                                              @Field("domain") String domain);
 
     @FormUrlEncoded
@@ -208,9 +207,8 @@ public interface ApiService {
                                            @Field("domain") String domain);
 
     /**
-     * The arguments are positional. The parameter named newEmail fills "password" and userPass
-     * fills "password_again", so pass the email, then the password, then its repeat, in that
-     * order.
+     * The arguments are positional, so pass the email, then the password, then its repeat, in
+     * that order.
      */
     @FormUrlEncoded
     @POST("index.php?method=ConfirmEmailPassword")
@@ -219,8 +217,8 @@ public interface ApiService {
                                                     @Field("token") String token,
                                                     @Field("domain") String domain,
                                                     @Field("email") String email,
-                                                    @Field("password") String newEmail,
-                                                    @Field("password_again") String userPass);
+                                                    @Field("password") String password,
+                                                    @Field("password_again") String passwordAgain);
 
     /**
      * new_password comes before old_password, and domain is last. Swapping the two password
@@ -289,9 +287,8 @@ public interface ApiService {
                                @Field(value = "response_list", encoded = true) String responseList);
 
     /**
-     * Same layout as getTrips, with the operation chosen by the method query argument. The
-     * parameter called tripIds is posted as "expense_ids". Like response_list, it is sent verbatim
-     * and must already be percent-encoded.
+     * Same layout as getTrips, with the operation chosen by the method query argument.
+     * expense_ids, like response_list, is sent verbatim and must already be percent-encoded.
      */
     @FormUrlEncoded
     @POST("index.php")
@@ -303,7 +300,7 @@ public interface ApiService {
                                      @Field("limit") int limit,
                                      @Field("offset") int offset,
                                      @Field("action") String action,
-                                     @Field(value = "expense_ids", encoded = true) String tripIds,
+                                     @Field(value = "expense_ids", encoded = true) String expenseIds,
                                      @Field(value = "response_list", encoded = true) String responseList);
 
     @FormUrlEncoded
@@ -766,8 +763,8 @@ public interface ApiService {
                                                @Field("mobile_version") String mobileVersion,
                                                @Field("token") String token,
                                                @Field("domain") String domain,
-                                               @Field("parent_dropdown_id") String createdCustomId,
-                                               @Field("parent_dropdown_value") String createdCustomValue);
+                                               @Field("parent_dropdown_id") String parentDropdownId,
+                                               @Field("parent_dropdown_value") String parentDropdownValue);
 
     /**
      * Multipart with the same PartMap rules as createExpense: no null map, keys or values.
@@ -1279,8 +1276,8 @@ public interface ApiService {
                                                                         @Field("mobile_version") String mobileVersion,
                                                                         @Field("token") String token,
                                                                         @Field("domain") String domain,
-                                                                        @Field("parent_dropdown_id") String createdCustomId,
-                                                                        @Field("parent_dropdown_value") String createdCustomValue);
+                                                                        @Field("parent_dropdown_id") String parentDropdownId,
+                                                                        @Field("parent_dropdown_value") String parentDropdownValue);
 
     @FormUrlEncoded
     @POST("index.php?method=ExpenseCustomFields")
@@ -1298,8 +1295,8 @@ public interface ApiService {
                                                                            @Field("mobile_version") String mobileVersion,
                                                                            @Field("token") String token,
                                                                            @Field("domain") String domain,
-                                                                           @Field("parent_dropdown_id") String createdCustomId,
-                                                                           @Field("parent_dropdown_value") String createdCustomValue);
+                                                                           @Field("parent_dropdown_id") String parentDropdownId,
+                                                                           @Field("parent_dropdown_value") String parentDropdownValue);
 
     @FormUrlEncoded
     @POST("index.php?method=TripCustomFields")
@@ -1390,12 +1387,12 @@ public interface ApiService {
                                                        @Field("mobile_version") String mobileVersion,
                                                        @Field("token") String token,
                                                        @Field("domain") String domain,
-                                                       @Field("captured_name") String visitName,
-                                                       @Field("captured_street") String checkStreet,
-                                                       @Field("captured_city") String checkCity,
-                                                       @Field("captured_state") String checkState,
-                                                       @Field("captured_zip") String checkZip,
-                                                       @Field("visit_date") String checkDate);
+                                                       @Field("captured_name") String capturedName,
+                                                       @Field("captured_street") String capturedStreet,
+                                                       @Field("captured_city") String capturedCity,
+                                                       @Field("captured_state") String capturedState,
+                                                       @Field("captured_zip") String capturedZip,
+                                                       @Field("visit_date") String visitDate);
 
     /**
      * This hits the same TripLoggerList operation as getTripLoggerList but sends only order and
