@@ -71,21 +71,20 @@ class ReportsUsecase(val token: String?, val domain : String?) {
 
 
     /**
-     * The date range is forwarded unchanged. These parameter names match
-     * getPersonalPaymentHistoryReport, not the report name.
+     * The date range is forwarded unchanged.
      */
     fun getCheckInLogReport(
-        paymentDateFrom: String?,
-        paymentDateTo: String?,
+        dateFrom: String?,
+        dateTo: String?,
     ): Observable<ReportsResponse> {
-        return service.getCheckInLogReport("1", "5.1.4 679", token, domain ?: "",paymentDateFrom, paymentDateTo)
+        return service.getCheckInLogReport("1", "5.1.4 679", token, domain ?: "",dateFrom, dateTo)
     }
 
     fun getVisitLogReport(
-        paymentDateFrom: String?,
-        paymentDateTo: String?,
+        dateFrom: String?,
+        dateTo: String?,
     ): Observable<ReportsResponse> {
-        return service.getVisitLogReport("1", "5.1.4 679", token, domain ?: "",paymentDateFrom, paymentDateTo)
+        return service.getVisitLogReport("1", "5.1.4 679", token, domain ?: "",dateFrom, dateTo)
     }
 
 }

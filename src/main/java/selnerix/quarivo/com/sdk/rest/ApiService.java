@@ -1613,21 +1613,17 @@ public interface ApiService {
                                                                 @Field("payment_date_from") String paymentDateFrom,
                                                                 @Field("payment_date_to") String paymentDateTo);
 
-    /**
-     * The parameters named paymentDateFrom and paymentDateTo are posted as "date_from" and
-     * "date_to".
-     */
     @FormUrlEncoded
     @POST("index.php?method=MileageCheckInLogReport")
     Observable<ReportsResponse> getCheckInLogReport(@Field("native_app") String nativeApp,
                                                                 @Field("mobile_version") String mobileVersion,
                                                                 @Field("token") String token,
                                                                 @Field("domain") String domain,
-                                                                @Field("date_from") String paymentDateFrom,
-                                                                @Field("date_to") String paymentDateTo);
+                                                                @Field("date_from") String dateFrom,
+                                                                @Field("date_to") String dateTo);
 
     /**
-     * Same as getCheckInLogReport: the payment-named parameters post as "date_from" and "date_to".
+     * Same fields as getCheckInLogReport, aimed at MileageVisitLogReport.
      */
     @FormUrlEncoded
     @POST("index.php?method=MileageVisitLogReport")
@@ -1635,8 +1631,8 @@ public interface ApiService {
                                                     @Field("mobile_version") String mobileVersion,
                                                     @Field("token") String token,
                                                     @Field("domain") String domain,
-                                                    @Field("date_from") String paymentDateFrom,
-                                                    @Field("date_to") String paymentDateTo);
+                                                    @Field("date_from") String dateFrom,
+                                                    @Field("date_to") String dateTo);
 
     @FormUrlEncoded
     @POST("index.php?method=CheckPlaylist")
