@@ -167,31 +167,31 @@ public class NavigationManagerImpl implements NavigationManager {
     /**
      * @param context          The application {@link Context}.
      * @param appKey           Key handed to the traffic update manager and the observer.
-     * @param appName          Name handed to the traffic update manager.
+     * @param referer          Referer handed to the traffic update manager.
      * @param locationProvider The {@link LocationProviderAdapter} used to receive location updates during navigation.
      * @param rerouteService   The {@link RerouteService} used to request reroutes.
      */
-    public NavigationManagerImpl(Context context, String appKey, String appName, LocationProviderAdapter locationProvider, RerouteService rerouteService) throws PackageManager.NameNotFoundException {
-        this(context, appKey, appName, locationProvider, new RerouteManagerImpl(rerouteService), new CachingNavigationListener(), NavigationProgressListenerProvider.INSTANCE);
+    public NavigationManagerImpl(Context context, String appKey, String referer, LocationProviderAdapter locationProvider, RerouteService rerouteService) throws PackageManager.NameNotFoundException {
+        this(context, appKey, referer, locationProvider, new RerouteManagerImpl(rerouteService), new CachingNavigationListener(), NavigationProgressListenerProvider.INSTANCE);
     }
 
     /**
      * @param context                            The application {@link Context}.
      * @param appKey                             Key handed to the traffic update manager and the observer.
-     * @param appName                            Name handed to the traffic update manager.
+     * @param referer                            Referer handed to the traffic update manager.
      * @param locationProvider                   The {@link LocationProviderAdapter} used to receive location updates during navigation.
      * @param rerouteManager                     The {@link RerouteManager} that will be used to handle rerouting.
      * @param navigationListener                 The {@link CachingNavigationListener} used to replay cached events to newly added listeners.
      * @param navigationProgressListenerProvider The {@link NavigationProgressListenerProvider} registered as a progress listener.
      */
-    public NavigationManagerImpl(Context context, String appKey, String appName, LocationProviderAdapter locationProvider, RerouteManager rerouteManager, CachingNavigationListener navigationListener, NavigationProgressListenerProvider navigationProgressListenerProvider) throws PackageManager.NameNotFoundException {
-        this(context, appKey, appName, locationProvider, rerouteManager, navigationListener, navigationProgressListenerProvider, new TrafficConditionsListenerManager(navigationListener));
+    public NavigationManagerImpl(Context context, String appKey, String referer, LocationProviderAdapter locationProvider, RerouteManager rerouteManager, CachingNavigationListener navigationListener, NavigationProgressListenerProvider navigationProgressListenerProvider) throws PackageManager.NameNotFoundException {
+        this(context, appKey, referer, locationProvider, rerouteManager, navigationListener, navigationProgressListenerProvider, new TrafficConditionsListenerManager(navigationListener));
     }
 
     /**
      * @param context                            The application {@link Context}.
      * @param appKey                             Key handed to the traffic update manager and the observer.
-     * @param appName                            Name handed to the traffic update manager.
+     * @param referer                            Referer handed to the traffic update manager.
      * @param locationProvider                   The {@link LocationProviderAdapter} used to receive location updates during navigation.
      * @param rerouteManager                     The {@link RerouteManager} that will be used to handle rerouting.
      * @param navigationListener                 The {@link CachingNavigationListener} used to replay cached events to newly added listeners.
@@ -199,8 +199,8 @@ public class NavigationManagerImpl implements NavigationManager {
      * @param trafficConditionsListenerManager   The {@link TrafficConditionsListenerManager} used to propagate the traffic response events to
      *                                           interested {@link TrafficResponseListener}s.
      */
-    public NavigationManagerImpl(Context context, String appKey, String appName, LocationProviderAdapter locationProvider, RerouteManager rerouteManager, CachingNavigationListener navigationListener, NavigationProgressListenerProvider navigationProgressListenerProvider, TrafficConditionsListenerManager trafficConditionsListenerManager) throws PackageManager.NameNotFoundException {
-        this(context, locationProvider, rerouteManager, navigationListener, navigationProgressListenerProvider, trafficConditionsListenerManager, new TrafficConditionsUpdateManager(context, appKey, appName, trafficConditionsListenerManager, navigationProgressListenerProvider), new Observer(context, appKey, locationProvider));
+    public NavigationManagerImpl(Context context, String appKey, String referer, LocationProviderAdapter locationProvider, RerouteManager rerouteManager, CachingNavigationListener navigationListener, NavigationProgressListenerProvider navigationProgressListenerProvider, TrafficConditionsListenerManager trafficConditionsListenerManager) throws PackageManager.NameNotFoundException {
+        this(context, locationProvider, rerouteManager, navigationListener, navigationProgressListenerProvider, trafficConditionsListenerManager, new TrafficConditionsUpdateManager(context, appKey, referer, trafficConditionsListenerManager, navigationProgressListenerProvider), new Observer(context, appKey, locationProvider));
     }
 
     public NavigationManagerImpl(

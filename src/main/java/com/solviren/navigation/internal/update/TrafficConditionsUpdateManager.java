@@ -48,8 +48,8 @@ public class TrafficConditionsUpdateManager implements CurrentRouteLegChangeList
 
     private UpdateManager mUpdateManager;
 
-    public TrafficConditionsUpdateManager(Context context, String clientId, String clientSecret, TrafficConditionsListenerManager listenerManager, NavigationProgressProvider navigationProgressProvider) {
-        this(new TrafficUpdateClient(context, clientId, clientSecret), listenerManager, navigationProgressProvider);
+    public TrafficConditionsUpdateManager(Context context, String apiKey, String referer, TrafficConditionsListenerManager listenerManager, NavigationProgressProvider navigationProgressProvider) {
+        this(new TrafficUpdateClient(context, apiKey, referer), listenerManager, navigationProgressProvider);
     }
 
     public TrafficConditionsUpdateManager(TrafficUpdateClient client, TrafficConditionsListenerManager listenerManager, NavigationProgressProvider navigationProgressProvider) {
