@@ -20,18 +20,18 @@ public class SpeedLimitSpan extends PositionSpan implements Parcelable {
     /**
      * Constructor.
      *
-     * @param latitude the latitude associated with this span
-     * @param longitude the longitude associated with this span
+     * @param start the start position of this span
+     * @param end the end position of this span
      * @param limit the speed limit
      */
-    public SpeedLimitSpan(final double latitude,
-                          final double longitude,
+    public SpeedLimitSpan(final double start,
+                          final double end,
                           final float limit,
                           final SpeedLimit.Type type,
                           final SystemOfMeasurement systemOfMeasurement) {
-        // The creator reads exactly two doubles, latitude then longitude, before the SpeedLimit.
+        // The creator reads exactly two doubles, start then end, before the SpeedLimit.
         // Whatever the superclass writes must match that count and order.
-        super(latitude, longitude);
+        super(start, end);
         // The span builds its own SpeedLimit, so mSpeedLimit is never null and the parcel always
         // carries a non-null SpeedLimit.
         mSpeedLimit = new SpeedLimit(limit, type, systemOfMeasurement);
@@ -46,13 +46,13 @@ public class SpeedLimitSpan extends PositionSpan implements Parcelable {
          */
         @Override
         public SpeedLimitSpan createFromParcel(final Parcel source) {
-            double latitude = source.readDouble();
-            double longitude = source.readDouble();
+            double start = source.readDouble();
+            double end = source.readDouble();
             SpeedLimit speedLimit = source.readParcelable(SpeedLimit.class.getClassLoader());
 
             // Rebuilds a new SpeedLimit from the read one's speed, type and system of measurement
             // rather than keeping the read instance.
-            return new SpeedLimitSpan(latitude, longitude, speedLimit.getSpeed(),
+            return new SpeedLimitSpan(start, end, speedLimit.getSpeed(),
                     speedLimit.getType(), speedLimit.getLocalSystemOfMeasurement());
         }
 
