@@ -70,7 +70,6 @@ public class TrafficUpdateClient extends BaseNavigationOkHttpWebClient {
         if (!(getHttpClient() instanceof OkHttpClient)) {
              call = getHttpClient().newCall(request);
         } else {
-            final OkHttpClient instrumentedOkHttpClient = (OkHttpClient) getHttpClient();
             call =  OkHttp3Instrumentation.newCall(getHttpClient(), request);
         }
 
