@@ -113,11 +113,7 @@ internal class SharedPrefStorageManager(
         traceObservations: List<TraceObservation>
     ) {
         val jsonArray = marshalList(traceObservations)
-        val jsonString = if (jsonArray !is JSONArray) {
-            jsonArray.toString()
-        } else {
-            JSONArrayInstrumentation.toString(jsonArray)
-        }
+        val jsonString = JSONArrayInstrumentation.toString(jsonArray)
         val encryptedString = encryptor.encrypt(jsonString)
 
         getEditor().run {
