@@ -146,17 +146,17 @@ internal class NavigationOnRouteDeterminationStrategy(private val mMaximumAccura
     val bearingInRadians = Math.toRadians(location.bearing.toDouble())
     // Unsigned angle between bearing and path course. With the default 85° allowance, bearing 90°
     // on a course of 0° gives 90°, which is out of range.
-    val difference = GeometryUtil.calculateUnsignedTheta(bearingInRadians.toDouble(),
+    val difference = GeometryUtil.calculateUnsignedTheta(bearingInRadians,
         closestPoint.pathCourseInRadians)
     val isWithinRange = difference <= mBearingDifferenceAllowance
-    val message = "Difference was ${Math.toDegrees(difference.toDouble()) } degrees between bearing ${location.bearing} and course ${Math.toDegrees(closestPoint.pathCourseInRadians) }."
+    val message = "Difference was ${Math.toDegrees(difference) } degrees between bearing ${location.bearing} and course ${Math.toDegrees(closestPoint.pathCourseInRadians) }."
     if (!isWithinRange) {
       Log.d(TAG, "Bad bearing encountered. Difference was " + message)
     }
 
     // A bad bearing is tolerated while the consecutive count is at most 3. Four bad fixes in a row
     // still pass, and the fifth and later ones fail. One good bearing resets the count.
-    val correctBearing: BearingCheck = if (isWithinRange) {
+    return if (isWithinRange) {
       mOffCourseCount = 0
       BearingCheck(isWithinRange, message)
     } else {
@@ -167,7 +167,6 @@ internal class NavigationOnRouteDeterminationStrategy(private val mMaximumAccura
         BearingCheck(true, message)
       }
     }
-    return correctBearing
   }
 
   /**
