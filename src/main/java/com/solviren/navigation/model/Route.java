@@ -53,21 +53,21 @@ public class Route implements Parcelable
      * @param routeId The unique identifier of this route.
      * @param legs The {@link RouteLeg}s that make up this route.
      * @param trafficOverview The most severe level of traffic related to any event during the whole route.
-     * @param mRouteOptions The route options used to compute this route.
+     * @param routeOptions The route options used to compute this route.
      * @param startCoordinate the start coordinate from which this route was calculated.
      * @param destinations the destinations during this route.
      * @param navigationRouteName the name of this navigation route (if present)
      */
-    public Route(final String routeId, final List<RouteLeg> legs, final TrafficOverview trafficOverview, RouteOptions mRouteOptions, final Coordinate startCoordinate, final List<Destination> destinations, String navigationRouteName) {
+    public Route(final String routeId, final List<RouteLeg> legs, final TrafficOverview trafficOverview, RouteOptions routeOptions, final Coordinate startCoordinate, final List<Destination> destinations, String navigationRouteName) {
         // The id, legs, traffic overview, route options, start coordinate and destinations are
         // checked for null. The name is not checked and may be null.
-        ArgumentValidator.assertNotNull(routeId, legs, trafficOverview, mRouteOptions, startCoordinate, destinations);
+        ArgumentValidator.assertNotNull(routeId, legs, trafficOverview, routeOptions, startCoordinate, destinations);
         mRouteId = routeId;
         // The lists are kept as the given references, so later changes made by the caller show
         // through this route.
         mRouteLegs = legs;
         mTrafficOverview = trafficOverview;
-        this.mRouteOptions = mRouteOptions;
+        this.mRouteOptions = routeOptions;
         mStartCoordinate = startCoordinate;
         this.mDestinations = destinations;
         mName = navigationRouteName;
