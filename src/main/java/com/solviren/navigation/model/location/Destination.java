@@ -125,8 +125,7 @@ public class Destination extends Coordinate implements Parcelable {
             Double arrivalAcceptanceRadius = (Double) source.readValue(
                     Double.class.getClassLoader()
             );
-            final Destination toReturn = new Destination(location, mqId, arrivalAcceptanceRadius);
-            return toReturn;
+            return new Destination(location, mqId, arrivalAcceptanceRadius);
         }
 
         @Override
