@@ -414,7 +414,7 @@ public class NavigationManagerImpl implements NavigationManager {
             }
 
             @Override
-            public void onEtaUpdate(Map<String, Traffic> senarios, String epochTimeStamp) {
+            public void onEtaUpdate(Map<String, Traffic> trafficByLeg, String currentLegKey) {
 
             }
         });

@@ -988,7 +988,7 @@ public class NavigationService extends Service {
          * 0 may be absent. The map is copied before being cached.
          */
         @Override
-        public void onEtaUpdate(Map<String, Traffic> legIdToTraffic, String UNUSED_MANEUVER_ID)
+        public void onEtaUpdate(Map<String, Traffic> legIdToTraffic, String currentLegKey)
         {
             Log.i(LogUtil.generateLoggingTag(NavigationService.class), "onEtaUpdate");
             if (mPaused) {

@@ -45,17 +45,17 @@ public class TrafficConditionsListenerManager extends BaseResponseListenerManage
         }
     }
 
-    public void notifyListenersTrafficConditionsRetrieved( Map<String, Traffic> directions, String destinationId ) {
+    public void notifyListenersTrafficConditionsRetrieved( Map<String, Traffic> trafficByLeg, String currentLegKey ) {
         for ( TrafficResponseListener listener : getListeners() ) {
-            listener.onTrafficUpdated( directions );
+            listener.onTrafficUpdated( trafficByLeg );
         }
 
-        // destinationId must be a key of directions; otherwise get returns null and this throws
+        // currentLegKey must be a key of trafficByLeg; otherwise get returns null and this throws
         // after traffic listeners were already told. Each ETA listener gets the bare ETA, then the
         // full map.
         for ( EtaResponseListener etaResponseListener : mEtaResponseListeners ) {
-            etaResponseListener.onEtaUpdate( directions.get( destinationId ).getEstimatedTimeOfArrival() );
-            etaResponseListener.onEtaUpdate( directions, destinationId );
+            etaResponseListener.onEtaUpdate( trafficByLeg.get( currentLegKey ).getEstimatedTimeOfArrival() );
+            etaResponseListener.onEtaUpdate( trafficByLeg, currentLegKey );
         }
     }
 
