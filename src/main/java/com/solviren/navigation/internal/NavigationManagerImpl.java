@@ -253,15 +253,15 @@ public class NavigationManagerImpl implements NavigationManager {
                     final NavigationProgressListener.DestinationAcceptanceHandler destinationAcceptanceHandler =
                             new NavigationProgressListener.DestinationAcceptanceHandler() {
                                 @Override
-                                public void confirmArrival(boolean dismiss) {
+                                public void confirmArrival(boolean confirmed) {
 
                                     // A pending reroute is cancelled for any answer. The flag is
-                                    // cleared even when dismiss is false, so the next arrival is
+                                    // cleared even when confirmed is false, so the next arrival is
                                     // reported again and the current leg is kept.
                                     mRerouteManager.cancelPendingReroute();
                                     mIsDestinationConfirmationPending = false;
 
-                                    if (!dismiss) {
+                                    if (!confirmed) {
                                         return;
                                     }
 

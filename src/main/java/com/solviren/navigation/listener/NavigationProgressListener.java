@@ -22,7 +22,7 @@ public interface NavigationProgressListener {
          * Called by the consumer once the user has acknowledged the destination. What the flag
          * changes is decided by the implementing class.
          */
-        void confirmArrival(boolean acceptanceRequired);
+        void confirmArrival(boolean confirmed);
     }
 
     /**
