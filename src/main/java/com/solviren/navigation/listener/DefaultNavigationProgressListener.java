@@ -19,7 +19,7 @@ public class DefaultNavigationProgressListener implements NavigationProgressList
      */
     @Override
     public void onDestinationReached(Destination destination,
-                                     boolean attemptedToReroute,
+                                     boolean isFinalDestination,
                                      RouteLeg nextLeg,
                                      DestinationAcceptanceHandler acceptanceHandler) {
 

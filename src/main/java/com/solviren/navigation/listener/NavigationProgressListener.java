@@ -27,20 +27,18 @@ public interface NavigationProgressListener {
 
     /**
      * Fired when when navigation detects that the currently routing destination has been reached.
-     * The method passes a parameter that indicates whether or not the given destination must be
-     * accepted by the user before the NavigationSession will continue. For example, this parameter
-     * will be true in the case when acceptance of one destination triggers navigation to
-     * the next one.
+     * The method passes a parameter that indicates whether or not the given destination is the
+     * final destination of the route.
      *
      * @param destination         The destination that has been reached.
-     * @param acceptanceRequired  Flag indicating whether or not the destination must be accepted
-     *                            before navigation will continue.
+     * @param isFinalDestination  Flag indicating whether or not the destination is the final
+     *                            destination of the route.
      * @param nextLeg             The {@code Leg} that has gone active as a result of the arrival
      *                            detection, or null, if the active {@code Leg} did not change.
      * @param acceptanceCallbacks A callback to invoke once the user has acknowledged their arrival,
      *                            or {@code null} if a confirmation is not required.
      */
-    void onDestinationReached(Destination destination, boolean acceptanceRequired,
+    void onDestinationReached(Destination destination, boolean isFinalDestination,
                               RouteLeg nextLeg, DestinationAcceptanceHandler
                                       acceptanceCallbacks);
 

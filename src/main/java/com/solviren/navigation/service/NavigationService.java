@@ -1372,7 +1372,7 @@ public class NavigationService extends Service {
         }
 
         @Override
-        public void onDestinationReached(Destination destination, boolean failed, RouteLeg leg, DestinationAcceptanceHandler handler)
+        public void onDestinationReached(Destination destination, boolean isFinalDestination, RouteLeg leg, DestinationAcceptanceHandler handler)
         {
             Log.i(LogUtil.generateLoggingTag(NavigationService.class), "onDestinationReached");
             if (mPaused) {

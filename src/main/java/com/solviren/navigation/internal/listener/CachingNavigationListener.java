@@ -246,7 +246,7 @@ public class CachingNavigationListener implements NavigationStateListener,
      * Destination and traffic callbacks are not cached, so renotifying replays nothing for them.
      */
     @Override
-    public void onDestinationReached(Destination destination, boolean hasArrivedAtDestination, RouteLeg routeLeg, DestinationAcceptanceHandler destinationAcceptanceHandler) {
+    public void onDestinationReached(Destination destination, boolean isFinalDestination, RouteLeg routeLeg, DestinationAcceptanceHandler destinationAcceptanceHandler) {
     }
 
     private enum NavigationState {

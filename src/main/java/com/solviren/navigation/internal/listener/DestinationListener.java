@@ -10,9 +10,9 @@ public interface DestinationListener {
     /**
      * Invoked when a route leg's destination is reached.
      *
-     * @param hasArrivedAtDestination Denotes whether the destination marks the
+     * @param isFinalDestination Denotes whether the destination marks the
      * end of navigation.
      * @param leg The last leg of the route that was traversed.
      */
-    void onDestinationReached(boolean hasArrivedAtDestination, RouteLeg leg);
+    void onDestinationReached(boolean isFinalDestination, RouteLeg leg);
 }
