@@ -1034,7 +1034,7 @@ public class NavigationService extends Service {
     private class SpeedLimitCallbacks implements SpeedLimitSpanListener
     {
         @Override
-        public void onSpeedLimitBoundariesCrossed(Set<SpeedLimitSpan> previousSpeedLimits, Set<SpeedLimitSpan> currentSpeedLimits)
+        public void onSpeedLimitBoundariesCrossed(Set<SpeedLimitSpan> exitedSpeedLimits, Set<SpeedLimitSpan> enteredSpeedLimits)
         {
             Log.i(LogUtil.generateLoggingTag(NavigationService.class), "onSpeedLimitBoundariesCrossed");
             if (mPaused) {
@@ -1048,8 +1048,8 @@ public class NavigationService extends Service {
             // Stored before the route checks, so later messages carry the new limits even if this
             // one is not forwarded. The arguments are the spans left and entered, so the limits in
             // force are updated by them.
-            mCurrentSpeedLimits.removeAll(previousSpeedLimits);
-            mCurrentSpeedLimits.addAll(currentSpeedLimits);
+            mCurrentSpeedLimits.removeAll(exitedSpeedLimits);
+            mCurrentSpeedLimits.addAll(enteredSpeedLimits);
             if (mNavigationManager.getRoute() == null) {
                 Log.e(LogUtil.generateLoggingTag(NavigationService.class), "traffic update received but route is null. Storing.");
                 return;
