@@ -963,7 +963,7 @@ public class NavigationService extends Service {
         }
 
         @Override
-        public void onRequestFailed(Integer integer, IOException e)
+        public void onRequestFailed(Integer httpCode, IOException e)
         {
             Log.i(LogUtil.generateLoggingTag(NavigationService.class), "ETA - onRequestFailed");
             if (mPaused) {
@@ -1095,7 +1095,7 @@ public class NavigationService extends Service {
         }
 
         @Override
-        public void onRequestFailed(Integer integer, IOException e)
+        public void onRequestFailed(Integer httpCode, IOException e)
         {
             Log.i(LogUtil.generateLoggingTag(NavigationService.class), "TrafficUpdate - onRequestFailed");
             if (mPaused) {
