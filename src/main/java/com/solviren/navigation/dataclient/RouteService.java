@@ -30,12 +30,12 @@ public interface RouteService {
     /**
      * Method for requesting {@link com.solviren.navigation.model.Route} objects from this service based on a set of coordinates.
      *
-     * @param coordinates the route starting point
-     * @param coordinates2 the further coordinates of the route
+     * @param startCoordinate the route starting point
+     * @param destinationCoordinates the further coordinates of the route
      * @param options the route options used
      * @param listener the listener receiving the result
      */
-    void requestRoutesForCoordinates(Coordinate coordinates, List<Coordinate> coordinates2, RouteOptions options, RoutesResponseListener listener);
+    void requestRoutesForCoordinates(Coordinate startCoordinate, List<Coordinate> destinationCoordinates, RouteOptions options, RoutesResponseListener listener);
 
     /**
      * Cancels any pending requests to the data service.

@@ -136,11 +136,11 @@ public class NavigationRouteService extends BaseNavigationOkHttpWebClient implem
      * @param listener        The {@link RoutesResponseListener} for this request.
      */
     @Override
-    public void requestRoutesForCoordinates(Coordinate startCoordinate, List<Coordinate> destination,
+    public void requestRoutesForCoordinates(Coordinate startCoordinate, List<Coordinate> destinationCoordinates,
                                             RouteOptions options, RoutesResponseListener listener) {
         // Order is kept; each coordinate becomes a destination with a null second argument.
         List<Destination> destinations = new ArrayList<>();
-        for (Coordinate coordinate : destination) {
+        for (Coordinate coordinate : destinationCoordinates) {
             destinations.add(new Destination(coordinate, null));
         }
 
