@@ -96,7 +96,7 @@ public class GuidancePromptRouteProgressHandler extends BaseRouteProgressHandler
     }
 
     @Override
-    public void handleProgress(Destination destination, Route route, RouteLeg leg, Location currentLocation, double distanceFromPoint, double positionAlong, boolean onRoute, boolean destinationReached) {
+    public void handleProgress(Destination destination, Route route, RouteLeg leg, Location currentLocation, double previousPosition, double positionAlong, boolean onRoute, boolean isFinalLeg) {
         ArgumentValidator.assertNotNull("route object can not be null", route);
         if (leg != mLegOfLastPromptPlayed) {
             mIndexOfLastPromptPlayed = -1;

@@ -57,7 +57,7 @@ public class ManeuverRouteProgressHandler extends BaseRouteProgressHandler {
     }
 
     @Override
-    public void handleProgress(Destination destination, Route route, RouteLeg leg, Location currentLocation, double distanceFromPoint, double positionAlong, boolean onRoute, boolean destinationReached) {
+    public void handleProgress(Destination destination, Route route, RouteLeg leg, Location currentLocation, double previousPosition, double positionAlong, boolean onRoute, boolean isFinalLeg) {
         Integer upcomingManeuverIndex;
         ArgumentValidator.assertNotNull("route object can not be null", route);
         if (leg != mUpcomingManeuverLeg) {
@@ -80,7 +80,7 @@ public class ManeuverRouteProgressHandler extends BaseRouteProgressHandler {
                 handlePassedManeuver(upcomingManeuver);
             }
             // The arrival check runs on every update, whether or not the maneuver changed.
-            checkForDestinationReached(leg, upcomingManeuver, currentLocation, positionAlong, onRoute, destination, destinationReached);
+            checkForDestinationReached(leg, upcomingManeuver, currentLocation, positionAlong, onRoute, destination, isFinalLeg);
         } else {
             Log.e(TAG, "handleProgress: maneuver not available at index:" + upcomingManeuverIndex + " getManeuvers.size:" + leg.getManeuvers().size());
 
@@ -104,9 +104,9 @@ public class ManeuverRouteProgressHandler extends BaseRouteProgressHandler {
         return upcomingManeuverInex;
     }
 
-    private void checkForDestinationReached(RouteLeg leg, Maneuver nextManeuver, Location currentLocation, double positionAlong, boolean onRoute, Destination finalDestination, boolean destinationReached) {
+    private void checkForDestinationReached(RouteLeg leg, Maneuver nextManeuver, Location currentLocation, double positionAlong, boolean onRoute, Destination finalDestination, boolean isFinalLeg) {
         if (hasReachedDestination(leg, nextManeuver, currentLocation, positionAlong, onRoute, finalDestination)) {
-            mArrivalListener.onDestinationReached(destinationReached, leg);
+            mArrivalListener.onDestinationReached(isFinalLeg, leg);
         }
     }
 

@@ -18,7 +18,7 @@ public interface RouteProgressHandler {
      * @param positionAlong the currentLocation positionAlong the route leg.
      */
     public void handleProgress(Destination finalDestination, Route route, RouteLeg routeLeg, Location currentLocation,
-                               double distanceFromPoint, double positionAlong, boolean onRoute, boolean destinationReached);
+                               double previousPosition, double positionAlong, boolean onRoute, boolean isFinalLeg);
 
     /**
      * Responds to changes in route (typically from rerouting).

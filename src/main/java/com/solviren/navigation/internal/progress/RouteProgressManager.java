@@ -50,12 +50,12 @@ public class RouteProgressManager {
      * @param routeLeg the route leg being followed
      * @param positionAlong the currentLocation positionAlong the route leg.
      */
-    public void handleProgress(Destination finalDestination, Route route, RouteLeg routeLeg, Location currentLocation, double distanceFromPoint, double positionAlong, boolean onRoute,
-                               boolean destinationReached) {
+    public void handleProgress(Destination finalDestination, Route route, RouteLeg routeLeg, Location currentLocation, double previousPosition, double positionAlong, boolean onRoute,
+                               boolean isFinalLeg) {
         // Handlers are called in the order they were added. An exception from one handler stops
         // the remaining handlers for this update.
         for (RouteProgressHandler handler : mHandlers) {
-            handler.handleProgress(finalDestination, route, routeLeg, currentLocation, distanceFromPoint, positionAlong, onRoute, destinationReached);
+            handler.handleProgress(finalDestination, route, routeLeg, currentLocation, previousPosition, positionAlong, onRoute, isFinalLeg);
         }
     }
 }

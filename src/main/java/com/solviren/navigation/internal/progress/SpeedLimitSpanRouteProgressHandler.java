@@ -88,8 +88,8 @@ public class SpeedLimitSpanRouteProgressHandler implements RouteProgressHandler 
                                Location location,
                                double previousPosition,
                                double currentPosition,
-                               boolean previousLocationCrossedADestination,
-                               boolean currentLocationCrossedADestination) {
+                               boolean onRoute,
+                               boolean isFinalLeg) {
         ArgumentValidator.assertNotNull("route object can not be null", route);
         // Requires acceptRoute to have run first. Before that the map is null.
         List<SpanBoundPasspoint<SpeedLimitSpan>> unconsumedPasspoints = mUnconsumedPasspointsByLeg.get(leg);
