@@ -74,11 +74,11 @@ public class AddressDetailPresenter implements Presenter<AddressesDetailView> {
         }
     }
 
-    public void getAddressDetail(String streetNumber, String streetname, boolean isSearch, boolean infoByZip,
-                                 int pageIndex, int daysAgo) {
+    public void getAddressDetail(String addressId, String userId, boolean withDivisions, boolean withProjectCodes,
+                                 int limit, int offset) {
         mAddressDetailView.showLoading(true);
         // Work runs on the io scheduler, and results are delivered on the main thread.
-        addressesSubscription = mFetchAddressesUsecase.getAddressInfo(streetNumber, streetname, isSearch, infoByZip, pageIndex, daysAgo)
+        addressesSubscription = mFetchAddressesUsecase.getAddressInfo(addressId, userId, withDivisions, withProjectCodes, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, AddressInfo>() {
@@ -213,10 +213,10 @@ public class AddressDetailPresenter implements Presenter<AddressesDetailView> {
 
     }
 
-    public void validateGoogleAddress(String streetNumber, String streetName, String city, String zip) {
+    public void validateGoogleAddress(String address, String city, String state, String zip) {
         mAddressDetailView.showLoading(true);
-        // Street number, street name, city and zip are sent as given.
-        addressesSubscription = mFetchAddressesUsecase.googleValidate(streetNumber, streetName, city, zip)
+        // Address, city, state and zip are sent as given.
+        addressesSubscription = mFetchAddressesUsecase.googleValidate(address, city, state, zip)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, GoogleAddressValidate>() {

@@ -59,14 +59,14 @@ public class AddressesPresenter implements Presenter<AddressesView> {
     public void onPause() {
     }
 
-    public void getAddressList(int offset, int limit, String search, String filter){
+    public void getAddressList(int limit, int offset, String searchKey, String addressType){
 
         mAddressesView.showLoading(true);
         if (addressesSubscription != null && !addressesSubscription.isUnsubscribed()) {
             addressesSubscription.unsubscribe();
         }
-        // Only search and filter are sent. Every other string slot goes as an empty string.
-        addressesSubscription = mFetchAddressesUsecase.getAddressList(offset, limit, "", "", search, filter, "", "", "", "", "","")
+        // Only the search key and address type are sent. Every other string slot goes as an empty string.
+        addressesSubscription = mFetchAddressesUsecase.getAddressList(limit, offset, "", "", searchKey, addressType, "", "", "", "", "","")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {
@@ -109,21 +109,21 @@ public class AddressesPresenter implements Presenter<AddressesView> {
                 });
     }
 
-    public void getAddressBook(int offset, int limit, String category, String search, String city, String radius, String state) {
+    public void getAddressBook(int limit, int offset, String searchKey, String latitude, String longitude, String markerDistance, String addressType) {
 
         mAddressesView.showLoading(true);
         if (addressesSubscription != null && !addressesSubscription.isUnsubscribed()) {
             addressesSubscription.unsubscribe();
         }
 
-        // A non-blank search uses a radius of 50 when the company allows radius changes
-        if(search != null && !search.isEmpty()){
-            radius = Session.CompanySettings.allowRadiusChange() ? "50" : radius;
+        // A non-blank latitude uses a marker distance of 50 when the company allows radius changes
+        if(latitude != null && !latitude.isEmpty()){
+            markerDistance = Session.CompanySettings.allowRadiusChange() ? "50" : markerDistance;
         }
 
-        // Category comes first here, before offset and limit, which differs from the
+        // The search key comes first here, before limit and offset, which differs from the
         // getAddressList argument order.
-        addressesSubscription = mFetchAddressesUsecase.getAddressBook(category, offset, limit, search, city, radius, state)
+        addressesSubscription = mFetchAddressesUsecase.getAddressBook(searchKey, limit, offset, latitude, longitude, markerDistance, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {
