@@ -120,12 +120,12 @@ public class NeedAddressPresenter implements Presenter<NeedAddressView> {
      * onAddressSaved. Only the usecase method differs. Latitude and longitude are passed through
      * as strings, unchanged.
      */
-    public void confirmHomeAddress(String street, String streetplus, String city, String state, String zip,
-                                   String latitude, String longitude, String phone){
+    public void confirmHomeAddress(String address, String city, String state, String zip, String accuracy,
+                                   String userModified, String latitude, String longitude){
         mAddressDetailView.showLoading(true);
 
-        addressesSubscription = usecase.confirmHomeAddress(street, streetplus, city, state, zip, latitude,
-                longitude, phone)
+        addressesSubscription = usecase.confirmHomeAddress(address, city, state, zip, accuracy,
+                userModified, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ResultResponse>() {
@@ -165,13 +165,13 @@ public class NeedAddressPresenter implements Presenter<NeedAddressView> {
     /**
      * Same flow as confirmHomeAddress, sent through confirmWorkAddress.
      */
-    public void confirmWorkAddress(String street, String streetplus, String city, String state, String zip,
-                                   String latitude, String longitude, String phone){
+    public void confirmWorkAddress(String address, String city, String state, String zip, String accuracy,
+                                   String userModified, String latitude, String longitude){
 
         mAddressDetailView.showLoading(true);
 
-        addressesSubscription = usecase.confirmWorkAddress(street, streetplus, city, state, zip, latitude,
-                longitude, phone)
+        addressesSubscription = usecase.confirmWorkAddress(address, city, state, zip, accuracy,
+                userModified, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ResultResponse>() {
@@ -207,12 +207,12 @@ public class NeedAddressPresenter implements Presenter<NeedAddressView> {
     /**
      * Same flow as confirmHomeAddress, sent through changeHomeAddress.
      */
-    public void changeHomeAddress(String street, String streetplus, String city, String state, String zip,
-                                   String latitude, String longitude, String phone){
+    public void changeHomeAddress(String address, String city, String state, String zip, String accuracy,
+                                   String userModified, String latitude, String longitude){
         mAddressDetailView.showLoading(true);
 
-        addressesSubscription = usecase.changeHomeAddress(street, streetplus, city, state, zip, latitude,
-                longitude, phone)
+        addressesSubscription = usecase.changeHomeAddress(address, city, state, zip, accuracy,
+                userModified, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ResultResponse>() {
@@ -248,13 +248,13 @@ public class NeedAddressPresenter implements Presenter<NeedAddressView> {
     /**
      * Same flow as confirmHomeAddress, sent through changeWorkAddress.
      */
-    public void changeWorkAddress(String street, String streetplus, String city, String state, String zip,
-                                   String latitude, String longitude, String phone){
+    public void changeWorkAddress(String address, String city, String state, String zip, String accuracy,
+                                   String userModified, String latitude, String longitude){
 
         mAddressDetailView.showLoading(true);
 
-        addressesSubscription = usecase.changeWorkAddress(street, streetplus, city, state, zip, latitude,
-                longitude, phone)
+        addressesSubscription = usecase.changeWorkAddress(address, city, state, zip, accuracy,
+                userModified, latitude, longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ResultResponse>() {
