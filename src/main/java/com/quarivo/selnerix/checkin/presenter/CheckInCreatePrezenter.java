@@ -172,7 +172,7 @@ public class CheckInCreatePrezenter implements Presenter<CheckInCreateView> {
                 });
     }
 
-    public void getNearbyAddress(String latitude, String longitude, String radius, String methodPathParam) {
+    public void getNearbyAddress(String latitude, String longitude, String radius, String addressType) {
         mCheckInView.showLoading(true);
 
         // The caller's radius is replaced with "50" only when a latitude is given and the company
@@ -183,7 +183,7 @@ public class CheckInCreatePrezenter implements Presenter<CheckInCreateView> {
             }
         }
 
-        mSubscription = mAddressUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, latitude, longitude, radius, methodPathParam)
+        mSubscription = mAddressUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, latitude, longitude, radius, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {

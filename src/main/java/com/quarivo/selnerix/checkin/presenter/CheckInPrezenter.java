@@ -84,15 +84,15 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
 
     }
 
-    public void getTripInfo(String date, int vehicleId, int tripTypeId,
-                            int categoryId, int purposeId, int skip, int take,
-                            int fromCampaign) {
+    public void getTripInfo(String tripId, int withCustomFields, int withAdvancedCustomFields,
+                            int withReferences, int withProjectCodes, int withJobCostings, int limit,
+                            int offset) {
         mCheckInView.showLoading(true);
 
-        // The arguments are passed through in this order; skip and take page the results.
-        mSubscription = mCheckinUsecase.getTripInfoCheckIn(date,
-                vehicleId, tripTypeId, categoryId, purposeId,
-                skip, take, fromCampaign)
+        // The arguments are passed through in this order; limit and offset page the results.
+        mSubscription = mCheckinUsecase.getTripInfoCheckIn(tripId,
+                withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes,
+                withJobCostings, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, TripInformation>() {
@@ -131,13 +131,13 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
                 });
     }
 
-    public void checkTripDuplicate(String tripDate, String driverId, String startTime,
-                                   String endTime, String fromAddress, String toAddress,
-                                   String purposeId, String distance, String note) {
+    public void checkTripDuplicate(String fromAddress, String fromCity, String fromState,
+                                   String fromZip, String toAddress, String toCity,
+                                   String toState, String toZip, String tripDate) {
         mCheckInView.showLoading(true);
 
-        mSubscription = tripUsecase.checkTripDuplicate(tripDate, driverId, startTime, endTime, fromAddress, toAddress,
-                purposeId, distance, note)
+        mSubscription = tripUsecase.checkTripDuplicate(fromAddress, fromCity, fromState, fromZip, toAddress, toCity,
+                toState, toZip, tripDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, CheckTripDuplicate>() {
@@ -253,8 +253,8 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
      * Unlike the other requests, this one never sets the loading state. On success the returned
      * trips are not shown; the view is only told the submit finished.
      */
-    private void getCheckInList(int skip, int rpp, String action, String data) {
-        mSubscription = mCheckinUsecase.getCheckInList(skip, rpp, action, data).subscribeOn(Schedulers.io())
+    private void getCheckInList(int limit, int offset, String action, String tripIds) {
+        mSubscription = mCheckinUsecase.getCheckInList(limit, offset, action, tripIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Trips>() {
                     @Override
@@ -286,9 +286,9 @@ public class CheckInPrezenter implements Presenter<CheckInView> {
                 });
     }
 
-    public void deleteTrips(int skip, int rpp, String data) {
-        // Reuses the list call with the delete action; skip, rpp and data are forwarded unchanged.
-        getCheckInList(skip, rpp, ACTION_DELETE, data);
+    public void deleteTrips(int limit, int offset, String tripIds) {
+        // Reuses the list call with the delete action; limit, offset and tripIds are forwarded unchanged.
+        getCheckInList(limit, offset, ACTION_DELETE, tripIds);
     }
 
     public void getMessages() {

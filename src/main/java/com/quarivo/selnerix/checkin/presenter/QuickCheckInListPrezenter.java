@@ -143,12 +143,12 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
                 });
     }
 
-    private void callQuickCheckInList(String action, String quickCheckInList_Id, String filter) {
+    private void callQuickCheckInList(String action, String quickCheckInList_Id, String date) {
         mCheckInView.showLoading(true);
 
         // Only the latest request is held in mSubscription. Starting another request replaces the
         // reference, so onStop cancels only that one.
-        mSubscription = mCheckinUsecase.getQuickCheckInLocationList(action, quickCheckInList_Id, filter)
+        mSubscription = mCheckinUsecase.getQuickCheckInLocationList(action, quickCheckInList_Id, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends QuickCheckInList>>() {
@@ -182,15 +182,15 @@ public class QuickCheckInListPrezenter implements Presenter<QuickCheckInListView
 
     }
 
-    public void getQuickCheckInList(String filter) {
+    public void getQuickCheckInList(String date) {
         // Empty action and ids request the plain list.
-        callQuickCheckInList(NO_ACTION, NO_IDS, filter);
+        callQuickCheckInList(NO_ACTION, NO_IDS, date);
     }
 
-    public void deleteQuickCheckIn(String quickCheckInList_Id, String filter) {
+    public void deleteQuickCheckIn(String quickCheckInList_Id, String date) {
         // Deletion uses the "permanently_delete" action. The server replies with the refreshed
-        // list for the same filter, which is then shown.
-        callQuickCheckInList(ACTION_DELETE_QC, quickCheckInList_Id, filter);
+        // list for the same date, which is then shown.
+        callQuickCheckInList(ACTION_DELETE_QC, quickCheckInList_Id, date);
     }
 
     public void getDateList() {
