@@ -191,8 +191,8 @@ public class LoginPresenter implements Presenter<LoginView> {
                 });
     }
 
-    public void getCompanyContactInformation(String domain, String appVersion) {
-        loginSubscription = mLoginUsecase.getCompanyContactInformation(domain, appVersion)
+    public void getCompanyContactInformation(String username, String domain) {
+        loginSubscription = mLoginUsecase.getCompanyContactInformation(username, domain)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> null)
