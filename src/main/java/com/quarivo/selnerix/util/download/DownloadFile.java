@@ -5,13 +5,13 @@ public interface DownloadFile {
 
 
     /**
-     * Receives the outcome of one download; onSuccess also passes back the source URL.
+     * Receives the outcome of one download; onSuccess passes back the source URL and the destination path.
      */
     public interface Listener {
-        void onSuccess(String result, String url);
+        void onSuccess(String url, String destinationPath);
         void onFailure(Exception e);
-        void onProgressUpdate(int percent, int downloadedLength);
+        void onProgressUpdate(int downloadedLength, int contentLength);
     }
 
-    void download(String src, String fileName);
+    void download(String src, String destinationPath);
 }
