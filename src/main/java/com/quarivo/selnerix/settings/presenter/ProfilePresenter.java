@@ -69,10 +69,10 @@ public class ProfilePresenter implements Presenter<ProfileView> {
     }
 
 
-    public void getUserAdvancedCustomFields(String tripId, String userId) {
+    public void getUserAdvancedCustomFields(String parentDropdownId, String parentDropdownValue) {
         // mView is used at once, so attachView must run before any request method.
         mView.showLoading(true);
-        mSubscription = tripUsecase.getUserAdvancedCustomFields(tripId, userId)
+        mSubscription = tripUsecase.getUserAdvancedCustomFields(parentDropdownId, parentDropdownValue)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
@@ -148,9 +148,9 @@ public class ProfilePresenter implements Presenter<ProfileView> {
                 });
     }
 
-    public void changeCellPhone(String cellPhone, String countryCode) {
+    public void changeCellPhone(String oldCellphone, String newCellphone) {
 
-        mSubscription = userUsecase.changeCellPhone(cellPhone, countryCode)
+        mSubscription = userUsecase.changeCellPhone(oldCellphone, newCellphone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
