@@ -2110,7 +2110,7 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
                 public void onLocationReceived(double latitude, double longitude) {
                     locationUtil.stopLocationService();
                     // marker distance is in miles; convert to meters
-                    float kmMarkerDistance = (float) (1000.0f * (Session.CompanySettings.getMarkerDistance() / 0.6213712f));
+                    float markerDistanceMeters = 1000.0f * (Session.CompanySettings.getMarkerDistance() / 0.6213712f);
                     // Radius example: 0.5 miles / 0.6213712 ≈ 0.8047 km, × 1000 ≈ 804.7 m.
                     // Location.distanceBetween writes the distance in meters into the first slot
                     // of each array.
@@ -2138,8 +2138,8 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
                                     resultsWork
                             );
                         }
-                        boolean homeInRadius = resultsHome[0] < kmMarkerDistance;
-                        boolean workInRadius = resultsWork[0] < kmMarkerDistance;
+                        boolean homeInRadius = resultsHome[0] < markerDistanceMeters;
+                        boolean workInRadius = resultsWork[0] < markerDistanceMeters;
                         boolean isHomeClosestLocation = false;
                         boolean isWorkClosestLocation = false;
                         // Ties go to home: work wins only when it is strictly closer.
