@@ -143,7 +143,7 @@ public class QuickCaptureAddRouteViewHelper {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101:
+            case AddressesActivity.START_ADDRESS:
                 if (data != null && data.hasExtra("address_result")) {
                     Address resultAddress = (Address) data.getSerializableExtra("address_result");
                     if (resultAddress != null) {
@@ -151,7 +151,7 @@ public class QuickCaptureAddRouteViewHelper {
                     }
                 }
                 break;
-            case 1001:
+            case FindPlacesActivity.START_ADDRESS:
                 if (data != null && data.hasExtra("address_result")) {
                     Address resultAddress = (Address) data.getSerializableExtra("address_result");
                     if (resultAddress != null) {
@@ -414,12 +414,12 @@ public class QuickCaptureAddRouteViewHelper {
         // The result comes back in onActivityResult with request code 101.
         Intent intent = new Intent(mContext, AddressesActivity.class);
         intent.putExtra("return_address_result", true);
-        ((QuickCheckInAddRouteActivity) mContext).startActivityForResult(intent, 101);
+        ((QuickCheckInAddRouteActivity) mContext).startActivityForResult(intent, AddressesActivity.START_ADDRESS);
     }
 
     private void setStartAddressFromFindPlaces() {
         Intent intent = new Intent(mContext, FindPlacesActivity.class);
-        ((QuickCheckInAddRouteActivity) mContext).startActivityForResult(intent, 1001);
+        ((QuickCheckInAddRouteActivity) mContext).startActivityForResult(intent, FindPlacesActivity.START_ADDRESS);
     }
 
     /**
