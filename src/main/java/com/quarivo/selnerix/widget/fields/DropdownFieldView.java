@@ -396,10 +396,10 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
      * Loads the user's advanced custom fields, rebuilds this list from the entry whose id equals
      * the field key, then selects selectedItem, or the field's default when selectedItem is null.
      */
-    public void getUserAdvancedCustomFields(String userId, String userType, String selectedItem) {
+    public void getUserAdvancedCustomFields(String parentDropdownId, String parentDropdownValue, String selectedItem) {
         if (Util.getActivity(getContext()) != null)
             Util.getActivity(getContext()).showLoading(true);
-        subscription = tripUsecase.getUserAdvancedCustomFields(userId, userType).subscribeOn(Schedulers.io())
+        subscription = tripUsecase.getUserAdvancedCustomFields(parentDropdownId, parentDropdownValue).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
                     if (Util.getActivity(getContext()) != null)
@@ -457,10 +457,10 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
     /**
      * Same flow as getUserAdvancedCustomFields, using the trip's fields.
      */
-    public void getTripAdvancedCustomFields(String userId, String tripNo, String value) {
+    public void getTripAdvancedCustomFields(String parentDropdownId, String parentDropdownValue, String value) {
         if (Util.getActivity(getContext()) != null)
             Util.getActivity(getContext()).showLoading(true);
-        subscription = tripUsecase.getTripAdvancedCustomFields(userId, tripNo).subscribeOn(Schedulers.io())
+        subscription = tripUsecase.getTripAdvancedCustomFields(parentDropdownId, parentDropdownValue).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
                     if (Util.getActivity(getContext()) != null)
@@ -512,10 +512,10 @@ public class DropdownFieldView extends FieldView<DropdownValue> {
     /**
      * Same flow as getUserAdvancedCustomFields, using the expense fields.
      */
-    public void getExpenseAdvancedCustomFields(String userId, String tripNo, String value) {
+    public void getExpenseAdvancedCustomFields(String parentDropdownId, String parentDropdownValue, String value) {
         if (Util.getActivity(getContext()) != null)
             Util.getActivity(getContext()).showLoading(true);
-        subscription = tripUsecase.getExpenseAdvancedCustomFields(userId, tripNo).subscribeOn(Schedulers.io())
+        subscription = tripUsecase.getExpenseAdvancedCustomFields(parentDropdownId, parentDropdownValue).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
                     if (Util.getActivity(getContext()) != null)
