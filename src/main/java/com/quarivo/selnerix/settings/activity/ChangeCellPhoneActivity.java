@@ -192,8 +192,8 @@ public class ChangeCellPhoneActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
                     showLoading(false);
-                    int code1 = throwable instanceof ConnectException ? 97 : 98;
-                    showError(code1, "Error connection to remote server");
+                    int errorCode = throwable instanceof ConnectException ? 97 : 98;
+                    showError(errorCode, "Error connection to remote server");
                     return null;
                 })
                 .subscribe(response -> {

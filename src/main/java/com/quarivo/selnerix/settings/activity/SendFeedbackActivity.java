@@ -112,21 +112,21 @@ public class SendFeedbackActivity extends BaseActivity {
             email = Session.getUser().getLoginResult().getUserSettings().getUNAME();
         }
         final String subjectString = subject.getText().toString();
-        String message1 = message.getText().toString();
+        String messageString = message.getText().toString();
 
-        if(TextUtils.isEmpty(email) || TextUtils.isEmpty(subjectString) || TextUtils.isEmpty(message1)){
+        if(TextUtils.isEmpty(email) || TextUtils.isEmpty(subjectString) || TextUtils.isEmpty(messageString)){
             Toast.makeText(this,R.string.complete_all_required_fields, Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The footer is added after validation, so its length cannot make an empty message pass.
-        message1 = message1 + signature;
+        messageString = messageString + signature;
 
         // The spinner is shown before subscribing; the callback hides it first, so every response
         // path clears it.
         MaterialProgressFactory.show(this);
 
-        subscription = userUsecase.sendFeedback(email,subjectString,message1)
+        subscription = userUsecase.sendFeedback(email,subjectString,messageString)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ResultResponse>() {
