@@ -82,8 +82,8 @@ public class FindPlacesViewHelper {
         AddressGeodecoder addressGeodecoder = new AddressGeodecoder(mContext);
         addressGeodecoder.validateGps(latitude, longitude, true, new AddressGeodecoder.OnAddressReverseGeodecoderCallback() {
             @Override
-            public void onSuccess(String address, String city, String state, String zip, String country) {
-                // Builds "<address>, <city>, <state> <zip>". The country value is not used.
+            public void onSuccess(String address, String city, String state, String zip, String accuracy) {
+                // Builds "<address>, <city>, <state> <zip>". The accuracy value is not used.
                 String addressString = address + ", " + city + ", " + state + " " + zip;
                 mSearchAreaEditTextFieldView.update(addressString);
                 // Takes the same path as the search button, so a search starts only if the

@@ -38,14 +38,14 @@ public class WidgetPresenter implements Presenter<WidgetView> {
      * Both use cases get the same token and domain. Nothing is requested from the network until
      * createQuickCheckInLocation runs.
      */
-    public WidgetPresenter(String token, String url) {
+    public WidgetPresenter(String token, String domain) {
         mAddressUsecase = new AddressUsecase();
         mAddressUsecase.setToken(token);
-        mAddressUsecase.setDomain(url);
+        mAddressUsecase.setDomain(domain);
 
         mCheckInUsecase = new CheckInUsecase();
         mCheckInUsecase.setToken(token);
-        mCheckInUsecase.setDomain(url);
+        mCheckInUsecase.setDomain(domain);
     }
 
     @Override
