@@ -161,8 +161,8 @@ public class MainPresenter implements Presenter<MainView> {
         // list second.
         Observable.zip(mMessagesUsecase.getGlobalMessageList(), mMessagesUsecase.getCompanyMessageList(), new Func2<MessageList, MessageList, MessageList[]>() {
             @Override
-            public MessageList[] call(MessageList messageList, MessageList messageList2) {
-                return new MessageList[]{messageList, messageList2};
+            public MessageList[] call(MessageList globalMessageList, MessageList companyMessageList) {
+                return new MessageList[]{globalMessageList, companyMessageList};
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, MessageList[]>() {
