@@ -522,7 +522,7 @@ public class NeedAddressActivity extends PermissionSupportActivity implements Ne
                     }
 
                     @Override
-                    public void onError(String title, String detail, LatLng geolocCoordinates) {
+                    public void onError(String error, String accuracy, LatLng geolocCoordinates) {
                         // Fallback coordinates are shown with accuracy "6" and a draggable pin, so
                         // the user can place it by hand.
                         if (geolocCoordinates != null) {
@@ -532,7 +532,7 @@ public class NeedAddressActivity extends PermissionSupportActivity implements Ne
                         }
 
                         DialogFactory.showError(NeedAddressActivity.this,
-                                title,
+                                error,
                                 getString(R.string.validate));
                         // This runs after setMapData, so saving stays disabled whatever setMapData
                         // decided.

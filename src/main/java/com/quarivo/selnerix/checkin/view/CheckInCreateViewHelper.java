@@ -67,7 +67,7 @@ import selnerix.quarivo.com.sdk.model.search.AddressListResult;
 public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
     /**
      * Receives the final destination coordinates once validation succeeds. It is not called when
-     * geocoding returns an empty result or a warning other than "8".
+     * geocoding returns an empty result or an accuracy other than "8".
      */
     public interface AddressValidationListener {
         void onAddressIsValid(LatLng finalAddressLatlng);
@@ -2238,11 +2238,11 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
         if (mIsManualSelectedStart) {
             mAddressGeodecoder.decodeAddress(streetAddress, city, state, zipCode, true, true, new AddressGeodecoder.OnAddressGeodecoderCallback() {
                 @Override
-                public void onSuccess(LatLng validatedAddressLatlng, String warning) {
+                public void onSuccess(LatLng validatedAddressLatlng, String accuracy) {
                     Log.d(TAG, "## onSuccess: ");
-                    // A warning other than "8" stops the chain with an info dialog. "8" is let
-                    // through like no warning.
-                    if (!TextUtils.isEmpty(warning) && !warning.equalsIgnoreCase("8")) {
+                    // An accuracy other than "8" stops the chain with an info dialog. "8" is let
+                    // through like no accuracy.
+                    if (!TextUtils.isEmpty(accuracy) && !accuracy.equalsIgnoreCase("8")) {
                         DialogFactory.showInfo(mContext, "Invalid Start Address", mContext.getResources().getString(R.string.invalid_destination_address));
                     } else if (validatedAddressLatlng != null) {
                         mStartLatitude = Double.toString(validatedAddressLatlng.getLatitude());
@@ -2258,13 +2258,13 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
                 }
 
                 @Override
-                public void onError(String warning, LatLng validatedAddressLatlng) {
+                public void onError(String error, LatLng validatedAddressLatlng) {
 
                 }
 
                 // Shows a dialog and stops; the destination is not validated.
                 @Override
-                public void onError(String warning, String errorMessage, LatLng validatedAddressLatlng) {
+                public void onError(String error, String accuracy, LatLng validatedAddressLatlng) {
                     DialogFactory.showInfo(mContext, mContext.getResources().getString(R.string.invalid_starting_address_title), mContext.getResources().getString(R.string.invalid_destination_address));
                 }
             });
@@ -2283,8 +2283,8 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
         if(mIsManualSelectedDest || mCaptureAddressSelected) {
             mAddressGeodecoder.decodeAddress(streetAddress, city, state, zipCode, true, false, new AddressGeodecoder.OnAddressGeodecoderCallback() {
                 @Override
-                public void onSuccess(LatLng validatedAddressLatlng, String warning) {
-                    if (!TextUtils.isEmpty(warning) && !warning.equalsIgnoreCase("8")) {
+                public void onSuccess(LatLng validatedAddressLatlng, String accuracy) {
+                    if (!TextUtils.isEmpty(accuracy) && !accuracy.equalsIgnoreCase("8")) {
                         DialogFactory.showInfo(mContext, mContext.getResources().getString(R.string.invalid_destination_address_title), mContext.getResources().getString(R.string.invalid_destination_address));
                     } else if (validatedAddressLatlng != null &&
                             addressValidationListener != null) {
@@ -2299,14 +2299,14 @@ public class CheckInCreateViewHelper implements CheckInCreateView.Organizer {
                 }
 
                 @Override
-                public void onError(String warning, LatLng validatedAddressLatlng) {
+                public void onError(String error, LatLng validatedAddressLatlng) {
 
                 }
 
                 // Offers the device location as the destination instead. Accepting sets
                 // toUserModified, which createFieldMap sends as to_user_modified=1.
                 @Override
-                public void onError(String warning, String errorMessage, LatLng validatedAddressLatlng) {
+                public void onError(String error, String accuracy, LatLng validatedAddressLatlng) {
                     DialogFactory.showAddressValidationDialog(mContext,
                             mContext.getResources().getString(R.string.invalid_destination_address_title),
                             mContext.getResources().getString(R.string.invalid_destination_address_on_checkin), (dialogInterface, i) -> {

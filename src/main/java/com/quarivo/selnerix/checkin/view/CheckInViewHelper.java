@@ -1099,7 +1099,7 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                         }
 
                         @Override
-                        public void onError(String error, String message, LatLng latLng) {
+                        public void onError(String error, String accuracy, LatLng latLng) {
                             DialogFactory.showError(mContext, error, "");
                             clearMileageValues();
                             MaterialProgressFactory.hide();
@@ -1155,7 +1155,7 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                         }
 
                         @Override
-                        public void onError(String error, String message, LatLng latLng) {
+                        public void onError(String error, String accuracy, LatLng latLng) {
                             DialogFactory.showError(mContext, error, "");
                             clearMileageValues();
                             MaterialProgressFactory.hide();

@@ -183,7 +183,7 @@ public class FindPlacesViewHelper {
             mAddressGeodecoder.decodeSearchArea(mSearchAreaEditTextFieldView.getValue(), false,
                     true, new AddressGeodecoder.OnAddressGeodecoderCallback() {
                         @Override
-                        public void onSuccess(LatLng latLang, String address) {
+                        public void onSuccess(LatLng latLang, String accuracy) {
                             if (latLang != null){
                                 mLatLang = latLang;
                                 mPoiView.displaySearchAreaPoi(mLatLang);
@@ -208,7 +208,7 @@ public class FindPlacesViewHelper {
                         }
 
                         @Override
-                        public void onError(String errorMessage, String errorTitle, LatLng latLng) {
+                        public void onError(String errorMessage, String accuracy, LatLng latLng) {
                             MaterialProgressFactory.hide();
                             String message = (errorMessage != null) ? errorMessage : mContext.getString(R.string.invalid_address_2);
                             DialogFactory.showError(mContext, message);
