@@ -174,9 +174,9 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
      * Asks the server whether this trip duplicates an existing one. A good reply goes to
      * showCheckTripDialog.
      */
-    public void checkTripDuplicate(String originAddressId, String destinationAddressId, String tripDate, String submitForCallBack, String manualStarAddress, String manualStartState, String manualEndAddress, String manualEndState, String deviceId) {
+    public void checkTripDuplicate(String fromAddress, String fromCity, String fromState, String fromZip, String toAddress, String toCity, String toState, String toZip, String tripDate) {
         tripCreateView.showLoading(true);
-        subscription = tripUsecase.checkTripDuplicate(originAddressId, destinationAddressId, tripDate, submitForCallBack, manualStarAddress, manualStartState, manualEndAddress, manualEndState, deviceId)
+        subscription = tripUsecase.checkTripDuplicate(fromAddress, fromCity, fromState, fromZip, toAddress, toCity, toState, toZip, tripDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, CheckTripDuplicate>() {
@@ -324,9 +324,9 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
         getCheckInList(30, 0, ACTION_DELETE, checkInIds);
     }
 
-    private void callQuickCheckInList(String action, String locationId, String quickCaptureId) {
+    private void callQuickCheckInList(String action, String locationId, String date) {
         tripCreateView.showLoading(true);
-        subscription = checkInUsecase.getQuickCheckInLocationList(action, locationId, quickCaptureId)
+        subscription = checkInUsecase.getQuickCheckInLocationList(action, locationId, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, QuickCheckInList>() {
@@ -358,25 +358,25 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
     }
 
     /**
-     * Deletes the quick capture identified by location id and quick check-in id. Success goes to
+     * Deletes the quick capture identified by location id and date. Success goes to
      * onQuickCaptureDeleted.
      */
-    public void deleteQuickCapture(String qckLocId, String quickCheckinId) {
-        callQuickCheckInList(ACTION_DELETE, qckLocId, quickCheckinId);
+    public void deleteQuickCapture(String locationId, String date) {
+        callQuickCheckInList(ACTION_DELETE, locationId, date);
     }
 
 
     @Override
-    public void getNearbyAddress(String searchKey, String city, String radius, String state, boolean isStart, boolean onCreateCall) {
+    public void getNearbyAddress(String latitude, String longitude, String radius, String addressType, boolean isStart, boolean onCreateCall) {
         Log.d(TAG, "##getNearbyAddress: " + isStart);
         tripCreateView.showLoading(true);
-        // The helper passes (lat, lon, radius, textToSearch): with a non-empty search text and
+        // The helper passes (lat, lon, radius, addressType): with a non-empty address type and
         // company settings that allow radius changes, the caller's radius is replaced by "50". A
-        // null or empty text keeps the caller's radius.
-        if (state != null && !state.isEmpty() && Session.CompanySettings.allowRadiusChange())
+        // null or empty address type keeps the caller's radius.
+        if (addressType != null && !addressType.isEmpty() && Session.CompanySettings.allowRadiusChange())
             radius = "50";
-        // NO_SEARCH_KEY fills the first search argument, while searchKey is passed further along.
-        subscription = mAddressUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, searchKey, city, radius, state)
+        // NO_SEARCH_KEY fills the search key, while the position marks the centre of the search.
+        subscription = mAddressUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, latitude, longitude, radius, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {

@@ -8,5 +8,5 @@ import com.quarivo.selnerix.mvp.view.MvpView;
  */
 public interface TripPresenterInterface<T extends MvpView> extends Presenter<T>{
     void getInfoByZip(String zip);
-    void getNearbyAddress(String searchKey, String city, String radius, String state,boolean isStart, boolean onCreateCall);
+    void getNearbyAddress(String latitude, String longitude, String radius, String addressType,boolean isStart, boolean onCreateCall);
 }

@@ -2410,9 +2410,9 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
 	 * no-network dialog is shown and no request is made. isStart routes the result back to the
 	 * start or destination fields.
 	 */
-	public void callNearbyAddress(String lat, String lon, String textToSearch, boolean isStart) {
+	public void callNearbyAddress(String lat, String lon, String addressType, boolean isStart) {
 		if (Util.hasNetworkConnection(mContext)) {
-			mTripCreatePrezenter.getNearbyAddress(lat, lon, Session.CompanySettings.getMarkerDistance() + "", textToSearch, isStart, false);
+			mTripCreatePrezenter.getNearbyAddress(lat, lon, Session.CompanySettings.getMarkerDistance() + "", addressType, isStart, false);
 		} else {
 			DialogFactory.noNetworkAvailable(mContext);
 		}
