@@ -62,34 +62,34 @@ public class TripsPrezenter implements Presenter<TripsView>
       tripsSubscription.unsubscribe();
   }
 
-  public void deleteTrips(String status, int addressId, int offset, String tripIds){
-    loadTrips(status, addressId, offset, "delete", tripIds, "");
+  public void deleteTrips(String status, int limit, int offset, String tripIds){
+    loadTrips(status, limit, offset, "delete", tripIds, "");
   }
 
-  public void submitTrips(String status, int addressId, int offset, String tripIds){
-    loadTrips(status, addressId, offset, "approve", tripIds, "");
+  public void submitTrips(String status, int limit, int offset, String tripIds){
+    loadTrips(status, limit, offset, "approve", tripIds, "");
   }
 
-  public void repostTrips(String status, int addressId, int offset, String tripIds, String comments){
-    loadTrips(status, addressId, offset, "repost", tripIds, comments);
+  public void repostTrips(String status, int limit, int offset, String tripIds, String comments){
+    loadTrips(status, limit, offset, "repost", tripIds, comments);
   }
 
-  public void getTrips(String status, int addressId, int offset) {
-    loadTrips(status, addressId, offset, "", "", "");
+  public void getTrips(String status, int limit, int offset) {
+    loadTrips(status, limit, offset, "", "", "");
   }
 
   /**
    * attachView must come first, since mTripsView is used at once. An empty operation means a plain
    * fetch.
    */
-  private void loadTrips(String status, int addressId, int offset, String operation, String ids, String comments) {
+  private void loadTrips(String status, int limit, int offset, String operation, String ids, String comments) {
     mTripsView.showLoading(true);
     // The request runs on the io scheduler and results arrive on the main thread, because every
     // callback touches the view. Each call cancels and replaces tripsSubscription, so onStop cancels
     // the only running request.
     if(tripsSubscription != null && !tripsSubscription.isUnsubscribed())
       tripsSubscription.unsubscribe();
-    tripsSubscription = mFetchTripsUsecase.getTrips(status, addressId, offset, operation, ids, comments)
+    tripsSubscription = mFetchTripsUsecase.getTrips(status, limit, offset, operation, ids, comments)
     .subscribeOn(Schedulers.io())
     .observeOn(AndroidSchedulers.mainThread())
     .onErrorReturn(new Func1<Throwable, Trips>()
