@@ -89,9 +89,9 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
     /**
      * Call Mapquest geoCoder service to find lat/lon
      */
-    public void getFromLocation(String streetA, String streetB, String city, String state, int limit){
+    public void getFromLocation(String address, String city, String state, String zip, int limit){
         Log.d(TAG, "## getFromLocation: ");
-        String url = mCMGeocoder.createFromLocationUrl(streetA, streetB, city, state, limit);
+        String url = mCMGeocoder.createFromLocationUrl(address, city, state, zip, limit);
         if (url != null)
             geodecode(url,false);
     }
@@ -151,12 +151,12 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
                 });
     }
 
-    public void getFromLocationWithGoogle(String streetA, String streetB, String city, String state) {
+    public void getFromLocationWithGoogle(String address, String city, String state, String zip) {
         mGeocoderMvpView.showLoading(true);
         if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
             loginSubscription.unsubscribe();
         }
-        loginSubscription = mUsecase.googleValidate(streetA, streetB, city, state).subscribeOn(Schedulers.io())
+        loginSubscription = mUsecase.googleValidate(address, city, state, zip).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, GoogleAddressValidate>() {
                     @Override

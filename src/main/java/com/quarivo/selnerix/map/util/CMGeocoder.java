@@ -35,10 +35,10 @@ public class CMGeocoder {
         return null;
     }
 
-    public String createFromLocationUrl(String locationName, String from_addr2, String from_city, String from_zip, int maxResults) {
-        // A null or empty name gives null; the other fields are passed through as given.
-        if(locationName != null && locationName.length() != 0){
-            return geocoder.getFromLocationName(locationName, from_addr2, from_city, from_zip, maxResults);
+    public String createFromLocationUrl(String address, String city, String state, String zip, int maxResults) {
+        // A null or empty address gives null; the other fields are passed through as given.
+        if(address != null && address.length() != 0){
+            return geocoder.getFromLocationName(address, city, state, zip, maxResults);
         }
         return null;
     }
