@@ -195,9 +195,9 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                 });
     }
 
-    public void checkVisitDuplicate(String placeId, String visitDate, String visitType, String searchContext, String lat, String lng, boolean continueRoute, boolean active, boolean track) {
+    public void checkVisitDuplicate(String capturedName, String capturedStreet, String capturedCity, String capturedState, String capturedZip, String visitDate, boolean continueRoute, boolean active, boolean track) {
         todayTripView.showLoading(true);
-        subscription = tripUsecase.checkVisitDuplicate(placeId, visitDate, visitType, searchContext, lat, lng)
+        subscription = tripUsecase.checkVisitDuplicate(capturedName, capturedStreet, capturedCity, capturedState, capturedZip, visitDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn((Throwable e) -> {
@@ -365,10 +365,9 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                 });
     }
 
-    public void deleteRoute(String tripId, int limit, int pageNumber) {
+    public void deleteRoute(String tripId, int limit, int offset) {
         todayTripView.showLoading(true);
-        // pageNumber is passed where the other list calls pass an offset.
-        subscription = tripUsecase.getTripLoggerList(limit, pageNumber, ACTION_DELETE, tripId, 1)
+        subscription = tripUsecase.getTripLoggerList(limit, offset, ACTION_DELETE, tripId, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn((Throwable e) -> {
@@ -416,10 +415,10 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
         todayTripView.onTripLoggerInfo(tripLoggerInfo);
     }
 
-    public void getTripLoggerInfo(TripLoggerInfo trip, int approverMenu, int smartListMenu, int tileSorting, int VisitsPaging, int selectedVisitsPerPageOption, int selectedNumberOfCommentsPerPage, int visitId, int pageNumber) {
+    public void getTripLoggerInfo(TripLoggerInfo trip, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int withVisits, int limit, int offset) {
         if (Util.hasNetworkConnection(todayTripView.getContext())) {
             todayTripView.showLoading(true);
-            subscription = tripUsecase.getTripLoggerInfo(trip.getTripId(), approverMenu, smartListMenu, tileSorting, VisitsPaging, selectedVisitsPerPageOption, selectedNumberOfCommentsPerPage, visitId, pageNumber)
+            subscription = tripUsecase.getTripLoggerInfo(trip.getTripId(), withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, withVisits, limit, offset)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn((Throwable e) -> {
