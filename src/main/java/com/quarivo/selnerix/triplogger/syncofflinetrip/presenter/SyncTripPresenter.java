@@ -77,22 +77,22 @@ public class SyncTripPresenter {
     /**
      * Get trip logger list
      */
-    public void getTripLoggerInfo(final String id, int take, int skip, int endTimeFilter, int locationByFilter,
-                                  int startTimeFilter, int lastUsedTrip, int nearByStartDate,  int nearByEndDate) {
+    public void getTripLoggerInfo(final String id, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes,
+                                  int withJobCostings, int withVisits, int limit,  int offset) {
 
         // The loading state is cleared on every path of the result handler below, including errors
         // turned into null.
         mSyncTripView.showLoading(true);
 
         mSubscription = mTripLoggerUseCase.getTripLoggerInfo(id,
-                take,
-                skip,
-                endTimeFilter,
-                locationByFilter,
-                startTimeFilter,
-                lastUsedTrip,
-                nearByStartDate,
-                nearByEndDate).
+                withCustomFields,
+                withAdvancedCustomFields,
+                withReferences,
+                withProjectCodes,
+                withJobCostings,
+                withVisits,
+                limit,
+                offset).
                 subscribeOn(Schedulers.io()) // Perform subscription in an io thread
                 .observeOn(AndroidSchedulers.mainThread()) // Perform callback in android main thread.
                 .onErrorReturn(new Func1<Throwable, TripLoggerApiResponse>() {
@@ -140,11 +140,11 @@ public class SyncTripPresenter {
      * Checks whether the trip would duplicate an existing one. On success the server's verdict
      * goes to showCheckTripDialog.
      */
-    public void checkTripLoggerDuplicate(String tripId, String checkType, String startDate, String endDate, String distance, String driverID, String vehicleID, String gpsSummaryId, final String fromLocation) {
+    public void checkTripLoggerDuplicate(String fromAddress, String fromCity, String fromState, String fromZip, String toAddress, String toCity, String toState, String toZip, final String tripDate) {
 
         mSyncTripView.showLoading(true);
 
-        mSubscription = mTripLoggerUseCase.checkTripLoggerDuplicate(tripId, checkType, startDate, endDate, distance, driverID, vehicleID, gpsSummaryId, fromLocation)
+        mSubscription = mTripLoggerUseCase.checkTripLoggerDuplicate(fromAddress, fromCity, fromState, fromZip, toAddress, toCity, toState, toZip, tripDate)
                 .subscribeOn(Schedulers.io()) // Perform subscription in an io thread
                 .observeOn(AndroidSchedulers.mainThread()) // Perform callback in android main thread.
                 .onErrorReturn(new Func1<Throwable, CheckTripDuplicate>() {
@@ -228,19 +228,20 @@ public class SyncTripPresenter {
     /**
      * Get nearby address(es) based on location.
      *
-     * @param searchText           - Text user using to filter the result
-     * @param currentLocation      - Current location geocode
+     * @param latitude             - Latitude of the search centre
+     * @param longitude            - Longitude of the search centre
      * @param currentSearchRadius
+     * @param addressType          - Address type to filter the result
      * @param isNearbyForStart     - So that the result view can be updated correctly
      * @param isInitialPopulation  - So that the distance can be fixed correctly
      */
-    public void getNearbyAddress(String searchText, String currentLocation, String currentSearchRadius, String isFrom, final boolean isNearbyForStart, final boolean isInitialPopulation) {
+    public void getNearbyAddress(String latitude, String longitude, String currentSearchRadius, String addressType, final boolean isNearbyForStart, final boolean isInitialPopulation) {
 
         mSyncTripView.showLoading(true);
 
-        // A non-empty search widens the radius to 50 only when the company settings allow radius
+        // A non-empty latitude widens the radius to 50 only when the company settings allow radius
         // changes. Otherwise the caller's radius is kept.
-        if ((searchText != null) && !searchText.isEmpty() && Session.CompanySettings.allowRadiusChange()) {
+        if ((latitude != null) && !latitude.isEmpty() && Session.CompanySettings.allowRadiusChange()) {
             currentSearchRadius = "50";
         }
 
@@ -249,10 +250,10 @@ public class SyncTripPresenter {
         mSubscription = this.mFetchAddressesUsecase.getAddressBook(NO_SEARCH_KEY,
                                                                        LIMIT_NEARBY,
                                                                        offset,
-                                                                       searchText,
-                                                                       currentLocation,
+                                                                       latitude,
+                                                                       longitude,
                                                                        currentSearchRadius,
-                                                                       isFrom)
+                                                                       addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {

@@ -1012,9 +1012,9 @@ public class SyncTripViewHelper {
     /**
      * Without a network only a dialog is shown, and the dropdown stays unfilled.
      */
-    public void callNearbyAddress(String lat, String lon, String addressId, boolean forStart) {
+    public void callNearbyAddress(String lat, String lon, String addressType, boolean forStart) {
         if (Util.hasNetworkConnection(mContext)) {
-            mSyncTripPresenter.getNearbyAddress(lat, lon, Session.CompanySettings.getMarkerDistance() + "", addressId, forStart, true);
+            mSyncTripPresenter.getNearbyAddress(lat, lon, Session.CompanySettings.getMarkerDistance() + "", addressType, forStart, true);
         } else {
             DialogFactory.noNetworkAvailable(mContext);
         }
@@ -1599,9 +1599,9 @@ public class SyncTripViewHelper {
 
     public void callNearbyAddressForOriginalLatLong(double lat, double lon, final boolean forStart, boolean isBackground) {
         String distance = "" + Session.CompanySettings.getMarkerDistance();
-        String addressId = "";
+        String addressType = "";
         if (Util.hasNetworkConnection(mContext)) {
-            mSyncTripPresenter.getNearbyAddress(lat + "", lon + "", distance, addressId, forStart, isBackground);
+            mSyncTripPresenter.getNearbyAddress(lat + "", lon + "", distance, addressType, forStart, isBackground);
         } else {
             DialogFactory.noNetworkAvailable(mContext);
         }
