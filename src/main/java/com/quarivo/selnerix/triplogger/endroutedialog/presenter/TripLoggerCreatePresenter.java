@@ -105,15 +105,15 @@ public class TripLoggerCreatePresenter implements TripPresenterInterface<EndRout
     }
 
     @Override
-    public void getNearbyAddress(String text, String where, String searchRadius, String geocode, boolean isNearbyForStart, boolean isInitialPopulation) {
+    public void getNearbyAddress(String latitude, String longitude, String searchRadius, String addressType, boolean isNearbyForStart, boolean isInitialPopulation) {
         mEndRouteDialogView.showLoading(true);
 
-        // A non-empty search text widens the radius to "50" when the company allows radius
-        // changes. For example, text "gas" with searchRadius "10" searches at "50". Null or empty
-        // text keeps the caller's radius.
-        String radius = (text != null && !text.isEmpty() && Session.CompanySettings.allowRadiusChange()) ? "50" : searchRadius;
+        // A non-empty latitude widens the radius to "50" when the company allows radius
+        // changes. For example, latitude "40.1" with searchRadius "10" searches at "50". Null or
+        // empty latitude keeps the caller's radius.
+        String radius = (latitude != null && !latitude.isEmpty() && Session.CompanySettings.allowRadiusChange()) ? "50" : searchRadius;
 
-        mSubscription = mFetchAddressesUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, text, where, radius, geocode)
+        mSubscription = mFetchAddressesUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, latitude, longitude, radius, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {
@@ -267,11 +267,11 @@ public class TripLoggerCreatePresenter implements TripPresenterInterface<EndRout
      * An empty or null id is passed to the view as true in onTripLoggerInfo. TextUtils.isEmpty
      * treats both the same way.
      */
-    public void getTripLoggerInfo(String id, int multitrip, int tripid, int miles, int qty, int maxMiles, int stateAbbr, int idleMiles, int incompleteid){
+    public void getTripLoggerInfo(String id, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int withVisits, int limit, int offset){
 
         mEndRouteDialogView.showLoading(true);
         mSubscription = mTripLoggerUseCase.getTripLoggerInfo(
-                id, multitrip, tripid, miles, qty, maxMiles, stateAbbr, idleMiles, incompleteid)
+                id, withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, withVisits, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, TripLoggerApiResponse>() {
