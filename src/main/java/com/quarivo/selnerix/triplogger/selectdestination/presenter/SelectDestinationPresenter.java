@@ -56,18 +56,18 @@ public class SelectDestinationPresenter implements Presenter<SelectDestinationVi
         tripUsecase = new TripLoggerUseCase(Objects.requireNonNull(Session.getToken()), Session.getDomain());
     }
 
-    public void getAddressBook(int limit, int offset, String searchKey, String lat, String lon, String issueDate, String filter) {
+    public void getAddressBook(int limit, int offset, String searchKey, String lat, String lon, String markerDistance, String addressType) {
         mSelectDestinationView.showLoading(true);
-        // The value passed as issueDate is sent as the search distance. It is replaced by "50"
+        // The marker distance is sent as the search distance. It is replaced by "50"
         // only when lat is non-empty and the company allows radius change.
-        String distance = issueDate;
+        String distance = markerDistance;
         if (lat != null && !lat.isEmpty() && Session.CompanySettings.allowRadiusChange()) {
             distance = "50";
         }
         // Address book loads keep their own subscription, separate from mSubscription, which the
         // other loads share.
         addressesSubscription = mFetchAddressesUsecase
-                .getAddressBook(searchKey, limit, offset, lat, lon, distance, filter)
+                .getAddressBook(searchKey, limit, offset, lat, lon, distance, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {
@@ -145,16 +145,16 @@ public class SelectDestinationPresenter implements Presenter<SelectDestinationVi
                 });
     }
 
-    public void getNearbyAddress(String lat, String lon, String issueDate, String filter) {
+    public void getNearbyAddress(String lat, String lon, String markerDistance, String addressType) {
         mSelectDestinationView.showLoading(true);
-        String distance = issueDate;
+        String distance = markerDistance;
         if (lat != null && !lat.isEmpty() && Session.CompanySettings.allowRadiusChange()) {
             distance = "50";
         }
         // Nearby lookup always sends an empty search key and offset 0 with LIMIT_NEARBY (2), so at
         // most two entries come back.
         mSubscription = mFetchAddressesUsecase
-                .getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, lat, lon, distance, filter)
+                .getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, lat, lon, distance, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {
@@ -284,14 +284,14 @@ public class SelectDestinationPresenter implements Presenter<SelectDestinationVi
     /**
      * Get last trip logger details
      */
-    public void getLastTripLoggerDetails(TripLoggerInfo lastTripLoggerInfo, int view, int sortBy, int sortTypeBy, int limit, int offset, int deleted, int needToSubmit, int status) {
+    public void getLastTripLoggerDetails(TripLoggerInfo lastTripLoggerInfo, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int withVisits, int limit, int offset) {
         if (Util.hasNetworkConnection(mSelectDestinationView.getContext())
                 && !PersistentUtil.isOfflineModeEnabled(mSelectDestinationView.getContext())) {
             mSelectDestinationView.showLoading(true);
 
             // The remaining arguments are passed to getTripLoggerInfo unchanged and in the same
             // order.
-            mSubscription = tripUsecase.getTripLoggerInfo(lastTripLoggerInfo.getTripId(), view, sortBy, sortTypeBy, limit, offset, deleted, needToSubmit, status)
+            mSubscription = tripUsecase.getTripLoggerInfo(lastTripLoggerInfo.getTripId(), withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, withVisits, limit, offset)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(new Func1<Throwable, TripLoggerApiResponse>() {
