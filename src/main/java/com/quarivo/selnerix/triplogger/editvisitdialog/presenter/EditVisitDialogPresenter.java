@@ -89,19 +89,19 @@ public class EditVisitDialogPresenter implements Presenter<EditVisitDialogView> 
     }
 
 
-    public void getNearbyAddress(String zipcode, String type, String radius, String sortOrder){
+    public void getNearbyAddress(String latitude, String longitude, String radius, String addressType){
         mEditVisitDialogView.showLoading(true);
-        String radiused = radius;
-        // With a non-empty zip and a company setting that allows radius changes, the caller's
+        String searchRadius = radius;
+        // With a non-empty latitude and a company setting that allows radius changes, the caller's
         // radius is replaced by "50".
-        if ( zipcode != null && !zipcode.isEmpty() && Session.CompanySettings.allowRadiusChange()) {
-            radiused = "50";
+        if ( latitude != null && !latitude.isEmpty() && Session.CompanySettings.allowRadiusChange()) {
+            searchRadius = "50";
         }
 
         // Requests LIMIT_NEARBY (2) entries from offset 0 with an empty search key. Each call
         // replaces the stored mSubscription.
         mSubscription = mFetchAddressesUsecase
-                .getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, zipcode, type, radiused, sortOrder)
+                .getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, latitude, longitude, searchRadius, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {

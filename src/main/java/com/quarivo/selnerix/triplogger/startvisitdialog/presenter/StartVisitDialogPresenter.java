@@ -87,14 +87,14 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
                 });
     }
 
-    public void getNearbyAddress(final String addressUniqueId, String businessName, final String radius, String zip) {
+    public void getNearbyAddress(final String latitude, String longitude, final String radius, String addressType) {
         mEditVisitDialogView.showLoading(true);
         String searchRadius = radius;
-        // a fixed radius of 50 is used when the first filter is set and radius change is allowed
-        if (addressUniqueId != null && !addressUniqueId.isEmpty() && Session.CompanySettings.allowRadiusChange())
+        // a fixed radius of 50 is used when the latitude is set and radius change is allowed
+        if (latitude != null && !latitude.isEmpty() && Session.CompanySettings.allowRadiusChange())
             searchRadius = "50";
         // Asks for at most LIMIT_NEARBY (2) addresses from offset 0, with an empty search key.
-        mSubscription = mFetchAddressesUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, addressUniqueId, businessName, searchRadius, zip)
+        mSubscription = mFetchAddressesUsecase.getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, latitude, longitude, searchRadius, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {

@@ -88,19 +88,19 @@ public class SyncVisitDialogPresenter implements Presenter<SyncVisitDialogView> 
                 });
     }
 
-    public void getNearbyAddress(String searchName, String latitude, String monthCustomerRadius, String longitude) {
+    public void getNearbyAddress(String latitude, String longitude, String markerDistance, String addressType) {
         mSyncVisitDialogView.showLoading(true);
         String radius;
-        // A non-empty search name with radius change allowed widens the search to "50". Otherwise
+        // A non-empty latitude with radius change allowed widens the search to "50". Otherwise
         // the caller's radius is used unchanged.
-        if (searchName != null && !searchName.isEmpty() && Session.CompanySettings.allowRadiusChange()) {
+        if (latitude != null && !latitude.isEmpty() && Session.CompanySettings.allowRadiusChange()) {
             radius = "50";
         } else {
-            radius = monthCustomerRadius;
+            radius = markerDistance;
         }
 
         mSubscription = mFetchAddressesUsecase
-                .getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, searchName, latitude, radius, longitude)
+                .getAddressBook(NO_SEARCH_KEY, LIMIT_NEARBY, OFFSET_, latitude, longitude, radius, addressType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Addresses>() {
