@@ -127,7 +127,7 @@ public class NewPoiView {
                 public void onDecode(Address address) {
                     // A failed geocode leaves the map unchanged.
                     if (address != null) {
-                        LatLng latLng = new LatLng((double) address.getLatitude(), (double) address.getLongitude());
+                        LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
                         displayPoi(latLng, draggable);
                     }
                 }

@@ -4202,11 +4202,11 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
         mapButton = (Button) fieldsLayout.findViewById(R.id.map_btn);
         mileageBtn = (Button) fieldsLayout.findViewById(R.id.get_mileage_btn);
         distanceTextview = (TextView) fieldsLayout.findViewById(R.id.mileage_textview);
-        tripMilesParent = (View) fieldsLayout.findViewById(R.id.trip_miles_parent);
+        tripMilesParent = fieldsLayout.findViewById(R.id.trip_miles_parent);
         tripMilesTv = (TextView) fieldsLayout.findViewById(R.id.trip_miles_tv);
-        tripDeductionParent = (View) fieldsLayout.findViewById(R.id.trip_deduction_parent);
+        tripDeductionParent = fieldsLayout.findViewById(R.id.trip_deduction_parent);
         tripDeductionTv = (TextView) fieldsLayout.findViewById(R.id.trip_deduction_tv);
-        tripTotalMilesParent = (View) fieldsLayout.findViewById(R.id.trip_total_miles_parent);
+        tripTotalMilesParent = fieldsLayout.findViewById(R.id.trip_total_miles_parent);
         mileagePolicy = (TextView) fieldsLayout.findViewById(R.id.mileage_policy);
 
         // The button keeps its layout text unless the company uses kilometres.

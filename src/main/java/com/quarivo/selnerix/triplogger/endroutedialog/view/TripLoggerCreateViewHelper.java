@@ -1277,7 +1277,7 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
     }
 
     public void hideStartAddressBlock() {
-        ((LinearLayout)fieldsLayout.findViewById(R.id.start_address_fields)).setVisibility(View.GONE);
+        fieldsLayout.findViewById(R.id.start_address_fields).setVisibility(View.GONE);
     }
 
     @Override

@@ -277,7 +277,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                         // gives a 720 px box.
                         val boxWidth = binding.todayTripToolbar.width / 1.5f
                         calibrateTextSize(
-                            child.paint as Paint,
+                            child.paint,
                             supportActionBar?.title.toString(),
                             boxWidth
                         )
