@@ -398,9 +398,9 @@ public class AddressGeodecoder {
         public void logoutUser(String message) {
             // The message is passed under the LOGOUT_MESSAGE extra key, which LoginActivity has to
             // read by that name.
-            Intent i1 = new Intent(mContext, LoginActivity.class);
-            i1.putExtra("LOGOUT_MESSAGE", message);
-            mContext.startActivity(i1);
+            Intent loginIntent = new Intent(mContext, LoginActivity.class);
+            loginIntent.putExtra("LOGOUT_MESSAGE", message);
+            mContext.startActivity(loginIntent);
         }
     };
 

@@ -470,12 +470,12 @@ public class RouteLocationHelperActivity extends BaseActivity {
     /**
      * The captured address extra is added only when non-null. destination_reached is always set.
      */
-    protected void startTripLoggerCreateActivity(boolean b, AddressInfoData capturedAddressInfo) {
+    protected void startTripLoggerCreateActivity(boolean destinationReached, AddressInfoData capturedAddressInfo) {
         Intent tripLoggerCreateActivityIntent = new Intent(RouteLocationHelperActivity.this, TripLoggerCreateActivity.class);
         if (capturedAddressInfo != null) {
             tripLoggerCreateActivityIntent.putExtra("captured_address_info", capturedAddressInfo);
         }
-        tripLoggerCreateActivityIntent.putExtra("destination_reached", b);
+        tripLoggerCreateActivityIntent.putExtra("destination_reached", destinationReached);
         startActivityForResult(tripLoggerCreateActivityIntent, 1021);
     }
 

@@ -125,7 +125,7 @@ public class SyncVisitDialogActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void showLoading(boolean b) {
+	public void showLoading(boolean show) {
 
 	}
 
