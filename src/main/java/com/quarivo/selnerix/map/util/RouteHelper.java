@@ -219,13 +219,11 @@ public final class RouteHelper {
         LatLng toLocation = null;
 
         if(!fromLatsAreZeroOrNull) {
-            LatLng l = new LatLng(FormatUtil.parseDouble(tripInfo.getFromLatitude()), FormatUtil.parseDouble(tripInfo.getFromLongitude()));
-            fromLocation = l;
+            fromLocation = new LatLng(FormatUtil.parseDouble(tripInfo.getFromLatitude()), FormatUtil.parseDouble(tripInfo.getFromLongitude()));
         }
 
         if(!toLatsAreZeroOrNull) {
-            LatLng l2 = new LatLng(FormatUtil.parseDouble(tripInfo.getToLatitude()), FormatUtil.parseDouble(tripInfo.getToLongitude()));
-            toLocation = l2;
+            toLocation = new LatLng(FormatUtil.parseDouble(tripInfo.getToLatitude()), FormatUtil.parseDouble(tripInfo.getToLongitude()));
         }
 
         // Both ends need coordinates. The failure message lists each missing end, and the "from"
