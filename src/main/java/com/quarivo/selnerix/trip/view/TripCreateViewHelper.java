@@ -509,19 +509,19 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
         mStartAddressQuickCaptureDropdown.setEnabled(true);
 
         if (mSelectedNearbyAddressDest) {
-            mStartAddressQuickCaptureDropdown.selectById(107);
+            mStartAddressQuickCaptureDropdown.selectById(NEARBY_ADDRESSES_ID);
             setStartAddressViewVisibilty(View.GONE);
         }
         if (mSelecteHomeAddressDest) {
-            mStartAddressQuickCaptureDropdown.selectById(103);
+            mStartAddressQuickCaptureDropdown.selectById(HOME_ID);
             setStartAddressViewVisibilty(View.GONE);
         }
         if (mSelecteWorkAddressDest) {
-            mStartAddressQuickCaptureDropdown.selectById(104);
+            mStartAddressQuickCaptureDropdown.selectById(WORK_ID);
             setStartAddressViewVisibilty(View.GONE);
         }
         if (mSelecteManuallyAddressDest) {
-            mStartAddressQuickCaptureDropdown.selectById(106);
+            mStartAddressQuickCaptureDropdown.selectById(MANUALLY_ENTER_ADDRESS_ID);
             setStartAddressViewVisibilty(View.GONE);
         }
         mStartAddressQuickCaptureDropdown.setEnabled(false);
@@ -674,23 +674,23 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                 addCaptureStartAddressOption(spinnerData);
 
                 if (mHasNearbyAddressStart) {
-                    spinnerData.add(new BaseSpinnerData(107, "Nearby Addresses"));
+                    spinnerData.add(new BaseSpinnerData(NEARBY_ADDRESSES_ID, "Nearby Addresses"));
                 }
 
                 // Home is offered when it is near or the company allows radius changes, and in
                 // both cases only if the user's home address is valid. Work follows the same rule.
                 if ((isHomeNear || Session.CompanySettings.allowRadiusChange())) {
                     if (Session.UserSettings.isHomeValid()) {
-                        spinnerData.add(new BaseSpinnerData(103, "Home"));
+                        spinnerData.add(new BaseSpinnerData(HOME_ID, "Home"));
                     }
                 }
 
                 if ((isWorkNear || Session.CompanySettings.allowRadiusChange())) {
                     if (Session.UserSettings.isWorkValid()) {
-                        spinnerData.add(new BaseSpinnerData(104, "Work"));
+                        spinnerData.add(new BaseSpinnerData(WORK_ID, "Work"));
                     }
                 }
-                spinnerData.add(new BaseSpinnerData(106, "Manually Enter Address"));
+                spinnerData.add(new BaseSpinnerData(MANUALLY_ENTER_ADDRESS_ID, "Manually Enter Address"));
                 mStartAddressQuickCaptureDropdown.updateListWithNoSelectItem(spinnerData, true);
                 // The default option is applied before the auto-selection below, so a near home or
                 // work can still replace it.
@@ -704,21 +704,21 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                     // then work, so work is the one left selected.
                     if (isHomeNear && isWorkNear) {
                         if (isHomeSelectable && Session.UserSettings.isHomeValid()) {
-                            mStartAddressQuickCaptureDropdown.selectById(103);
+                            mStartAddressQuickCaptureDropdown.selectById(HOME_ID);
                             homeSelectedStart();
                         }
 
                         if (isWorkSelectable && Session.UserSettings.isWorkValid()) {
-                            mStartAddressQuickCaptureDropdown.selectById(104);
+                            mStartAddressQuickCaptureDropdown.selectById(WORK_ID);
                             workSelectedStart();
                         }
                     } else if (!isWorkNear && isHomeNear) {
-                        mStartAddressQuickCaptureDropdown.selectById(103);
+                        mStartAddressQuickCaptureDropdown.selectById(HOME_ID);
                         homeSelectedStart();
                     }
 
                     if (isWorkNear && !isHomeNear) {
-                        mStartAddressQuickCaptureDropdown.selectById(104);
+                        mStartAddressQuickCaptureDropdown.selectById(WORK_ID);
                         workSelectedStart();
                     }
                 }
@@ -733,7 +733,7 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                     } else if (hasMultipleCloseAddress) {
                         clearStartAddressFields();
                     }
-                    mStartAddressQuickCaptureDropdown.selectById(107);
+                    mStartAddressQuickCaptureDropdown.selectById(NEARBY_ADDRESSES_ID);
                 }
 
                 // Runs last on purpose: a quick-capture start location with a positive source
@@ -767,21 +767,21 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                 }
 
                 if (mHasNearbyAddressDest) {
-                    spinnerData.add(new BaseSpinnerData(107, "Nearby Addresses"));
+                    spinnerData.add(new BaseSpinnerData(NEARBY_ADDRESSES_ID, "Nearby Addresses"));
                 }
 
                 if ((isHomeNear || Session.CompanySettings.allowRadiusChange())) {
                     if (Session.UserSettings.isHomeValid()) {
-                        spinnerData.add(new BaseSpinnerData(103, "Home"));
+                        spinnerData.add(new BaseSpinnerData(HOME_ID, "Home"));
                     }
                 }
 
                 if ((isWorkNear || Session.CompanySettings.allowRadiusChange())) {
                     if (Session.UserSettings.isWorkValid()) {
-                        spinnerData.add(new BaseSpinnerData(104, "Work"));
+                        spinnerData.add(new BaseSpinnerData(WORK_ID, "Work"));
                     }
                 }
-                spinnerData.add(new BaseSpinnerData(106, "Manually Enter Address"));
+                spinnerData.add(new BaseSpinnerData(MANUALLY_ENTER_ADDRESS_ID, "Manually Enter Address"));
                 mDestAddressQuickCaptureDropdown.updateListWithNoSelectItem(spinnerData, true);
 
                 if (isInitializingForm) {
@@ -794,23 +794,23 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                             (mDefaultDestinationAddressQuickLocation.getSource() != null && mDefaultDestinationAddressQuickLocation.getSource() == 0)) {
                         if (isHomeNear && isWorkNear) {
                             if (isHomeSelectable && Session.UserSettings.isHomeValid()) {
-                                mDestAddressQuickCaptureDropdown.selectById(103);
+                                mDestAddressQuickCaptureDropdown.selectById(HOME_ID);
                                 homeSelectedDest();
                             }
 
                             if (isWorkSelectable && Session.UserSettings.isWorkValid()) {
-                                mDestAddressQuickCaptureDropdown.selectById(104);
+                                mDestAddressQuickCaptureDropdown.selectById(WORK_ID);
                                 workSelectedDest();
                             }
                         } else {
                             if (!isWorkNear && isHomeNear) {
-                                mDestAddressQuickCaptureDropdown.selectById(103);
+                                mDestAddressQuickCaptureDropdown.selectById(HOME_ID);
                                 homeSelectedDest();
                             }
                             // Inside this branch home and work are not both near, so work being
                             // near means home is not.
                             if (isWorkNear) {
-                                mDestAddressQuickCaptureDropdown.selectById(104);
+                                mDestAddressQuickCaptureDropdown.selectById(WORK_ID);
                                 workSelectedDest();
                             }
                         }
@@ -825,7 +825,7 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                     } else if (hasMultipleCloseAddress && !isPersistedAddressSelectedForDest()) {
                         clearDestinationAddressFields();
                     }
-                    mDestAddressQuickCaptureDropdown.selectById(107);
+                    mDestAddressQuickCaptureDropdown.selectById(NEARBY_ADDRESSES_ID);
                 }
 
                 // Runs after the auto-selection, so a destination quick-capture location with a
@@ -2081,13 +2081,13 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
 					mSelectedSpinnerItemIdStart = result.getIntItemId();
 					// Quick capture option ids: home, work, nearby, manual entry, recent places, selected address
 					switch (result.getIntItemId()) {
-						case 103:
+						case HOME_ID:
 							homeSelectedStart();
 							break;
-						case 104:
+						case WORK_ID:
 							workSelectedStart();
 							break;
-						case 107:
+						case NEARBY_ADDRESSES_ID:
 							// The nearby result handler checks these flags. The user flag makes it
 							// open the address picker when several matches return. The cleared
 							// repopulate flag stops it from rebuilding the dropdown options.
@@ -2095,13 +2095,13 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
 							mIsDropdownValuesRePopulateStart = false;
 							nearbyAddressSelectedStart();
 							break;
-						case 106:
+						case MANUALLY_ENTER_ADDRESS_ID:
 							manuallyEnterStartSelected();
 							break;
-						case 112:
+						case PERSISTED_START_ADDRESSES_ID:
 							persistedStartAddressSelected();
 							break;
-						case 128:
+						case CAPTURE_START_ADDRESS_ID:
 							captureStartAddressSelected();
 							break;
 						default:
@@ -3270,28 +3270,28 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                 mSelectedSpinnerItemId = item.getIntItemId();
                 // item ids identify the selected destination address type
                 switch (item.getIntItemId()) {
-                    case 103:
+                    case HOME_ID:
                         homeSelectedDest();
                         break;
-                    case 104:
+                    case WORK_ID:
                         workSelectedDest();
                         break;
-                    case 111:
+                    case PERSISTED_ADDRESSES_ID:
                         persistedDestinationAddressSelected();
                         break;
-                    case 130:
+                    case CAPTURE_DEST_LOCATION_ID:
                         captureDestLocationSelected();
                         break;
-                    case 107:
+                    case NEARBY_ADDRESSES_ID:
                         // The nearby flags are set before the handler runs, which may read them.
                         mIsNearbySelectedByUserDest = true;
                         mIsDropdownValuesRePopulateDest = false;
                         nearbyAddressSelectedDest();
                         break;
-                    case 129:
+                    case CAPTURE_DEST_ADDRESS_ID:
                         captureDestAddressSelected();
                         break;
-                    case 106:
+                    case MANUALLY_ENTER_ADDRESS_ID:
                         manuallyEnterDestSelected();
                         break;
 

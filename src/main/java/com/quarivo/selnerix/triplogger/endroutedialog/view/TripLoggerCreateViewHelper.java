@@ -142,7 +142,7 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
      * for persisted and other dropdown choices.
      */
     public boolean checkForRadius() {
-        return mSelecteManuallyAddressDest || mSelectedSpinnerItemId == 129 || mSelectedSpinnerItemId == 130;
+        return mSelecteManuallyAddressDest || mSelectedSpinnerItemId == CAPTURE_DEST_ADDRESS_ID || mSelectedSpinnerItemId == CAPTURE_DEST_LOCATION_ID;
     }
 
     @Override
@@ -270,12 +270,12 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
     protected boolean isPersistedAddressSelectedForDest(){
         // True only when a persisted destination exists and its entry (111) is selected.
         // applyDistanceForTrip uses this to choose the logged distance over a route calculation.
-        return (mPersistedAddressDest != null && mSelectedSpinnerItemId == 111);
+        return (mPersistedAddressDest != null && mSelectedSpinnerItemId == PERSISTED_ADDRESSES_ID);
     }
 
     @Override
     protected boolean isPersistedAddressSelectedForStart(){
-        return (mPersistedAddressStart != null && mSelectedSpinnerItemIdStart == 112);
+        return (mPersistedAddressStart != null && mSelectedSpinnerItemIdStart == PERSISTED_START_ADDRESSES_ID);
     }
 
     @Override
@@ -285,27 +285,27 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
         if (mPersistedAddressDest != null && mDestinationReached) {
             if (mPersistedAddressDest.getCreationAddressType() != null && mPersistedAddressDest.getCreationAddressType().equals("ADDRESS_TYPE_HOME")) {
                 homeSelectedDest();
-                mDestAddressQuickCaptureDropdown.selectById(103);
+                mDestAddressQuickCaptureDropdown.selectById(HOME_ID);
             } else if (mPersistedAddressDest.getCreationAddressType() != null && mPersistedAddressDest.getCreationAddressType().equals("ADDRESS_TYPE_WORK")) {
                 workSelectedDest();
-                mDestAddressQuickCaptureDropdown.selectById(104);
+                mDestAddressQuickCaptureDropdown.selectById(WORK_ID);
             } else {
-                items.add(0, new BaseSpinnerData(111,
+                items.add(0, new BaseSpinnerData(PERSISTED_ADDRESSES_ID,
                         AddressInfoData.getAddressTypeForTrip(mPersistedAddressDest.getCreationAddressType())));
                 if (!mSelectedNearbyAddressDest)
                     selectPersistedDestinationAddress();
                 else
-                    mDestAddressQuickCaptureDropdown.selectById(107);
+                    mDestAddressQuickCaptureDropdown.selectById(NEARBY_ADDRESSES_ID);
             }
         } else if (mPersistedAddressDest != null) {
             // For a destination that is not reached, the persisted entry is offered unless it was
             // captured on a not-reached destination. A nearby address, when present, is preferred
             // over it.
             if(!"ADDRESS_TYPE_CAPTURED_ON_DESTINATION_NOT_REACHED".equalsIgnoreCase(mPersistedAddressDest.getCreationAddressType()))
-                items.add(0, new BaseSpinnerData(111,
+                items.add(0, new BaseSpinnerData(PERSISTED_ADDRESSES_ID,
                         AddressInfoData.getAddressTypeForTrip(mPersistedAddressDest.getCreationAddressType())));
             if (mSelectedNearbyAddressDest || (mHasNearbyAddressDest && !mDestinationReached)) {
-                mDestAddressQuickCaptureDropdown.selectById(107);
+                mDestAddressQuickCaptureDropdown.selectById(NEARBY_ADDRESSES_ID);
                 setNearbyAddressFieldsDest();
             } else{
                 if("ADDRESS_TYPE_CAPTURED_ON_DESTINATION_NOT_REACHED".equalsIgnoreCase(mPersistedAddressDest.getCreationAddressType()) && !mHasNearbyAddressDest){
@@ -314,7 +314,7 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
                     mDestAddressQuickCaptureDropdown.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mDestAddressQuickCaptureDropdown.selectById(129);
+                            mDestAddressQuickCaptureDropdown.selectById(CAPTURE_DEST_ADDRESS_ID);
                             captureDestAddressSelected();
                         }
                     },1500);
@@ -328,25 +328,25 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
 
     @Override
     protected void addStartPersistedAddressIfExists(List<BaseSpinnerData> items){
-        items.add(new BaseSpinnerData(112,
+        items.add(new BaseSpinnerData(PERSISTED_START_ADDRESSES_ID,
                 CMConstants.getTranslationForLabel(mContext, CMConstants.PERSISTED_ADDRESSES)));
     }
 
     @Override
     protected void addCaptureStartAddressOption(List<BaseSpinnerData> items){
-        items.add(new BaseSpinnerData(128,
+        items.add(new BaseSpinnerData(CAPTURE_START_ADDRESS_ID,
                 CMConstants.getTranslationForLabel(mContext, CMConstants.CAPTURE_START_ADDRESS)));
     }
 
     @Override
     protected void addCaptureDestinationAddressOption(List<BaseSpinnerData> items){
-        items.add(new BaseSpinnerData(129,
+        items.add(new BaseSpinnerData(CAPTURE_DEST_ADDRESS_ID,
                 CMConstants.getTranslationForLabel(mContext, CMConstants.CAPTURE_ADDRESS)));
     }
 
     @Override
     protected void addCaptureDestinationLocationOption(List<BaseSpinnerData> items){
-        items.add(new BaseSpinnerData(130,
+        items.add(new BaseSpinnerData(CAPTURE_DEST_LOCATION_ID,
                 CMConstants.getTranslationForLabel(mContext, CMConstants.CAPTURE_DEST_LOCATION)));
     }
 
