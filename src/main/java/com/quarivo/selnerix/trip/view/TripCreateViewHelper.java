@@ -24,6 +24,7 @@ import com.quarivo.selnerix.expense.activity.ExpenseSelectDataActivity;
 import com.quarivo.selnerix.find.places.activity.FindPlacesActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.map.address.AddressGeodecoder;
+import com.quarivo.selnerix.map.util.Constant;
 import com.quarivo.selnerix.map.view.MapWebView;
 import com.quarivo.selnerix.map.view.NewRouteView;
 import com.quarivo.selnerix.trip.activity.TripCreateActivity;
@@ -978,7 +979,7 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
      */
     private void checkRadiusForHomeAndWork(WorkAndHomeNearbyListener listener,  Double destinationLatitude, Double destinationLongitude, Address address) {
         // marker distance is in miles; convert to meters
-        float distanceInMeters = Session.CompanySettings.getMarkerDistance() / 0.6213712f * 1000.0f;
+        float distanceInMeters = Session.CompanySettings.getMarkerDistance() / Constant.MILE * 1000.0f;
         // One-element arrays because Location.distanceBetween writes the distance in meters into
         // results[0]. A distance whose inputs are null is never computed and stays at the largest
         // float value, so it counts as outside the radius.

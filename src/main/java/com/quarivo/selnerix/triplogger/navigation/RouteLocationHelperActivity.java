@@ -16,6 +16,7 @@ import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.common.BaseActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.map.address.AddressGeodecoder;
+import com.quarivo.selnerix.map.util.Constant;
 import com.quarivo.selnerix.triplogger.endroutedialog.activity.TripLoggerCreateActivity;
 import com.quarivo.selnerix.triplogger.selectdestination.presenter.SelectDestinationUserOptions;
 import com.quarivo.selnerix.triplogger.timer.activity.TimerActivity;
@@ -349,7 +350,7 @@ public class RouteLocationHelperActivity extends BaseActivity {
                 if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
                     // Converts the marker distance from miles to meters, for example 0.5 /
                     // 0.6213712 * 1000 ≈ 804.7.
-                    DISTANCE_TO_DEST_RADIUS = Session.CompanySettings.getMarkerDistance() / 0.6213712F * 1000;
+                    DISTANCE_TO_DEST_RADIUS = Session.CompanySettings.getMarkerDistance() / Constant.MILE * 1000;
                     // Far from the start, the travelled distance is fetched as a route from the
                     // start to the current position. Within the radius, the passed distance (0
                     // from the overload below) is stored.

@@ -17,6 +17,7 @@ import com.quarivo.selnerix.common.CMConstants;
 import com.quarivo.selnerix.find.places.activity.FindPlacesActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.map.address.AddressGeodecoder;
+import com.quarivo.selnerix.map.util.Constant;
 import com.quarivo.selnerix.triplogger.editvisitdialog.activity.EditVisitDialogActivity;
 import com.quarivo.selnerix.triplogger.editvisitdialog.presenter.EditVisitDialogPresenter;
 import com.quarivo.selnerix.util.DialogFactory;
@@ -1553,7 +1554,7 @@ public class EditVisitDialogViewHelper implements EditVisitDialogView.Organizer 
                 @Override
                 public void onLocationReceived(double latitude, double longitude) {
                     // marker distance is in miles, radius in meters
-                    float radius = (Session.CompanySettings.getMarkerDistance() / 0.6213712f) * 1000;
+                    float radius = (Session.CompanySettings.getMarkerDistance() / Constant.MILE) * 1000;
                     // For example, a marker distance of 0.5 miles gives 0.5 / 0.6213712 ≈ 0.805
                     // km, so the radius is about 805 m. results receives the home distance and
                     // resultsW the work distance, both in meters.

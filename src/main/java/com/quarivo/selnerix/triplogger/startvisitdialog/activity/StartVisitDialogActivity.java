@@ -17,6 +17,7 @@ import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.common.BaseActivity;
 import com.quarivo.selnerix.databinding.ActivityStartVisitDialogBinding;
 import com.quarivo.selnerix.login.Session;
+import com.quarivo.selnerix.map.util.Constant;
 import com.quarivo.selnerix.triplogger.editvisitdialog.VisitHelper;
 import com.quarivo.selnerix.triplogger.startvisitdialog.presenter.StartVisitDialogPresenter;
 import com.quarivo.selnerix.triplogger.startvisitdialog.view.StartVisitDialogView;
@@ -149,7 +150,7 @@ public class StartVisitDialogActivity extends BaseActivity implements StartVisit
                 // is about 804.7 m.
                 float distance[] = new float[1] ;
                 //convert from miles to kilometers and then to meters
-                float acceptableDistanceInMeters = (float)(Session.CompanySettings.getMarkerDistance()/0.6213712f)*1000;
+                float acceptableDistanceInMeters = (float)(Session.CompanySettings.getMarkerDistance()/Constant.MILE)*1000;
 
 
                 // Validated coordinates are used only when present and non-zero. Otherwise the

@@ -21,6 +21,7 @@ import com.quarivo.selnerix.common.CMConstants;
 import com.quarivo.selnerix.expense.activity.ExpenseSelectDataActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.map.address.AddressGeodecoder;
+import com.quarivo.selnerix.map.util.Constant;
 import com.quarivo.selnerix.map.util.RouteHelper;
 import com.quarivo.selnerix.map.view.NewRouteView;
 import com.quarivo.selnerix.trip.view.CustomFieldsCreator;
@@ -1421,7 +1422,7 @@ public class SyncTripViewHelper {
         boolean addressIsClosest = false;
 
         // marker distance is in miles, the radius in meters
-        float radius = (float) ((Session.CompanySettings.getMarkerDistance() / 0.6213712F) * 1000.0F);
+        float radius = (float) ((Session.CompanySettings.getMarkerDistance() / Constant.MILE) * 1000.0F);
         // Worked radius: a marker distance of 0.5 miles gives 0.5 / 0.6213712 ≈ 0.8047 km, about
         // 804.7 m. Location.distanceBetween returns meters, so every comparison below uses one
         // unit.

@@ -16,6 +16,7 @@ import com.quarivo.selnerix.common.CMConstants;
 import com.quarivo.selnerix.expense.activity.ExpenseSelectDataActivity;
 import com.quarivo.selnerix.login.Session;
 import com.quarivo.selnerix.map.address.AddressGeodecoder;
+import com.quarivo.selnerix.map.util.Constant;
 import com.quarivo.selnerix.triplogger.editvisitdialog.VisitHelper;
 import com.quarivo.selnerix.triplogger.syncofflinevisit.activity.SyncVisitDialogActivity;
 import com.quarivo.selnerix.triplogger.syncofflinevisit.presenter.SyncVisitDialogPresenter;
@@ -1330,7 +1331,7 @@ public class SyncVisitDialogViewHelper implements SyncVisitDialogView.Organizer 
                     locationUtil.stopLocationService();
                     // Converts the marker distance from miles to meters. For example, 0.5 mi /
                     // 0.6213712 = 0.8047 km, and × 1000 gives about 804.7 m.
-                    float radius = (Session.CompanySettings.getMarkerDistance()/0.6213712f)*1000; // miles to km to meters
+                    float radius = (Session.CompanySettings.getMarkerDistance()/Constant.MILE)*1000; // miles to km to meters
                     float[] distanceHome = {Float.MAX_VALUE};
                     float[] distanceWork = {Float.MAX_VALUE};
 

@@ -30,6 +30,7 @@ import com.quarivo.selnerix.databinding.TodayTripContentRouteBinding
 import com.quarivo.selnerix.databinding.TodayTripVisitItemBinding
 import com.quarivo.selnerix.login.Session
 import com.quarivo.selnerix.login.activity.LoginActivity
+import com.quarivo.selnerix.map.util.Constant
 import com.quarivo.selnerix.receiver.LocationProviderChangedReceiver
 import com.quarivo.selnerix.triplogger.edit.activity.TripLoggerEditActivity
 import com.quarivo.selnerix.triplogger.editvisitdialog.activity.EditVisitDialogActivity
@@ -539,7 +540,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                             // 0.5 mi / 0.6213712 ≈ 0.805 km, so about 805 m. The visit is refused
                             // only when the device is outside that radius and radius changes are
                             // not allowed.
-                            if (!(distanceMeter <= Session.CompanySettings.getMarkerDistance() / 0.6213712f * 1000)
+                            if (!(distanceMeter <= Session.CompanySettings.getMarkerDistance() / Constant.MILE * 1000)
                                 && !Session.CompanySettings.allowRadiusChange()
                             ) {
                                 // Clearing the visit lets the user try again from scratch after
