@@ -150,7 +150,7 @@ public class StartVisitDialogActivity extends BaseActivity implements StartVisit
                 // is about 804.7 m.
                 float distance[] = new float[1] ;
                 //convert from miles to kilometers and then to meters
-                float acceptableDistanceInMeters = (float)(Session.CompanySettings.getMarkerDistance()/Constant.MILE)*1000;
+                float acceptableDistanceInMeters = (Session.CompanySettings.getMarkerDistance()/Constant.MILE)*1000;
 
 
                 // Validated coordinates are used only when present and non-zero. Otherwise the

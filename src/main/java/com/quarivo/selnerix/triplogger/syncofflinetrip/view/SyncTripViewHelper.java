@@ -1422,7 +1422,7 @@ public class SyncTripViewHelper {
         boolean addressIsClosest = false;
 
         // marker distance is in miles, the radius in meters
-        float radius = (float) ((Session.CompanySettings.getMarkerDistance() / Constant.MILE) * 1000.0F);
+        float radius = ((Session.CompanySettings.getMarkerDistance() / Constant.MILE) * 1000.0F);
         // Worked radius: a marker distance of 0.5 miles gives 0.5 / 0.6213712 ≈ 0.8047 km, about
         // 804.7 m. Location.distanceBetween returns meters, so every comparison below uses one
         // unit.
