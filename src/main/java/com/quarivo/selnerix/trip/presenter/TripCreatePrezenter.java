@@ -103,12 +103,12 @@ public class TripCreatePrezenter implements TripPresenterInterface<TripCreateVie
 
     }
 
-    public void getTripInfo(String search, int limit, int offset, int columnOrder, int orderBy, int year, int start, int end) {
+    public void getTripInfo(String tripId, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int limit, int offset) {
         tripCreateView.showLoading(true);
 
         // observeOn comes before onErrorReturn, so the error handler, which calls the view, runs
         // on the main thread.
-        subscription = tripUsecase.getTripInfo(search, limit, offset, columnOrder, orderBy, year, start, end)
+        subscription = tripUsecase.getTripInfo(tripId, withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {

@@ -65,11 +65,11 @@ public class TripInfoPresenter implements Presenter<TripInfoView> {
 
     }
 
-    public void getTripInfo(String search, int limit, int offset, int columnOrder, int orderBy, int year, int start, int end) {
+    public void getTripInfo(String tripId, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes, int withJobCostings, int limit, int offset) {
         mTripInfoView.showLoading(true);
         // observeOn comes before onErrorReturn, so the view calls in the error handler run on the
         // main thread.
-        tripsSubscription = mFetchTripsUsecase.getTripInfo(search, limit, offset, columnOrder, orderBy, year, start, end)
+        tripsSubscription = mFetchTripsUsecase.getTripInfo(tripId, withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, TripInformation>() {
