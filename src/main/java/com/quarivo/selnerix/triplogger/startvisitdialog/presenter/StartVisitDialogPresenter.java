@@ -31,7 +31,7 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
     private AddressUsecase mFetchAddressesUsecase;
     private Subscription addressesSubscription;
     private Subscription mSubscription;
-    private StartVisitDialogView mEditVisitDialogView;
+    private StartVisitDialogView mStartVisitDialogView;
 
     private CheckInUsecase mCheckinUsecase;
 
@@ -50,7 +50,7 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
 
 
     public void getInfoByZip(String zip) {
-        mEditVisitDialogView.showLoading(true);
+        mStartVisitDialogView.showLoading(true);
         // onErrorReturn sits after observeOn, so its view calls run on the main thread. It turns
         // any failure into a null value, so the subscriber still runs after an error.
         addressesSubscription = mFetchAddressesUsecase.getInfoByZip(zip)
@@ -59,10 +59,10 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
                 .onErrorReturn(new Func1<Throwable, InfoByZip>() {
                     @Override
                     public InfoByZip call(Throwable throwable) {
-                        mEditVisitDialogView.showLoading(false);
+                        mStartVisitDialogView.showLoading(false);
                         // The code is 97 for a ConnectException and 98 for any other failure.
                         int errorCode = throwable instanceof ConnectException ? 97 : 98;
-                        mEditVisitDialogView.showError(errorCode, "Error connection to remote server");
+                        mStartVisitDialogView.showError(errorCode, "Error connection to remote server");
                         return null;
                     }
                 })
@@ -72,23 +72,23 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
                         // Logout is checked before hasError, so a logout response never reaches
                         // the plain error branch.
                         if (infoByZip != null && infoByZip.logoutUser()) {
-                            mEditVisitDialogView.showLoading(false);
-                            mEditVisitDialogView.logoutUser(infoByZip.getResult().getErrorMessage());
+                            mStartVisitDialogView.showLoading(false);
+                            mStartVisitDialogView.logoutUser(infoByZip.getResult().getErrorMessage());
                         } else if (infoByZip != null && !infoByZip.hasError()) {
-                            mEditVisitDialogView.showLoading(false);
-                            mEditVisitDialogView.onZipInfoReturned(infoByZip.getResult());
+                            mStartVisitDialogView.showLoading(false);
+                            mStartVisitDialogView.onZipInfoReturned(infoByZip.getResult());
                         } else if (infoByZip != null) {
-                            mEditVisitDialogView.showLoading(false);
-                            mEditVisitDialogView.showError(infoByZip.getResult().getErrorCode(), infoByZip.getResult().getErrorMessage());
+                            mStartVisitDialogView.showLoading(false);
+                            mStartVisitDialogView.showError(infoByZip.getResult().getErrorCode(), infoByZip.getResult().getErrorMessage());
                         } else {
-                            mEditVisitDialogView.showLoading(false);
+                            mStartVisitDialogView.showLoading(false);
                         }
                     }
                 });
     }
 
     public void getNearbyAddress(final String latitude, String longitude, final String radius, String addressType) {
-        mEditVisitDialogView.showLoading(true);
+        mStartVisitDialogView.showLoading(true);
         String searchRadius = radius;
         // a fixed radius of 50 is used when the latitude is set and radius change is allowed
         if (latitude != null && !latitude.isEmpty() && Session.CompanySettings.allowRadiusChange())
@@ -100,9 +100,9 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
                 .onErrorReturn(new Func1<Throwable, Addresses>() {
                     @Override
                     public Addresses call(Throwable throwable) {
-                        mEditVisitDialogView.showLoading(false);
+                        mStartVisitDialogView.showLoading(false);
                         int errorCode = throwable instanceof ConnectException ? 97 : 98;
-                        mEditVisitDialogView.showError(errorCode, "Error connection to remote server");
+                        mStartVisitDialogView.showError(errorCode, "Error connection to remote server");
                         return null;
                     }
                 })
@@ -111,17 +111,17 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
                     public void call(Addresses addresses) {
                         // Loading is hidden before the branches here, not inside each one as in
                         // getInfoByZip.
-                        mEditVisitDialogView.showLoading(false);
+                        mStartVisitDialogView.showLoading(false);
                         if (addresses != null && addresses.logoutUser()) {
-                            mEditVisitDialogView.logoutUser(addresses.getResult().getErrorMessage());
+                            mStartVisitDialogView.logoutUser(addresses.getResult().getErrorMessage());
                         } else if (addresses != null && !addresses.hasError()) {
-                            mEditVisitDialogView.onNearbyAddressReturned(addresses.getResult());
+                            mStartVisitDialogView.onNearbyAddressReturned(addresses.getResult());
                         } else if (addresses != null && addresses.getResult() != null) {
-                            mEditVisitDialogView.showError(addresses.getResult().getErrorCode(), addresses.getResult().getErrorMessage());
+                            mStartVisitDialogView.showError(addresses.getResult().getErrorCode(), addresses.getResult().getErrorMessage());
                         } else if (addresses != null) {
                             // A null value comes from onErrorReturn, which has already shown its
                             // 97 or 98 error, so this branch only runs for a response without a result.
-                            mEditVisitDialogView.showError(99, "Server error");
+                            mStartVisitDialogView.showError(99, "Server error");
                         }
                     }
                 });
@@ -156,7 +156,7 @@ public class StartVisitDialogPresenter implements Presenter<StartVisitDialogView
 
     @Override
     public void attachView(StartVisitDialogView view) {
-        mEditVisitDialogView = view;
+        mStartVisitDialogView = view;
     }
 
 
