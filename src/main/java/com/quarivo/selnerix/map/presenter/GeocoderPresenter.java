@@ -31,7 +31,7 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
     private static final String TAG = "GeocoderPresenter";
     private GeocoderUsecase mUsecase;
     private GeocoderMvpView mGeocoderMvpView;
-    private Subscription loginSubscription;
+    private Subscription geocodeSubscription;
     private CMGeocoder mCMGeocoder;
 
     /**
@@ -66,13 +66,13 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
     }
 
     /**
-     * Each new request cancels the previous one before replacing loginSubscription, so only the
+     * Each new request cancels the previous one before replacing geocodeSubscription, so only the
      * most recent one can still be running here.
      */
     @Override
     public void onStop() {
-        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
-            loginSubscription.unsubscribe();
+        if (geocodeSubscription != null && !geocodeSubscription.isUnsubscribed()) {
+            geocodeSubscription.unsubscribe();
         }
     }
 
@@ -110,10 +110,10 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
         mGeocoderMvpView.showLoading(true);
         // observeOn comes before onErrorReturn, so both the error handler and the subscriber touch
         // the view on the main thread.
-        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
-            loginSubscription.unsubscribe();
+        if (geocodeSubscription != null && !geocodeSubscription.isUnsubscribed()) {
+            geocodeSubscription.unsubscribe();
         }
-        loginSubscription = mUsecase.geodecode(uri).subscribeOn(Schedulers.io())
+        geocodeSubscription = mUsecase.geodecode(uri).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, GeocoderResponse>() {
                     @Override
@@ -153,10 +153,10 @@ public class GeocoderPresenter implements Presenter<GeocoderMvpView> {
 
     public void getFromLocationWithGoogle(String address, String city, String state, String zip) {
         mGeocoderMvpView.showLoading(true);
-        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
-            loginSubscription.unsubscribe();
+        if (geocodeSubscription != null && !geocodeSubscription.isUnsubscribed()) {
+            geocodeSubscription.unsubscribe();
         }
-        loginSubscription = mUsecase.googleValidate(address, city, state, zip).subscribeOn(Schedulers.io())
+        geocodeSubscription = mUsecase.googleValidate(address, city, state, zip).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, GoogleAddressValidate>() {
                     @Override
