@@ -195,7 +195,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                 });
     }
 
-    public void checkVisitDuplicate(String capturedName, String capturedStreet, String capturedCity, String capturedState, String capturedZip, String visitDate, boolean continueRoute, boolean active, boolean track) {
+    public void checkVisitDuplicate(String capturedName, String capturedStreet, String capturedCity, String capturedState, String capturedZip, String visitDate, boolean isAutoCaptured, boolean isSync, boolean startNewRoute) {
         todayTripView.showLoading(true);
         subscription = tripUsecase.checkVisitDuplicate(capturedName, capturedStreet, capturedCity, capturedState, capturedZip, visitDate)
                 .subscribeOn(Schedulers.io())
@@ -220,7 +220,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                     if (duplicate != null && !duplicate.hasError()) {
                         // The three flags are not sent to the server. They are passed through
                         // unchanged so the view can continue the action that triggered the check.
-                        todayTripView.onVisitDuplicateChecked(duplicate, continueRoute, active, track);
+                        todayTripView.onVisitDuplicateChecked(duplicate, isAutoCaptured, isSync, startNewRoute);
                         if (!TextUtils.isEmpty(duplicate.getResult().getErrorMessage())) {
                             todayTripView.showMessage(Html.fromHtml(duplicate.getResult().getErrorMessage()).toString());
                         }
@@ -233,7 +233,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                 });
     }
 
-    public void createVisit(Visit visit, boolean continueRoute, boolean active, String idTmp, boolean autoTrack, boolean changeUser, VisitCreationListener visitCreationListener) {
+    public void createVisit(Visit visit, boolean isAutoCaptured, boolean isDuplicate, String duplicateReason, boolean isSync, boolean startNewRoute, VisitCreationListener visitCreationListener) {
         todayTripView.showLoading(true);
         // A visit without a type is rejected before any request, and the dialog is shown from the
         // view's context.
@@ -244,8 +244,8 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
             return;
         }
 
-        // idTmp is sent together with the visit map.
-        subscription = tripUsecase.createVisit(visit.toMap(continueRoute, active, idTmp))
+        // The duplicate reason is sent together with the visit map.
+        subscription = tripUsecase.createVisit(visit.toMap(isAutoCaptured, isDuplicate, duplicateReason))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn((Throwable e) -> {
@@ -270,7 +270,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
                         // Writes the server-assigned id into the caller's Visit before the view
                         // sees it.
                         visit.setVisitId(result.getResult().getVisitId());
-                        todayTripView.onVisitCreated(visit, autoTrack, changeUser);
+                        todayTripView.onVisitCreated(visit, isSync, startNewRoute);
                         if (!TextUtils.isEmpty(result.getResult().getErrorMessage())) {
                             todayTripView.showMessage(Html.fromHtml(result.getResult().getErrorMessage()).toString());
                         }
@@ -296,7 +296,7 @@ public class TodayTripPresenter implements Presenter<TodayTripView> {
             return;
         }
 
-        // Editing sends fixed route and active flags of false and an empty temporary id.
+        // Editing sends auto-captured and duplicate flags of false and an empty duplicate reason.
         subscription = tripUsecase.editVisit(visit.toMap(false, false, ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
