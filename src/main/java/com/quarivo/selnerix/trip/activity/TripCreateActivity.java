@@ -923,8 +923,8 @@ public class TripCreateActivity extends BaseActivity implements TripCreateView, 
     }
 
     @Override
-    public void onNearbyAddressReturned(AddressListResult response, boolean isZipData, boolean isStart) {
-        tripCreateViewHelper.setNearbyAddressData(response, isZipData, isStart);
+    public void onNearbyAddressReturned(AddressListResult response, boolean isStart, boolean isInitialPopulation) {
+        tripCreateViewHelper.setNearbyAddressData(response, isStart, isInitialPopulation);
     }
 
     @Override

@@ -23,8 +23,8 @@ public interface TripCreateView extends MvpView
    */
   void onNearbyAddressReturned(AddressListResult result, boolean isStart, boolean isOriginalLatLong);
   void onZipInfoReturned(InfoByZipResult result);
-  void onTripCreated(String tripId);
-  void onCheckInTripCreated(String tripId);
+  void onTripCreated(String message);
+  void onCheckInTripCreated(String message);
   void checkInSubmitted();
   void onQuickCaptureDeleted(QuickCheckInLocationResponse response);
   void showMessages(ArrayList<Message> messages);

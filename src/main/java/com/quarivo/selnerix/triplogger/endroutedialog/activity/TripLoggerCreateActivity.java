@@ -330,14 +330,14 @@ public class TripLoggerCreateActivity extends TripCreateActivity implements EndR
     }
 
     @Override
-    public void onNearbyAddressReturned(AddressListResult addressList, boolean isFromCapture, boolean isDestination) {
-        // Destination results get a default option picked here, while start results go to the
-        // parent's handling.
-        if (isDestination) {
-            tripCreateViewHelper.setNearbyAddressData(addressList, isFromCapture, isDestination);
+    public void onNearbyAddressReturned(AddressListResult addressList, boolean isStart, boolean isInitialPopulation) {
+        // Results with the initial-population flag also get a default destination option picked
+        // here, while the others go to the parent's handling.
+        if (isInitialPopulation) {
+            tripCreateViewHelper.setNearbyAddressData(addressList, isStart, isInitialPopulation);
             tripCreateViewHelper.selectDefaultDestAddressOption();
         } else {
-            super.onNearbyAddressReturned(addressList, isFromCapture, isDestination);
+            super.onNearbyAddressReturned(addressList, isStart, isInitialPopulation);
         }
         // Any nearby-address result enables saving, whichever end it was for.
         saveTripBtn.setEnabled(true);
@@ -488,7 +488,7 @@ public class TripLoggerCreateActivity extends TripCreateActivity implements EndR
     }
 
     @Override
-    public void onTripCreated(String success) {
+    public void onTripCreated(String message) {
         // Persisted trip logger state is cleared only after a create; an edit keeps it.
         PersistentUtil.resetTripLoggerPersistedData(this);
         setResult(RESULT_OK);
@@ -496,7 +496,7 @@ public class TripLoggerCreateActivity extends TripCreateActivity implements EndR
     }
 
     @Override
-    public void onTripEdited(String success) {
+    public void onTripEdited(String message) {
         setResult(RESULT_OK);
         finish();
     }

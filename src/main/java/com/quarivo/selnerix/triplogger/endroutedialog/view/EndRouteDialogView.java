@@ -14,13 +14,13 @@ public interface EndRouteDialogView extends MvpView {
 
     void onZipInfoReturned(InfoByZipResult result);
 
-    void onNearbyAddressReturned(AddressListResult result, boolean isFromCapture, boolean isDestination);
+    void onNearbyAddressReturned(AddressListResult result, boolean isStart, boolean isInitialPopulation);
 
     void showCheckTripDialog(CheckTripDuplicateResult result);
 
-    void onTripCreated(String tripId);
+    void onTripCreated(String message);
 
-    void onTripEdited(String tripId);
+    void onTripEdited(String message);
 
     void onTripLoggerInfo(TripLoggerInfo tripLoggerInfo, boolean isEditable);
 

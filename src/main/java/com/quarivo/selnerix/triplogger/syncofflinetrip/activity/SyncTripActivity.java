@@ -143,8 +143,8 @@ public class SyncTripActivity extends BaseActivity implements SyncTripView {
         }
     }
 
-    @Override public void onNearbyAddressReturned(AddressListResult nearby, boolean isOrganizer, boolean isMobile) {
-        syncTripViewHelper.setNearbyAddressData(nearby, isOrganizer, isMobile);
+    @Override public void onNearbyAddressReturned(AddressListResult nearby, boolean isStart, boolean isInitialPopulation) {
+        syncTripViewHelper.setNearbyAddressData(nearby, isStart, isInitialPopulation);
         // The save button is enabled only once nearby addresses arrive.
         saveTripBtn.setEnabled(true);
 

@@ -25,8 +25,8 @@ public interface SyncTripView extends MvpView {
 	/**
 	 * The two flags travel with the list so the view can tell which kind of lookup produced it.
 	 */
-	void onNearbyAddressReturned(AddressListResult addresses, boolean isNearby,
-			boolean isSearchResult);
+	void onNearbyAddressReturned(AddressListResult addresses, boolean isStart,
+			boolean isInitialPopulation);
 
 	Context getContext();
 
