@@ -107,12 +107,12 @@ class ApprovalsTripsFragment : Fragment(), ApprovalsTripsView {
         binding.approvalsTripsEmpty.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
         val summary = trips.summaryCard ?: return
         val stats = binding.tripsStatistics
-        setStatistic(stats.approvalsTotalTrips, R.string.approvals_total_trips, summary.totalTrips?.number, ApprovalsTripsStatisticPlaceholder1)
+        setStatistic(stats.approvalsTotalTrips, R.string.approvals_total_trips, summary.totalTrips?.number, ApprovalsTripsTotalTripsPlaceholder)
         setStatistic(stats.approvalsTotalMiles, R.string.approvals_total_miles, summary.totalMiles, null)
         setStatistic(stats.approvalsOverridenMiles, R.string.approvals_override_miles, summary.overrideMiles, null)
-        setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, ApprovalsTripsStatisticPlaceholder2)
-        setStatistic(stats.approvalsMileageOverride, R.string.approvals_trips_with_override, summary.tripWOverride?.number, ApprovalsTripsStatisticPlaceholder3)
-        setStatistic(stats.approvalsDeductionOverride, R.string.approvals_deduction_override, summary.deductionOverride?.number, ApprovalsTripsStatisticPlaceholder4)
+        setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, ApprovalsTripsTotalFlagsPlaceholder)
+        setStatistic(stats.approvalsMileageOverride, R.string.approvals_trips_with_override, summary.tripWOverride?.number, ApprovalsTripsMileageOverridePlaceholder)
+        setStatistic(stats.approvalsDeductionOverride, R.string.approvals_deduction_override, summary.deductionOverride?.number, ApprovalsTripsDeductionOverridePlaceholder)
         setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, summary.totalAmount?.let { "$" + it }, null)
     }
 

@@ -129,7 +129,7 @@ class ApprovalsUserExpensesFragment : Fragment(), ApprovalsUserExpensesView {
         binding.approvalsExpensesEmpty.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
         val summary = expenses.summaryCard ?: return
         val stats = binding.expensesStatistics
-        setStatistic(stats.approvalsTotalExpenses, R.string.approvals_total_expenses, summary.totalExpenses?.number, ApprovalsUserExpensesStatisticPlaceholder1)
+        setStatistic(stats.approvalsTotalExpenses, R.string.approvals_total_expenses, summary.totalExpenses?.number, ApprovalsUserExpensesTotalExpensesPlaceholder)
         setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, null)
         setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, summary.totalAmount?.let { "$" + it }, null)
     }

@@ -127,12 +127,12 @@ class ApprovalsUserTripsFragment : Fragment(), ApprovalsUserTripsView {
         binding.approvalsTripsEmpty.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
         val summary = trips.summaryCard ?: return
         val stats = binding.tripsStatistics
-        setStatistic(stats.approvalsTotalTrips, R.string.approvals_total_trips, summary.totalTrips?.number, ApprovalsUserTripsStatisticPlaceholder1)
+        setStatistic(stats.approvalsTotalTrips, R.string.approvals_total_trips, summary.totalTrips?.number, ApprovalsUserTripsTotalTripsPlaceholder)
         setStatistic(stats.approvalsTotalMiles, R.string.approvals_total_miles, summary.totalMiles, null)
         setStatistic(stats.approvalsOverridenMiles, R.string.approvals_override_miles, summary.overrideMiles, null)
-        setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, ApprovalsUserTripsStatisticPlaceholder2)
-        setStatistic(stats.approvalsMileageOverride, R.string.approvals_trips_with_override, summary.tripWOverride?.number, ApprovalsUserTripsStatisticPlaceholder3)
-        setStatistic(stats.approvalsDeductionOverride, R.string.approvals_deduction_override, summary.deductionOverride?.number, ApprovalsUserTripsStatisticPlaceholder4)
+        setStatistic(stats.approvalsTotalFlags, R.string.approvals_total_flags, summary.totalFlags?.number, ApprovalsUserTripsTotalFlagsPlaceholder)
+        setStatistic(stats.approvalsMileageOverride, R.string.approvals_trips_with_override, summary.tripWOverride?.number, ApprovalsUserTripsMileageOverridePlaceholder)
+        setStatistic(stats.approvalsDeductionOverride, R.string.approvals_deduction_override, summary.deductionOverride?.number, ApprovalsUserTripsDeductionOverridePlaceholder)
         setStatistic(stats.approvalsTripsTotalAmount, R.string.approvals_total_amount, summary.totalAmount?.let { "$" + it }, null)
     }
 

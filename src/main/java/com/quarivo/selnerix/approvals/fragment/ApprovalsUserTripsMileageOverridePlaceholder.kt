@@ -3,7 +3,7 @@ package com.quarivo.selnerix.approvals.fragment
 /**
  * Does nothing when invoked. It fills a slot that needs a no-argument callback.
  */
-internal object ApprovalsTripsStatisticPlaceholder4 : Function0<Unit> {
+internal object ApprovalsUserTripsMileageOverridePlaceholder : Function0<Unit> {
     override fun invoke() {
 
     }

@@ -3,7 +3,7 @@ package com.quarivo.selnerix.approvals.fragment
 /**
  * Does nothing when invoked. It fills a slot that needs a no-argument callback.
  */
-internal object ApprovalsUserExpensesStatisticPlaceholder1 : Function0<Unit> {
+internal object ApprovalsTripsTotalFlagsPlaceholder : Function0<Unit> {
     override fun invoke() {
 
     }
