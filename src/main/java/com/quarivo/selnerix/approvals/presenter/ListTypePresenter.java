@@ -104,11 +104,11 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
      * Pages through references that match the keyword. Loading is shown here and hidden again in
      * the result handler, and the error handler reports its own error.
      */
-    public void getReferenceList(String keyword, int pageNo, int pageSize) {
+    public void getReferenceList(String searchKey, int limit, int offset) {
         listTypeView.showLoading(true);
         // onErrorReturn comes after observeOn, so its view calls run on the main thread. The null
         // it returns is still delivered to the subscriber below.
-        subscription = expenseUsecase.getReferenceList(keyword, pageNo, pageSize)
+        subscription = expenseUsecase.getReferenceList(searchKey, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ReferenceList>() {
@@ -159,9 +159,9 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
      * Same flow as getReferenceList, for job costings. Each item's job name is shown and its job
      * code is used as the id.
      */
-    public void getJobCostingsList(String keyword, int pageNo, int pageSize) {
+    public void getJobCostingsList(String searchKey, int limit, int offset) {
         listTypeView.showLoading(true);
-        subscription = expenseUsecase.getJobCostingList(keyword, pageNo, pageSize)
+        subscription = expenseUsecase.getJobCostingList(searchKey, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, JobCostingList>() {
@@ -197,9 +197,9 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
      * Same flow as getReferenceList, for project codes. Each item's project name is shown and its
      * project code is used as the id.
      */
-    public void getProjectCodeList(String keyword, int pageNo, int pageSize) {
+    public void getProjectCodeList(String searchKey, int limit, int offset) {
         listTypeView.showLoading(true);
-        subscription = expenseUsecase.getProjectCodeList(keyword, pageNo, pageSize)
+        subscription = expenseUsecase.getProjectCodeList(searchKey, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ProjectCodeList>() {
@@ -234,9 +234,9 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
     /**
      * Divisions have no keyword filter. Only paging narrows the list.
      */
-    public void getDivisions( int pageNo, int pageSize) {
+    public void getDivisions( int limit, int offset) {
         listTypeView.showLoading(true);
-        subscription = approvalsUsecase.getDivisions( pageNo, pageSize)
+        subscription = approvalsUsecase.getDivisions( limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
@@ -267,11 +267,11 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
     }
 
     /**
-     * Departments are scoped to the given division id.
+     * Departments are scoped to the given division ids.
      */
-    public void getDepartments( String divisionId, int pageNo, int pageSize) {
+    public void getDepartments( String divisionIds, int limit, int offset) {
         listTypeView.showLoading(true);
-        subscription = approvalsUsecase.getDepartments( divisionId,  pageNo, pageSize)
+        subscription = approvalsUsecase.getDepartments( divisionIds,  limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
@@ -302,9 +302,9 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
      * This response is not checked for logout. Any error, including a session error, goes to
      * showError.
      */
-    public void getExpenseTypes( int pageNo, int pageSize) {
+    public void getExpenseTypes( int limit, int offset) {
         listTypeView.showLoading(true);
-        subscription = approvalsUsecase.getExpenseTypes( pageNo, pageSize)
+        subscription = approvalsUsecase.getExpenseTypes( limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
@@ -326,11 +326,11 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
     }
 
     /**
-     * device is passed through unchanged to the approval groups request.
+     * groupView is passed through unchanged to the approval groups request.
      */
-    public void getApprovalGroups(String device, int pageNo, int pageSize) {
+    public void getApprovalGroups(String groupView, int limit, int offset) {
         listTypeView.showLoading(true);
-        subscription = approvalsUsecase.getApprovalGroups(device, pageNo, pageSize)
+        subscription = approvalsUsecase.getApprovalGroups(groupView, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
@@ -354,9 +354,9 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
     /**
      * Every filter is forwarded as given. This presenter does not check or default any of them.
      */
-    public void getEmployees( String keyword, String approvalGroupId, String projectCode, String jobCosting, int pageNo, int pageSize) {
+    public void getEmployees( String groupView, String approvalGroupIds, String divisionIds, String departmentIds, int limit, int offset) {
         listTypeView.showLoading(true);
-        subscription = approvalsUsecase.getEmployees( keyword, approvalGroupId, projectCode, jobCosting, pageNo, pageSize)
+        subscription = approvalsUsecase.getEmployees( groupView, approvalGroupIds, divisionIds, departmentIds, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
@@ -377,9 +377,9 @@ public class ListTypePresenter implements Presenter<ListTypeView> {
                 });
     }
 
-    public void getPaymentMethods( int pageNo, int pageSize) {
+    public void getPaymentMethods( int limit, int offset) {
         listTypeView.showLoading(true);
-        subscription = approvalsUsecase.getPaymentMethods(pageNo, pageSize)
+        subscription = approvalsUsecase.getPaymentMethods(limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> {
