@@ -68,7 +68,7 @@ public class ListTypeActivity extends BaseActivity implements ListTypeView {
 
     private String searchKey = "";
 
-    private String divisonIds = "";
+    private String divisionIds = "";
 
     private String approvalGroupView = "0";
 
@@ -82,7 +82,7 @@ public class ListTypeActivity extends BaseActivity implements ListTypeView {
 
     private SearchView searchView;
 
-    private ListTypePresenter expenseSelectDataPrezenter;
+    private ListTypePresenter listTypePresenter;
 
     /**
      * Set by setAppTitle for types 4 and 5, so checkExtra must run before initWidgets reads it.
@@ -118,7 +118,7 @@ public class ListTypeActivity extends BaseActivity implements ListTypeView {
             setAppTitle();
         }
         if (getIntent().hasExtra(DIVISION_IDS)) {
-            divisonIds = getIntent().getExtras().getString(DIVISION_IDS);
+            divisionIds = getIntent().getExtras().getString(DIVISION_IDS);
         }
         if (getIntent().hasExtra(DEPARTMENT_IDS)) {
             departmentIds = getIntent().getExtras().getString(DEPARTMENT_IDS);
@@ -259,35 +259,35 @@ public class ListTypeActivity extends BaseActivity implements ListTypeView {
         if (Util.hasNetworkConnection(this)) {
             switch (listType) {
                 case 1:
-                    expenseSelectDataPrezenter.getReferenceList(searchKey, NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getReferenceList(searchKey, NR_OF_ITEMS_TO_LOAD, offset);
                     break;
                 case 2:
-                    expenseSelectDataPrezenter.getProjectCodeList(searchKey, NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getProjectCodeList(searchKey, NR_OF_ITEMS_TO_LOAD, offset);
                     break;
                 case 3:
-                    expenseSelectDataPrezenter.getJobCostingsList(searchKey, NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getJobCostingsList(searchKey, NR_OF_ITEMS_TO_LOAD, offset);
                     break;
                 case 4:
-                    expenseSelectDataPrezenter.getDivisions(NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getDivisions(NR_OF_ITEMS_TO_LOAD, offset);
                     break;
                 case 5:
-                    expenseSelectDataPrezenter.getDepartments(divisonIds, NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getDepartments(divisionIds, NR_OF_ITEMS_TO_LOAD, offset);
                     break;
                 case 8:
                     // Entry methods are fetched without search, limit or offset.
-                    expenseSelectDataPrezenter.getEntryMethods();
+                    listTypePresenter.getEntryMethods();
                     break;
                 case 9:
-                    expenseSelectDataPrezenter.getPaymentMethods(NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getPaymentMethods(NR_OF_ITEMS_TO_LOAD, offset);
                     break;
                 case 10:
-                    expenseSelectDataPrezenter.getExpenseTypes(NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getExpenseTypes(NR_OF_ITEMS_TO_LOAD, offset);
                     break;
                 case 11:
-                    expenseSelectDataPrezenter.getApprovalGroups(approvalGroupView, NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getApprovalGroups(approvalGroupView, NR_OF_ITEMS_TO_LOAD, offset);
                     break;
                 case 12:
-                    expenseSelectDataPrezenter.getEmployees(approvalGroupView, approvalGroupIds, divisonIds, departmentIds, NR_OF_ITEMS_TO_LOAD, offset);
+                    listTypePresenter.getEmployees(approvalGroupView, approvalGroupIds, divisionIds, departmentIds, NR_OF_ITEMS_TO_LOAD, offset);
                     break;
             }
         } else {
@@ -296,8 +296,8 @@ public class ListTypeActivity extends BaseActivity implements ListTypeView {
     }
 
     private void initPrezenter() {
-        expenseSelectDataPrezenter = new ListTypePresenter();
-        expenseSelectDataPrezenter.attachView(this);
+        listTypePresenter = new ListTypePresenter();
+        listTypePresenter.attachView(this);
 
         loadItems();
     }
