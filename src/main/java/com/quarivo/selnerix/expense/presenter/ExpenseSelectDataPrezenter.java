@@ -103,12 +103,12 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
      * Flow shared by every loader below: show the spinner, fetch on the io scheduler, deliver on
      * the main thread, then route the response to logout, a list or an error.
      */
-    public void getReferenceList(String name, int offset, int limit) {
+    public void getReferenceList(String searchKey, int limit, int offset) {
         expenseSelectDataView.showLoading(true);
         // onErrorReturn turns any thrown error into a null value, and that null still reaches the
         // subscriber. The subscriber then shows nothing more, so a failed request shows error 98
         // only.
-        subscription = expenseUsecase.getReferenceList(name, offset, limit)
+        subscription = expenseUsecase.getReferenceList(searchKey, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ReferenceList>() {
@@ -147,9 +147,9 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
      * Same flow as getReferenceList, against the job-costing list, filtered by name and paged by
      * offset and limit.
      */
-    public void getJobCostingsList(String name, int offset, int limit) {
+    public void getJobCostingsList(String searchKey, int limit, int offset) {
         expenseSelectDataView.showLoading(true);
-        subscription = expenseUsecase.getJobCostingList(name, offset, limit)
+        subscription = expenseUsecase.getJobCostingList(searchKey, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, JobCostingList>() {
@@ -179,9 +179,9 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
     /**
      * Same flow as getReferenceList, against the project-code list.
      */
-    public void getProjectCodeList(String name, int offset, int limit) {
+    public void getProjectCodeList(String searchKey, int limit, int offset) {
         expenseSelectDataView.showLoading(true);
-        subscription = expenseUsecase.getProjectCodeList(name, offset, limit)
+        subscription = expenseUsecase.getProjectCodeList(searchKey, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ProjectCodeList>() {
@@ -212,9 +212,9 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
     /**
      * Divisions come from AddressUsecase with no name filter. Only offset and limit apply.
      */
-    public void getDivisionList(int offset, int limit) {
+    public void getDivisionList(int limit, int offset) {
         expenseSelectDataView.showLoading(true);
-        subscription = mAddressUsecase.getDivisionList(offset, limit)
+        subscription = mAddressUsecase.getDivisionList(limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, DivisionList>() {
@@ -245,11 +245,11 @@ public class ExpenseSelectDataPrezenter implements Presenter<ExpenseSelectDataVi
     }
 
     /**
-     * Departments come from AddressUsecase, filtered by name and paged.
+     * Departments come from AddressUsecase, filtered by division id and paged.
      */
-    public void getDepartmentsList(String name, int offset, int limit) {
+    public void getDepartmentsList(String divisionId, int limit, int offset) {
         expenseSelectDataView.showLoading(true);
-        subscription = mAddressUsecase.getDepartmentList(name, offset, limit)
+        subscription = mAddressUsecase.getDepartmentList(divisionId, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, DepartmentList>() {
