@@ -76,12 +76,10 @@ public class ExpenseCreatePrezenter implements Presenter<ExpenseCreateView> {
         expenseCreateView = view;
     }
 
-    public void getExpenseInfo(String token, int expenseId, int rptId, int userId, int attachmentId,
-                               int masterId, int cloneFromExpenseId, int cloneFromReportId, int weatherUrl, int timezoneId) {
+    public void getExpenseInfo(String expenseId, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes,
+                               int withJobCostings, int withExpenseTypeList, int withExpensePaymentList, int limit, int offset) {
         expenseCreateView.showLoading(true);
-        // The token passed in here is sent with the call, separate from the token already set on
-        // the use case.
-        subscription = expenseUsecase.getExpenseInfo(token, expenseId, rptId, userId, attachmentId, masterId, cloneFromExpenseId, cloneFromReportId, weatherUrl, timezoneId)
+        subscription = expenseUsecase.getExpenseInfo(expenseId, withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, withExpenseTypeList, withExpensePaymentList, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ExpenseInfo>() {

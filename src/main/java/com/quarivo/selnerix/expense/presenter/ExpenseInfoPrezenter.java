@@ -64,12 +64,10 @@ public class ExpenseInfoPrezenter implements Presenter<ExpenseInfoView> {
         expenseInfoView = view;
     }
 
-    public void getExpenseInfo(String token, int expenseId, int rptId, int userId, int attachmentId,
-                               int masterId, int cloneFromExpenseId, int cloneFromReportId, int weatherUrl, int timezoneId) {
+    public void getExpenseInfo(String expenseId, int withCustomFields, int withAdvancedCustomFields, int withReferences, int withProjectCodes,
+                               int withJobCostings, int withExpenseTypeList, int withExpensePaymentList, int limit, int offset) {
         expenseInfoView.showLoading(true);
-        // The token argument is sent with the call, separate from the Session token set on the use
-        // case.
-        subscription = expenseUsecase.getExpenseInfo(token, expenseId, rptId, userId, attachmentId, masterId, cloneFromExpenseId, cloneFromReportId, weatherUrl, timezoneId)
+        subscription = expenseUsecase.getExpenseInfo(expenseId, withCustomFields, withAdvancedCustomFields, withReferences, withProjectCodes, withJobCostings, withExpenseTypeList, withExpensePaymentList, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, ExpenseInfo>() {
