@@ -154,9 +154,9 @@ public class ExpenseCreatePrezenter implements Presenter<ExpenseCreateView> {
                 });
     }
 
-    public void checkExpenseDuplicate(String token, String domainName, String expenseId) {
+    public void checkExpenseDuplicate(String expenseTypeId, String expenseAmount, String expenseDate) {
         expenseCreateView.showLoading(true);
-        expenseUsecase.checkExpenseDuplicate(token, domainName, expenseId)
+        expenseUsecase.checkExpenseDuplicate(expenseTypeId, expenseAmount, expenseDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, CheckExpenseDuplicate>() {
