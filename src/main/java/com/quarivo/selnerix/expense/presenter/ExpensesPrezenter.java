@@ -64,40 +64,40 @@ public class ExpensesPrezenter implements Presenter<ExpensesView> {
 
     /**
      * The action strings "delete", "post" and "repost" go to the server as written. Only repost
-     * sends a remark; the others send an empty string.
+     * sends a response list; the others send an empty string.
      */
-    public void deleteExpenses(String expenseBatchnum, int pageSize, int offset, String expenseNumber) {
-        getExpanses(expenseBatchnum, pageSize, offset, "delete", expenseNumber, "");
+    public void deleteExpenses(String method, int pageSize, int offset, String expenseIds) {
+        getExpanses(method, pageSize, offset, "delete", expenseIds, "");
     }
 
-    public void postExpenses(String expenseBatchnum, int pageSize, int offset, String expenseNumber) {
-        getExpanses(expenseBatchnum, pageSize, offset, "post", expenseNumber, "");
+    public void postExpenses(String method, int pageSize, int offset, String expenseIds) {
+        getExpanses(method, pageSize, offset, "post", expenseIds, "");
     }
 
-    public void repostExpenses(String expenseBatchnum, int pageSize, int offset, String expenseNumber, String remark) {
-        getExpanses(expenseBatchnum, pageSize, offset, "repost", expenseNumber, remark);
+    public void repostExpenses(String method, int pageSize, int offset, String expenseIds, String responseList) {
+        getExpanses(method, pageSize, offset, "repost", expenseIds, responseList);
     }
 
     /**
-     * A plain load sends an empty action, an empty expense number and an empty remark.
+     * A plain load sends an empty action, empty expense ids and an empty response list.
      */
-    public void getExpanses(String expenseBatchnum, int pageSize, int offset) {
-        getExpanses(expenseBatchnum, pageSize, offset, "", "", "");
+    public void getExpanses(String method, int pageSize, int offset) {
+        getExpanses(method, pageSize, offset, "", "", "");
     }
 
-    private void getExpanses(String expenseBatchnum, int pageSize, int offset,
-                             String action, String expenseNumber, String remark) {
+    private void getExpanses(String method, int pageSize, int offset,
+                             String action, String expenseIds, String responseList) {
         mExpensesView.showLoading(true);
         // Token and domain are read from Session at call time and passed explicitly here, on top
         // of the values set on the use case in the constructor.
-        mSubscription = mExpenseUsecase.getExpanses(expenseBatchnum,
+        mSubscription = mExpenseUsecase.getExpanses(method,
                 Session.getToken(),
                 Session.getDomain(),
                 pageSize,
                 offset,
                 action,
-                expenseNumber,
-                remark)
+                expenseIds,
+                responseList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Expenses>() {
