@@ -221,13 +221,13 @@ public class ExpenseActivity extends BaseActivity implements ExpenseInfoView, Ex
             // Without a network the form stays unfilled; no retry is made.
             if (Util.hasNetworkConnection(this)) {
                 expenseInfoPrezenter.getExpenseInfo(expense.getExpenseId(),
-                        ADDITIONAL_OPTION_EXPENSE_PAYMENT_LIST,
                         ADDITIONAL_OPTION_CUSTOM_FIELDS,
+                        ADDITIONAL_OPTION_ADVANCED_CUSTOM_FIELDS,
                         NO_ADDITIONAL_OPTION,
                         NO_ADDITIONAL_OPTION,
                         NO_ADDITIONAL_OPTION,
                         ADDITIONAL_OPTION_EXPENSE_TYPE_LIST,
-                        ADDITIONAL_OPTION_ADVANCED_CUSTOM_FIELDS,
+                        ADDITIONAL_OPTION_EXPENSE_PAYMENT_LIST,
                         LIMIT,
                         OFFSET);
             } else {

@@ -363,8 +363,8 @@ public class ExpenseCreateActivity extends BaseActivity implements ExpenseCreate
             // Loads the form definition for a new expense (empty id): the first page, up to LIMIT
             // = 100 items from OFFSET 0. The other options are set by position through the named
             // constants.
-            expenseCreatePrezenter.getExpenseInfo(NO_EXPENSE_ID, ADDITIONAL_OPTION_CUSTOM_FIELDS, ADDITIONAL_OPTION_EXPENSE_TYPE_LIST, NO_ADDITIONAL_OPTION, NO_ADDITIONAL_OPTION, NO_ADDITIONAL_OPTION,
-                    ADDITIONAL_OPTION_EXPENSE_PAYMENT_LIST, ADDITIONAL_OPTION_ADVANCED_CUSTOM_FIELDS, LIMIT, OFFSET);
+            expenseCreatePrezenter.getExpenseInfo(NO_EXPENSE_ID, ADDITIONAL_OPTION_CUSTOM_FIELDS, ADDITIONAL_OPTION_ADVANCED_CUSTOM_FIELDS, NO_ADDITIONAL_OPTION, NO_ADDITIONAL_OPTION, NO_ADDITIONAL_OPTION,
+                    ADDITIONAL_OPTION_EXPENSE_TYPE_LIST, ADDITIONAL_OPTION_EXPENSE_PAYMENT_LIST, LIMIT, OFFSET);
 
             // Header messages are requested only when online, like the form itself.
             expenseCreatePrezenter.getMessages();
