@@ -114,13 +114,13 @@ public class ExpenseCountFragment extends InfoCountFragment<ExpenseCountInfo> {
                 break;
             case R.id.menu_trip_awaiting_approval:
                 if (Util.hasNetworkConnection(getContext()))
-                    startExpenseExpendableActivity(1);
+                    startExpenseExpendableActivity(ExpenseExpendableActivity.EXPENSE_TYPE_APPROVAL);
                 else
                     DialogFactory.noNetworkAvailable(getContext());
                 break;
             case R.id.menu_trip_awaiting_payment:
                 if (Util.hasNetworkConnection(getContext()))
-                    startExpenseExpendableActivity(2);
+                    startExpenseExpendableActivity(ExpenseExpendableActivity.EXPENSE_TYPE_PAYMENT);
                 else
                     DialogFactory.noNetworkAvailable(getContext());
                 break;
