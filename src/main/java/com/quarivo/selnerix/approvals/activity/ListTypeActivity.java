@@ -186,7 +186,7 @@ public class ListTypeActivity extends BaseActivity implements ListTypeView {
         expenseSelectDataRecyclerViewAdapter.setHideCode(true);
 
         listRecyclerView.setAdapter(expenseSelectDataRecyclerViewAdapter);
-        listRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        listRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         final LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(this);
         listRecyclerView.setLayoutManager(layoutManager);
         listRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {

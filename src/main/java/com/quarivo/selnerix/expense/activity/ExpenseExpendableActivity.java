@@ -194,7 +194,7 @@ public class ExpenseExpendableActivity extends BaseActivity implements ExpensesV
         LinearLayoutManager linearLayoutManager = new LinearLayoutManagerWrapper(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mWrappedAdapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerViewExpandableItemManager.attachRecyclerView(mRecyclerView);
         // The same layout manager must drive both the list and the endless-scroll listener, since
         // the listener reads its positions.

@@ -137,7 +137,7 @@ public class ExpenseSelectDataActivity extends BaseActivity implements ExpenseSe
         expenseSelectDataRecyclerViewAdapter = new ExpenseSelectDataRecyclerViewAdapter(mListener);
         expenseSelectDataRecyclerViewAdapter.setHideCode(isForDivisionOrDepartment);
         listRecyclerView.setAdapter(expenseSelectDataRecyclerViewAdapter);
-        listRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        listRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this);
         listRecyclerView.setLayoutManager(linearLayoutManagerWrapper);

@@ -363,7 +363,7 @@ public class ExpensesActivity extends BaseActivity implements ExpensesView {
         listRecyclerView.setAdapter(mExpensesRecyclerViewAdapter);
 
         //decoration to draw divider line
-        listRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        listRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManagerWrapper(this);
         listRecyclerView.setLayoutManager(linearLayoutManager);
