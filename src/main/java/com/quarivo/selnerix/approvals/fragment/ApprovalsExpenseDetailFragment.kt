@@ -83,8 +83,8 @@ class ApprovalsExpenseDetailFragment : Fragment(), ApprovalsExpenseDetailView, E
         presenter.getExpenseDetails(expenseId, 1, 1, 1, 1, 1, 1, 1)
     }
 
-    override fun showExpense(tripInfo: ExpenseInfoData?) {
-        if (tripInfo == null) return
+    override fun showExpense(expenseInfo: ExpenseInfoData?) {
+        if (expenseInfo == null) return
         val fields = binding.fieldsLayout
         listOf(fields.dateFields, fields.headerFields, fields.flagsField, fields.vendorFields, fields.memoFields,
             fields.customFields, fields.advancedCustomFieldsTop, fields.advancedCustomFieldsBottom).forEach { it.removeAllViews() }
@@ -95,7 +95,7 @@ class ApprovalsExpenseDetailFragment : Fragment(), ApprovalsExpenseDetailView, E
                     R.id.view_receipt_btn -> showReceipt()
                 }
             }
-            it.showExpense(tripInfo)
+            it.showExpense(expenseInfo)
         }
     }
 

@@ -7,6 +7,6 @@ import selnerix.quarivo.com.sdk.model.expense.ExpenseInfoData
  * Detail view for one expense, with a callback for update messages.
  */
 interface ApprovalsExpenseDetailView : ApprovalActionView {
-    fun showExpense(tripInfo: ExpenseInfoData?)
+    fun showExpense(expenseInfo: ExpenseInfoData?)
     fun onExpenseUpdated(message: String)
 }
