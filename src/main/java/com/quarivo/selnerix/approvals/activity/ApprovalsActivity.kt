@@ -2,7 +2,6 @@ package com.quarivo.selnerix.approvals.activity
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.quarivo.selnerix.R
@@ -138,7 +137,7 @@ class ApprovalsActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         toolbar.setTitle(R.string.title_activity_approvals)
         setSupportActionBar(toolbar)
         // The !! holds because setSupportActionBar has just installed the toolbar.
