@@ -131,11 +131,11 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
     /**
      * Takes six optional filters, all forwarded unchanged to the use case.
      */
-    fun getExpenseDetailReportByDateRangeReport(tripDateFrom: String?, tripDateTo: String?, status: String?, receipt: String?, reimb: String?, expType: String?) {
+    fun getExpenseDetailReportByDateRangeReport(expenseDateFrom: String?, expenseDateTo: String?, status: String?, receipt: String?, reimb: String?, expType: String?) {
         mReportsView?.showLoading(true)
         mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
-                .getExpenseDetailReportByDateRangeReport(tripDateFrom, tripDateTo, status, receipt, reimb, expType)
+                .getExpenseDetailReportByDateRangeReport(expenseDateFrom, expenseDateTo, status, receipt, reimb, expType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn { error ->
@@ -183,11 +183,11 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
     /**
      * Same flow for the check-in log over the given date range.
      */
-    fun getCheckInLogReport(paymentDateFrom: String?, paymentDateTo: String?) {
+    fun getCheckInLogReport(dateFrom: String?, dateTo: String?) {
         mReportsView?.showLoading(true)
         mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
-                .getCheckInLogReport(paymentDateFrom, paymentDateTo)
+                .getCheckInLogReport(dateFrom, dateTo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn { error ->
@@ -208,11 +208,11 @@ class ReportsFilterPresenter(val token: String?, val domain: String?) : Presente
     /**
      * Same flow for the visit log over the given date range.
      */
-    fun getVisitLogReport(paymentDateFrom: String?, paymentDateTo: String?) {
+    fun getVisitLogReport(dateFrom: String?, dateTo: String?) {
         mReportsView?.showLoading(true)
         mSubscription?.unsubscribe()
         mSubscription = mReportsUsecase
-                .getVisitLogReport(paymentDateFrom, paymentDateTo)
+                .getVisitLogReport(dateFrom, dateTo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn { error ->
