@@ -19,8 +19,7 @@ public class ExpenseReceiptValidator {
     // If the type or its max value is missing, the threshold stays null and every comparison
     // against it is skipped.
     if (viewHelper.getSelectedExpenseType() != null && viewHelper.getSelectedExpenseType().getExpenseMaxValue() != null){
-      Double maxValue = FormatUtil.parseDouble(viewHelper.getSelectedExpenseType().getExpenseMaxValue());
-      maxAmountForReceipts = maxValue;
+      maxAmountForReceipts = FormatUtil.parseDouble(viewHelper.getSelectedExpenseType().getExpenseMaxValue());
     }
     if (!textIsEmpty && isReceiptRequired && maxAmountForReceipts != null){
       if (viewHelper.getExpenseAmountFloat() >= maxAmountForReceipts && TextUtils.isEmpty(viewHelper.getExplainText())){
@@ -73,8 +72,7 @@ public class ExpenseReceiptValidator {
   private static boolean allowExpenseCreation(ExpenseInfoViewHelper viewHelper, View view, boolean checkExplainText){
     Double maxAmountForReceipts = null;
     if (viewHelper.getSelectedExpenseType() != null && viewHelper.getSelectedExpenseType().getExpenseMaxValue() != null){
-      Double maxValue = FormatUtil.parseDouble(viewHelper.getSelectedExpenseType().getExpenseMaxValue());
-      maxAmountForReceipts = maxValue;
+      maxAmountForReceipts = FormatUtil.parseDouble(viewHelper.getSelectedExpenseType().getExpenseMaxValue());
     }
     String dfltMesLess = view.getContext().getResources().getString(R.string.default_explain_text_less);
     String dfltMes = view.getContext().getResources().getString(R.string.default_explain_text);
@@ -104,8 +102,7 @@ public class ExpenseReceiptValidator {
     boolean validExpReceipt = true;
     Double maxAmountForReceipts = null;
     if (viewHelper.getSelectedExpenseType() != null && viewHelper.getSelectedExpenseType().getExpenseMaxValue() != null){
-      Double maxValue = FormatUtil.parseDouble(viewHelper.getSelectedExpenseType().getExpenseMaxValue());
-      maxAmountForReceipts = maxValue;
+      maxAmountForReceipts = FormatUtil.parseDouble(viewHelper.getSelectedExpenseType().getExpenseMaxValue());
     }
     if (!textIsEmpty && isReceiptRequired && maxAmountForReceipts != null){
       if (viewHelper.getExpenseAmountFloat() >= maxAmountForReceipts && TextUtils.isEmpty(viewHelper.getExplainText())){
