@@ -224,8 +224,8 @@ public class ExpenseViewReceiptActivity extends BaseActivity implements OnPageCh
 		}else if(mReceiptURL!=null) {
 			// Every remote PDF goes to the same myPdf.pdf under the app's external downloads
 			// folder, so each view overwrites the last one.
-			File w = new File(this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Selnerix");
-			w.mkdirs();
+			File downloadFolder = new File(this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Selnerix");
+			downloadFolder.mkdirs();
 
 			File path=new File(this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Selnerix/myPdf.pdf");
 			// If file creation fails, the error is only printed and the download is still
@@ -293,8 +293,8 @@ public class ExpenseViewReceiptActivity extends BaseActivity implements OnPageCh
 			ext = "pdf";
 		}
 
-		File w = new File(this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Selnerix");
-		w.mkdirs();
+		File downloadFolder = new File(this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Selnerix");
+		downloadFolder.mkdirs();
 
 		// The timestamp in the name gives each download its own file.
 		downloadPath = new File(this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Selnerix/" + "selnerix_" + System.currentTimeMillis() + "." + ext);
