@@ -321,24 +321,24 @@ public class ExpenseExpendableActivity extends BaseActivity implements ExpensesV
         if (!mExpenseExpendableAdapter.getSelectedItemsId().isEmpty()) {
             isValid = true;
             StringBuilder stringBuilder = new StringBuilder();
-            for (Integer tripId : mExpenseExpendableAdapter.getSelectedItemsId())
-                stringBuilder.append(tripId.toString()).append(",");
-            String tripIds = new StringBuilder(stringBuilder.substring(0, stringBuilder.length() - 1)).toString();
-            actionDelete(tripIds, ACTION_DELETE);
+            for (Integer expenseId : mExpenseExpendableAdapter.getSelectedItemsId())
+                stringBuilder.append(expenseId.toString()).append(",");
+            String expenseIds = new StringBuilder(stringBuilder.substring(0, stringBuilder.length() - 1)).toString();
+            actionDelete(expenseIds, ACTION_DELETE);
         } else
             Snackbar.make(mSwipeRefreshLayout, R.string.error_select_at_least_one_expense, Snackbar.LENGTH_SHORT).show();
         return isValid;
     }
 
-    private void actionDelete(final String tripIds, final int action) {
+    private void actionDelete(final String expenseIds, final int action) {
         if (Util.hasNetworkConnection(this)) {
-            showRepostConfirmationDialog(tripIds, action);
+            showRepostConfirmationDialog(expenseIds, action);
         } else {
             DialogFactory.noNetworkAvailable(this);
         }
     }
 
-    private void showRepostConfirmationDialog(final String tripIds, final int action) {
+    private void showRepostConfirmationDialog(final String expenseIds, final int action) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message;
         if (action == ACTION_DELETE)
@@ -351,7 +351,7 @@ public class ExpenseExpendableActivity extends BaseActivity implements ExpensesV
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (action == ACTION_DELETE)
-                            mExpensesPrezenter.deleteExpenses(StringUtils.getAction("expenses_awaiting_approval"), NR_OF_ITEMS_TO_LOAD, NO_OFFSET, tripIds);
+                            mExpensesPrezenter.deleteExpenses(StringUtils.getAction("expenses_awaiting_approval"), NR_OF_ITEMS_TO_LOAD, NO_OFFSET, expenseIds);
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -78,11 +78,11 @@ public class ExpensesActivity extends BaseActivity implements ExpensesView {
 
     private OnListInteractionListener mListener = new OnListInteractionListener() {
         @Override
-        public void onListItemClicked(Expense trip, int position) {
+        public void onListItemClicked(Expense expense, int position) {
             if (actionMode != null) {
                 toggleSelection(position);
             } else {
-                listItemClicked(trip);
+                listItemClicked(expense);
             }
         }
 
@@ -237,31 +237,31 @@ public class ExpensesActivity extends BaseActivity implements ExpensesView {
      * selected or repost validation fails, so the selection stays open for correction.
      */
     private boolean listAction(int action) {
-        if (!mExpensesRecyclerViewAdapter.getSelectedTrips().isEmpty()) {
+        if (!mExpensesRecyclerViewAdapter.getSelectedExpenses().isEmpty()) {
             // Joins the selected ids with "," and their repost values with "|". For ids 12 and 34
             // this gives "12,34". The trailing separator is cut below, which is safe only because
             // the selection was checked to be non-empty.
-            String tripIds = "";
+            String expenseIds = "";
             String responseList = "";
-            for (Expense expense : mExpensesRecyclerViewAdapter.getSelectedTrips()) {
-                tripIds += expense.getExpenseId() + ",";
+            for (Expense expense : mExpensesRecyclerViewAdapter.getSelectedExpenses()) {
+                expenseIds += expense.getExpenseId() + ",";
                 responseList += expense.getRepostList() + "|";
             }
 
-            tripIds = tripIds.substring(0, tripIds.length() - 1);
+            expenseIds = expenseIds.substring(0, expenseIds.length() - 1);
             responseList = responseList.substring(0, responseList.length() - 1);
 
             switch (action) {
                 case ACTION_DELETE:
-                    actionDelete(tripIds, responseList,ACTION_DELETE);
+                    actionDelete(expenseIds, responseList,ACTION_DELETE);
                     return true;
                 case ACTION_SUBMIT:
-                    actionSubmit(tripIds);
+                    actionSubmit(expenseIds);
                     return true;
                 case ACTION_REPOST:
                     // actionRepost returns true on a validation failure, so the result is inverted
                     // here to keep the action mode open.
-                    if (actionRepost(tripIds, responseList)) return false;
+                    if (actionRepost(expenseIds, responseList)) return false;
                     return true;
             }
         } else {

@@ -131,15 +131,15 @@ public class ExpensesRecyclerViewAdapter extends RecyclerView.Adapter<ExpensesRe
      * Positions at or beyond the current list size are skipped, for example after update() with a
      * shorter list. The Set collapses entries that Expense equality treats as the same.
      */
-    public Set<Expense> getSelectedTrips() {
-        List<Integer> selectedTripsList = getSelectedItems();
+    public Set<Expense> getSelectedExpenses() {
+        List<Integer> selectedPositions = getSelectedItems();
         Set<Expense> expenseSet = new HashSet<>();
-        for (int i = 0; i < selectedTripsList.size(); i++) {
-            Integer tripPos = selectedTripsList.get(i);
-            if (mValues == null || mValues.isEmpty() || tripPos >= mValues.size()) {
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            Integer position = selectedPositions.get(i);
+            if (mValues == null || mValues.isEmpty() || position >= mValues.size()) {
                 continue;
             }
-            Expense selectedExpense = mValues.get(tripPos);
+            Expense selectedExpense = mValues.get(position);
             expenseSet.add(selectedExpense);
         }
         return expenseSet;
