@@ -337,19 +337,19 @@ class ApprovalsExpensesFilterHelper(val displayForUserExpenses: Boolean = false)
 
     private fun onDivisionResult(result: ActivityResult) {
         if (result.data != null && result.data!!.hasExtra("result")) {
-            val result1 = result.data!!.getStringExtra("result")
+            val resultID = result.data!!.getStringExtra("result")
             val resultName = result.data!!.getStringExtra("result_name")
             // Each result appends one entry and then redraws the whole group.
-            expensesFilterModel!!.divisions.add(Division(result1, resultName))
+            expensesFilterModel!!.divisions.add(Division(resultID, resultName))
             setupChipGroupDynamically(divisionChipGroup, expensesFilterModel!!.divisions, 4)
         }
     }
 
     private fun onDepartmentResult(result: ActivityResult) {
         if (result.data != null && result.data!!.hasExtra("result")) {
-            val result1 = result.data!!.getStringExtra("result")
+            val resultID = result.data!!.getStringExtra("result")
             val resultName = result.data!!.getStringExtra("result_name")
-            expensesFilterModel!!.departments.add(Department(result1, resultName))
+            expensesFilterModel!!.departments.add(Department(resultID, resultName))
             setupChipGroupDynamically(departmentChipGroup, expensesFilterModel!!.departments, 5)
         }
     }
@@ -357,19 +357,19 @@ class ApprovalsExpensesFilterHelper(val displayForUserExpenses: Boolean = false)
 
     private fun onJCCResult(result: ActivityResult) {
         if (result.data != null && result.data!!.hasExtra("result")) {
-            val result1 = result.data!!.getStringExtra("result")
+            val resultID = result.data!!.getStringExtra("result")
             val resultName = result.data!!.getStringExtra("result_name")
             // JCC picks are stored as Department objects.
-            expensesFilterModel!!.jcc.add(Department(result1, resultName))
+            expensesFilterModel!!.jcc.add(Department(resultID, resultName))
             setupChipGroupDynamically(jccChipGroup, expensesFilterModel!!.jcc, 3)
         }
     }
 
     private fun onExpenseTypesResult(result: ActivityResult) {
         if (result.data != null && result.data!!.hasExtra("result")) {
-            val result1 = result.data!!.getStringExtra("result")
+            val resultID = result.data!!.getStringExtra("result")
             val resultName = result.data!!.getStringExtra("result_name")
-            expensesFilterModel!!.expenseTypes.add(ApproveNameId(result1, resultName))
+            expensesFilterModel!!.expenseTypes.add(ApproveNameId(resultID, resultName))
             setupChipGroupDynamically(expenseTypesChipGroup, expensesFilterModel!!.expenseTypes, 10)
         }
     }
@@ -377,18 +377,18 @@ class ApprovalsExpensesFilterHelper(val displayForUserExpenses: Boolean = false)
 
     private fun onApprovalGroupsResult(result: ActivityResult) {
         if (result.data != null && result.data!!.hasExtra("result")) {
-            val result1 = result.data!!.getStringExtra("result")
+            val resultID = result.data!!.getStringExtra("result")
             val resultName = result.data!!.getStringExtra("result_name")
-            expensesFilterModel!!.approvalGroups.add(ApprovalGroup(result1, resultName))
+            expensesFilterModel!!.approvalGroups.add(ApprovalGroup(resultID, resultName))
             setupChipGroupDynamically(approvalGroupsChipGroup, expensesFilterModel!!.approvalGroups, 11)
         }
     }
 
     private fun onExpensePaymentMethodsResult(result: ActivityResult) {
         if (result.data != null && result.data!!.hasExtra("result")) {
-            val result1 = result.data!!.getStringExtra("result")
+            val resultID = result.data!!.getStringExtra("result")
             val resultName = result.data!!.getStringExtra("result_name")
-            expensesFilterModel!!.paymentMethods.add(ApproveNameId(result1, resultName))
+            expensesFilterModel!!.paymentMethods.add(ApproveNameId(resultID, resultName))
             setupChipGroupDynamically(paymentMethodChipGroup, expensesFilterModel!!.paymentMethods, 9)
         }
     }
