@@ -144,12 +144,12 @@ class ApprovalsExpensesFilterHelper(val displayForUserExpenses: Boolean = false)
             dialog.dismiss()
         }
 
-        loadTripsFilters()
+        loadExpensesFilters()
         dialog.setContentView(dialogView)
         dialog.show()
     }
 
-    private fun loadTripsFilters() {
+    private fun loadExpensesFilters() {
 
         // Each type code must match the one used in startChooser and onActivityResult, or the add
         // chip opens the wrong chooser.
