@@ -18,7 +18,7 @@ public class NumberUtil {
      * @param dist The given double.
      * @return The same value rounded to one decimal place, halves rounded up.
      */
-    public static double roundDoubleToNearest100(double dist) {
+    public static double roundDoubleToNearestTenth(double dist) {
         // Scaling by ten puts the first decimal in the units place, so Math.round works at one
         // decimal: 100.16 becomes 1001.6, then 1002, then 100.2.
         dist *= 10.0;

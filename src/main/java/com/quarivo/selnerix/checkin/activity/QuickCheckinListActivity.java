@@ -437,7 +437,7 @@ public class QuickCheckinListActivity extends BaseActivity implements QuickCheck
     private double formatMileageValue(double mileage) {
         // Rounds, then floors to one decimal. If the result cannot be parsed, a toast is shown and
         // 0.0 is returned.
-        String clientMileage = NumberUtil.floorDecimals(NumberUtil.roundDoubleToNearest100(mileage), 1,
+        String clientMileage = NumberUtil.floorDecimals(NumberUtil.roundDoubleToNearestTenth(mileage), 1,
                 1, false);
         Double mileageValue = 0.0;
         try {

@@ -980,7 +980,7 @@ public class CheckInViewHelper implements CheckInView.Organizer {
                             distance = differenceBetweenDistanceAndMiles;
 
                     }
-                    double roundDistance = NumberUtil.roundDoubleToNearest100(distance);
+                    double roundDistance = NumberUtil.roundDoubleToNearestTenth(distance);
                     mMiles = NumberUtil.floorDecimals(roundDistance, 1, 1, false);
                     double mile = 0;
                     // If mMiles does not parse, mile stays 0, so the doubled figure below is built

@@ -155,7 +155,7 @@ public final class RouteHelper {
             }
 
             // The miles displayed without Rounding = '2.3'
-            calculationData.mMiles = floorDecimals(NumberUtil.roundDoubleToNearest100(miles), 1,1);
+            calculationData.mMiles = floorDecimals(NumberUtil.roundDoubleToNearestTenth(miles), 1,1);
 
             // If parsing fails, a toast is shown and the rounded miles are computed from 0.
             double milesRoutedDouble=0;

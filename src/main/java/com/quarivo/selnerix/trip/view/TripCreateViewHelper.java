@@ -3978,14 +3978,14 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                         // miles string.
                         if (mMilesSubstracted != 0) {
                             // The rounded deduction is shown as cached. The unrounded one goes
-                            // through roundDoubleToNearest100 first, then both go through the same
+                            // through roundDoubleToNearestTenth first, then both go through the same
                             // floorDecimals formatting.
                             tripDeductionTv.setText(NumberUtil.floorDecimals(isMilesRounded ?
                                             Float.valueOf(mMilesSubstractedRounded).doubleValue() :
-                                            NumberUtil.roundDoubleToNearest100(Float.valueOf(mMilesSubstracted).doubleValue()), 1,
+                                            NumberUtil.roundDoubleToNearestTenth(Float.valueOf(mMilesSubstracted).doubleValue()), 1,
                                     1, true)
                             );
-                            tripMilesTv.setText(NumberUtil.floorDecimals(NumberUtil.roundDoubleToNearest100(
+                            tripMilesTv.setText(NumberUtil.floorDecimals(NumberUtil.roundDoubleToNearestTenth(
                                             isMilesRounded ?
                                                     mRoundedTripMiles :
                                                     mTripMiles), 1,
@@ -4363,8 +4363,8 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                         }
                     }
 
-                    double newMilesNearest100 = NumberUtil.roundDoubleToNearest100(newMiles);
-                    mMiles = NumberUtil.floorDecimals(newMilesNearest100, 1, 1, true);
+                    double newMilesNearestTenth = NumberUtil.roundDoubleToNearestTenth(newMiles);
+                    mMiles = NumberUtil.floorDecimals(newMilesNearestTenth, 1, 1, true);
 
                     double tmpRoundMiles = 0;
                     try {
@@ -4399,11 +4399,11 @@ public class TripCreateViewHelper implements TripCreateView.Organizer {
                 // miles.
                 if (mMilesSubstracted != 0) {
 
-                    tripDeductionTv.setText(NumberUtil.floorDecimals(isMilesRounded ? Float.valueOf(mMilesSubstractedRounded).doubleValue() : NumberUtil.roundDoubleToNearest100(Float.valueOf(mMilesSubstracted).doubleValue()),1,1,true));
+                    tripDeductionTv.setText(NumberUtil.floorDecimals(isMilesRounded ? Float.valueOf(mMilesSubstractedRounded).doubleValue() : NumberUtil.roundDoubleToNearestTenth(Float.valueOf(mMilesSubstracted).doubleValue()),1,1,true));
 
                     double milesOnCoordinates;
                     milesOnCoordinates = isMilesRounded ? mRoundedTripMiles : mTripMiles;
-                    milesOnCoordinates = NumberUtil.roundDoubleToNearest100(milesOnCoordinates);
+                    milesOnCoordinates = NumberUtil.roundDoubleToNearestTenth(milesOnCoordinates);
 
                     tripMilesTv.setText(NumberUtil.floorDecimals(milesOnCoordinates,1,1,true));
 
