@@ -103,7 +103,7 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
             // The spinner id is set before persistedDestinationAddressSelected runs because
             // isPersistedAddressSelectedForDest reads mSelectedSpinnerItemId.
             mSelectedSpinnerItemId = 111;
-            mDestAddressQuickCaptureDropdown.selectById2(111);
+            mDestAddressQuickCaptureDropdown.postSelectById(111);
             persistedDestinationAddressSelected();
         }
     }
@@ -113,7 +113,7 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
         // There is no null check here. persistedStartAddressSelected dereferences
         // mPersistedAddressStart, so setStartAdressAndTimeFromPersistence must have run first.
         mSelectedSpinnerItemIdStart = 112;
-        mStartAddressQuickCaptureDropdown.selectById2(112);
+        mStartAddressQuickCaptureDropdown.postSelectById(112);
         persistedStartAddressSelected();
     }
 
@@ -121,19 +121,19 @@ public class TripLoggerCreateViewHelper extends TripCreateViewHelper {
 
     public void selectCaptureStartAddress() {
         mSelectedSpinnerItemIdStart = 128;
-        mStartAddressQuickCaptureDropdown.selectById2(128);
+        mStartAddressQuickCaptureDropdown.postSelectById(128);
         captureStartAddressSelected();
     }
 
     public void selectCaptureDestAddress() {
         mSelectedSpinnerItemId = 129;
-        mDestAddressQuickCaptureDropdown.selectById2(129);
+        mDestAddressQuickCaptureDropdown.postSelectById(129);
         captureDestAddressSelected();
     }
 
     public void selectCaptureDestLocation() {
         mSelectedSpinnerItemId = 130;
-        mDestAddressQuickCaptureDropdown.selectById2(130);
+        mDestAddressQuickCaptureDropdown.postSelectById(130);
         captureDestLocationSelected();
     }
 

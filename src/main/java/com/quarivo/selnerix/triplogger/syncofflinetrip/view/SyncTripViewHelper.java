@@ -1185,7 +1185,7 @@ public class SyncTripViewHelper {
             selectCaptureStartAddress();
         } else {
             mSelectedSpinnerItemIdStart = PERSISTED_START_ADDRESSES_ID;
-            mStartAddressQuickCaptureDropdown.selectById2(PERSISTED_START_ADDRESSES_ID);
+            mStartAddressQuickCaptureDropdown.postSelectById(PERSISTED_START_ADDRESSES_ID);
             persistedStartAddressSelected();
         }
     }
@@ -1195,20 +1195,20 @@ public class SyncTripViewHelper {
             selectCaptureDestAddress();
         } else {
             mSelectedSpinnerItemIdDest = PERSISTED_DEST_ADDRESSES_ID;
-            mDestAddressQuickCaptureDropdown.selectById2(PERSISTED_DEST_ADDRESSES_ID);
+            mDestAddressQuickCaptureDropdown.postSelectById(PERSISTED_DEST_ADDRESSES_ID);
             persistedDestAddressSelected();
         }
     }
 
     public void selectCaptureStartAddress() {
         mSelectedSpinnerItemIdStart = CAPTURE_START_ADDRESS_ID;
-        mStartAddressQuickCaptureDropdown.selectById2(CAPTURE_START_ADDRESS_ID);
+        mStartAddressQuickCaptureDropdown.postSelectById(CAPTURE_START_ADDRESS_ID);
         captureStartAddressSelected();
     }
 
     public void selectCaptureDestAddress() {
         mSelectedSpinnerItemIdDest = CAPTURE_DEST_ADDRESS_ID;
-        mDestAddressQuickCaptureDropdown.selectById2(CAPTURE_DEST_ADDRESS_ID);
+        mDestAddressQuickCaptureDropdown.postSelectById(CAPTURE_DEST_ADDRESS_ID);
         captureDestAddressSelected();
     }
 

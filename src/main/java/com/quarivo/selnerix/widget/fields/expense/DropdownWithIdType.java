@@ -258,7 +258,7 @@ public class DropdownWithIdType extends FieldView<String> implements AdapterView
         }
     }
 
-    public void selectById2(int id) {
+    public void postSelectById(int id) {
         if (baseSpinnerDataList != null) {
             for (int i = 0; i < baseSpinnerDataList.size(); i++) {
                 BaseSpinnerData baseSpinnerData = baseSpinnerDataList.get(i);
