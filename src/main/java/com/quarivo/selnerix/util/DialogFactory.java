@@ -93,7 +93,7 @@ public class DialogFactory {
     /**
      * A notice that must be acknowledged with OK.
      */
-    public static void showActionConfirm2(Context context, String message, String title, DialogInterface.OnClickListener listener) {
+    public static void showActionConfirmOneButton(Context context, String message, String title, DialogInterface.OnClickListener listener) {
         show(builder(context, title, message).setCancelable(false).setPositiveButton(R.string.ok, listener), context);
     }
 

@@ -510,7 +510,7 @@ public class ExpenseCreateActivity extends BaseActivity implements ExpenseCreate
         isExplainTextRequired = false;
 
 
-        DialogFactory.showActionConfirm2(this,
+        DialogFactory.showActionConfirmOneButton(this,
                 Html.fromHtml((TextUtils.isEmpty(message) ? getString(R.string.error_ocurred) : message)).toString(),
                 getResources().getString(R.string.title_expense),
                 (dialog, which) -> {

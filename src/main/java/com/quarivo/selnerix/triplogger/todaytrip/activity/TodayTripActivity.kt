@@ -137,7 +137,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
             val exitRouteFromGeofence = intent.getBooleanExtra("EXIT_TRIP", false)
             if (exitRouteFromGeofence) {
                 endCurrentVisit(true)
-                DialogFactory.showActionConfirm2(
+                DialogFactory.showActionConfirmOneButton(
                     this@TodayTripActivity,
                     getString(R.string.autostart_new_route),
                     getString(R.string.you_left_location)
@@ -147,7 +147,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
                 if (exitVisitFromGeofence) {
                     endCurrentVisit(false)
                     finishActivity(START_VISIT_DIALOG_REQUEST_CODE)
-                    DialogFactory.showActionConfirm2(
+                    DialogFactory.showActionConfirmOneButton(
                         this@TodayTripActivity,
                         getString(R.string.current_visit_ended),
                         getString(R.string.you_left_location)
@@ -941,7 +941,7 @@ class TodayTripActivity : GeofenceActivity(), TodayTripView {
     override fun onTripLoggerSubmitted(tripLoggerList: TripLoggerList?) {
         onTripLoggerListLoaded(tripLoggerList, false, true)
 
-        DialogFactory.showActionConfirm2(this,
+        DialogFactory.showActionConfirmOneButton(this,
             tripLoggerList?.errorMessage ?: "Your trip was submitted for approval.", getString(R.string.success)) { dialogInterface, i ->
             if (tripLoggerList?.trips.isNullOrEmpty()) {
                 finish()
