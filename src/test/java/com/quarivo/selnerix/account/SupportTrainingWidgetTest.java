@@ -26,6 +26,7 @@ import com.quarivo.selnerix.training.activity.VideoGalleryActivity;
 import com.quarivo.selnerix.training.activity.VideoPlayerActivity;
 import com.quarivo.selnerix.widget.GetPermissionActivity;
 import com.quarivo.selnerix.widget.provider.WidgetProvider;
+import com.quarivo.selnerix.widget.service.presenter.WidgetPresenter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,10 +38,16 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import android.appwidget.AppWidgetManager;
+
+import stubs.server.StubServer;
 
 import static com.quarivo.selnerix.account.SignedIn.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -185,5 +192,40 @@ public class SupportTrainingWidgetTest {
         assertEquals("-89.6437", capture.get("longitude").getAsString());
         assertEquals("400 Main Street", capture.get("address1").getAsString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void widgetCaptureThatCannotReachTheServerEndsOnTheConnectionError() throws Exception {
+        List<String> shown = new ArrayList<>();
+        WidgetProvider widget = new WidgetProvider() {
+            @Override
+            public void showLoading(boolean show) {
+                shown.add(show ? "Loading..." : "");
+                super.showLoading(show);
+            }
+
+            @Override
+            public void showError(int code, String message) {
+                shown.add(code + " " + message);
+                super.showError(code, message);
+            }
+        };
+        widget.onEnabled(RuntimeEnvironment.getApplication());
+        WidgetPresenter presenter = new WidgetPresenter("token", SignedIn.DOMAIN);
+        presenter.attachView(widget);
+        // A port that nothing listens on, so the capture's request is refused.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty(StubServer.URL_PROPERTY, "http://127.0.0.1:" + closed + "/");
+        try {
+            presenter.createQuickCheckInLocation(new HashMap<>());
+            waitUntil(() -> shown.size() > 1);
+        } finally {
+            System.setProperty(StubServer.URL_PROPERTY, stub.server().url());
+        }
+        // The widget keeps the text it was given last.
+        assertEquals("97 Error connection to remote server", shown.get(shown.size() - 1));
     }
 }

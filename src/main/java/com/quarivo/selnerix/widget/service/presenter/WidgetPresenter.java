@@ -102,6 +102,11 @@ public class WidgetPresenter implements Presenter<WidgetView> {
                 .subscribe(new Action1<CreateLocation>() {
                     @Override
                     public void call(CreateLocation createdLocations) {
+                        // A null follows a failure the error handler has already shown; hiding
+                        // loading again would clear that error from the widget.
+                        if (createdLocations == null) {
+                            return;
+                        }
                         mView.showLoading(false);
                         // The logout check comes before hasError, so a response asking for logout
                         // never reaches the error branch.
