@@ -2,6 +2,7 @@ package com.quarivo.selnerix.account;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
@@ -234,6 +235,15 @@ public class SettingsTest {
         waitUntil(() -> "2175550123".equals(Session.UserSettings.getCellphone()));
         service.onDestroy();
         SettingsTimerService.START_INTERVAL = 5 * 1000L;
+    }
+
+    @Test
+    public void settingsRefreshServiceRunsInTheForegroundWithItsNotification() {
+        SignedIn.as("employee");
+        SettingsTimerService service = Robolectric.buildService(SettingsTimerService.class).create().get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals(service.getString(R.string.settings_sync_running), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        service.onDestroy();
     }
 
     @Test

@@ -21,7 +21,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Background service that periodically asks SettingsPresenter for fresh settings. It acts as the
+ * Service that periodically asks SettingsPresenter for fresh settings, in the foreground from API 26
+ * so that the system does not stop it once the app is in the background. It acts as the
  * presenter's view so that a forced logout can reach the login screen.
  */
 public class SettingsTimerService extends Service implements SettingsTimerCallback {
@@ -68,11 +69,11 @@ public class SettingsTimerService extends Service implements SettingsTimerCallba
     public void onCreate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             buildNotificationChannel(this);
-            new Notification.Builder(this, CHANNEL_ID)
+            startForeground(NOTIFICATION_ID, new Notification.Builder(this, CHANNEL_ID)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.settings_sync_running))
                     .setSmallIcon(R.drawable.ic_stat_name)
-                    .build();
+                    .build());
         }
 
         settingsPresenter = new SettingsPresenter();
