@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,23 @@ public class ExpenseSelectDataActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("2", result.getStringExtra("result"));
         assertEquals("Company card", result.getStringExtra("result_name"));
+    }
+
+    @Test
+    public void aListAnsweredAfterTheScreenClosedIsNotShownOnIt() throws Exception {
+        ActivityController<ExpenseSelectDataActivity> controller;
+        synchronized (stub.server()) {
+            controller = Robolectric.buildActivity(ExpenseSelectDataActivity.class,
+                    new Intent().putExtra("list_type", 9)).setup();
+            controller.pause().stop().destroy();
+        }
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        // about half a second for the held answer to arrive
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

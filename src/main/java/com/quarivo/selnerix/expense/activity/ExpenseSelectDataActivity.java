@@ -244,6 +244,12 @@ public class ExpenseSelectDataActivity extends BaseActivity implements ExpenseSe
     }
 
     @Override
+    protected void onDestroy() {
+        expenseSelectDataPrezenter.onStop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
