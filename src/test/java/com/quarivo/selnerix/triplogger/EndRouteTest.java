@@ -11,6 +11,7 @@ import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.started;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.texts;
 import static com.quarivo.selnerix.triplogger.TripLoggerTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerInfo;
+import selnerix.quarivo.com.sdk.model.triplogger.TripLoggerList;
 
 /**
  * A route started from the main screen ends in a logged trip that today's trip lists with its visit:
@@ -176,6 +180,37 @@ public class EndRouteTest {
         JsonArray visits = stub.server().data.table("triplogger_visits");
         await(() -> visits.size() == 1);
         assertEquals(synced.get("trip_id").getAsString(), visits.get(0).getAsJsonObject().get("trip_id").getAsString());
+    }
+
+    @Test
+    public void lookupsStillRunningWhenTheSyncScreenClosesAreNotShownOnIt() throws Exception {
+        openTripLogger();
+        TripLoggerInfo offline = new TripLoggerInfo();
+        offline.setOfflineTripId("1700000000000");
+        offline.setFromLatitude(40.1164);
+        offline.setFromLongitude(-88.2434);
+        offline.setToLatitude(39.8017);
+        offline.setToLongitude(-89.6437);
+        TripLoggerList stored = new TripLoggerList();
+        stored.setTrips(new ArrayList<>(Collections.singletonList(offline)));
+        PersistentUtil.setOfflineTripLoggerList(RuntimeEnvironment.getApplication(), stored);
+        ActivityController<SyncTripActivity> controller;
+        synchronized (stub.server()) {
+            controller = Robolectric.buildActivity(SyncTripActivity.class,
+                    new Intent().putExtra("offline_trip_id", "1700000000000")).setup();
+        }
+        // the trip's info comes back and starts the nearby lookups of both ends, which the stand-in
+        // holds until the screen is closed
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        synchronized (stub.server()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        settle();
+        String shown = texts(controller.get().getWindow().getDecorView());
+        assertFalse(shown, shown.contains("77 Lake Road") || shown.contains("400 Main Street"));
     }
 
     @Test

@@ -198,6 +198,11 @@ public class SyncTripActivity extends BaseActivity implements SyncTripView {
         DialogFactory.showInfo(this, getString(R.string.messages), message);
     }
 
+    @Override protected void onDestroy() {
+        syncTripPresenter.onStop();
+        super.onDestroy();
+    }
+
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (syncTripViewHelper != null) {

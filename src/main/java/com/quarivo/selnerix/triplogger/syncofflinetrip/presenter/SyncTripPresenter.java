@@ -22,6 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import selnerix.quarivo.com.sdk.domain.AddressUsecase;
 import selnerix.quarivo.com.sdk.domain.CheckInUsecase;
@@ -55,9 +56,14 @@ public class SyncTripPresenter {
     private AddressUsecase mFetchAddressesUsecase;
     private CheckInUsecase mCheckinUsecase;
     /**
-     * Holds only the most recently started request. Each call replaces the previous reference.
+     * The trip being created and then its local refresh. onStop leaves them to finish, so a trip the
+     * server has created still gets its id in the stored copy.
      */
     private Subscription mSubscription;
+    /**
+     * The lookups (trip info, duplicate check, zip and nearby), several of which can run at once.
+     */
+    private final CompositeSubscription mLookupSubscriptions = new CompositeSubscription();
     private Subscription addressesSubscription;
     private TripLoggerUseCase mTripLoggerUseCase;
 
@@ -84,7 +90,7 @@ public class SyncTripPresenter {
         // turned into null.
         mSyncTripView.showLoading(true);
 
-        mSubscription = mTripLoggerUseCase.getTripLoggerInfo(id,
+        mLookupSubscriptions.add(mTripLoggerUseCase.getTripLoggerInfo(id,
                 withCustomFields,
                 withAdvancedCustomFields,
                 withReferences,
@@ -133,7 +139,7 @@ public class SyncTripPresenter {
                                 mSyncTripView.showMessage(Html.fromHtml(result.getResult().getErrorMessage()).toString());
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -144,7 +150,7 @@ public class SyncTripPresenter {
 
         mSyncTripView.showLoading(true);
 
-        mSubscription = mTripLoggerUseCase.checkTripLoggerDuplicate(fromAddress, fromCity, fromState, fromZip, toAddress, toCity, toState, toZip, tripDate)
+        mLookupSubscriptions.add(mTripLoggerUseCase.checkTripLoggerDuplicate(fromAddress, fromCity, fromState, fromZip, toAddress, toCity, toState, toZip, tripDate)
                 .subscribeOn(Schedulers.io()) // Perform subscription in an io thread
                 .observeOn(AndroidSchedulers.mainThread()) // Perform callback in android main thread.
                 .onErrorReturn(new Func1<Throwable, CheckTripDuplicate>() {
@@ -175,7 +181,7 @@ public class SyncTripPresenter {
                             mSyncTripView.showCheckTripDialog(result.getResult());
                         }
                     }
-                });
+                }));
 
     }
 
@@ -188,7 +194,7 @@ public class SyncTripPresenter {
 
         mSyncTripView.showLoading(true);
 
-        mSubscription = this.mFetchAddressesUsecase.getInfoByZip(zipCode)
+        mLookupSubscriptions.add(this.mFetchAddressesUsecase.getInfoByZip(zipCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, InfoByZip>() {
@@ -222,7 +228,7 @@ public class SyncTripPresenter {
                             mSyncTripView.onZipInfoReturned(result.getResult());
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -247,7 +253,7 @@ public class SyncTripPresenter {
 
         // Every nearby lookup asks for the fixed static page of LIMIT_NEARBY (2) results at offset
         // 0, with no search key.
-        mSubscription = this.mFetchAddressesUsecase.getAddressBook(NO_SEARCH_KEY,
+        mLookupSubscriptions.add(this.mFetchAddressesUsecase.getAddressBook(NO_SEARCH_KEY,
                                                                        LIMIT_NEARBY,
                                                                        offset,
                                                                        latitude,
@@ -283,7 +289,7 @@ public class SyncTripPresenter {
                             mSyncTripView.onNearbyAddressReturned(result.getResult(), isNearbyForStart, isInitialPopulation);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -396,6 +402,13 @@ public class SyncTripPresenter {
         }
 
         PersistentUtil.setOfflineTripLoggerList(context, tripLoggerList);
+    }
+
+    /**
+     * Cancels the lookups still running, for a screen that is destroyed.
+     */
+    public void onStop() {
+        mLookupSubscriptions.unsubscribe();
     }
 
     /**
