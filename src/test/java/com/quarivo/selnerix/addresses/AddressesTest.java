@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.MotionEvent;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.addresses.activity.AddressDetailActivity;
@@ -48,6 +50,7 @@ import static com.quarivo.selnerix.checkin.CheckinSupport.waitUntil;
 import static com.quarivo.selnerix.login.activity.LoginActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +124,34 @@ public class AddressesTest {
         sleep(600);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         waitUntil(() -> count(activity) == 1);
+    }
+
+    @Test
+    public void aRecycledRowDropsTheIconOfTheAddressItShowedBefore() {
+        for (JsonElement e : stub.server().data.table("addresses")) {
+            e.getAsJsonObject().addProperty("address_display", e.getAsJsonObject().get("address").getAsString());
+            e.getAsJsonObject().addProperty("user_modified", "1");
+        }
+        AddressesActivity activity = Robolectric.buildActivity(AddressesActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitUntil(() -> count(activity) == 3);
+        assertNotNull(((TextView) row(list, 0).findViewById(R.id.address_description_txt)).getCompoundDrawables()[0]);
+
+        JsonObject depot = JsonParser.parseString("{address_id:'104',user_id:'11',name:'Depot',address:'5 Quarry Lane',"
+                + "city:'Decatur',state:'IL',zip:'62521',type:'P'}").getAsJsonObject();
+        stub.server().data.table("addresses").add(depot);
+        SearchView search = activity.findViewById(R.id.search);
+        search.setQuery("quarry", false);
+        sleep(600);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> count(activity) == 1);
+        View found = row(list, 0);
+        // A second search binds the result to a row that showed one of the first addresses.
+        search.setQuery("depot", false);
+        sleep(600);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> row(list, 0) != found);
+        assertNull(((TextView) row(list, 0).findViewById(R.id.address_description_txt)).getCompoundDrawables()[0]);
     }
 
     @Test

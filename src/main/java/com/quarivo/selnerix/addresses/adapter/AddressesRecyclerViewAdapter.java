@@ -119,6 +119,8 @@ public class AddressesRecyclerViewAdapter extends RecyclerView.Adapter<Addresses
                 holder.mAddressName.setText("");
             }
             // Bind address description
+            // Clears an icon left over from a recycled row.
+            holder.mAddressDescription.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             if (!TextUtils.isEmpty(holder.mItem.getAddressDisplay())) {
                 holder.mAddressDescription.setText(holder.mItem.getAddressDisplay());
                 // The icon is set only when both the display text and the modified flag are
@@ -219,8 +221,8 @@ public class AddressesRecyclerViewAdapter extends RecyclerView.Adapter<Addresses
         final int accur = Integer.parseInt(accuracy);
         final int isModified = Integer.parseInt(userModified);
         // A modified flag of 1 selects the warning icon whatever the accuracy is. Otherwise below
-        // 8 or exactly 9 gives the error icon, 8 gives the checked icon, and above 9 leaves the
-        // drawable unchanged.
+        // 8 or exactly 9 gives the error icon, 8 gives the checked icon, and above 9 leaves the row
+        // with no icon.
         if (isModified == 1) {
             textView.setCompoundDrawablesWithIntrinsicBounds(mIcons[1], null, null, null);
         } else {
