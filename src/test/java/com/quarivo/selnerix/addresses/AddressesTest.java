@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import selnerix.quarivo.com.sdk.model.search.Address;
+import selnerix.quarivo.com.sdk.model.search.AddressListResult;
 import stubs.server.StubServer;
 
 import static android.os.Looper.getMainLooper;
@@ -152,6 +154,18 @@ public class AddressesTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         waitUntil(() -> row(list, 0) != found);
         assertNull(((TextView) row(list, 0).findViewById(R.id.address_description_txt)).getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void anAddressWithNoAccuracyIsListedAsNotLocated() {
+        AddressesActivity activity = Robolectric.buildActivity(AddressesActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitUntil(() -> count(activity) == 3);
+        activity.showAddressBook(new Gson().fromJson("{addresses:[{address_id:'104',address_name:'Depot',"
+                + "address_display:'5 Quarry Lane, Decatur',user_modified:'0',accuracy:''}]}", AddressListResult.class));
+        TextView description = row(list, 0).findViewById(R.id.address_description_txt);
+        assertEquals("5 Quarry Lane, Decatur", description.getText().toString());
+        assertEquals(R.drawable.icon_error, shadowOf(description.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     @Test

@@ -217,8 +217,9 @@ public class AddressesRecyclerViewAdapter extends RecyclerView.Adapter<Addresses
      * Sets the correspndant drawable to the left
      */
     private void setAddressDescriptionDrawableLeft(TextView textView, String accuracy, String userModified) {
-        // Both values must be numeric strings, or parseInt throws here.
-        final int accur = Integer.parseInt(accuracy);
+        // An empty or missing accuracy counts as 0, an address not located. Otherwise both values
+        // must be numeric strings, or parseInt throws here.
+        final int accur = TextUtils.isEmpty(accuracy) ? 0 : Integer.parseInt(accuracy);
         final int isModified = Integer.parseInt(userModified);
         // A modified flag of 1 selects the warning icon whatever the accuracy is. Otherwise below
         // 8 or exactly 9 gives the error icon, 8 gives the checked icon, and above 9 leaves the row
