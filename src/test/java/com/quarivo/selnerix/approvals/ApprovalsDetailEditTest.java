@@ -25,6 +25,7 @@ import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.approvals.activity.ApprovalsExpenseDetailActivity;
 import com.quarivo.selnerix.approvals.activity.ApprovalsTripDetailActivity;
 import com.quarivo.selnerix.approvals.activity.ListTypeActivity;
+import com.quarivo.selnerix.widget.fields.AddressFieldView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,6 +78,18 @@ public class ApprovalsDetailEditTest {
         assertEquals("Acme Foods", trip.get("reference").getAsString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.approve_actions).getVisibility());
         assertEquals("awaiting_approval", trip.get("status").getAsString());
+    }
+
+    @Test
+    public void aTripsAddressRowTakesASelectAction() {
+        Intent intent = new Intent().putExtra("TRIP_ID", "501").putExtra(ApprovalsTripDetailActivity.TRIP_USER_NAME, "Erin Walker");
+        ApprovalsTripDetailActivity activity = Robolectric.buildActivity(ApprovalsTripDetailActivity.class, intent).setup().get();
+        waitFor(() -> field(activity, "start_name") != null);
+        AddressFieldView start = (AddressFieldView) field(activity, "start_name");
+        boolean[] selected = {false};
+        start.setSelectOnClickListener(v -> selected[0] = true);
+        start.setSelectButtonVisibility(true).performClick();
+        assertTrue(selected[0]);
     }
 
     @Test

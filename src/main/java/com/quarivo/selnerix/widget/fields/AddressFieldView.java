@@ -262,15 +262,21 @@ public class AddressFieldView extends FieldView<String> {
 
 	public void setSelectOnClickListener(View.OnClickListener onClickListener) {
 		this.onClickListener = onClickListener;
-		imageButton.setOnClickListener(onClickListener);
+		if (imageButton != null) {
+			imageButton.setOnClickListener(onClickListener);
+		}
 	}
 
 	public AddressFieldView setSelectButtonVisibility(boolean visible) {
-		imageButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-		// When visible, the whole row opens the select action. Hiding the button also removes both
-		// click listeners.
+		if (imageButton != null) {
+			imageButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+		// When visible, the whole row opens the select action. Hiding removes the row's click
+		// listener and the button's, where the layout has a button (address_field_approvals has none).
 		view.setOnClickListener(visible ? onClickListener : null);
-		imageButton.setOnClickListener(visible ? onClickListener : null);
+		if (imageButton != null) {
+			imageButton.setOnClickListener(visible ? onClickListener : null);
+		}
 		return this;
 	}
 
