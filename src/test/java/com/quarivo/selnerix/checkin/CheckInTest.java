@@ -122,6 +122,9 @@ public class CheckInTest {
         Files.write(document.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
         assertTrue(permit.getValue(), permit.getValue() != null && permit.getValue().endsWith(".pdf"));
+        // Cleared again, the field still gives a file name instead of failing.
+        permit.findViewById(R.id.clear_button).performClick();
+        assertTrue(permit.getFileName(), permit.getFileName().startsWith("file_7_"));
     }
 
     @Test

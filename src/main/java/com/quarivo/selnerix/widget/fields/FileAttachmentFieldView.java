@@ -335,14 +335,15 @@ public class FileAttachmentFieldView extends FieldView<String> {
     }
 
     /**
-     * Last path segment of the value, e.g. "/data/x/report.pdf" gives "report.pdf".
+     * Last path segment of the value, e.g. "/data/x/report.pdf" gives "report.pdf". With no file
+     * set, a name "file_<key>_<millis>." is made up instead.
      */
     public String getFileName() {
         String name;
         try {
             name = new File(filePath).getName();
         } catch (Exception e) {
-            name = "file_" + getFieldKey() + "_" + System.currentTimeMillis() + "." + RequestUtil.getExtension(getContext(), Uri.parse(getValue()));
+            name = "file_" + getFieldKey() + "_" + System.currentTimeMillis() + "." + RequestUtil.getExtension(getContext(), Uri.parse(String.valueOf(getValue())));
         }
 
         return name;
