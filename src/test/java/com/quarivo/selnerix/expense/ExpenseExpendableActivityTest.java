@@ -68,6 +68,20 @@ public class ExpenseExpendableActivityTest {
     }
 
     @Test
+    public void awaitingPaymentSelectedExpenseIsDeleted() throws Exception {
+        ExpenseExpendableActivity activity = open(2);
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> stub.server().data.find("expenses", "expense_id", "506") == null);
+    }
+
+    @Test
     public void awaitingPaymentListShowsItsBatchWithTheTotal() throws Exception {
         ExpenseExpendableActivity activity = open(2);
         RecyclerView list = activity.findViewById(R.id.list);

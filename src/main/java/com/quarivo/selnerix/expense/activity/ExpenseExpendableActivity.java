@@ -351,7 +351,7 @@ public class ExpenseExpendableActivity extends BaseActivity implements ExpensesV
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (action == ACTION_DELETE)
-                            mExpensesPrezenter.deleteExpenses(StringUtils.getAction("expenses_awaiting_approval"), NR_OF_ITEMS_TO_LOAD, NO_OFFSET, expenseIds);
+                            mExpensesPrezenter.deleteExpenses(StringUtils.getAction(mExpenseType == EXPENSE_TYPE_PAYMENT ? "expenses_awaiting_payment" : "expenses_awaiting_approval"), NR_OF_ITEMS_TO_LOAD, NO_OFFSET, expenseIds);
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
