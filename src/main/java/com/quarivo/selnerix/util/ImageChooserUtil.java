@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -29,6 +30,7 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import net.teltanex.imagepicker.core.FilePicker;
@@ -398,9 +400,10 @@ public class ImageChooserUtil implements ImagePickerCallback {
     }
     
     /**
-     * Scales to maxWidth, rotates 90 degrees, writes JPEG at quality 90 over the source file, then
+     * Scales to maxWidth, rotates as the file's EXIF orientation says (the decoded bitmap ignores
+     * it, and the rewritten JPEG carries none), writes JPEG at quality 90 over the source file, then
      * sends it. Example: 4000x3000 with maxWidth 1024 gives a ratio of 3.90625, so the result is
-     * 1024x768, then 768x1024 after rotation.
+     * 1024x768, or 768x1024 when the file is tagged as turned 90 degrees.
      */
     private void resizeImage(File file, int requestId, Bitmap bitmap, int maxWidth) {
         if (bitmap == null) {
@@ -418,7 +421,12 @@ public class ImageChooserUtil implements ImagePickerCallback {
             Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, maxWidth, (int) (height / heightRatio), false);
     
             Matrix matrix = new Matrix();
-            matrix.postRotate(90);
+            try {
+                int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
+            } catch (IOException e) {
+                // An unreadable tag leaves the image as decoded.
+            }
     
             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);

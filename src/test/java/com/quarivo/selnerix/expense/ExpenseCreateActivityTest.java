@@ -5,11 +5,14 @@ import static com.quarivo.selnerix.expense.ExpenseTestSupport.type;
 import static com.quarivo.selnerix.expense.ExpenseTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -17,9 +20,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.quarivo.selnerix.R;
 import com.quarivo.selnerix.StubServerRule;
 import com.quarivo.selnerix.expense.activity.ExpenseCreateActivity;
+import com.quarivo.selnerix.util.ImageChooserUtil;
 import com.quarivo.selnerix.widget.fields.DateFieldView;
 import com.quarivo.selnerix.widget.fields.expense.DropdownWithIdType;
 
@@ -33,8 +38,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Random;
+
+import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseCreateActivityTest {
@@ -98,6 +108,34 @@ public class ExpenseCreateActivityTest {
         assertEquals("Acme Corp", row.getAsJsonObject("custom_fields_values").get("c1").getAsString());
         assertEquals("awaiting_posting", row.get("status").getAsString());
         assert row.get("receipt_file_name").getAsString().endsWith(".pdf");
+    }
+
+    @Test
+    public void oversizedLandscapeReceiptIsSentStillLandscape() throws Exception {
+        ExpenseCreateActivity activity = open();
+        File[] sent = new File[1];
+        ImageChooserUtil chooser = new ImageChooserUtil(activity);
+        chooser.choose(ImageChooserUtil.EXPENSE_RECEIPT_REQUEST_ID, new ImageChooserUtil.ImageRequestBodyListener() {
+            @Override public void onImageRequestBody(int requestId, RequestBody body, File file) { sent[0] = file; }
+            @Override public void onProgress(boolean show) { }
+            @Override public void onChooseFileClicked() { }
+        });
+        // A noisy 2400x1600 photo with no EXIF orientation, saved well over the size limit.
+        int[] pixels = new int[2400 * 1600];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        File photo = new File(activity.getCacheDir(), "receipt.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(pixels, 2400, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        assertTrue(photo.length() > ImageChooserUtil.FILE_SIZE_LIMIT);
+
+        chooser.onImagesChosen(Collections.singletonList(new ChosenImage(photo.getPath(), ImageChooserUtil.EXPENSE_RECEIPT_REQUEST_ID)));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sent[0].getPath(), bounds);
+        assertEquals(1024, bounds.outWidth);
+        assertEquals(682, bounds.outHeight);
     }
 
     @Test
